@@ -1,0 +1,35 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+/**
+ * ClickHandler:单击行为设计处理
+ */
+public class ClickHandler extends ClickAction {
+
+    private FlowEditor owner;
+
+    /**
+     * Constructor
+     * 
+     * @param owner
+     *            设计编辑器
+     */
+    public ClickHandler(FlowEditor owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * 功能描述：在单击位置创建新的当前图形
+     *
+     * @param x
+     *            鼠标点击的位置x
+     * @param y
+     *            鼠标点击的位置y
+     */
+    public void onClickAt(int x, int y) {
+        // Every click replaces the editor's current item with a new circle placed at the click
+        // point.
+        owner.setCurrentItem(new CircleShape(x, y));
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Color;
+import java.util.Vector;
+
+/**
+ * Tool that fills shapes with the last colour given to setColor. Before any setColor call that
+ * colour is null.
+ */
+public class ColorTool
+    extends DrawTool {
+  private FlowEditor owner;
+  private Color color;
+
+  public ColorTool(FlowEditor mo) {
+    owner = mo;
+  }
+
+  /**
+   * Remembers the colour for later clicks even when obj is null.
+   */
+  public void setColor(FlowNode2 obj, Color color) {
+    this.color = color;
+    if (obj != null) {
+      obj.setColored(color);
+    }
+  }
+
+  public void mouseReleased(int x, int y) {
+    Vector components = owner.getPathList();
+
+    // Colours every shape containing the point, not only the topmost one.
+    for (int i = 0; i < components.size(); i++) {
+      FlowNode2 s = (FlowNode2) components.elementAt(i);
+      if (s.contains(x, y)) {
+        s.setColored(color);
+      }
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Cursor;
+import java.util.Vector;
+
+/** Connect Draw Tool */
+public class ConnectTool extends DrawTool {
+  /**
+   * Draws a transition: press on the source node and release over the target. A ConnectionLine is
+   * created only if canConnect accepts the pair and the model has no matching connector.
+   */
+  private FlowEditor canvas;
+  private NodeShape sourceNode;
+  private NodeShape targetNode;
+  private ConnectionLine pendingTransition;
+
+  /** Create new connect tool */
+  public ConnectTool(FlowEditor container) {
+    canvas = container;
+  }
+
+  /** Handle button pressed events */
+  public void onMousePressed(int x, int y) {
+    // Only NodeShape objects are hit-tested. Nodes scanned before the hit are deselected, and the
+    // first node containing the point becomes the source. Repaint happens only when nothing is
+    // hit.
+    Vector pathList = canvas.getPathList();
+    for (int i = 0; i < pathList.size(); i++) {
+      FlowNode2 flowObj = (FlowNode2) pathList.elementAt(i);
+      if (flowObj instanceof NodeShape) {
+        flowObj.selected = false;
+        if (flowObj.contains(x, y)) {
+          this.canvas.addItem(flowObj);
+          canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+          canvas.setStatus("源图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          this.sourceNode = (NodeShape) flowObj;
+          return;
+        }
+      }
+    }
+    canvas.canvas.repaint();
+  }
+
+  /** Handle button released events */
+  public void onMouseReleased(int x, int y) {
+    // Unlike a press, the scan continues after a hit. Where nodes overlap, the last one containing
+    // the point becomes the target.
+    Vector pathList = canvas.getPathList();
+    for (int i = 0; i < pathList.size(); i++) {
+      FlowNode2 flowObj = (FlowNode2) pathList.elementAt(i);
+      if (flowObj instanceof NodeShape) {
+        flowObj.selected = false;
+        if (flowObj.contains(x, y)) {
+          this.canvas.addItem(flowObj);
+          canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+          canvas.setStatus("目标图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          this.targetNode = (NodeShape) flowObj;
+        }
+      }
+    }
+    if (canConnect(this.sourceNode, this.targetNode)) {
+      pendingTransition = new ConnectionLine(sourceNode, targetNode);
+      // A new line takes the canvas's current pen, border and fill colors. If an equal connector
+      // already exists, the line is not added and only its link is validated.
+      if (canvas.model.findConnector(pendingTransition) == null) {
+        this.sourceNode = null;
+        this.targetNode = null;
+        this.pendingTransition.penColor = this.canvas.canvas.penColor;
+        this.pendingTransition.borderColor = this.canvas.canvas.borderColor;
+        this.pendingTransition.fillColor = this.canvas.canvas.fillColor;
+        canvas.setCurrentItem(pendingTransition);
+      } else {
+        pendingTransition.getLink().validate();
+      }
+    }
+  }
+
+
+  /**
+   * Rejects a missing end, a link from a node to itself, and any source whose node type is 1. The
+   * checks read the fields, not the parameters.
+   */
+  private boolean canConnect(NodeShape source, NodeShape target) {
+    if (this.targetNode == null) {
+      return false;
+    }
+    if (sourceNode == null) {
+      return false;
+    }
+    if (this.targetNode.equals(sourceNode)) {
+      return false;
+    }
+    if (this.sourceNode.node.getType() == 1) {
+      return false;
+    }
+    if (this.sourceNode.node.getType() == 1 && this.targetNode.node.getType() == 0) {
+      return false;
+    }
+    if (this.sourceNode.node.getType() == 1 &&
+                this.targetNode.node.getType() == 1) {
+      return false;
+    }
+    return true;
+  }
+
+  /** Handle mouse moved events */
+  public void onMouseMoved(int x, int y) {
+    canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+    canvas.setStatus("系统目前状态:绘制图形连接");
+  }
+
+}

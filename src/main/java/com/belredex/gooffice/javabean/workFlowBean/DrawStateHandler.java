@@ -1,0 +1,36 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Cursor;
+
+public class DrawStateHandler extends DrawTool {
+    private FlowEditor editor;
+    private NodeShape node;
+
+    public DrawStateHandler(FlowEditor editor) {
+        this.editor = editor;
+    }
+
+    public void addAggregateNode(int x, int y) {
+        FlowNode flowNode = new FlowNode(-1, "", 9);
+        flowNode.setShapeKind(3);
+        // The id is one past the current node count, so with three nodes in the model the new node
+        // gets id 4.
+        flowNode.setNodeId(this.editor.model.getNodeCount() + 1);
+        flowNode.setName("聚合");
+        flowNode.setX(x);
+        flowNode.setY(y);
+        // The field holds only the most recently added shape; each call replaces it.
+        node = new NodeShape(flowNode);
+        this.node.setCanvas(this.editor.canvas);
+        // the new shape takes over the canvas's current drawing settings
+        this.node.lineColor = this.editor.canvas.lineColor;
+        this.node.fillColor = this.editor.canvas.fillColor;
+        this.node.textColor = this.editor.canvas.textColor;
+        this.editor.addShape(this.node);
+    }
+
+    public void showDrawPosition(int x, int y) {
+        this.editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+        this.editor.setStatus("绘制状态: 位置:x=" + Integer.toString(x) + ",y=" + Integer.toString(y));
+    }
+}

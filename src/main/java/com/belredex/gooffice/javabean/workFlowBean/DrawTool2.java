@@ -1,0 +1,43 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Cursor;
+
+/**
+ * @Purpose : 开始图元的绘制
+ */
+public class DrawTool2 extends DrawTool
+{
+	private FlowEditor owner;
+	private NodeShape currentNode;
+
+	// 构造器。
+	public DrawTool2(FlowEditor owner)
+	{
+		this.owner = owner;
+	}
+
+	// 设置绘画开始节点。
+	public void startNode(int x, int y)
+	{
+		if (owner.model.isReadOnly())
+			return;
+		FlowNode o = new FlowNode();
+		o.setShapeKind(0);
+		o.setNodeId(owner.model.getNodeCount() + 1);
+		o.setTitle("开始");
+		o.setX(x);
+		o.setY(y);
+		currentNode = new NodeShape(o);
+		currentNode.setCanvas(owner.canvas);
+		owner.setCurrentItem(currentNode);
+	}
+
+	// 显示绘制位置。
+	public void showPosition(int x, int y)
+	{
+		// The crosshair cursor marks drawing mode while the position is shown.
+		owner.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+		owner.setStatus(String.valueOf(String.valueOf((new StringBuffer("绘制状态: 位置:x=".concat(String.valueOf(String
+				.valueOf(Integer.toString(x))))).append(",y=").append(Integer.toString(y))))));
+	}
+}

@@ -1,0 +1,82 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Color;
+
+/**
+ * Holds one instance of each tool and sends canvas events to the current one. Each tool object is
+ * reused, so any state it holds survives switching.
+ */
+public class DrawingTools {
+  private DrawTool currentTool;
+  AddNodeTool addNodeTool;
+  SelectionTool selectTool;
+  DrawTool2 linkTool;
+  CanvasTool deleteTool;
+  ColorTool moveTool;
+  ConnectTool resizeTool;
+  DrawStateHandler textTool;
+
+  public DrawingTools(FlowEditor mo) {
+    addNodeTool = new AddNodeTool(mo);
+    linkTool = new DrawTool2(mo);
+    deleteTool = new CanvasTool(mo);
+    selectTool = new SelectionTool(mo);
+    moveTool = new ColorTool(mo);
+    resizeTool = new ConnectTool(mo);
+    textTool = new DrawStateHandler(mo);
+    // The selection tool is active until another use… method is called.
+    currentTool = selectTool;
+  }
+
+  public void useAddNode() {
+    currentTool = addNodeTool;
+  }
+
+  public void useLink() {
+    currentTool = linkTool;
+  }
+
+  public void useText() {
+    currentTool = textTool;
+  }
+
+  public void useDelete() {
+    currentTool = deleteTool;
+  }
+
+  public void useMove() {
+    currentTool = moveTool;
+  }
+
+  public void useResize() {
+    currentTool = resizeTool;
+  }
+
+  public void useSelect() {
+    currentTool = selectTool;
+  }
+
+  public void mousePressed(int x, int y) {
+    currentTool.mouseReleased(x, y);
+  }
+
+  public void mouseDragged(int x, int y) {
+    currentTool.mouseDragged(x, y);
+  }
+
+  public void mouseClicked(int x, int y) {
+    currentTool.mouseMoved(x, y);
+  }
+
+  public void mouseEntered(int x, int y) {
+    currentTool.mouseEntered(x, y);
+  }
+
+  public void mouseExited(int x, int y) {
+    currentTool.mouseExited(x , y);
+  }
+
+  public void paintColor(FlowNode2 shape, Color color) {
+    currentTool.setColor(shape, color);
+  }
+}

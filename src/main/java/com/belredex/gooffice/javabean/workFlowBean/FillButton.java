@@ -1,0 +1,78 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import com.belredex.ui.LabelButton;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public class FillButton extends LabelButton implements Activatable {
+
+	FlowEditor controller;
+	Image icon;
+
+public FillButton(ActionListener l, FlowEditor controller) {
+	super("Fill");
+	this.setSize(new Dimension(35,35));
+	this.addActionListener(l);
+	this.controller = controller;
+    this.controller.addButton(this);
+}
+
+/**
+ * This constructor sets no label or size. It reads controller.canvas, so the canvas must already
+ * be registered with the controller.
+ */
+public FillButton(ActionListener l, FlowEditor controller, Image icon) {
+	this.addActionListener(l);
+	this.controller = controller;
+	this.icon = icon;
+    this.setBackground(this.controller.canvas.getBackground());
+    this.controller.addButton(this);
+}
+/**
+ * Always 32x32, whichever constructor was used.
+ */
+public Dimension getPreferredSize() {
+ 	return new Dimension(32,32);
+	}
+public void paint(Graphics g){
+    super.paint(g);
+    if (icon != null) {
+      // The icon is drawn one pixel in from the top-left corner.
+      g.drawImage(icon, 1, 1, this);
+    }
+}
+/**
+ * A disabled button does nothing when activated.
+ */
+public void activate() {
+	if (this.isEnabled()) {
+        this.controller.clearSelection();
+	}
+}
+
+/**
+ * Shows a hint in the status bar when the pointer enters and clears it when the pointer leaves.
+ */
+static class HoverAdapter extends MouseAdapter {
+	private final FillButton fillButton;
+
+
+	public void mouseExited(MouseEvent e) {
+		fillButton.controller.setStatus("");
+	}
+
+	public void mouseEntered(MouseEvent e) {
+		fillButton.controller.setStatus("填充用户选择图形");
+	}
+
+	HoverAdapter(FillButton fillButton) {
+		super();
+		this.fillButton = fillButton;
+	}
+}
+}

@@ -1,0 +1,464 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.applet.Applet;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Label;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+/**
+ * Hub linking canvas, controller, model and dialogs. Every field except controller, model and
+ * permissionService is filled by a setter after construction. Methods dereference them unchecked,
+ * so wiring must finish before use.
+ */
+public class FlowEditor {
+  boolean modified = false;
+  boolean locked = false;
+  Vector undoMarks = new Vector();
+  Vector undoHistory = new Vector();
+  DrawFlowButton nodePanel;
+  FillButton linkPanel;
+  LinkButton contextInfo;
+  StartButton propertyDialog;
+  EndStepButton endStepButton;
+  CheckErrorButton pathSelector;
+  PickButton stepModel;
+  AggregateButton processDialog;
+  private Label statusLabel;
+  private int labelWidth = 300;
+  SyncSettingDialog smallDialog;
+  WorkFlowDialog viewDialog;
+  StepSettingDialog flowDialog;
+  StepEditDialog stepInfoDialog;
+  ProcessEditDialog formDialog;
+  FlowSelectDialog roleDialog;
+  TextDialog messageDialog;
+  ConfirmDialog confirmDialog;
+  FlowCanvas canvas;
+  DrawingTools controller;
+  FlowChart model;
+  WorkFlowClient permissionService;
+  FlowEditorApplet applet;
+
+  /**
+   * Each collaborator receives this editor, in the order controller, model, permissionService.
+   */
+  public FlowEditor() {
+    controller = new DrawingTools(this);
+    model = new FlowChart(this);
+    permissionService = new WorkFlowClient(this);
+  }
+
+  public void refreshView() {
+    controller.useAddNode();
+  }
+
+  public void activateController() {
+    controller.useLink();
+  }
+
+  /**
+   * Switches the controller to its useDelete mode.
+   */
+  public void drawEndStep() { //绘制结束步骤
+    controller.useDelete();
+  }
+
+  public void resetController() {
+    controller.useText();
+  }
+
+  public void clearSelection() {
+    controller.useResize();
+  }
+
+  /**
+   * Switches to move mode, paints the selected shape with the canvas pen colour, then repaints.
+   */
+  public void initializeView() {
+    controller.useMove();
+    controller.paintColor(model.selectedShape, canvas.penColor);
+    repaintCanvas();
+  }
+
+  public void drawNewStep() {
+    controller.useSelect();
+  }
+
+  public FlowNode2 getCurrentItem() { //返回当前选择的item
+    return model.selectedShape;
+  }
+
+  public void resetModel() {
+    model.drawSelectionMark();
+  }
+
+  public Vector getPathList() {
+    return model.shapes;
+  }
+
+  public void setCurrentItem(FlowNode2 item) {
+    model.applyStyle(item);
+  }
+
+  public void setNodePanel(DrawFlowButton nodePanel) {
+    this.nodePanel = nodePanel;
+  }
+
+  public void setProcessDialog(AggregateButton processDialog) {
+    this.processDialog = processDialog;
+  }
+
+  public void setPropertyDialog(StartButton propertyDialog) {
+    this.propertyDialog = propertyDialog;
+  }
+
+  public void setEndStepButton(EndStepButton endStepButton) {
+    this.endStepButton = endStepButton;
+  }
+
+  public void setPathSelector(CheckErrorButton pathSelector) {
+    this.pathSelector = pathSelector;
+  }
+
+  public void setStepModel(PickButton stepModel) {
+    this.stepModel = stepModel;
+  }
+
+  public void setLinkPanel(FillButton linkPanel) {
+    this.linkPanel = linkPanel;
+  }
+
+  public void setContextInfo(LinkButton contextInfo) {
+    this.contextInfo = contextInfo;
+  }
+
+  public void setStatusLabel(Label statusLabel) {
+    this.statusLabel = statusLabel;
+  }
+
+  public void setLabelWidth(int labelWidth) {
+    this.labelWidth = labelWidth;
+  }
+
+  public void setCanvas(FlowCanvas canvas) {
+    this.canvas = canvas;
+  }
+
+  public void setApplet(FlowEditorApplet applet) {
+    this.applet = applet;
+  }
+
+  public void setFormDialog(ProcessEditDialog formDialog) {
+    this.formDialog = formDialog;
+  }
+
+  public void setFlowDialog(StepSettingDialog flowDialog) {
+    this.flowDialog = flowDialog;
+  }
+
+  public void setViewDialog(WorkFlowDialog viewDialog) {
+    this.viewDialog = viewDialog;
+  }
+
+  public void setSmallDialog(SyncSettingDialog smallDialog) {
+    this.smallDialog = smallDialog;
+  }
+
+  public void setStepInfoDialog(StepEditDialog stepInfoDialog) {
+    this.stepInfoDialog = stepInfoDialog;
+  }
+
+  public void setRoleDialog(FlowSelectDialog roleDialog) {
+    this.roleDialog = roleDialog;
+  }
+
+  public void setMessageDialog(TextDialog messageDialog) {
+    this.messageDialog = messageDialog;
+  }
+
+  public void setConfirmDialog(ConfirmDialog confirmDialog) {
+    this.confirmDialog = confirmDialog;
+  }
+
+  /**
+   * Forwards to the controller's mouse handlers. Of these forwarders only this one repaints.
+   */
+  public void connectSteps(int x, int y) {
+    controller.mousePressed(x, y);
+    repaintCanvas();
+  }
+
+  public void disconnectSteps(int x, int y) {
+    controller.mouseDragged(x, y);
+  }
+
+  public void splitPath(int x, int y) {
+    controller.mouseClicked(x, y);
+  }
+
+  public void selectAt(int x, int y) {
+    controller.mouseEntered(x, y);
+  }
+
+  public void moveSelection(int x, int y) {
+    controller.mouseExited(x, y);
+  }
+
+  public void createStep() {
+    model.deselect();
+  }
+
+  public void addItem(FlowNode2 item) {
+    model.select(item);
+  }
+
+  /**
+   * Calls model.reset, while clearModel below calls model.deleteSelected.
+   */
+  public void deleteSelected() {
+    model.reset();
+  }
+
+  public void clearModel() {
+    model.deleteSelected();
+  }
+
+  private void repaintCanvas() {
+    canvas.repaint();
+  }
+
+  /**
+   * accessMode is compared case-insensitively. "view" and "viewFlow" are read-only paths; any
+   * other value opens the edit dialogs. The applet must be set and accessMode non-null.
+   */
+  public void showByMode() {
+    if (applet.accessMode.equalsIgnoreCase("view")) {
+      checkViewSelection();
+    }
+    else if (applet.accessMode.equalsIgnoreCase("viewFlow")) {
+      showFlowInfo();
+    }
+    else {
+      showDialog();
+    }
+  }
+
+  /**
+   * The three checks are independent. A node shows its text, then each permitted form field on its
+   * own CRLF-terminated line.
+   */
+  private void showFlowInfo() {
+    StringBuffer sb = new StringBuffer();
+    if (model.selectedShape instanceof NodeShape) {
+      FlowNode node = ((NodeShape) model.selectedShape).node;
+
+      sb.append(node.toString());
+
+      Vector ret = permissionService.findFields(node.getNote());
+
+      sb.append("具有操作权限的表单元素:");
+      sb.append("\r\n");
+      for (int i = 0; i < ret.size(); i++) {
+
+        sb.append( ( (ConditionField) ret.elementAt(i)).value);
+        sb.append("\r\n");
+      }
+      showMessage(sb.toString());
+
+    }
+
+    if (model.selectedShape instanceof ConnectionLine) {
+      showMessage("步骤类型:" + String.valueOf( ( (ConnectionLine)
+                                               model.selectedShape).getLink().getStepType()));
+
+    }
+
+    if (model.selectedShape == null) {
+      showMessage(model.properties.toString());
+    }
+
+
+    canvas.repaint();
+  }
+
+  /**
+   * String.valueOf never returns null, so url is null only when the selection is not a NodeShape.
+   */
+  private void checkViewSelection() {
+    String url = null;
+    if (model.selectedShape instanceof NodeShape) {
+      url = String.valueOf( ( (NodeShape) model.selectedShape).node.getViewUrl());
+    }
+    if (url == null) {
+      return;
+    }
+  }
+
+  public void testJsEval() {
+    String jsCmd = "goOut(2)";
+    boolean ok = false;
+    String evalReturn = null;
+    try {
+      evalJs(applet, jsCmd);
+      ok = true;
+    }
+    catch (InvocationTargetException except) {
+      // The exception thrown inside the invoked method is reported rather than the reflection
+      // wrapper.
+      evalReturn = "" + except.getTargetException();
+    }
+    catch (Exception except) {
+      evalReturn = "" + except;
+    }
+    if (ok) {
+      System.out.println("eval succeeded,  " + evalReturn);
+    }
+    else {
+      System.out.println("eval failed  " + evalReturn);
+    }
+
+  }
+
+  /**
+   * shapeKind 0, 1 and 2 open different dialogs at fixed sizes. Any other kind opens nothing. A
+   * null selection opens the form dialog.
+   */
+  private void showDialog() {
+    if (model.selectedShape instanceof NodeShape) {
+      switch ( ( (NodeShape) model.selectedShape).node.getShapeKind()) {
+        case 0:
+          viewDialog.setSize(480, 400);
+          viewDialog.setLocation(150, 100);
+          viewDialog.show();
+          break;
+        case 1:
+          smallDialog.setSize(480, 260);
+          smallDialog.setLocation(150, 100);
+          smallDialog.show();
+          break;
+        case 2:
+          flowDialog.setSize(480, 400);
+          flowDialog.setLocation(150, 100);
+          flowDialog.show();
+          break;
+      }
+    }
+
+    if (model.selectedShape instanceof ConnectionLine) {
+      stepInfoDialog.setSize(450, 430);
+      stepInfoDialog.setLocation(150, 100);
+      stepInfoDialog.show();
+    }
+
+    if (model.selectedShape == null) {
+      formDialog.setSize(430, 340);
+      formDialog.setLocation(150, 100);
+      formDialog.show();
+    }
+
+    canvas.repaint();
+  }
+
+  public void showRoleDialog() {
+    permissionService.loadChartNames();
+    roleDialog.setSize(500, 400);
+    roleDialog.setLocation(150, 100);
+    roleDialog.show();
+    canvas.repaint();
+  }
+
+  public void showMessage(String msg) {
+    messageDialog.setSize(400, 250);
+    messageDialog.setLocation(250, 200);
+    messageDialog.setMessage(msg);
+    messageDialog.show();
+    canvas.repaint();
+  }
+
+  /**
+   * This relies on confirmDialog having been built modal: show() blocks until the dialog disposes,
+   * then the answer is read.
+   */
+  public boolean confirm(String msg) {
+    confirmDialog.setSize(320, 145);
+    confirmDialog.setLocation(250, 200);
+    confirmDialog.setMessage(msg);
+    confirmDialog.show();
+    return confirmDialog.isConfirmed();
+
+  }
+
+  /**
+   * Resizes the label on every call, to labelWidth by 50 (300 by 50 by default).
+   */
+  public void setStatus(String status) {
+    statusLabel.setSize(new Dimension(labelWidth, 50));
+    statusLabel.setText(status);
+  }
+
+  public void setCanvasCursor(Cursor cursor) {
+    canvas.setCursor(cursor);
+  }
+
+  public void paintModel(Graphics g) {
+    model.paintFlow(g);
+  }
+
+  /**
+   * Pops the newest history entry. An Integer entry also pops one undo mark, which throws
+   * NoSuchElementException if undoMarks is empty. A NodeCommand entry is restored. The canvas
+   * repaints whatever the entry type.
+   */
+  public void undoLast() {
+    if (undoHistory.size() > 0) {
+      Object obj = undoHistory.lastElement();
+      undoHistory.removeElement(obj);
+      if (obj instanceof Integer) {
+        Object mark = undoMarks.lastElement();
+        undoMarks.removeElement(mark);
+      }
+      if (obj instanceof NodeCommand) {
+        ( (NodeCommand) obj).restore();
+      }
+      repaintCanvas();
+    }
+  }
+
+  /**
+   * Reflection keeps netscape.javascript.JSObject off the compile-time classpath. Without it at
+   * run time this throws ClassNotFoundException.
+   */
+  public static Object evalJs(Applet app, String jsCmd) throws
+      java.lang.ClassNotFoundException, java.lang.IllegalAccessException,
+      java.lang.reflect.InvocationTargetException {
+    Method getWindowMethod = null;
+    Method evalMethod = null;
+
+    Class jsClass = Class.forName("netscape.javascript.JSObject");
+    Method[] methods = jsClass.getMethods();
+    // Methods are picked by name only, so if several share a name the last one returned by
+    // getMethods wins.
+    for (int i = 0; i < methods.length; i++) {
+      if (methods[i].getName().compareTo("getWindow") == 0) {
+        getWindowMethod = methods[i];
+      }
+      else if (methods[i].getName().compareTo("eval") == 0) {
+        evalMethod = methods[i];
+      }
+    }
+
+    // One array is reused: it first holds the applet for getWindow, then the command for eval.
+    Object[] params = new Object[1];
+    params[0] = app;
+    Object window;
+    // getWindow is static, so the jsClass receiver is ignored.
+    window = getWindowMethod.invoke(jsClass, params);
+    params[0] = jsCmd;
+    return evalMethod.invoke(window, params);
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import java.awt.Button;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Button labelled "U" whose activate() runs the owner's undoLast. Clicks also go to the listener
+ * given at construction.
+ */
+public class HelpButton
+  extends Button
+  implements Activatable {
+  FlowEditor owner;
+  public HelpButton(ActionListener listener, FlowEditor owner) {
+    super("U");
+    addActionListener(listener);
+    this.owner = owner;
+  }
+
+  public void activate() {
+    owner.undoLast();
+  }
+
+  static class HelpHoverListener
+    extends MouseAdapter {
+      private final HelpButton button;
+      /**
+       * Clears the status text so the "?" hint does not remain after the pointer leaves.
+       */
+      public void mouseExited(MouseEvent event) {
+        button.owner.setStatus("");
+      }
+
+      public void mouseEntered(MouseEvent event) {
+        button.owner.setStatus("?");
+      }
+      HelpHoverListener(HelpButton button) {
+        this.button = button;
+      }
+
+  } //HelpHoverListener
+
+}

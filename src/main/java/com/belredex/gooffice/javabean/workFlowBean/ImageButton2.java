@@ -1,0 +1,108 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import com.belredex.ui.LabelButton;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * 功能描述:图片按钮实现类
+ */
+
+public class ImageButton2 extends LabelButton implements Activatable {
+    FlowEditor owner;
+    // 背景图片
+    Image image;
+
+    static class HoverListener extends MouseAdapter {
+        private final ImageButton2 imageButton;
+
+        public void mouseExited(MouseEvent e) {
+            // Hovering shows a hint in the editor's status line, and leaving clears it.
+            imageButton.owner.setStatus("");
+        }
+
+        public void mouseEntered(MouseEvent e) {
+            imageButton.owner.setStatus("修改图形属性");
+        }
+
+        HoverListener(ImageButton2 imagebutton) {
+            imageButton = imagebutton;
+        }
+    }
+
+
+    /**
+     * 功能描述：图片按钮事件监听
+     * 
+     * @param actionlistener
+     *            事件监听类
+     * @param tooleditor
+     *            主窗口
+     */
+    public ImageButton2(ActionListener actionlistener, FlowEditor tooleditor) {
+        // This form sets no image and keeps the default background, so paint draws only the label
+        // button.
+        addActionListener(actionlistener);
+        owner = tooleditor;
+    }
+
+    /**
+     * 功能描述：构造函数
+     * 
+     * @param actionlistener
+     *            监听器
+     * @param tooleditor
+     *            设计编辑器
+     * @param image
+     *            按钮图片
+     */
+    public ImageButton2(ActionListener actionlistener, FlowEditor tooleditor,
+            Image image) {
+        addActionListener(actionlistener);
+        this.image = image;
+        // owner must be assigned before setBackground, which reads the editor's canvas, and that
+        // canvas must already exist.
+        owner = tooleditor;
+        setBackground(owner.canvas.getBackground());
+    }
+
+    /**
+     * 功能描述：获取最佳大小
+     * 
+     * @return 返回首选大小
+     */
+    public Dimension getPreferredSize() {
+        // Always 32 by 32, whatever the image size.
+        return new Dimension(32, 32);
+    }
+
+    /**
+     * 功能描述：绘制图片
+     * 
+     * @param g
+     *            传递的图形对象
+     */
+    public void paint(Graphics g) {
+        super.paint(g);
+        if (image != null) {
+            // Centres the image: a 16-pixel image in a 32-pixel button starts at 8. The button
+            // acts as image observer, so it repaints once a still-loading image arrives.
+            int i = (getSize().width - image.getWidth(this)) / 2;
+            int k = (getSize().height - image.getHeight(this)) / 2;
+            g.drawImage(image, i, k, this);
+        }
+    }
+
+    /**
+     * 功能描述：按钮激活
+     */
+    public void activate() {
+        owner.showByMode();
+    }
+
+}

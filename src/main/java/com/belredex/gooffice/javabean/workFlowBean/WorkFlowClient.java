@@ -1,0 +1,433 @@
+package com.belredex.gooffice.javabean.workFlowBean;
+
+import com.belredex.ui.DisplayModePanel;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Enumeration;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class WorkFlowClient {
+  private FlowEditor context;
+
+  private String dataUrlSuffix = "";
+
+  private String chartUrlSuffix = "";
+
+  private String sessionId = "";
+  String baseUrl;
+  Vector response;
+  Vector fields;
+  Vector filteredFields;
+  Vector charts;
+  Vector items;
+  Vector series;
+  Vector labels;
+  Vector links;
+  Vector notes;
+  Vector shapes;
+  Vector lines;
+  Vector tags;
+  Vector elements;
+
+  AppProperties appProperties = AppProperties.getInstance();
+
+  public WorkFlowClient(FlowEditor context) {
+    this.context = context;
+    this.fields = new Vector();
+    this.items = new Vector();
+    this.links = new Vector();
+    this.series = new Vector();
+    this.labels = new Vector();
+    this.notes = new Vector();
+    this.lines = new Vector();
+    this.tags = new Vector();
+    this.elements = new Vector();
+
+    this.filteredFields = new Vector();
+    this.charts = new Vector();
+
+    this.dataUrlSuffix = this.appProperties.getProperty("htgo_a002");
+    this.chartUrlSuffix = this.appProperties.getProperty("htgo_a001");
+  }
+
+  // Keeps the part of the page URL in front of "jsp"
+  public void setBaseUrl(String url) {
+    this.baseUrl = url.substring(0, url.indexOf("jsp"));
+  }
+
+  public void setSessionId(String jsessionId) {
+    this.sessionId = jsessionId;
+  }
+
+  public void loadBasicData() {
+    try {
+      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      HttpURLConnection dataUrlConn = (HttpURLConnection)dataUrl.openConnection();
+      dataUrlConn.setDoOutput(true);
+      dataUrlConn.setDoInput(true);
+      dataUrlConn.setDefaultUseCaches(false);
+      dataUrlConn.setUseCaches(false);
+      dataUrlConn.setRequestProperty("connection", "Keep-Alive");
+      dataUrlConn.setRequestProperty("Content-Type", "application/octet-stream");
+      dataUrlConn.setAllowUserInteraction(false);
+      dataUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
+
+      dataUrlConn.setRequestMethod("POST");
+
+      dataUrlConn.connect();
+
+      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      out.writeObject("BasicData");
+      out.writeObject(this.context.applet.userId);
+      out.writeObject(this.context.applet.orgId);
+      out.flush();
+
+      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      this.response = (Vector)in.readObject();
+      this.context.applet.userName = (String)this.response.elementAt(0);
+      this.context.applet.orgName = (String)this.response.elementAt(1);
+      this.fields = (Vector)this.response.elementAt(2);
+      this.series = (Vector)this.response.elementAt(3);
+      this.items = (Vector)this.response.elementAt(4);
+      this.labels = (Vector)this.response.elementAt(5);
+      this.links = (Vector)this.response.elementAt(6);
+      this.notes = (Vector)this.response.elementAt(7);
+      this.lines = (Vector)this.response.elementAt(8);
+      this.tags = (Vector)this.response.elementAt(9);
+      this.elements = (Vector)this.response.elementAt(10);
+
+      out.close();
+      in.close();
+
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public void setTagFilter(String tags) {
+  }
+
+  public void setLineFilter(String lines) {
+  }
+
+  public void clearCache() {
+  }
+
+  public void setNoteFilter(String notes) {
+  }
+
+  public String lookupValue(String itemCode, String fieldCode) {
+    return "";
+  }
+
+  public void loadChartNames() {
+    try {
+      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      URLConnection dataUrlConn = dataUrl.openConnection();
+      dataUrlConn.setDoOutput(true);
+      dataUrlConn.setDoInput(true);
+      dataUrlConn.setDefaultUseCaches(false);
+      dataUrlConn.setUseCaches(false);
+      dataUrlConn.setRequestProperty("Content-Type", "application/octet-stream");
+      dataUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
+      dataUrlConn.setAllowUserInteraction(false);
+
+      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      out.writeObject("ChartName");
+      out.flush();
+      out.close();
+
+      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      this.response = (Vector)in.readObject();
+      this.charts = ((Vector)this.response.elementAt(0));
+      in.close();
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public WorkFlow openChart(String chartId, boolean readOnly) {
+    WorkFlow chart=null;
+    try {
+      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      URLConnection dataUrlConn = dataUrl.openConnection();
+      dataUrlConn.setDoOutput(true);
+      dataUrlConn.setDoInput(true);
+      dataUrlConn.setDefaultUseCaches(false);
+      dataUrlConn.setUseCaches(false);
+
+      dataUrlConn.setRequestProperty("connection", "Keep-Alive");
+      dataUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
+      dataUrlConn.setRequestProperty("Content-Type", "application/octet-stream");
+      dataUrlConn.setAllowUserInteraction(false);
+      dataUrlConn.connect();
+
+      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      if (readOnly)
+        out.writeObject("OpenReadChart");
+      else {
+        out.writeObject("OpenChart");
+      }
+      out.writeObject(chartId);
+      out.flush();
+      out.close();
+
+      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      int eba = in.available();
+      System.out.println("ServerData openChartById eba=" + eba);
+      this.response = (Vector)in.readObject();
+      System.out.println("ServerData openChartById ebb");
+      chart = (WorkFlow)this.response.elementAt(0);
+
+      in.close();
+    } catch (ClassNotFoundException ex) {
+      System.out.println("ServerData openChartById ebc" + ex.getMessage());
+      ex.printStackTrace();
+      chart = null;
+    }
+    catch (Exception ex)
+    {
+      System.out.println("ServerData openChartById eb");
+      ex.printStackTrace();
+      chart = null;
+    }
+    return chart;
+  }
+
+  public String queryRemote(String sql)
+  {
+    String result = "";
+    try {
+      URL chartUrl = new URL(String.valueOf(baseUrl) + this.chartUrlSuffix);
+      URLConnection chartUrlConn = chartUrl.openConnection();
+      chartUrlConn.setDoOutput(true);
+      chartUrlConn.setDoInput(true);
+      chartUrlConn.setDefaultUseCaches(false);
+      chartUrlConn.setUseCaches(false);
+      chartUrlConn.setRequestProperty("Content-Type", "application/octet-stream");
+      chartUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
+      chartUrlConn.setAllowUserInteraction(false);
+
+      ObjectOutputStream out = new ObjectOutputStream(chartUrlConn.getOutputStream());
+      out.writeObject(sql);
+      this.context.model.prepareQueryData();
+      out.writeObject(this.context.model.queryData);
+      out.flush();
+
+      out.close();
+
+      ObjectInputStream in = new ObjectInputStream(chartUrlConn.getInputStream());
+      result = (String)in.readObject();
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    return result;
+  }
+
+  public String getSummary() {
+    return "";
+  }
+
+  public WorkFlow getChart(int index) {
+    KeyValue kv = null;
+    if ((index < 0) || (index >= this.charts.size())) {
+      return null;
+    }
+    return (WorkFlow)this.charts.elementAt(index);
+  }
+
+  public KeyValue getItem(int index)
+  {
+    KeyValue kv = null;
+    if ((index < 0) || (index >= this.items.size())) {
+      return null;
+    }
+    return (KeyValue)this.items.elementAt(index);
+  }
+
+  public KeyValue getLink(int index)
+  {
+    KeyValue kv = null;
+    if ((index < 0) || (index >= this.links.size())) {
+      return null;
+    }
+    return (KeyValue)this.links.elementAt(index);
+  }
+
+  public OptionItem getSeries(int index)
+  {
+    OptionItem item = null;
+    if ((index < 0) || (index >= this.series.size())) {
+      return null;
+    }
+    return (OptionItem)this.series.elementAt(index);
+  }
+
+  public FlowLinkInfo getLabel(int index)
+  {
+    FlowLinkInfo kv = null;
+    if ((index < 0) || (index >= this.labels.size())) {
+      return null;
+    }
+    return (FlowLinkInfo)this.labels.elementAt(index);
+  }
+
+  public FlowLinkInfo getNote(int index)
+  {
+    FlowLinkInfo note = null;
+    if ((index < 0) || (index >= this.notes.size())) {
+      return null;
+    }
+    return (FlowLinkInfo)this.notes.elementAt(index);
+  }
+
+  public FlowLinkInfo getLine(int index)
+  {
+    FlowLinkInfo kv = null;
+    if ((index < 0) || (index >= this.lines.size())) {
+      return null;
+    }
+    return (FlowLinkInfo)this.lines.elementAt(index);
+  }
+
+  public FlowLinkInfo getShape(int index)
+  {
+    FlowLinkInfo shape = null;
+    if ((index < 0) || (index >= this.elements.size())) {
+      return null;
+    }
+    return (FlowLinkInfo)this.elements.elementAt(index);
+  }
+
+  public ConditionField getField(int index)
+  {
+    ConditionField field = null;
+    if ((index < 0) || (index >= this.fields.size())) {
+      return null;
+    }
+    return (ConditionField)this.fields.elementAt(index);
+  }
+
+  public ConditionField getFilteredField(int index) {
+    ConditionField field = null;
+    if ((index < 0) || (index >= this.filteredFields.size())) {
+      return null;
+    }
+    return (ConditionField)this.filteredFields.elementAt(index);
+  }
+
+  public void filterFields(ConditionField sourceField) {
+    this.filteredFields.removeAllElements();
+    for (Enumeration fields = this.fields.elements(); fields.hasMoreElements(); ) {
+      ConditionField field = (ConditionField)fields.nextElement();
+      if (field.conflictsWith(sourceField))
+        this.filteredFields.addElement(field);
+    }
+  }
+
+  public String joinFieldNames(int[] indexes)
+  {
+    String result = "";
+    ConditionField field = null;
+
+    for (int i = 0; i < indexes.length; i++) {
+      if (indexes[i] < this.fields.size()) {
+        field = (ConditionField)this.fields.elementAt(indexes[i]);
+        if (!result.equalsIgnoreCase(""))
+          result = String.valueOf(result) + ",";
+        result = result + field.name;
+      }
+    }
+    return result;
+  }
+
+  public String joinNames(Vector fields) {
+    String result = "";
+    DisplayModePanel field = null;
+
+    for (int i = 0; i < fields.size(); i++) {
+      field = (DisplayModePanel)fields.elementAt(i);
+      result = result + field.getModeText() + ",";
+    }
+
+    return result;
+  }
+
+  public Vector findFieldIndexes(String fieldNames)
+  {
+    ConditionField field = null;
+    Vector indexes = new Vector();
+    if (fieldNames == null) {
+      return indexes;
+    }
+    StringTokenizer st = new StringTokenizer(fieldNames, ",");
+    while (st.hasMoreTokens()) {
+      String fieldName = st.nextToken();
+      this.fields.elements();
+      for (int i = 0; i < this.fields.size(); i++) {
+        if (((ConditionField)this.fields.elementAt(i)).name.equalsIgnoreCase(fieldName)) {
+          indexes.addElement(String.valueOf(i));
+        }
+      }
+    }
+    return indexes;
+  }
+
+  public Vector findFields(String fieldNames) {
+    ConditionField field = null;
+    Vector foundFields = new Vector();
+    if (fieldNames == null) {
+      return foundFields;
+    }
+    StringTokenizer st = new StringTokenizer(fieldNames, ",");
+    while (st.hasMoreTokens()) {
+      String fieldName = st.nextToken();
+      for (Enumeration fields = this.fields.elements(); fields.hasMoreElements(); ) {
+        field = (ConditionField)fields.nextElement();
+        if (field.name.equalsIgnoreCase(fieldName)) {
+          foundFields.addElement(field);
+        }
+      }
+    }
+    return foundFields;
+  }
+
+  public Vector assignValues(String fieldNames, String values)
+  {
+    ConditionField field = null;
+    Vector foundFields = new Vector();
+    StringTokenizer name = null; StringTokenizer value = null;
+    String fieldName = "";
+    String fieldValue = "";
+    if (fieldNames == null) {
+      return this.fields;
+    }
+
+    for (int i = 0; i < this.fields.size(); i++) {
+      field = (ConditionField)this.fields.elementAt(i);
+
+      value = new StringTokenizer(values, ",");
+      name = new StringTokenizer(fieldNames, ",");
+      while ((name.hasMoreTokens()) && (value.hasMoreTokens())) {
+        fieldName = name.nextToken();
+        fieldValue = value.nextToken();
+        this.fields.elements();
+        if (field.name.equalsIgnoreCase(fieldName)) {
+          ((ConditionField)this.fields.elementAt(i)).groupId = fieldValue;
+
+          break;
+        }
+      }
+    }
+
+    return this.fields;
+  }
+}

@@ -1,0 +1,427 @@
+package com.belredex.ui;
+
+import java.awt.AWTEvent;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyListener;
+import java.awt.event.TextListener;
+
+//----------------------------------------------------------------
+// ApplyChoice
+//
+// This class extends Choice and allows explicit commit/restore.
+// Forwards the ApplyHandler calls to its apply handler.
+// 
+//----------------------------------------------------------------
+public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, TextInputComponent
+{
+    //----------------------------------------------------------------
+    // Fields
+    //----------------------------------------------------------------
+    private ApplyHandler applyHandler; // Default is to forward apply calls straight to another ApplyHandler implementor
+    /**
+     * The wrapper handles editability, key listeners, focus and removeNotify for this choice.
+     */
+    private TextInputComponent wrapper;
+    /**
+     * savedItem is the last committed item and currentItem the latest selection. Both are null
+     * until the first item is added.
+     */
+    private String savedItem;
+    private String currentItem;
+
+    //----------------------------------------------------------------
+    // Constructor
+    //----------------------------------------------------------------
+    public ApplyChoice()
+    {
+        super();
+
+        // The component colors and the handler colors are set separately, and both start at the
+        // defaults.
+        setForeground(ColorScheme.bodyText);
+        setBackground(ColorScheme.defaultFill);
+
+        setApplyHandler(new ColorApplier(this));
+        applyForeground(ColorScheme.bodyText);
+        applyColor(ColorScheme.defaultFill);
+
+        // The wrapper must be set before any key listener, focus or removeNotify call, because all
+        // of them go through it without a null check.
+        setWrapper(new DeferredListenerRegistrar(this));
+
+        addItemListener(this);
+        // Key events are enabled even when no key listener is registered on the choice itself.
+        enableEvents(AWTEvent.KEY_EVENT_MASK);
+    }
+
+    //----------------------------------------------------------------
+    // Adds an item; the first item becomes the saved and current item
+    //----------------------------------------------------------------
+    public synchronized void addItem(String anItem)
+    {
+        // The null check runs before the first-item check, so saved and current can never become
+        // null here.
+        if (anItem == null)
+        {
+            throw new NullPointerException("cannot add null item to Choice");
+        }
+
+        // AWT Choice selects the first item added, so that item becomes the committed baseline.
+        if (getItemCount() == 0) // Init saved item with the first entry
+        {
+            setCurrentItem(anItem);
+            setSavedItem(anItem);
+        }
+
+        super.addItem(anItem);
+    }
+
+    //----------------------------------------------------------------
+    // Enables or disables the choice and updates its colors
+    //----------------------------------------------------------------
+    public synchronized void setEnabled(boolean aCondition)
+    {
+        if (aCondition)
+        {
+            super.setEnabled(aCondition);
+
+            // Highlight if the selection has changed since last commit
+            if (isChanged())
+            {
+                setForeground(ColorScheme.focusTeal);
+                setBackground(ColorScheme.lightFace);
+            }
+
+            // Clear Colors
+            else
+            {
+                setForeground(ColorScheme.bodyText);
+                setBackground(ColorScheme.defaultFill);
+            }
+
+            // The handler gets default colors even while the component shows the change highlight.
+            applyForeground(ColorScheme.bodyText);
+            applyColor(ColorScheme.defaultFill);
+        }
+        else
+        {
+            // More visual feedback
+            setForeground(ColorScheme.separatorGray);
+            setBackground(ColorScheme.defaultFill);
+
+            applyForeground(ColorScheme.separatorGray);
+            applyColor(ColorScheme.defaultFill);
+
+            // The choice is disabled only after it has been grayed.
+            super.setEnabled(aCondition);
+        }
+    }
+
+    //----------------------------------------------------------------
+    // Apply Handler Accessors
+    //----------------------------------------------------------------
+    public void setApplyHandler(ApplyHandler anApplyHandler)
+    {
+        applyHandler = anApplyHandler;
+    }
+
+    public ApplyHandler getApplyHandler()
+    {
+        return applyHandler; // Routes ApplyHandler calls
+    }
+
+    //----------------------------------------------------------------
+    // applyColor(...) Methods
+    //----------------------------------------------------------------
+    public void applyColor(Color aColor)
+    {
+        if (getApplyHandler() != null)
+        {
+            getApplyHandler().applyColor(aColor);
+        }
+    }
+
+    public void applyForeground(Color aForeground)
+    {
+        if (getApplyHandler() != null)
+        {
+            getApplyHandler().applyForeground(aForeground); // Routes ApplyHandler calls
+        }
+    }
+
+    //----------------------------------------------------------------
+    // commit() Methods
+    //----------------------------------------------------------------
+    public void commit()
+    {
+        if (isChanged())
+        {
+            // The selection becomes the new baseline only when it differs. The handler's commit
+            // always runs.
+            setSavedItem(getSelectedItem());
+            setCurrentItem(getSelectedItem());
+        }
+
+        // This and the other apply calls need a handler. Only the color methods allow a null one.
+        getApplyHandler().commit();
+    }
+
+    //----------------------------------------------------------------
+    // revert() Methods
+    //----------------------------------------------------------------
+    public void revert()
+    {
+        getApplyHandler().revert();
+    }
+
+    //----------------------------------------------------------------
+    // Set Alternate State, e.g. non-Default Color
+    //----------------------------------------------------------------
+    public void setAltState(boolean aMode)
+    {
+        getApplyHandler().setAltState(aMode);
+    }
+
+    //----------------------------------------------------------------
+    // setApplyState(...) Methods
+    //----------------------------------------------------------------
+    public void setApplyState(boolean aMode)
+    {
+        getApplyHandler().setApplyState(aMode);
+    }
+
+    //----------------------------------------------------------------
+    // restore() Methods
+    //----------------------------------------------------------------
+    public void restore()
+    {
+        if (isChanged())
+        {
+            select(getSavedItem());
+        }
+
+        getApplyHandler().restore();
+    }
+
+    //----------------------------------------------------------------
+    // isChanged() Methods
+    //----------------------------------------------------------------
+    public boolean isChanged()
+    {
+        // The selected item may be null
+        if (getSelectedItem() != null)
+        {
+            // A null selection, as in an empty choice, counts as unchanged.
+            return !getSelectedItem().equals(getSavedItem());
+        }
+
+        return false;
+    }
+
+    //----------------------------------------------------------------
+    // isApplyable() Methods
+    //----------------------------------------------------------------
+    public boolean isApplyable()
+    {
+        return getApplyHandler().isApplyable();
+    }
+
+    //----------------------------------------------------------------
+    // isApplied() Methods
+    //----------------------------------------------------------------
+    public boolean isApplied()
+    {
+        return getApplyHandler().isApplied();
+    }
+
+    //----------------------------------------------------------------
+    // Apply Mode Flag
+    //----------------------------------------------------------------
+    public boolean isApplyMode()
+    {
+        return getApplyHandler().isApplyMode();
+    }
+
+    public void setApplyMode(boolean aMode)
+    {
+        getApplyHandler().setApplyMode(aMode);
+    }
+
+    //----------------------------------------------------------------
+    // Override for Default Behavior
+    //----------------------------------------------------------------
+    public void itemStateChanged(ItemEvent anEvent)
+    {
+        // The saved item is null until the first addItem, so earlier events are ignored.
+        if (getSavedItem() != null) // Ignore events before any item was saved
+        {
+            if (isApplyMode())
+            {
+                if (isChanged())
+                {
+                    revert();
+                }
+                // In apply mode the saved item is kept, so the change stays pending until
+                // commit().
+                setCurrentItem(getSelectedItem());
+            }
+            else
+            {
+                setCurrentItem(getSelectedItem());
+                setSavedItem(getSelectedItem());
+            }
+        }
+    }
+
+    //--------------------------------------------------------------
+    // Implement TextInputComponent interface
+    //--------------------------------------------------------------
+    public boolean isEditable()
+    {
+        return getWrapper().isEditable();
+    }
+
+    public TextInputComponent getWrapper()
+    {
+        return wrapper;
+    }
+
+    public void setWrapper(TextInputComponent aWrapper)
+    {
+        wrapper = aWrapper;
+    }
+
+    //--------------------------------------------------------------
+    // Keyboard Listener
+    //--------------------------------------------------------------
+    public void addKeyListener(KeyListener aListener)
+    {
+
+        // On a thread named "Netscapeable", listeners go to the choice itself even when it is
+        // editable.
+        if (getWrapper().isEditable() && // Editable Choice
+                !Thread.currentThread().getName().equals("Netscapeable"))  // AND not on the "Netscapeable" thread
+        {
+            getWrapper().addKeyListener(aListener);       // pass off to the inner field Editor
+        }
+        else
+        {
+            super.addKeyListener(aListener);          // Register on the Choice itself
+        }
+    }
+
+    public void removeKeyListener(KeyListener aListener)
+    {
+        // Removal goes to both the inner editor and the choice, because addKeyListener may have
+        // used either.
+        if (getWrapper().isEditable())
+        {
+            getWrapper().removeKeyListener(aListener);
+        }
+        super.removeKeyListener(aListener);
+    }
+
+    //--------------------------------------------------------------
+    // Text Listeners are not supported
+    //--------------------------------------------------------------
+    public void addTextListener(TextListener aListener)
+    {
+        // Text listeners are always rejected, with an unchecked exception.
+        throw new IllegalArgumentException("ApplyChoice: TextListener unsupported");
+    }
+
+    public void removeTextListener(TextListener aListener)
+    {
+        throw new IllegalArgumentException("ApplyChoice: TextListener unsupported");
+    }
+
+    //--------------------------------------------------------------
+    // De-register removeNotify during termination
+    //--------------------------------------------------------------
+    public void removeNotify()
+    {
+        // The inner field is notified before the choice's own removal runs.
+        if (getWrapper().isEditable())        // If an Editable Choice...
+        {
+            getWrapper().removeNotify();      // ...notify the inner field
+        }
+        super.removeNotify();               // ...follow normal procedure
+    }
+
+    //--------------------------------------------------------------
+    // If editable, forward focus requests to the inner text editor
+    //--------------------------------------------------------------
+    public void requestFocus()
+    {
+        // This uses the same thread-name rule as addKeyListener.
+        if (getWrapper().isEditable() && // Editable Choice
+                !Thread.currentThread().getName().equals("Netscapeable"))  // AND not on the "Netscapeable" thread
+        {
+            getWrapper().requestFocus();     // forward request to the inner text editor
+        }
+        else
+        {
+            super.requestFocus();
+        }
+    }
+
+    //----------------------------------------------------------------
+    // Current and Saved Item Accessors
+    //----------------------------------------------------------------
+    public String getCurrentItem()
+    {
+        return currentItem;
+    }
+
+    /**
+     * The selection and current item change here, but the saved item does not, so isChanged()
+     * reports the difference.
+     */
+    public void applyItem(String aCommittedItem)
+    {
+        select(aCommittedItem);
+        revert();
+        setCurrentItem(aCommittedItem);
+    }
+
+    protected void setCurrentItem(String aCurrentItem)
+    {
+        currentItem = aCurrentItem;
+    }
+
+    public String getSavedItem()
+    {
+        return savedItem;
+    }
+
+    protected void setSavedItem(String aSavedItem)
+    {
+        savedItem = aSavedItem;
+    }
+
+    //----------------------------------------------------------------
+    // Selects the item without triggering the apply logic
+    //----------------------------------------------------------------
+    public void setItem(String anItem)
+    {
+        // Apply mode is off during the selection and is then restored. Both items then record the
+        // new item as committed.
+        if (isApplyMode())
+        {
+            setApplyMode(false);
+            select(anItem);
+            setApplyMode(true);
+        }
+        else
+        {
+            select(anItem);
+        }
+        setCurrentItem(anItem);
+        setSavedItem(anItem);
+
+    }
+
+}

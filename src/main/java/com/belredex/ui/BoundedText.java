@@ -1,0 +1,24 @@
+package com.belredex.ui;
+
+public class BoundedText
+	extends BoundedTextField{
+
+   	  public BoundedText() {
+		this("", 0, Integer.MAX_VALUE);
+	  }
+	  
+	  /**
+	   * A null text throws here; otherwise its length is the visible length.
+	   */
+	  public BoundedText(String text) {
+	    this(text, text.length(), Integer.MAX_VALUE);
+       }
+	  
+	  public BoundedText(int textLength) {
+		 this("", textLength, Integer.MAX_VALUE);
+   	  }
+	  
+	  public BoundedText(String text, int lengthOfVisibleText, int maxLengthOfPrintableWord) {
+	    super(text, lengthOfVisibleText, maxLengthOfPrintableWord);
+      }
+}

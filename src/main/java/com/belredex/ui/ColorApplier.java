@@ -1,0 +1,175 @@
+package com.belredex.ui;
+
+import java.awt.Color;
+import java.awt.Component;
+
+/**
+ * Switches the target's colors for hover and press. It restores the colors captured at
+ * construction or given through the setters.
+ */
+public class ColorApplier implements ListControl {
+	
+	private static boolean isMac;
+	private boolean enabled = true, hovered, pressed, active=true;
+	private Color foreground, background;
+	private Component target;
+	
+	public ColorApplier(Component target) {
+		Assertions.assertNotNullWithMessage(target, "ApplyImpl invalid component argument");
+		this.target = target;
+		
+		this.foreground = target.getForeground();
+		this.background = target.getBackground();
+	}
+
+	private ColorApplier() {
+		
+	}
+	
+	static {
+		// Evaluated once per class load. On an os.name containing "Mac", each color change is
+		// followed by an explicit repaint().
+		if (System.getProperty("os.name").indexOf("Mac") != -1) {
+			isMac = true;
+		}
+	}
+	
+	public boolean isMac() {
+		return isMac;
+	}
+	
+	/**
+	 * setBackground() allows the caller to override the default "zero state"
+	 * background.
+	 */
+	public void setBackground(Color value) {
+		background = value;
+	}
+	
+	public void setForeground(Color value) {
+		foreground = value;
+	}
+	
+	protected Component getComponent() {
+		return target;
+	}
+	
+	//*** Modifiers ***
+	
+	public void restore() {
+		Component component = getComponent();
+		
+		// Colors are put back only if the component is enabled and was hovered or pressed. Both
+		// flags are always cleared.
+		if ( (component.isEnabled()) && (isHovered() || isPressed()) ) {
+				component.setForeground(foreground);
+				component.setBackground(background);
+			
+			if (isMac()) { component.repaint(); }
+		}
+		
+		hovered = false;
+		pressed = false;
+	}
+	
+	public void hover() {
+		Component component = getComponent();
+		
+		if ( (component.isEnabled()) && (! isHovered()) ) {
+			component.setForeground(ColorScheme.focusTeal);
+			component.setBackground(ColorScheme.lightFace);
+			
+			if (isMac()) { component.repaint(); }
+		}
+		
+		hovered = true;
+	}
+	
+	public void press(boolean active) {
+		Component component = getComponent();
+		
+		if ( (component.isEnabled()) ) {
+			// Pressing shows the pressed colors. Releasing returns to the hover colors while
+			// hovered, otherwise to the base colors.
+			if (active) {
+				component.setForeground(ColorScheme.alertRed);
+				component.setBackground(ColorScheme.cautionYellow);
+				
+				if (isMac()) { component.repaint(); }
+			}
+			else if (isHovered()) {
+				component.setForeground(ColorScheme.focusTeal);
+				component.setBackground(ColorScheme.lightFace);
+				
+				if (isMac()) { component.repaint(); }
+			}
+			else {
+				component.setForeground(foreground);
+				component.setBackground(background);
+				
+				if (isMac()) { component.repaint(); }
+			}
+		}
+		
+		pressed = active;
+	}
+	
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+	
+	public void unhover() {
+		
+		Component component = getComponent();
+		if ( (component.isEnabled()) && (isHovered()) ) {
+			// Leaving while still pressed keeps the pressed colors.
+			if (isPressed()) {
+				component.setForeground(ColorScheme.alertRed);
+				component.setBackground(ColorScheme.cautionYellow);
+				
+				if (isMac()) { component.repaint(); }
+			}
+			else {
+				component.setForeground(foreground);
+				component.setBackground(background);
+				
+				if (isMac()) { component.repaint(); }
+			}
+		}
+		
+		hovered = false;
+	}
+	
+	//*** Accessors ***
+	
+	public final boolean isHovered() {
+		return hovered;
+	}
+	
+	public final boolean isPressed() {
+		return pressed;
+	}
+	
+	public final boolean isActive() {
+		return active;
+	}
+	
+	//*** Enabled state ***
+	
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	public void setEnabled(boolean enabled) {
+		
+		Component component = getComponent();
+		
+		// Disabling an enabled component clears the hover first. Hover and press check
+		// component.isEnabled(), not this flag.
+		if ( (! enabled) && (component.isEnabled()) ) {
+			unhover();
+		}
+		
+		this.enabled = enabled;
+	}
+}

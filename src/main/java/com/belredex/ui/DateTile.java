@@ -1,0 +1,249 @@
+package com.belredex.ui;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Tile whose label is a date string in DATE_FORMAT. The parsed Date is kept as the sort key. While
+ * the tile is edited, the edit value and the user zone take precedence over the raw date and the
+ * default zone.
+ */
+public class DateTile extends TextTile implements Cloneable {
+    public static String DATE_FORMAT = "MM/dd/yyyy HH:mm:ss zzz";
+    /**
+     * parseDate rejects shorter strings without parsing them. For example, "01/02/2003 04:05:06"
+     * is 19 characters and passes.
+     */
+    public static int MIN_LENGTH = 18;
+    /**
+     * This is static, so every parse in every instance starts at the same offset.
+     */
+    private static int parseIndex = 0;
+    public static String MIN_YEAR = "1980";
+    public static String MAX_YEAR = "2099";
+    private TimeZone zone;
+    private TimeZone defaultZone = TimeZone.getDefault();
+
+    public DateTile() {
+        this(null, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
+    }
+
+    public DateTile(String label) {
+        this(label, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
+    }
+
+    public DateTile(String label, int minWidth, int minHeight, Color fg, Color bg, Color borderColor, Color selectedColor, Color hiddenColor, int gap, boolean wrap, boolean hidden) {
+        super(label, minWidth, minHeight, fg, bg, borderColor, selectedColor, hiddenColor, gap, wrap, hidden);
+        this.zone = TimeZone.getDefault();
+    }
+
+    public Date getDate() {
+        if (isEdited()) {
+            return getDateValue();
+        }
+        return getRawDate();
+    }
+
+    /**
+     * A null date clears the tile through setLabel. Otherwise nothing happens unless the date
+     * differs from getDate(). The label is written directly in the current zone, so setLabel's
+     * reparse and exception path are not used.
+     */
+    public void setDate(Date date) {
+        if (date == null) {
+            setLabel(null);
+        } else if (!date.equals(getDate()) || (date == null && getSortValue() == null)) {
+            setSortKeyNoUpdate(date);
+            this.label = formatDate(date, getZone());
+            setChanged(true);
+        }
+    }
+
+    public static SimpleDateFormat createFormat() {
+        return new SimpleDateFormat(DATE_FORMAT);
+    }
+
+    @Override
+    public void setLabel(String l) throws IllegalArgumentException {
+        if (l == null || (l != null && l.equals(""))) {
+            super.setLabel(null);
+        } else if (l != null && !l.equals(this.label)) {
+            super.setLabel(l);
+            setSortKeyNoUpdate(parseDate(l));
+            if (getSortValue() == null) {
+                super.setLabel(null);
+                throw new IllegalArgumentException("DateTile.setLabel label is not a valid, formatted date.");
+            }
+        }
+    }
+
+    public static final ParsePosition createParsePosition() {
+        return new ParsePosition(getParseIndex());
+    }
+
+    public static int getParseIndex() {
+        return parseIndex;
+    }
+
+    public static void setParseIndex(int parseIndex2) {
+        parseIndex = parseIndex2;
+    }
+
+    public TimeZone getZone() {
+        if (isEdited()) {
+            return getUserZone();
+        }
+        return getDefaultZone();
+    }
+
+    public void setZone(TimeZone newZone) {
+        setDefaultZone(newZone);
+    }
+
+    /**
+     * Returns null for null, too-short or unparsable text. The ParsePosition overload of parse
+     * reports failure by returning null rather than throwing. A new format is built on each call.
+     */
+    public static Date parseDate(String d) {
+        Date newDate = null;
+        if (d != null && d.length() >= MIN_LENGTH) {
+            try {
+                newDate = createFormat().parse(d, createParsePosition());
+            } catch (StringIndexOutOfBoundsException e) {
+            }
+        }
+        return newDate;
+    }
+
+    /**
+     * A null zone falls back to the JVM default zone.
+     */
+    public static String formatDate(Date date, TimeZone zone) {
+        DateFormat format = createFormat();
+        if (zone == null) {
+            zone = TimeZone.getDefault();
+        }
+        format.setTimeZone(zone);
+        return format.format(date);
+    }
+
+    /**
+     * A null on either side is left to the superclass. With isContains, equal dates never compare
+     * as 0: this tile's hashCode against order decides -1 or 1.
+     */
+    public int compareSortKey(Object key, int order, boolean isContains) {
+        int c = 0;
+        if (getSortValue() == null || key == null) {
+            c = super.compareSortKey(key, order, isContains);
+        } else {
+            Date thisDate = (Date) getSortValue();
+            Date thatDate = (Date) key;
+            if (thisDate.before(thatDate)) {
+                c = -1;
+            } else if (thisDate.after(thatDate)) {
+                c = 1;
+            }
+            if (c == 0 && isContains) {
+                if (hashCode() <= order) {
+                    c = -1;
+                } else {
+                    c = 1;
+                }
+            }
+        }
+        return c;
+    }
+
+    @Override
+    public Component createEditor(int gap) {
+        throw new IllegalArgumentException("DateTile.getEditor not implemented");
+    }
+
+    public Date getDateValue() {
+        return (Date) getEditValue();
+    }
+
+    public Date getRawDate() {
+        return (Date) getSortKey();
+    }
+
+    @Override
+    public void setEditText(String label) throws IllegalArgumentException {
+        if (label == null) {
+            super.setEditText(label);
+        } else if (label != null && !label.equals(getEditText())) {
+            super.setEditText(label);
+            setEditValue(parseDate(label));
+            if (getEditValue() == null) {
+                super.setEditText(null);
+                throw new IllegalArgumentException("DateTile.setEditedLabel label is not a valid, formatted date.");
+            }
+        }
+    }
+
+    public TimeZone getUserZone() {
+        return this.zone;
+    }
+
+    public TimeZone getDefaultZone() {
+        return this.defaultZone;
+    }
+
+    /**
+     * Null resets the zone to the JVM default. A different zone rewrites the edit text in that
+     * zone and marks the tile changed. An equal zone does nothing.
+     */
+    public void setUserZone(TimeZone newZone) {
+        if (this.zone != null && newZone == null) {
+            this.zone = TimeZone.getDefault();
+            if (getDate() != null) {
+                setEditText(formatDate(getDate(), newZone));
+            }
+            setChanged(true);
+        } else if (newZone != null && !newZone.equals(this.zone)) {
+            this.zone = newZone;
+            if (getDate() != null) {
+                setEditText(formatDate(getDate(), newZone));
+            }
+            setChanged(true);
+        }
+    }
+
+    /**
+     * Same rules as setUserZone, but applied to the raw date. The label field is assigned
+     * directly.
+     */
+    public void setDefaultZone(TimeZone newZone) {
+        if (this.defaultZone != null && newZone == null) {
+            this.defaultZone = TimeZone.getDefault();
+            if (getRawDate() != null) {
+                this.label = formatDate(getRawDate(), newZone);
+            }
+            setChanged(true);
+        } else if (newZone != null && !newZone.equals(this.defaultZone)) {
+            this.defaultZone = newZone;
+            if (getRawDate() != null) {
+                this.label = formatDate(getRawDate(), newZone);
+            }
+            setChanged(true);
+        }
+    }
+
+    @Override
+    public ValidationResult validateEdit(String txt) {
+        ValidationResult vr = null;
+        if (txt != null) {
+            if (parseDate(txt) == null) {
+                vr = new ValidationResult(3, 2, getDisplayText(), "The text entered does not hold a valid, formatted date value.");
+            } else {
+                vr = super.validateEdit(txt);
+            }
+        }
+        return vr;
+    }
+}

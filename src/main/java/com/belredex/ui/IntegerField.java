@@ -1,0 +1,146 @@
+package com.belredex.ui;
+
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Text field that takes only digits and the minus sign, and checks the parsed value against an
+ * inclusive minValue..maxValue range.
+ */
+public class IntegerField extends ValidatedTextField {
+	protected int minValue = Integer.MIN_VALUE;
+	protected int maxValue = Integer.MAX_VALUE;
+
+	private DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+	/**
+	 * The minus sign comes from the default locale's format symbols.
+	 */
+	private char minusChar = symbols.getMinusSign();
+
+public IntegerField() {this("",0);}
+
+public IntegerField(String s) {this(s, s.length());}
+
+public IntegerField(int columns) {this("",columns);}
+
+public IntegerField(String s, int columns) {super(s, columns);}
+
+public int getInteger() {
+	String t = this.getText();
+	int value = 0;
+	// Null or empty text reads as 0. Text that does not parse throws IllegalArgumentException.
+	if (t != null && t.length() > 0)
+		try {
+			value = Integer.valueOf(t);
+		}
+		catch (NumberFormatException e) {
+			throw new IllegalArgumentException("IntegerField.getInteger"
+				+ " text value is not a valid integer number.");
+		}
+	return value;
+}
+
+public void setInteger(int value) {
+	// Because empty text also reads as 0, a value of 0 is always written, so setInteger(0) on an
+	// empty field shows "0".
+	if (value != this.getInteger() || value == 0)
+		this.setText(new Integer(value).toString());
+}
+
+public void setRange(int T, int S) {
+	this.minValue = T;
+	this.maxValue = S;
+}
+
+public void setRangeText(String T, String S) {
+	this.setRange(Integer.parseInt(T), Integer.parseInt(S));
+}
+
+public ValidationResult validateText(String t) {
+	ValidationResult result = null;
+	// The range check runs only once there is committed text; before that the base class decides
+	// alone.
+	if (this.getCommittedText() != null)
+	{
+		try {
+			Integer val = Integer.valueOf(t);
+			int i = val.intValue();
+			if (i < minValue) {
+				String s1, s2, s3;
+				s1 = Integer.toString(this.minValue);
+				s2 = Integer.toString(this.maxValue);
+				s3 = "The value " + t
+					+ " is not within the allowed integer range"
+					+ " of " + s1 + " to " + s2 + ".";
+				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+			}
+			else if (i > maxValue) {
+				String s1, s2, s3;
+				s1 = Integer.toString(this.minValue);
+				s2 = Integer.toString(this.maxValue);
+				s3 = "The value " + t
+					+ " is not within the allowed integer range"
+					+ " of " + s1 + " to " + s2 + ".";
+				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+			}
+			else {
+				String t2 = val.toString();
+				result = super.validateText(t2);
+				// When parsing normalised the text, e.g. "007" to "7", and the value equals the
+				// current one, the text is replaced by the result label without notification.
+				if (result != null && !t.equals(t2)) {
+					if (i == this.getInteger())
+						this.setTextSilently(result.getLabel());
+				}
+			}
+		}
+		catch (NumberFormatException e) {
+			String s1, s2, s3;
+			s1 = Integer.toString(this.minValue);
+			s2 = Integer.toString(this.maxValue);
+			s3 = "The text entered does not hold a valid integer value.";
+			result = new ValidationResult(3, 2, this.getSavedText(), s3);
+		}
+	}
+	else
+		result = super.validateText(t);
+	return result;
+}
+
+protected void processKeyEvent(KeyEvent ev) {
+	// Only key presses are filtered; other key events pass through unchanged.
+	if (ev.getID() == KeyEvent.KEY_PRESSED) {
+		int code = ev.getKeyCode();
+		switch (code) {
+			case KeyEvent.VK_BACK_SPACE:
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_DOWN:
+			case KeyEvent.VK_LEFT:
+			case KeyEvent.VK_RIGHT:
+			case KeyEvent.VK_ENTER:
+			case KeyEvent.VK_HOME:
+			case KeyEvent.VK_END:
+			case KeyEvent.VK_ESCAPE:
+			case KeyEvent.VK_DELETE:
+			case KeyEvent.VK_PAGE_UP:
+			case KeyEvent.VK_PAGE_DOWN:
+			case KeyEvent.VK_TAB: super.processKeyEvent(ev);
+				break;
+			default: char c = ev.getKeyChar();
+				// The minus sign passes at any position, so text like "1-2" can be typed and is
+				// rejected later by validateText.
+				if (Character.isDigit(c) || c == this.minusChar)
+					super.processKeyEvent(ev);
+				else {
+					Toolkit.getDefaultToolkit().beep();
+					ev.consume();
+				}
+		}
+	}
+	else {
+		super.processKeyEvent(ev);
+	}
+}
+
+}

@@ -1,0 +1,187 @@
+package com.belredex.ui;
+
+import java.awt.Scrollbar;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Keyboard navigation for a TileContainer, driven by AWT virtual key codes.
+ */
+public class KeyNavigator extends KeyAdapter {
+
+    private TileContainer owner;
+
+    public KeyNavigator(TileContainer owner) {
+        this.owner = owner;
+    }
+
+    public void keyPressed(KeyEvent evt) {
+        // keys are ignored while the wait cursor is shown
+        if (owner.getCursor() != null && owner.getCursor().getType() == 3) {
+            return;
+        }
+        // Nothing to do when there are no tiles or navigation is off.
+        if (owner.getTileCount() == 0 || !owner.isNavigationEnabled()) {
+            return;
+        }
+        // Without a selection, keys act on the first tile.
+        int current = owner.getSelectedIndex() == -1 ? 0 : owner.getSelectedIndex();
+        switch (evt.getKeyCode()) {
+            // Down and Up move to the tile findTile returns from the current one.
+            case 40:
+                {
+                    TreeTile crt = owner.getTile(current);
+                    TreeTile target = owner.findTile(crt, 8);
+                    if (target != null) {
+                        owner.setCurrentTile(target);
+                        owner.scrollToTile(target);
+                    }
+                    break;
+                }
+            case 38:
+                {
+                    TreeTile crt = owner.getTile(current);
+                    TreeTile target = owner.findTile(crt, 9);
+                    if (target != null) {
+                        owner.setCurrentTile(target);
+                        owner.scrollToTile(target);
+                    }
+                    break;
+                }
+            // Right expands a collapsed tile that has children; otherwise it moves like the
+            // arrows.
+            case 39:
+                {
+                    TreeTile crt = owner.getTile(current);
+                    if (!crt.isExpanded() && crt.hasChildren()) {
+                        // Expand and collapse are always bracketed by beginUpdate and endUpdate.
+                        owner.beginUpdate();
+                        owner.expand(crt);
+                        owner.endUpdate();
+                    } else {
+                        TreeTile target = owner.findTile(crt, 5);
+                        if (target != null) {
+                            owner.setCurrentTile(target);
+                            owner.scrollToTile(target);
+                        }
+                    }
+                    break;
+                }
+            // Left collapses an expanded tile and otherwise moves.
+            case 37:
+                {
+                    TreeTile crt = owner.getTile(current);
+                    if (crt.isExpanded()) {
+                        owner.beginUpdate();
+                        owner.collapse(crt);
+                        owner.endUpdate();
+                    } else {
+                        TreeTile target = owner.findTile(crt, 6);
+                        if (target != null) {
+                            owner.setCurrentTile(target);
+                            owner.scrollToTile(target);
+                        }
+                    }
+                    break;
+                }
+            // Keypad minus and plus only collapse or expand; they never move.
+            case 109:
+                {
+                    TreeTile treeTile = owner.getTile(current);
+                    if (treeTile.isExpanded()) {
+                        owner.beginUpdate();
+                        owner.collapse(treeTile);
+                        owner.endUpdate();
+                    }
+                    break;
+                }
+            case 107:
+                {
+                    TreeTile treeTile = owner.getTile(current);
+                    if (!treeTile.isExpanded() && treeTile.hasChildren()) {
+                        owner.beginUpdate();
+                        owner.expand(treeTile);
+                        owner.endUpdate();
+                    }
+                    break;
+                }
+            // End scrolls to the bottom, then steps with findTile until it returns null, keeping
+            // the last tile found.
+            case 35:
+                {
+                    owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMaximum());
+                    TreeTile target = owner.findTile(null, 7);
+                    TreeTile previousTarget = null;
+                    while (target != null) {
+                        previousTarget = target;
+                        target = owner.findTile(null, 8);
+                    }
+                    if (previousTarget != null) {
+                        owner.setCurrentTile(previousTarget);
+                        owner.scrollToTile(previousTarget);
+                    }
+                    owner.repaint();
+                    break;
+                }
+            // Home scrolls to the top and selects the tile findTile(null, 2) returns.
+            case 36:
+                {
+                    owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMinimum());
+                    TreeTile target = owner.findTile(null, 2);
+                    if (target != null) {
+                        owner.setCurrentTile(target);
+                        owner.scrollToTile(target);
+                    }
+                    owner.repaint();
+                    break;
+                }
+            // Page Down and Page Up move the scrollbar by one block increment and repaint before
+            // searching for the tile to select.
+            case 34:
+                {
+                    Scrollbar vBar = owner.getVerticalScrollbar();
+                    vBar.setValue(vBar.getValue() + vBar.getBlockIncrement());
+                    owner.repaint();
+                    TreeTile target = owner.findTile(null, 11);
+                    if (target != null) {
+                        owner.setCurrentTile(target);
+                        owner.scrollToTile(target);
+                    }
+                    break;
+                }
+            case 33:
+                {
+                    Scrollbar vBar = owner.getVerticalScrollbar();
+                    vBar.setValue(vBar.getValue() - vBar.getBlockIncrement());
+                    owner.repaint();
+                    TreeTile target = owner.findTile(null, 10);
+                    if (target != null) {
+                        owner.setCurrentTile(target);
+                        owner.scrollToTile(target);
+                    }
+                    break;
+                }
+            // Enter activates the current tile, then falls through into the empty default.
+            case 10:
+                {
+                    owner.beginUpdate();
+                    owner.activateTile(current);
+                    owner.endUpdate();
+                }
+            default:
+                {
+                }
+        }
+        // Space selects an unselected tile; an already selected tile is deselected only while Ctrl
+        // is held.
+        if (evt.getKeyCode() == KeyEvent.VK_SPACE) {
+            if (!owner.getTile(current).isSelected()) {
+                owner.selectIndex(current);
+            } else {
+                if (evt.isControlDown()) {
+                    owner.deselectIndex(current);
+                }
+            }
+        }
+    }
+}

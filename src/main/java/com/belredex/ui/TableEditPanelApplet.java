@@ -1,0 +1,71 @@
+package com.belredex.ui;
+
+import java.applet.Applet;
+
+/**
+ * An image button with a help display and a selectable model.
+ */
+
+public class TableEditPanelApplet extends ImageButton {
+
+    public static final int DEFAULT_STYLE = 3330;
+
+    public TableEditPanelApplet(Applet parent, String label, String text) {
+	// The 1 becomes the button style through the next constructor.
+	this(parent, label, text, 1);
+    }
+
+    public TableEditPanelApplet(Applet parent, String label,
+			  String text, int flags) {
+	// The argument named flags lands in the buttonStyle parameter, and 258 lands in flags.
+	this(parent, label, text, flags, 258);
+    }
+
+    public TableEditPanelApplet(Applet parent, String label, String text,
+			   int buttonStyle, int flags) {
+	super(parent, label, text, buttonStyle, flags);
+	// Only this constructor installs a HelpDisplay, while the model constructor uses the help it
+	// is given.
+	setHelp(new HelpDisplay());
+    }
+
+    public TableEditPanelApplet(ButtonModel model, PopupHandler help) {
+	super(model, help);
+    }
+
+    /** Sets up the mouse handler and the listener. */
+    protected void initHandlers(ImageButton parent, ButtonModel model, PopupHandler help) {
+	ButtonMouseHandler rollOverHandler =
+	    new ButtonMouseHandler(parent, model, help);
+	// Attach listener instance to the component.
+	setMouseHandler(rollOverHandler);
+	addMouseListener(rollOverHandler);
+	addMouseMotionListener(rollOverHandler);
+	// The color listener is bound to parent, which need not be this button.
+	setListener(new ColorApplier(parent));
+    }
+
+    /** Check model selected state.
+     */
+    public boolean isModelSelected() {
+	boolean ret = false;
+	// Without a model the button reports unselected.
+	if (model != null)
+	    ret = model.isSelected();
+	return ret;
+    }
+
+    /** Set the model's selected state and repaint if it
+     * changed. */
+    public void setModelSelected(boolean state) {
+	if (model != null) {
+	    model.setSelected(state);
+	    // Deselecting also drops focus, and a repaint happens only when the model reports itself
+	    // dirty.
+	    if (!state)
+		model.setFocused(false);
+	    if (model.isDirty())
+		repaint();
+	}
+    }
+}
