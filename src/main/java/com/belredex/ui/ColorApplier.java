@@ -42,11 +42,11 @@ public class ColorApplier implements ListControl {
 	 * setBackground() allows the caller to override the default "zero state"
 	 * background.
 	 */
-	public void setBackground(Color value) {
+	public void setBackgroundColor(Color value) {
 		background = value;
 	}
 	
-	public void setForeground(Color value) {
+	public void setForegroundColor(Color value) {
 		foreground = value;
 	}
 	
@@ -56,12 +56,12 @@ public class ColorApplier implements ListControl {
 	
 	//*** Modifiers ***
 	
-	public void restore() {
+	public void commitEdit() {
 		Component component = getComponent();
 		
 		// Colors are put back only if the component is enabled and was hovered or pressed. Both
 		// flags are always cleared.
-		if ( (component.isEnabled()) && (isHovered() || isPressed()) ) {
+		if ( (component.isEnabled()) && (isAnyMarked() || isAnyFlagged()) ) {
 				component.setForeground(foreground);
 				component.setBackground(background);
 			
@@ -72,10 +72,10 @@ public class ColorApplier implements ListControl {
 		pressed = false;
 	}
 	
-	public void hover() {
+	public void applyDefault() {
 		Component component = getComponent();
 		
-		if ( (component.isEnabled()) && (! isHovered()) ) {
+		if ( (component.isEnabled()) && (! isAnyMarked()) ) {
 			component.setForeground(ColorScheme.focusTeal);
 			component.setBackground(ColorScheme.lightFace);
 			
@@ -85,7 +85,7 @@ public class ColorApplier implements ListControl {
 		hovered = true;
 	}
 	
-	public void press(boolean active) {
+	public void setCurrentFlag(boolean active) {
 		Component component = getComponent();
 		
 		if ( (component.isEnabled()) ) {
@@ -97,7 +97,7 @@ public class ColorApplier implements ListControl {
 				
 				if (isMac()) { component.repaint(); }
 			}
-			else if (isHovered()) {
+			else if (isAnyMarked()) {
 				component.setForeground(ColorScheme.focusTeal);
 				component.setBackground(ColorScheme.lightFace);
 				
@@ -114,16 +114,16 @@ public class ColorApplier implements ListControl {
 		pressed = active;
 	}
 	
-	public void setActive(boolean active) {
+	public void setHighlighted(boolean active) {
 		this.active = active;
 	}
 	
-	public void unhover() {
+	public void clearFlags() {
 		
 		Component component = getComponent();
-		if ( (component.isEnabled()) && (isHovered()) ) {
+		if ( (component.isEnabled()) && (isAnyMarked()) ) {
 			// Leaving while still pressed keeps the pressed colors.
-			if (isPressed()) {
+			if (isAnyFlagged()) {
 				component.setForeground(ColorScheme.alertRed);
 				component.setBackground(ColorScheme.cautionYellow);
 				
@@ -142,32 +142,32 @@ public class ColorApplier implements ListControl {
 	
 	//*** Accessors ***
 	
-	public final boolean isHovered() {
+	public final boolean isAnyMarked() {
 		return hovered;
 	}
 	
-	public final boolean isPressed() {
+	public final boolean isAnyFlagged() {
 		return pressed;
 	}
 	
-	public final boolean isActive() {
+	public final boolean isAccepting() {
 		return active;
 	}
 	
 	//*** Enabled state ***
 	
-	public boolean isEnabled() {
+	public boolean isValidating() {
 		return enabled;
 	}
 	
-	public void setEnabled(boolean enabled) {
+	public void setValidating(boolean enabled) {
 		
 		Component component = getComponent();
 		
 		// Disabling an enabled component clears the hover first. Hover and press check
 		// component.isEnabled(), not this flag.
 		if ( (! enabled) && (component.isEnabled()) ) {
-			unhover();
+			clearFlags();
 		}
 		
 		this.enabled = enabled;

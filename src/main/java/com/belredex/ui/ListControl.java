@@ -10,17 +10,17 @@ public interface ListControl
     /**
      Commit any edits made.
      */
-    public void commitEdits();
+    public void commitEdit();
 
     /**
      Refresh, that is, redisplay the contents of the list.
      */
-    public void refresh();
+    public void applyDefault();
 
     /**
      Enable/disable the list.
      */
-    public void setActive(boolean active);
+    public void setCurrentFlag(boolean active);
 
     /**
      Set the anchor item highlight for the selected row.
@@ -30,17 +30,17 @@ public interface ListControl
     /**
      Clear the selection.
      */
-    public void clearSelection();
+    public void clearFlags();
 
     /**
      Has the list been changed/edited?
      */
-    public boolean isModified();
+    public boolean isAnyMarked();
 
     /**
      Is there a selection in the list?
      */
-    public boolean hasSelection();
+    public boolean isAnyFlagged();
 
     /**
      Is the list in an editing state?
@@ -50,26 +50,26 @@ public interface ListControl
     /**
      Is the list still processing (changing) data?
      */
-    public boolean isBusy();
+    public boolean isValidating();
 
     /**
      Allow the component to gain focus.
 
      @param state a boolean flag
      */
-    public void setFocusable(boolean state);
+    public void setValidating(boolean state);
 
     /**
      Set the background color of the control.
 
      @param bgColor the object's background Color
      */
-     public void setBackground(Color bgColor);
+     public void setBackgroundColor(Color bgColor);
 
     /**
      Set the foreground color of the control.
 
      @param fgColor the object's foreground Color
      */
-     public void setForeground(Color fgColor);
+     public void setForegroundColor(Color fgColor);
 }
