@@ -15,12 +15,12 @@ import java.awt.event.TextListener;
 // Forwards the ApplyHandler calls to its apply handler.
 // 
 //----------------------------------------------------------------
-public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, TextInputComponent
+public class ApplyChoice extends Choice implements ListControl, ItemListener, TextInputComponent
 {
     //----------------------------------------------------------------
     // Fields
     //----------------------------------------------------------------
-    private ApplyHandler applyHandler; // Default is to forward apply calls straight to another ApplyHandler implementor
+    private ListControl applyHandler; // Default is to forward apply calls straight to another ApplyHandler implementor
     /**
      * The wrapper handles editability, key listeners, focus and removeNotify for this choice.
      */
@@ -45,8 +45,8 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
         setBackground(ColorScheme.defaultFill);
 
         setApplyHandler(new ColorApplier(this));
-        applyForeground(ColorScheme.bodyText);
-        applyColor(ColorScheme.defaultFill);
+        setForegroundColor(ColorScheme.bodyText);
+        setBackgroundColor(ColorScheme.defaultFill);
 
         // The wrapper must be set before any key listener, focus or removeNotify call, because all
         // of them go through it without a null check.
@@ -89,7 +89,7 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
             super.setEnabled(aCondition);
 
             // Highlight if the selection has changed since last commit
-            if (isChanged())
+            if (isAnyMarked())
             {
                 setForeground(ColorScheme.focusTeal);
                 setBackground(ColorScheme.lightFace);
@@ -103,8 +103,8 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
             }
 
             // The handler gets default colors even while the component shows the change highlight.
-            applyForeground(ColorScheme.bodyText);
-            applyColor(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.bodyText);
+            setBackgroundColor(ColorScheme.defaultFill);
         }
         else
         {
@@ -112,8 +112,8 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
             setForeground(ColorScheme.separatorGray);
             setBackground(ColorScheme.defaultFill);
 
-            applyForeground(ColorScheme.separatorGray);
-            applyColor(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.separatorGray);
+            setBackgroundColor(ColorScheme.defaultFill);
 
             // The choice is disabled only after it has been grayed.
             super.setEnabled(aCondition);
@@ -123,41 +123,41 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
     //----------------------------------------------------------------
     // Apply Handler Accessors
     //----------------------------------------------------------------
-    public void setApplyHandler(ApplyHandler anApplyHandler)
+    public void setApplyHandler(ListControl anApplyHandler)
     {
         applyHandler = anApplyHandler;
     }
 
-    public ApplyHandler getApplyHandler()
+    public ListControl getApplyHandler()
     {
         return applyHandler; // Routes ApplyHandler calls
     }
 
     //----------------------------------------------------------------
-    // applyColor(...) Methods
+    // setBackgroundColor(...) Methods
     //----------------------------------------------------------------
-    public void applyColor(Color aColor)
+    public void setBackgroundColor(Color aColor)
     {
         if (getApplyHandler() != null)
         {
-            getApplyHandler().applyColor(aColor);
+            getApplyHandler().setBackgroundColor(aColor);
         }
     }
 
-    public void applyForeground(Color aForeground)
+    public void setForegroundColor(Color aForeground)
     {
         if (getApplyHandler() != null)
         {
-            getApplyHandler().applyForeground(aForeground); // Routes ApplyHandler calls
+            getApplyHandler().setForegroundColor(aForeground); // Routes ApplyHandler calls
         }
     }
 
     //----------------------------------------------------------------
-    // commit() Methods
+    // commitEdit() Methods
     //----------------------------------------------------------------
-    public void commit()
+    public void commitEdit()
     {
-        if (isChanged())
+        if (isAnyMarked())
         {
             // The selection becomes the new baseline only when it differs. The handler's commit
             // always runs.
@@ -166,50 +166,50 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
         }
 
         // This and the other apply calls need a handler. Only the color methods allow a null one.
-        getApplyHandler().commit();
+        getApplyHandler().commitEdit();
     }
 
     //----------------------------------------------------------------
-    // revert() Methods
+    // applyDefault() Methods
     //----------------------------------------------------------------
-    public void revert()
+    public void applyDefault()
     {
-        getApplyHandler().revert();
+        getApplyHandler().applyDefault();
     }
 
     //----------------------------------------------------------------
     // Set Alternate State, e.g. non-Default Color
     //----------------------------------------------------------------
-    public void setAltState(boolean aMode)
+    public void setCurrentFlag(boolean aMode)
     {
-        getApplyHandler().setAltState(aMode);
+        getApplyHandler().setCurrentFlag(aMode);
     }
 
     //----------------------------------------------------------------
-    // setApplyState(...) Methods
+    // setHighlighted(...) Methods
     //----------------------------------------------------------------
-    public void setApplyState(boolean aMode)
+    public void setHighlighted(boolean aMode)
     {
-        getApplyHandler().setApplyState(aMode);
+        getApplyHandler().setHighlighted(aMode);
     }
 
     //----------------------------------------------------------------
-    // restore() Methods
+    // clearFlags() Methods
     //----------------------------------------------------------------
-    public void restore()
+    public void clearFlags()
     {
-        if (isChanged())
+        if (isAnyMarked())
         {
             select(getSavedItem());
         }
 
-        getApplyHandler().restore();
+        getApplyHandler().clearFlags();
     }
 
     //----------------------------------------------------------------
-    // isChanged() Methods
+    // isAnyMarked() Methods
     //----------------------------------------------------------------
-    public boolean isChanged()
+    public boolean isAnyMarked()
     {
         // The selected item may be null
         if (getSelectedItem() != null)
@@ -222,32 +222,32 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
     }
 
     //----------------------------------------------------------------
-    // isApplyable() Methods
+    // isAnyFlagged() Methods
     //----------------------------------------------------------------
-    public boolean isApplyable()
+    public boolean isAnyFlagged()
     {
-        return getApplyHandler().isApplyable();
+        return getApplyHandler().isAnyFlagged();
     }
 
     //----------------------------------------------------------------
-    // isApplied() Methods
+    // isAccepting() Methods
     //----------------------------------------------------------------
-    public boolean isApplied()
+    public boolean isAccepting()
     {
-        return getApplyHandler().isApplied();
+        return getApplyHandler().isAccepting();
     }
 
     //----------------------------------------------------------------
     // Apply Mode Flag
     //----------------------------------------------------------------
-    public boolean isApplyMode()
+    public boolean isValidating()
     {
-        return getApplyHandler().isApplyMode();
+        return getApplyHandler().isValidating();
     }
 
-    public void setApplyMode(boolean aMode)
+    public void setValidating(boolean aMode)
     {
-        getApplyHandler().setApplyMode(aMode);
+        getApplyHandler().setValidating(aMode);
     }
 
     //----------------------------------------------------------------
@@ -258,14 +258,14 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
         // The saved item is null until the first addItem, so earlier events are ignored.
         if (getSavedItem() != null) // Ignore events before any item was saved
         {
-            if (isApplyMode())
+            if (isValidating())
             {
-                if (isChanged())
+                if (isAnyMarked())
                 {
-                    revert();
+                    applyDefault();
                 }
                 // In apply mode the saved item is kept, so the change stays pending until
-                // commit().
+                // commitEdit().
                 setCurrentItem(getSelectedItem());
             }
             else
@@ -377,13 +377,13 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
     }
 
     /**
-     * The selection and current item change here, but the saved item does not, so isChanged()
+     * The selection and current item change here, but the saved item does not, so isAnyMarked()
      * reports the difference.
      */
     public void applyItem(String aCommittedItem)
     {
         select(aCommittedItem);
-        revert();
+        applyDefault();
         setCurrentItem(aCommittedItem);
     }
 
@@ -409,11 +409,11 @@ public class ApplyChoice extends Choice implements ApplyHandler, ItemListener, T
     {
         // Apply mode is off during the selection and is then restored. Both items then record the
         // new item as committed.
-        if (isApplyMode())
+        if (isValidating())
         {
-            setApplyMode(false);
+            setValidating(false);
             select(anItem);
-            setApplyMode(true);
+            setValidating(true);
         }
         else
         {

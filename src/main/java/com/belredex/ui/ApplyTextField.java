@@ -12,14 +12,14 @@ import java.awt.event.TextEvent;
 // Forwards the ApplyHandler calls to its delegate.
 // 
 //----------------------------------------------------------------
-public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemListener
+public class ApplyTextField extends LightSpinner implements ListControl, ItemListener
 {
     //----------------------------------------------------------------
     // Fields
     //----------------------------------------------------------------
-    private ApplyHandler delegate;                                       // Default is to forward apply calls straight to another ApplyHandler implementor
+    private ListControl delegate;                                       // Default is to forward apply calls straight to another ApplyHandler implementor
     /**
-     * savedText is the last committed value and isChanged() compares the selection against it.
+     * savedText is the last committed value and isAnyMarked() compares the selection against it.
      * currentText follows every selection, committed or not.
      */
     private String savedText;
@@ -52,7 +52,7 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
         }
 
         // Default visuals
-        setDelegate(new ColorApplier(this));
+        setApplyHandler(new ColorApplier(this));
 
         // This runs after the delegate is set because the colors go through it. With no delegate,
         // applyColor and applyForeground do nothing.
@@ -74,11 +74,11 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
             super.setEditableMode(true);
 
             // Set Editability Color
-            applyColor(ColorScheme.caseWhite);
-            applyForeground(ColorScheme.activeText);
+            setBackgroundColor(ColorScheme.caseWhite);
+            setForegroundColor(ColorScheme.activeText);
 
             // Highlight if Text has changed since last commit
-            if (isChanged())
+            if (isAnyMarked())
             {
                 // These direct color calls come after the delegate's colors, so the changed-text
                 // highlight wins.
@@ -93,8 +93,8 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
         {
             // Colors are reset before the inherited mode changes, so the field never shows as
             // read-only with an edit highlight.
-            applyColor(ColorScheme.defaultFill);         // Clear highlight
-            applyForeground(ColorScheme.activeText);
+            setBackgroundColor(ColorScheme.defaultFill);         // Clear highlight
+            setForegroundColor(ColorScheme.activeText);
 
             // Change inherited Otherwise Mode
             super.setEditableMode(false);
@@ -112,22 +112,22 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
         {
             super.setEnabled(aCondition);     // Change inherited enabled Mode
             // Set Color
-            applyForeground(ColorScheme.activeText);
+            setForegroundColor(ColorScheme.activeText);
 
             // Clear Background and Color
             if (isEditable3())
             {
-                applyColor(ColorScheme.caseWhite);
+                setBackgroundColor(ColorScheme.caseWhite);
                 setBackground(ColorScheme.caseWhite);
             }
             else
             {
-                applyColor(ColorScheme.defaultFill);
+                setBackgroundColor(ColorScheme.defaultFill);
                 setBackground(ColorScheme.defaultFill);
             }
 
             // Highlight if Text has changed since last commit
-            if (isChanged())
+            if (isAnyMarked())
             {
                 setForeground(ColorScheme.focusTeal);
                 setBackground(ColorScheme.lightFace);
@@ -141,8 +141,8 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
         }
         else
         {
-            applyColor(ColorScheme.defaultFill);          // Clear highlight
-            applyForeground(ColorScheme.midGray);
+            setBackgroundColor(ColorScheme.defaultFill);          // Clear highlight
+            setForegroundColor(ColorScheme.midGray);
 
             // Change inherited enabled Mode
             super.setEnabled(aCondition);
@@ -152,125 +152,125 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
     //----------------------------------------------------------------
     // Delegate Accessors
     //----------------------------------------------------------------
-    public void setDelegate(ApplyHandler aDelegate)
+    public void setApplyHandler(ListControl aDelegate)
     {
         delegate = aDelegate;
     }
 
-    public ApplyHandler getDelegate()
+    public ListControl getApplyHandler()
     {
         return delegate;
     }
 
     //----------------------------------------------------------------
-    // applyColor(...) Methods
+    // setBackgroundColor(...) Methods
     //----------------------------------------------------------------
-    public void applyColor(Color aColor)
+    public void setBackgroundColor(Color aColor)
     {
-        if (getDelegate() != null)
+        if (getApplyHandler() != null)
         {
-            getDelegate().applyColor(aColor);
+            getApplyHandler().setBackgroundColor(aColor);
         }
     }
 
-    public void applyForeground(Color aForeground)
+    public void setForegroundColor(Color aForeground)
     {
-        if (getDelegate() != null)
+        if (getApplyHandler() != null)
         {
-            getDelegate().applyForeground(aForeground);
+            getApplyHandler().setForegroundColor(aForeground);
         }
     }
 
     //----------------------------------------------------------------
-    // commit() Methods
+    // commitEdit() Methods
     //----------------------------------------------------------------
-    public void commit()
+    public void commitEdit()
     {
         // The selection becomes the new baseline only when it differs from it. The delegate's
         // commit runs either way.
-        if (isChanged())
+        if (isAnyMarked())
         {
             setSavedText(getSelectedText());
             setCurrentText(getSelectedText());
         }
         // commit and the other apply calls below need a delegate. Only the two color methods allow
         // a null one.
-        getDelegate().commit();
+        getApplyHandler().commitEdit();
     }
 
     //----------------------------------------------------------------
-    // revert() Methods
+    // applyDefault() Methods
     //----------------------------------------------------------------
-    public void revert()
+    public void applyDefault()
     {
-        getDelegate().revert();
+        getApplyHandler().applyDefault();
     }
 
     //----------------------------------------------------------------
     // Set Alternate State, e.g. non-Default
     //----------------------------------------------------------------
-    public void setAltState(boolean aMode)
+    public void setCurrentFlag(boolean aMode)
     {
-        getDelegate().setAltState(aMode);
+        getApplyHandler().setCurrentFlag(aMode);
     }
 
     //----------------------------------------------------------------
-    // setApplyState(...) Methods
+    // setHighlighted(...) Methods
     //----------------------------------------------------------------
-    public void setApplyState(boolean aMode)
+    public void setHighlighted(boolean aMode)
     {
-        getDelegate().setApplyState(aMode);
+        getApplyHandler().setHighlighted(aMode);
     }
 
     //----------------------------------------------------------------
-    // restore() Methods
+    // clearFlags() Methods
     //----------------------------------------------------------------
-    public void restore()
+    public void clearFlags()
     {
-        if (isChanged())
+        if (isAnyMarked())
         {
             // This returns to the last committed text, and only when the field differs from it.
             setSelectedItem(getSavedText());
         }
-        getDelegate().restore();
+        getApplyHandler().clearFlags();
     }
 
     //----------------------------------------------------------------
-    // isChanged() Methods
+    // isAnyMarked() Methods
     //----------------------------------------------------------------
-    public boolean isChanged()
+    public boolean isAnyMarked()
     {
         // The selected text is expected to be non-null here.
         return !getSelectedText().equals(getSavedText());
     }
 
     //----------------------------------------------------------------
-    // isApplyable() Methods
+    // isAnyFlagged() Methods
     //----------------------------------------------------------------
-    public boolean isApplyable()
+    public boolean isAnyFlagged()
     {
-        return getDelegate().isApplyable();
+        return getApplyHandler().isAnyFlagged();
     }
 
     //----------------------------------------------------------------
-    // isApplied() Methods
+    // isAccepting() Methods
     //----------------------------------------------------------------
-    public boolean isApplied()
+    public boolean isAccepting()
     {
-        return getDelegate().isApplied();
+        return getApplyHandler().isAccepting();
     }
 
     //----------------------------------------------------------------
     // Apply Mode Flag
     //----------------------------------------------------------------
-    public boolean isApplyMode()
+    public boolean isValidating()
     {
-        return getDelegate().isApplyMode();
+        return getApplyHandler().isValidating();
     }
 
-    public void setApplyMode(boolean aMode)
+    public void setValidating(boolean aMode)
     {
-        getDelegate().setApplyMode(aMode);
+        getApplyHandler().setValidating(aMode);
     }
 
     //----------------------------------------------------------------
@@ -278,14 +278,14 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
     //----------------------------------------------------------------
     public void itemStateChanged(ItemEvent anEvent)
     {
-        // In apply mode the saved text is left alone, so the edit stays pending until commit().
+        // In apply mode the saved text is left alone, so the edit stays pending until commitEdit().
         // Otherwise every selection counts as committed at once.
-        if (isApplyMode())
+        if (isValidating())
         {
-            setApplyState(true);
-            if (isChanged())
+            setHighlighted(true);
+            if (isAnyMarked())
             {
-                revert();
+                applyDefault();
             }
             setCurrentText(getSelectedText());
         }
@@ -308,13 +308,13 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
             super.textValueChanged(anEvent);
 
             // Default visual feedback
-            setApplyState(false);
+            setHighlighted(false);
 
-            if (isApplyMode())
+            if (isValidating())
             {
-                if (isChanged())
+                if (isAnyMarked())
                 {
-                    revert();
+                    applyDefault();
                 }
                 setCurrentText(getSelectedText());
             }
@@ -337,7 +337,7 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
     protected void fireItemEvent(ItemEvent anEvent)
     {
         // Listeners hear nothing when the selection equals the last committed text.
-        if (isChanged())
+        if (isAnyMarked())
         {
             super.fireItemEvent(anEvent);
         }
@@ -353,12 +353,12 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
 
     /**
      * Only the selection and the current text move here. The saved text stays as it was, so
-     * isChanged() reports the difference.
+     * isAnyMarked() reports the difference.
      */
     public void setCommittedItem(String aCommittedItem)
     {
         setSelectedItem(aCommittedItem);
-        revert();
+        applyDefault();
         setCurrentText(aCommittedItem);
     }
 
@@ -384,11 +384,11 @@ public class ApplyTextField extends LightSpinner implements ApplyHandler, ItemLi
     {
         // Apply mode is off while the item is selected and is switched back on afterwards. Both
         // texts then record the item as committed.
-        if (isApplyMode())
+        if (isValidating())
         {
-            setApplyMode(false);
+            setValidating(false);
             setSelectedItem(anItem);
-            setApplyMode(true);
+            setValidating(true);
         }
         else
         {

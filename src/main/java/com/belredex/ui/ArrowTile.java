@@ -69,7 +69,7 @@ public class ArrowTile extends ButtonModel implements Cloneable
     //----------------------------------------------------------------
     public int getArrow()
     {
-        return getFlags() & 0x000F0000;
+        return getGap() & 0x000F0000;
     }
 
     public void setArrow(int aPoint)
@@ -81,7 +81,25 @@ public class ArrowTile extends ButtonModel implements Cloneable
         Assertions.assertTrueWithMessage((aPoint & vFlagMask) != 0, "ArrowTile setArrow: invalid newPoint");
 
         // The old direction bits are cleared first. All other flags keep their values.
-        setFlags((getFlags() & ~vFlagMask) | aPoint);
+        setGap((getGap() & ~vFlagMask) | aPoint);
+    }
+
+    //----------------------------------------------------------------
+    // Arrow colours and size: the face, the text/background colour and the tile height
+    //----------------------------------------------------------------
+    public void setArrowColor(Color aColor)
+    {
+        setFillColor(aColor);
+    }
+
+    public void setArrowBackground(Color aColor)
+    {
+        setBackgroundColor(aColor);
+    }
+
+    public void setArrowSize(int aSize)
+    {
+        setHeight(aSize);
     }
 
     //----------------------------------------------------------------
@@ -125,12 +143,12 @@ public class ArrowTile extends ButtonModel implements Cloneable
 
         // An image position of -1 means it has not been placed. When flag 0x40 is clear and a
         // placed image exists, the arrow fills the image area.
-        if (((getFlags() & 0x40) != 0x40) && (getImage() != null) && // Flag 0x40 not set && Image present &&
+        if (((getGap() & 0x40) != 0x40) && (getImage() != null) && // Flag 0x40 not set && Image present &&
                 ((imageX != -1) && (imageY != -1)))
         {
-            fillArrow(aTopLeftXPosition + imageX, aTopLeftYPosition + imageY, imageSize.width, imageSize.height, aGraphic);
+            fillArrow(aTopLeftXPosition + imageX, aTopLeftYPosition + imageY, getImage().getWidth(null), getImage().getHeight(null), aGraphic);
         }
-        else if ((getFlags() & FLAG_UP) == FLAG_UP)   // Centered arrow of the default size
+        else if ((getGap() & FLAG_UP) == FLAG_UP)   // Centered arrow of the default size
         {
             // For example, a client width of 20 puts the arrow at (20 - 10) / 2 = 5 plus the left
             // padding.

@@ -98,7 +98,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
 
         // arrow panel
         arrowPanel.create(applet, sideCommands, buttonLabels, arrowImages, tooltips);
-        arrowPanel.addActionListener(this);
+        arrowPanel.addActionListener2(this);
         arrowPanel.setEnabled(false);
 
         // Assumes create() produced at least two components, left button first. A component that
@@ -172,7 +172,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
      */
     protected void moveRight()
     {
-        int availIdx = availList.getSelectedItem();
+        int availIdx = availList.getSelectedItem2();
 
         if (availIdx > -1)
         {
@@ -185,7 +185,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                 availList.deleteItem(availIdx, true);
             else
             {
-                arrowPanel.setCommandEnabled(RIGHT_COMMAND, false);
+                arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
             }
 
             // With useSelection, each cell's edit text is reset to its display text, and
@@ -195,7 +195,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                 for (int i = 0; i < result.length; i++)
                     result[i].setEditText(result[i].getDisplayText());
 
-                selList.addItems(result, selectedFlags, true, true);
+                selList.upsertItemSimple(result, selectedFlags, true, true);
             } else
                 selList.addItem(result, true);
         }
@@ -207,7 +207,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
      */
     protected void moveLeft()
     {
-        int selIdx = selList.getSelectedItem();
+        int selIdx = selList.getSelectedItem2();
 
         if (selIdx > -1)
         {
@@ -220,7 +220,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                 selList.deleteItem(selIdx, true);
             else
             {
-                arrowPanel.setCommandEnabled(LEFT_COMMAND, false);
+                arrowPanel.setItemEnabled(LEFT_COMMAND, false);
             }
 
             if (useSelection)
@@ -228,7 +228,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                 for (int i = 0; i < result.length; i++)
                     result[i].setEditText(result[i].getDisplayText());
 
-                availList.addItems(result, selectedFlags, true, true);
+                availList.upsertItemSimple(result, selectedFlags, true, true);
             } else
                 availList.addItem(result, true);
         }
@@ -381,25 +381,25 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                     int anIdx = availList.findItemIndex(tiles, selectedFlags);
 
                     if (anIdx >= 0 && removeFromAvail)
-                        arrowPanel.setCommandEnabled(LEFT_COMMAND, false);
+                        arrowPanel.setItemEnabled(LEFT_COMMAND, false);
                     else
-                        arrowPanel.setCommandEnabled(LEFT_COMMAND, true);
+                        arrowPanel.setItemEnabled(LEFT_COMMAND, true);
                 } else if (event.getStateChange() == 2)
-                    arrowPanel.setCommandEnabled(LEFT_COMMAND, false);
+                    arrowPanel.setItemEnabled(LEFT_COMMAND, false);
                 else if (event.getStateChange() == 5)
                 {
                     if (selList.getItemCount() == 0)
-                        arrowPanel.setCommandEnabled(LEFT_COMMAND, false);
+                        arrowPanel.setItemEnabled(LEFT_COMMAND, false);
                 } else if (event.getStateChange() == 7)
                 {
-                    int selIdx = selList.getSelectedItem();
+                    int selIdx = selList.getSelectedItem2();
                     Cell tiles[] = selList.getItem(selIdx);
                     int anIdx = availList.findItemIndex(tiles, selectedFlags);
 
                     if (anIdx < 0)
-                        arrowPanel.setCommandEnabled(LEFT_COMMAND, true);
+                        arrowPanel.setItemEnabled(LEFT_COMMAND, true);
                     else
-                        arrowPanel.setCommandEnabled(LEFT_COMMAND, false);
+                        arrowPanel.setItemEnabled(LEFT_COMMAND, false);
                 }
             }
         };
@@ -426,25 +426,25 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                     int selIdx = selList.findItemIndex(tiles, selectedFlags);
 
                     if (selIdx >= 0 && removeFromSelected)
-                        arrowPanel.setCommandEnabled(RIGHT_COMMAND, false);
+                        arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
                     else
-                        arrowPanel.setCommandEnabled(RIGHT_COMMAND, true);
+                        arrowPanel.setItemEnabled(RIGHT_COMMAND, true);
                 } else if (event.getStateChange() == 2)
-                    arrowPanel.setCommandEnabled(RIGHT_COMMAND, false);
+                    arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
                 else if (event.getStateChange() == 5)
                 {
                     if (availList.getItemCount() == 0)
-                        arrowPanel.setCommandEnabled(RIGHT_COMMAND, false);
+                        arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
                 } else if (event.getStateChange() == 7)
                 {
-                    int anIndex = availList.getSelectedItem();
+                    int anIndex = availList.getSelectedItem2();
                     Cell tiles[] = availList.getItem(anIndex);
                     int selIdx = selList.findItemIndex(tiles, selectedFlags);
 
                     if (selIdx < 0)
-                        arrowPanel.setCommandEnabled(RIGHT_COMMAND, true);
+                        arrowPanel.setItemEnabled(RIGHT_COMMAND, true);
                     else
-                        arrowPanel.setCommandEnabled(RIGHT_COMMAND, false);
+                        arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
                 }
             }
         };
@@ -455,8 +455,8 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
      */
     public void clearSelections()
     {
-        availList.clearItems();
-        selList.clearItems();
+        availList.clearItems(true);
+        selList.clearItems(true);
     }
 
     /**

@@ -93,7 +93,7 @@ public class BadgedToggle extends ButtonModel
 
         // Must follow super(...), because it adds to the flags the superclass constructor set. It
         // uses + rather than |, so it must run only once per instance.
-        setFlags(getFlags() + 32);
+        setGap(getGap() + 32);
     }
 
     public boolean isPressed() {
@@ -138,7 +138,7 @@ public class BadgedToggle extends ButtonModel
                 int xpad = 0;
                 // The image width and one left padding count against the text only when the 0x40
                 // flag bit is clear.
-                if (image != null && (getFlags() & 0x40) != 64) {
+                if (image != null && (getGap() & 0x40) != 64) {
                     ix = image.getWidth(null);
                     xpad = getPadding().left;
                 }

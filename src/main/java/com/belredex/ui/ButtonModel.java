@@ -52,6 +52,9 @@ public class ButtonModel extends ImageLabel implements Cloneable
   // alternate selected flag
   boolean selected2;
   
+  // pressed flag
+  boolean pressed;
+  
   
   /* Constructors
    */
@@ -135,7 +138,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
     setPadding(new Insets(vInset, hInset, vInset, hInset));
 
     // initialize focus
-    setFocusTraversable(initialState);
+    setEnabled(initialState);
   }
 
 
@@ -154,7 +157,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
   {
     // compute mouse icon
 
-    if (isActive())
+    if (isEnabled())
     {
       // cursor for active state
       return Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
@@ -192,6 +195,32 @@ public class ButtonModel extends ImageLabel implements Cloneable
     }
   }
 
+  /**
+   * isEnabled - the button is enabled while its label is selectable.
+   */
+
+  public boolean isEnabled()
+  {
+    return isSelectable();
+  }
+
+  public void setEnabled(boolean e)
+  {
+    setSelectable(e);
+  }
+
+
+  public boolean isPressed()
+  {
+    return pressed;
+  }
+
+  public void setPressed(boolean p)
+  {
+    pressed = p;
+    setChanged(true);
+  }
+
   /*
    * measureContent - recompute dimensions of the label
    * based on label content.
@@ -205,9 +234,9 @@ public class ButtonModel extends ImageLabel implements Cloneable
 
     // reserve room for one extra character
     if (!isHidden() &&
-        (getFlags() & 0x400) == 0 &&
-        getWrapText() != null &&
-        (getFlags() & 0x1000) == 0)
+        (getGap() & 0x400) == 0 &&
+        getDisplayText() != null &&
+        (getGap() & 0x1000) == 0)
     {
       // Adds room for one widest glyph when the label is visible, has wrap text, and both flags
       // 0x400 and 0x1000 are clear.
@@ -215,14 +244,14 @@ public class ButtonModel extends ImageLabel implements Cloneable
     }
 
     // check for text wrapping
-    if (!isHidden() && getWrapText() != null &&
-        (getFlags() & 0x800) == 0x800 &&
-        (getFlags() & 0x100) == 0x100)
+    if (!isHidden() && getDisplayText() != null &&
+        (getGap() & 0x800) == 0x800 &&
+        (getGap() & 0x100) == 0x100)
     {
         /* wrap text to calculate minimum dimensions
          */
 
-        String[] rows = wrapText(getWrapText(),
+        String[] rows = wrapText(getDisplayText(),
                 WRAP_WIDTH, WRAP_HEIGHT, fm);
 
         // fold all rows to build minimum width
@@ -276,8 +305,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
   {
     // return disabled image if inactive, unless flag 0x80 is set
 
-    if (isActive() ||
-        (getFlags() & 0x80) == 0x80)
+    if (isEnabled() ||
+        (getGap() & 0x80) == 0x80)
     {
       // When active, or when flag 0x80 is set, a focused or selected button shows the main image.
       // Otherwise it shows the primary image.
@@ -312,7 +341,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
     // derive images unless flag 0x80 is set
 
     if (owner != null && image != null &&
-        (getFlags() & 0x80) != 0x80)
+        (getGap() & 0x80) != 0x80)
     {
       // build primary, secondary, and highlight images
 
@@ -378,25 +407,25 @@ public class ButtonModel extends ImageLabel implements Cloneable
       // highlighted state
       g.setColor(getHighlightColor());
     }
-    else if (!(isSelected() || isFocused()) || (getFlags() & 0x4) != 0)
+    else if (!(isSelected() || isFocused()) || (getGap() & 0x4) != 0)
     {
       // not selected, or flag 0x4 set
 
-      if ((getFlags() & 0x20) != 0)
+      if ((getGap() & 0x20) != 0)
       {
         // solid face for flag 0x20
-        g.setColor(getFaceColor());
+        g.setColor(getFillColor());
       }
       else
       {
         // normal face for other labels
-        g.setColor(getInactiveColor());
+        g.setColor(getSelectableColor());
       }
     }
     else
     {
       // selected
-      g.setColor(getFaceColor());
+      g.setColor(getFillColor());
     }
 
     // fill background rectangle
@@ -405,7 +434,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
 
     // check for solid button
     if (!isSelected() && !isFocused() &&
-         (getFlags() & 0x20) != 0)
+         (getGap() & 0x20) != 0)
     {
       // draw focus ring as artificial button border
       drawFocusRing(xPos + bounds.x, yPos + bounds.y,
@@ -438,8 +467,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
     {
       // check label state
 
-      if ((getFlags() & 0x4000) == 0x4000 ||
-           isActive())
+      if ((getGap() & 0x4000) == 0x4000 ||
+           isEnabled())
       {
         // normal face for enabled labels and labels with flag 0x4000
 
@@ -452,7 +481,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
         else if (isHighlighted())
         {
           // highlighted text color
-          g.setColor(getPressedColor());
+          g.setColor(getEditedColor());
         }
         else if(isPressed())
         {
@@ -467,10 +496,10 @@ public class ButtonModel extends ImageLabel implements Cloneable
 
         // check for multi-line
 
-        if ((getFlags() & 0x800) == 0x800)
+        if ((getGap() & 0x800) == 0x800)
         {
           // draw each line as centered string
-           String[] rows = wrapText(getWrapText(), width, height, fm);
+           String[] rows = wrapText(getDisplayText(), width, height, fm);
 
            // If wrapText returns null, no text is drawn at all.
            if (rows != null)
@@ -504,7 +533,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
           try
           {
             // Single-line text is drawn exactly at the given position, with no centring.
-            g.drawString(text, xPos, yPos);
+            g.drawString(tooltip, xPos, yPos);
           }
           catch(ArrayIndexOutOfBoundsException e)
           {
@@ -532,13 +561,13 @@ public class ButtonModel extends ImageLabel implements Cloneable
     g.setColor(ColorScheme.faceLight);
 
     // display initial shadow string
-    g.drawString(text, xPos + 1, yPos + 1);
+    g.drawString(tooltip, xPos + 1, yPos + 1);
 
     // set foreground mode
     if (isHighlighted())
     {
       // highlighted mode
-      g.setColor(getPressedColor());
+      g.setColor(getEditedColor());
     }
     else
     {
@@ -552,7 +581,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
     {
       // The shadow is drawn first and one pixel down and right, so this main pass covers all of it
       // except a one-pixel edge.
-      g.drawString(text, xPos, yPos);
+      g.drawString(tooltip, xPos, yPos);
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
@@ -568,7 +597,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
   protected void drawBorder(int xPos, int yPos, int width, int height, Graphics g)
   {
     // With flag 0x10 the base class border is drawn and depth is ignored.
-    if ((getFlags() & 0x10) != 0)
+    if ((getGap() & 0x10) != 0)
     {
       // base class border
       super.drawBorder(xPos, yPos, width, height, g);
@@ -582,10 +611,10 @@ public class ButtonModel extends ImageLabel implements Cloneable
       int depth2 = depth + getGap2();
 
       // top-left mirror
-      Color faceColor = getFaceColor();
+      Color faceColor = getFillColor();
       // The top-left dark edge is depth + gap pixels wide and gets one step darker with each pixel
       // inward. Example: depth 1 and gap 1 give 2 dark pixels and 1 light pixel.
-      Color c = getFaceColor();
+      Color c = getFillColor();
       for (int i=0; i<depth2; i++)
       {
         // increasing depth per pixel
@@ -646,7 +675,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
   {
     // This is the inverse of drawBorder: light on the top-left, dark on the bottom-right, using
     // the same thickness rules.
-    if ((getFlags() & 0x10) != 0)
+    if ((getGap() & 0x10) != 0)
     {
       // base class ring
       super.drawFocusRing(xPos, yPos, width, height, g);
@@ -659,8 +688,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
       // dark edge thickness
       int depth2 = depth + getGap2();
 
-      Color faceColor = getFaceColor();
-      Color c = getFaceColor();
+      Color faceColor = getFillColor();
+      Color c = getFillColor();
 
       // light 3D sources
 
@@ -725,17 +754,17 @@ public class ButtonModel extends ImageLabel implements Cloneable
     // Flag 0x2 removes the gap only while the button is neither selected nor focused. Flags 0x4
     // and 0x10 remove it always. All three tests return 0, so their order does not matter.
     if (!isSelected() && !isFocused() &&
-        (getFlags() & 0x2) != 0)
+        (getGap() & 0x2) != 0)
     {
       return 0;
     }
 
-    if ((getFlags() & 0x4) != 0)
+    if ((getGap() & 0x4) != 0)
     {
       return 0;
     }
 
-    if ((getFlags() & 0x10) != 0)
+    if ((getGap() & 0x10) != 0)
     {
       return 0;
     }
@@ -761,8 +790,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
     {
       // image has been set
 
-      if ((getWrapText() != null) && (getWrapText().length() > 0) &&
-          ((getFlags() & 0x800) == 0x800))
+      if ((getDisplayText() != null) && (getDisplayText().length() > 0) &&
+          ((getGap() & 0x800) == 0x800))
       {
         // display image at the top for labels with description
         yImage = getPadding().top;
@@ -795,8 +824,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
     int offset;
     // Multi-line text gets offset 0, because drawText centres each wrapped row across the width
     // itself.
-    if (getWrapText() != null && (getWrapText().length() > 0) &&
-          ((getFlags() & 0x800) == 0x800))
+    if (getDisplayText() != null && (getDisplayText().length() > 0) &&
+          ((getGap() & 0x800) == 0x800))
       {
       // multiline text
       offset = 0;
@@ -825,8 +854,8 @@ public class ButtonModel extends ImageLabel implements Cloneable
     int offset;
     // Adding the ascent to the top padding puts the first row's baseline so that its glyph tops
     // sit on the padding edge.
-    if (getWrapText() != null && (getWrapText().length() > 0) &&
-          ((getFlags() & 0x800) == 0x800))
+    if (getDisplayText() != null && (getDisplayText().length() > 0) &&
+          ((getGap() & 0x800) == 0x800))
     {
       // multiline text
       offset = getPadding().top + fm.getAscent();

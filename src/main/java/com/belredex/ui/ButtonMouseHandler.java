@@ -43,11 +43,11 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
       } else {
 
         // Released outside the area: an armed press is dropped without firing.
-        if ( getModel().isArmed() ) {
+        if ( getModel().isPressed() ) {
 
           setPressed( false );
 
-          if ( getModel().isDirty() ) {
+          if ( getModel().isChanged() ) {
             getComponent().repaint();
           }
         }
@@ -70,16 +70,16 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
 
 
         if ( isPressed() ) {
-          getModel().setArmed( false );
+          getModel().setPressed( false );
           setPressed( false );
         }
 
-        if ( getModel().isRollover() ) {
-          getModel().setRollover( false );
+        if ( getModel().isHighlighted() ) {
+          getModel().setHighlighted( false );
         }
         hidePopup( (Component) getComponent() );
 
-        if ( getModel().isDirty() ) {
+        if ( getModel().isChanged() ) {
           // repaint only if the model changed.
           getComponent().repaint();
         }
@@ -109,22 +109,22 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
           if ( getModel().contains( e.getX(), e.getY() ) ) {
 
             if ( isPressed() ) {
-              getModel().setArmed( true );
+              getModel().setPressed( true );
             }
 
           } else {
 
-            if ( getModel().isArmed() && isPressed() ) {
-              getModel().setArmed( false );
+            if ( getModel().isPressed() && isPressed() ) {
+              getModel().setPressed( false );
             }
 
-            if ( getModel().isRollover() ) {
-              getModel().setRollover( false );
+            if ( getModel().isHighlighted() ) {
+              getModel().setHighlighted( false );
               getComponent().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR    ));
             }
           }
 
-          if ( getModel().isDirty() ) {
+          if ( getModel().isChanged() ) {
             getComponent().repaint();
           }
         }
@@ -146,14 +146,14 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
 
             if ( getModel().contains( e.getX(), e.getY() ) ) {
 
-              if ( !getModel().isRollover() && !getModel().isArmed() ) {
-                getModel().setRollover( true );
+              if ( !getModel().isHighlighted() && !getModel().isPressed() ) {
+                getModel().setHighlighted( true );
                 getComponent().setCursor(getModel().getCursor());
               }
             } else {
-              if ( getModel().isRollover() && !getModel().isArmed() ) {
+              if ( getModel().isHighlighted() && !getModel().isPressed() ) {
 
-                getModel().setRollover( false );
+                getModel().setHighlighted( false );
                 getComponent().setCursor( Cursor.getPredefinedCursor
                   ( Cursor.DEFAULT_CURSOR ));
 
@@ -162,10 +162,10 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
 
             // The popup is updated on every move, inside the model area or not.
             showPopup( getComponent(), 
-              e.getPoint(), getModel().getHelpText() );
+              e.getPoint(), getModel().getText2() );
 
 
-            if ( getModel().isDirty() ) {
+            if ( getModel().isChanged() ) {
               getComponent().repaint();
             }
           }

@@ -79,7 +79,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
 	public String getHelpText()  {
 		// Falls back to the model text when no help text is set. This value is also the command
 		// string of fired action events.
-		return (helpText == null ? getModel().getText() : helpText);
+		return (helpText == null ? getModel().getText2() : helpText);
 		}
 
 	public boolean isPressed() {
@@ -98,7 +98,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
 		// A press counts only inside the model, on an active model that is not already pressed.
 		// Any help popup is hidden first.
 		if (getModel().contains(event.getX(), event.getY())
-				&& getModel().isActive() && ! getModel().isPressed()) {
+				&& getModel().isEnabled() && ! getModel().isPressed()) {
 			hidePopup(getComponent());
 			getModel().setPressed(true);
 			setPressed(true);
@@ -177,7 +177,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
 				// Restores the pressed look when a drag comes back inside.
 				getModel().setPressed(true);
 				}
-			else if (getModel().isActive() && ! getModel().isHighlighted()) {
+			else if (getModel().isEnabled() && ! getModel().isHighlighted()) {
 				getModel().setHighlighted(true);
 				getComponent().setCursor(getModel().getCursor());				
 				}
@@ -201,7 +201,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
 			return;
 			}
 		if (getModel().contains(event.getX(), event.getY())) {
-			if (getModel().isActive()) {
+			if (getModel().isEnabled()) {
 				if (! getModel().isHighlighted()) {
 					getModel().setHighlighted(true);
 					getComponent().setCursor(getModel().getCursor());
@@ -221,7 +221,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
 				}
 			}
 		// The help popup is refreshed on every move, whether or not the mouse is inside the model.
-		showPopup(getComponent(), event.getPoint(), getModel().getHelpText());
+		showPopup(getComponent(), event.getPoint(), getModel().getText2());
 		if (getModel().isChanged()) {
 			getComponent().repaint();
 			}			

@@ -205,8 +205,8 @@ public class CardPanel extends ButtonPanel implements PopupHandler
     error = false;
     locked = false;
     setBackground(ColorScheme.borderShadow);
-    // OK, error and locked pass state code 5; inactive and not installed pass 6.
-    setStateCode(5);
+    // OK, error and locked are raised (5); inactive and not installed are sunken (6).
+    setBorderStyle(5);
     
     if (propagate)
     {
@@ -249,7 +249,7 @@ public class CardPanel extends ButtonPanel implements PopupHandler
     error = false;
     locked = false;
     setBackground(ColorScheme.borderHighlight);
-    setStateCode(6);
+    setBorderStyle(6);
     
     if (propagate)
     {
@@ -299,7 +299,7 @@ public class CardPanel extends ButtonPanel implements PopupHandler
     error = false;
     locked = false;
     setBackground(ColorScheme.disabledFill);
-    setStateCode(6);
+    setBorderStyle(6);
     
     if (propagate)
     {
@@ -351,7 +351,7 @@ public class CardPanel extends ButtonPanel implements PopupHandler
     // In the error and locked states the buttons show as inactive; only the panel's stripes tell
     // these states apart.
     setBackground(ColorScheme.borderShadow);
-    setStateCode(5);
+    setBorderStyle(5);
     
     if (propagate)
     {
@@ -402,7 +402,7 @@ public class CardPanel extends ButtonPanel implements PopupHandler
     error = false;
     locked = true;
     setBackground(ColorScheme.borderHighlight);
-    setStateCode(5);
+    setBorderStyle(5);
     
     if (propagate)
     {

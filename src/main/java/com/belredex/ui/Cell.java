@@ -483,7 +483,7 @@ public abstract class Cell
 	/* Measures the cell; called before painting. */
 	public abstract Dimension measure(FontMetrics f);
 
-	public abstract Dimension computeSize(FontMetrics f);
+	public abstract Dimension measureContent(FontMetrics f);
 	
 	public boolean isSelectable() {
 		return selectable;

@@ -29,7 +29,6 @@ public class ConfirmDialog extends InfoDialog {
         super(appFrame, titleText, alertImage, dialogWidth, dialogHeight);
     }
 
-    @Override
     public void setLabels(String okLabel, String cancelLabel) {
         this.yesLabel = okLabel;
         this.noLabel = cancelLabel;

@@ -53,7 +53,7 @@ public class ConfirmDialog2 extends InfoDialog
     public ConfirmDialog2(Applet parent, String message, int type)
     {
         // The default dialog size is 300 by 150.
-        this(AppletUtil.getParentFrame(parent), message, MessageDialog.loadIcon(parent, type), 300, 150);
+        this(AppletUtil.getFrame(parent), message, MessageDialog.loadIcon(parent, type), 300, 150);
     }
 
     //----------------------------------------------------------------

@@ -22,9 +22,9 @@ public class CursorKeyHandler extends KeyAdapter {
 		// Ignore keys while the view is busy.
 		if (view.getCursor() != null && view.getCursor().getType() == Cursor.WAIT_CURSOR) return;
 	
-		int focusedCol = view.getFocusedColumn();
-		int focusedRow = view.getFocusedRow();
-		Point p = view.getCurrentTile();
+		int focusedCol = view.getFocusedItem();
+		int focusedRow = view.getFocusedSection();
+		Point p = view.getFirstSelectablePoint();
 		int anchorCol = p.x;
 		int anchorRow = p.y;
 		int col;
@@ -56,7 +56,7 @@ public class CursorKeyHandler extends KeyAdapter {
 		}
 
 		// Stay on the anchor row unless row navigation is enabled.
-		if (!view.isRowNavigationEnabled()) {
+		if (!view.isCellMode()) {
 			// The row is replaced after the selectability check, so that check used the unreplaced
 			// row.
 			row = anchorRow;
@@ -75,9 +75,9 @@ public class CursorKeyHandler extends KeyAdapter {
 			// Simulate double click by launching the tile.
 			case KeyEvent.VK_ENTER:
 				// Launch is bracketed by prepare and release calls.
-				view.prepareLaunch ();
+				view.setWaitCursor ();
 				view.launchTile (col, row);
-				view.releaseLaunch ();
+				view.setDefaultCursor ();
 				break;
 				
 			// Clear the selection.

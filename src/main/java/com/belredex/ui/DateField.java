@@ -81,7 +81,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       }
       // The caret is moved only once the text field has a peer. Before that the text is set
       // without moving it.
-      if (textField.getPeer() != null) {
+      if (textField.isDisplayable()) {
          textField.setCaretPosition(0);
       }
    }
@@ -214,7 +214,7 @@ public class DateField extends Container implements ActionListener, ListControl,
     * the same change a second time.
     */
    protected void openEditDialog(AWTEvent e) {
-      MessageDialog dialog = new DateTimeDialog(AppletUtil.findFrame(this), 
+      MessageDialog dialog = new DateTimeDialog(AppletUtil.getFrame(this), 
          DIALOG_TITLE, getDate(), getTimeZone());
       dialog.setResultHandler(this);
       dialog.show();
@@ -234,11 +234,11 @@ public class DateField extends Container implements ActionListener, ListControl,
       return textField.getValidator();
    }
 
-   public void setTextColor(Color fill) {
+   public void setBackgroundColor(Color fill) {
       textField.setBackgroundColor(fill);
    }
 
-   public void setTextBackground(Color foreground) {
+   public void setForegroundColor(Color foreground) {
       textField.setForegroundColor(foreground);
    }
 
@@ -246,7 +246,7 @@ public class DateField extends Container implements ActionListener, ListControl,
     * Commits the edit, then turns a field zone into the default one. The field zone is read before
     * it is cleared. With no field zone, the default is left unchanged.
     */
-   public void resetToDefaults() {
+   public void commitEdit() {
       textField.commitEdit();
       if (getFieldTimeZone() != null) {
          setDefaultTimeZone(getFieldTimeZone());
@@ -259,20 +259,24 @@ public class DateField extends Container implements ActionListener, ListControl,
          ActionEvent.ACTION_PERFORMED, dialogButton.getHelpText()));
    }
 
-   public void setEditorEnabled(boolean isEnabled) {
-      getEditor().setEditorEnabled(isEnabled);
+   public void applyDefault() {
+      textField.applyDefault();
    }
 
-   public void setEditorVisible(boolean isShowing) {
-      getEditor().setEditorVisible(isShowing);
+   public void setCurrentFlag(boolean isEnabled) {
+      getEditor().setCurrentFlag(isEnabled);
    }
 
-   public void clear() {
+   public void setHighlighted(boolean isShowing) {
+      getEditor().setHighlighted(isShowing);
+   }
+
+   public void clearFlags() {
       textField.clearFlags();
       setFieldTimeZone(null);
    }
 
-   public boolean isModified() {
+   public boolean isAnyMarked() {
       return textField.isAnyMarked();
    }
 
@@ -280,19 +284,19 @@ public class DateField extends Container implements ActionListener, ListControl,
       return (getFieldTimeZone() != null);
    }
 
-   public boolean isEditorValid() {
-      return getEditor().isEditorValid();
+   public boolean isAnyFlagged() {
+      return getEditor().isAnyFlagged();
    }
 
-   public boolean isEditorEnabled() {
-      return getEditor().isEditorEnabled();
+   public boolean isAccepting() {
+      return getEditor().isAccepting();
    }
 
-   public boolean isTextEmpty() {
+   public boolean isValidating() {
       return textField.isValidating();
    }
 
-   public void setSpinnerVisible(boolean isShowing) {
+   public void setValidating(boolean isShowing) {
       textField.setValidating(isShowing);
    }
 
@@ -357,7 +361,7 @@ public class DateField extends Container implements ActionListener, ListControl,
    public void textValueChanged(TextEvent event) {
       if (isSuppressed()) {
          setSuppressed(false);
-      } else if (isModified()) {
+      } else if (isAnyMarked()) {
          processEvent(new DateStateEvent(this,
             2000, getDate(), getTimeZone()));
       }

@@ -148,8 +148,8 @@ public DatePanel(Date dateValue, TimeZone zoneValue) {
     setListener(new ColorApplier(this));
 
 	// set default colors
-	setBackground(ColorScheme.DEFAULT_FILL);
-	setForeground(ColorScheme.BODY_TEXT);
+	setBackground(ColorScheme.defaultFill);
+	setForeground(ColorScheme.bodyText);
 }
 
 /**
@@ -210,7 +210,7 @@ protected Date readDateFromFields()
 	// key: months are 0 offset here
 	calendar.setTimeZone(getTableZone());
 	
-	String year = yearBox.getValue();
+	String year = yearBox.getSelectedText();
     
     // parse for integer
     int intYear = 0;
@@ -246,7 +246,7 @@ protected Date readDateFromFields()
 	}
 	
 	// read and assign hour
-	String hour = hourBox.getValue();
+	String hour = hourBox.getSelectedText();
 	int intHour = 0;
 	
 	try{
@@ -256,7 +256,7 @@ protected Date readDateFromFields()
 	calendar.set(Calendar.HOUR_OF_DAY, intHour);	
 	
 	// read and assign min
-	String min = minuteBox.getValue();
+	String min = minuteBox.getSelectedText();
 	int intMin = 0;
 	
 	try{
@@ -266,7 +266,7 @@ protected Date readDateFromFields()
 	calendar.set(Calendar.MINUTE, intMin);
 	
 	// read and assign seconds
-	String sec = secondBox.getValue();
+	String sec = secondBox.getSelectedText();
 	int intSec = 0;
 	
 	try{
@@ -293,10 +293,10 @@ protected void syncFields(Date dateValue)
 	int year = calendar.get(Calendar.YEAR);
 	
 	String tileYear = Integer.toString(year);
-	String yearText = yearBox.getValue();
+	String yearText = yearBox.getSelectedText();
 	
 	if (!tileYear.equals(yearText)) {
-		yearBox.applyValue(tileYear);
+		yearBox.setCommittedItem(tileYear);
 	}
 	
 	// month choice
@@ -323,20 +323,20 @@ protected void syncFields(Date dateValue)
 	// hour
 	int hour = calendar.get(Calendar.HOUR_OF_DAY);
 	String amount = hourNames[hour];
-	String tileHour = hourBox.getValue();
+	String tileHour = hourBox.getSelectedText();
 							  
 	if (!amount.equals(tileHour)) {
-		hourBox.applyValue(hourNames[ 
+		hourBox.setCommittedItem(hourNames[ 
 			calendar.get(Calendar.HOUR_OF_DAY)]);
 	}
 	
 	// minutes
 	int minute = calendar.get(Calendar.MINUTE);
 	amount = minuteNames[minute];
-	String tileMin = minuteBox.getValue();
+	String tileMin = minuteBox.getSelectedText();
 	
 	if (!amount.equals(tileMin)) {
-		minuteBox.applyValue(minuteNames[ 
+		minuteBox.setCommittedItem(minuteNames[ 
 		calendar.get(Calendar.MINUTE)] );
 	}
 	
@@ -344,10 +344,10 @@ protected void syncFields(Date dateValue)
 	int seconds = calendar.get(Calendar.SECOND);
 	// Seconds reuse minuteNames since both range 0..59.
 	amount = minuteNames[seconds];
-	String tileSecs = secondBox.getValue();
+	String tileSecs = secondBox.getSelectedText();
 	
 	if (!amount.equals(tileSecs)) {
-		secondBox.applyValue(minuteNames[ 
+		secondBox.setCommittedItem(minuteNames[ 
 			calendar.get(Calendar.SECOND)] );
 	}
 }
@@ -363,7 +363,7 @@ protected void showDate(Date dateValue)
 	
 	// year field
 	int year = calendar.get(Calendar.YEAR);
-	yearBox.setValue(Integer.toString(year));
+	yearBox.setEditedItem(Integer.toString(year));
 	
 	// month choice
 	int month = calendar.get(Calendar.MONTH); // already 0 offset
@@ -374,22 +374,22 @@ protected void showDate(Date dateValue)
 	updateDayGrid(calendar);				// day grid
 	
 	// hour
-	hourBox.setValue(hourNames[
+	hourBox.setEditedItem(hourNames[
 			calendar.get(Calendar.HOUR_OF_DAY)]);
 	
 	// minutes
-	minuteBox.setValue(minuteNames[ 
+	minuteBox.setEditedItem(minuteNames[ 
 		calendar.get(Calendar.MINUTE)] );
 	
 	// seconds
-	secondBox.setValue(minuteNames[ 
+	secondBox.setEditedItem(minuteNames[ 
 		calendar.get(Calendar.SECOND)] );	
 	
 }
 
 protected TimeZone getTableZone()
 {
-	int row = zoneTable.getSelectedRow();
+	int row = zoneTable.getSelectedItem2();
 	
 	if (row != -1) {
 		// TableZone matches indexed table row
@@ -552,24 +552,24 @@ public ListControl getListener() {
 }
 
 /**
- * @see ListControl#onForegroundColor(Color)
+ * @see ListControl#setForegroundColor(Color)
  */
-public void onForegroundColor(Color foreground) {
+public void setForegroundColor(Color foreground) {
 }
 
 /**
- * @see ListControl#onBackgroundColor(Color)
+ * @see ListControl#setBackgroundColor(Color)
  */
-public void onBackgroundColor(Color background) {
+public void setBackgroundColor(Color background) {
 }
 
 /**
- * @see ListControl#commit()
+ * @see ListControl#commitEdit()
  */
-public void commit() {
+public void commitEdit() {
 	// The zone is handled first. isZoneChanged must be tested before storeZone makes it false, and
 	// updateDayGrid reads getZone for the stored day. The same test-then-store order applies to
-	// the date: after storeDate and setCommittedDate both hold the same value, isModified is
+	// the date: after storeDate and setCommittedDate both hold the same value, isAnyMarked is
 	// false.
 	updating = false;
 	/** TimeZone comes first **/
@@ -606,11 +606,11 @@ public void commit() {
 	}
 	
 	// commit components
-	monthBox.commit();
-	yearBox.commit();
-	hourBox.commit();
-	minuteBox.commit();
-	secondBox.commit();
+	monthBox.commitEdit();
+	yearBox.commitEdit();
+	hourBox.commitEdit();
+	minuteBox.commitEdit();
+	secondBox.commitEdit();
 	
 	// derive updated values from committed date
 	Calendar calendar = Calendar.getInstance();
@@ -625,31 +625,31 @@ public void commit() {
 }
 
 /**
- * @see ListControl#onCleared()
+ * @see ListControl#applyDefault()
  */
-public void onCleared() {
+public void applyDefault() {
 }
 
 /**
- * @see ListControl#setEnabledState(boolean)
+ * @see ListControl#setCurrentFlag(boolean)
  */
-public void setEnabledState(boolean state) {
-	 getListener().setEnabledState(state);
+public void setCurrentFlag(boolean state) {
+	 getListener().setCurrentFlag(state);
 }
 
 /**
- * @see ListControl#setVisibleState(boolean)
+ * @see ListControl#setHighlighted(boolean)
  */
-public void setVisibleState(boolean state) {
-	 getListener().setVisibleState(state);	
+public void setHighlighted(boolean state) {
+	 getListener().setHighlighted(state);	
 }
 
 /**
- * @see ListControl#revert()
+ * @see ListControl#clearFlags()
  */
-public void revert() {
+public void clearFlags() {
 	// Copies the applied zone and stored date back into the selected and committed slots, so
-	// isModified turns false. The stored values themselves are not touched.
+	// isAnyMarked turns false. The stored values themselves are not touched.
 	updating = false;
 	/** TimeZone comes first **/
 	
@@ -680,11 +680,11 @@ public void revert() {
 	}
 	
 	// revert component values to committed
-	monthBox.restore();
-	yearBox.revert();
-	hourBox.revert();
-	minuteBox.revert();
-	secondBox.revert();
+	monthBox.clearFlags();
+	yearBox.clearFlags();
+	hourBox.clearFlags();
+	minuteBox.clearFlags();
+	secondBox.clearFlags();
 	
 	// derive updated values from committed date
 	Calendar calendar = Calendar.getInstance();
@@ -699,9 +699,9 @@ public void revert() {
 }
 
 /**
- * @see ListControl#isModified()
+ * @see ListControl#isAnyMarked()
  */
-public boolean isModified() {
+public boolean isAnyMarked() {
 	return isDateChanged() || isZoneChanged();
 }
 
@@ -723,31 +723,31 @@ public boolean isZoneChanged()
 	return !getSelectedZone().equals(getZone());
 }
 /**
- * @see ListControl#canUndo()
+ * @see ListControl#isAnyFlagged()
  */
-public boolean canUndo() {
-	return getListener().canUndo();
+public boolean isAnyFlagged() {
+	return getListener().isAnyFlagged();
 }
 
 /**
- * @see ListControl#canRedo()
+ * @see ListControl#isAccepting()
  */
-public boolean canRedo() {
-	return getListener().canRedo();
+public boolean isAccepting() {
+	return getListener().isAccepting();
 }
 
 /**
- * @see ListControl#isBusy()
+ * @see ListControl#isValidating()
  */
-public boolean isBusy() {
-	return getListener().isBusy();
+public boolean isValidating() {
+	return getListener().isValidating();
 }
 
 /**
- * @see ListControl#setNotifying(boolean)
+ * @see ListControl#setValidating(boolean)
  */
-public void setNotifying(boolean notify) {
-	getListener().setNotifying(notify);
+public void setValidating(boolean notify) {
+	getListener().setValidating(notify);
 }
 
 private boolean updating = true;
@@ -798,11 +798,11 @@ public void itemStateChanged( ItemEvent event )
 	}
 }
 
-public void onTableEvent( TableActionEvent event )
+public void onAction( TableActionEvent event )
 {/* Dont Care */}
 
 // spinner listener: state changes 1 and 2 are handled
-public void handleGridEvent( TableActionEvent event )
+public void onStateChange( TableActionEvent event )
 {
 	// Only state changes 1 and 2 update the committed values. Only 1 notifies date listeners.
 	if (updating) {
@@ -917,7 +917,7 @@ public void handleGridEvent( TableActionEvent event )
 	// apply Date value
 	public void applyDate(Date apply)
 	{
-		// Changes only the fields and the committed date, not the stored date. isModified stays
+		// Changes only the fields and the committed date, not the stored date. isAnyMarked stays
 		// true until commit or revert.
 		updating = false;
 		syncFields(apply);
@@ -949,10 +949,10 @@ public void handleGridEvent( TableActionEvent event )
 		updating = false;
 		// Notifications are switched off while busy, around the field update. Both committed and
 		// stored are set, so afterwards isDateChanged is false.
-		if (isBusy()) {
-			setNotifying(false);
+		if (isValidating()) {
+			setValidating(false);
 			showDate(dateValue);
-			setNotifying(true);
+			setValidating(true);
 		}
 		else showDate(dateValue);
 		
@@ -1001,10 +1001,10 @@ public void handleGridEvent( TableActionEvent event )
 		// sync zone row and selected zone
 		updating = false;
 		// Same pattern as updateDate: selected and applied zone end up equal.
-		if (isBusy()) {
-			setNotifying(false);
+		if (isValidating()) {
+			setValidating(false);
 			selectZoneRow(zoneValue);
-			setNotifying(true);
+			setValidating(true);
 		}
 		else selectZoneRow(zoneValue);
 		setSelectedZone(zoneValue);
@@ -1176,19 +1176,19 @@ protected LabeledSeparator createDatePart(Date date, DateFormatSymbols dfs)
 		shortDays[d+1].substring(0,1),
 		25,													// must match tile width
 		20,													// must match tile height
-		ColorScheme.BODY_TEXT,
-		ColorScheme.DEFAULT_FILL,
-		ColorScheme.LINK_COLOR,
-		ColorScheme.DEFAULT_FILL,
-		ColorScheme.BODY_TEXT,
+		ColorScheme.bodyText,
+		ColorScheme.defaultFill,
+		ColorScheme.linkColor,
+		ColorScheme.defaultFill,
+		ColorScheme.bodyText,
 		0, 3, 5, false
 		);
-		dayHeaders[d].setTooltip(longDays[d+1]);
+		dayHeaders[d].setText(longDays[d+1]);
 	}
 	
 	dayGrid.setSectionHeaders(dayHeaders);
 	dayGrid.getSectionHeader().setSortable(false);
-	dayGrid.getSectionHeader().setResizable(false);
+	dayGrid.getSectionHeader().setSortable(false);
 	
 	Cell[] template = new Cell[shortDays.length-1];
 	
@@ -1305,9 +1305,9 @@ protected LabeledSeparator createZonePart(TimeZone zone, DateFormatSymbols dfs)
 	BadgedToggle[] headers = new BadgedToggle[2];
 
 	headers[0] = new BadgedToggle("Name");
-	headers[0].setTooltip("Timezone symbolic name");
+	headers[0].setText("Timezone symbolic name");
 	headers[1] = new BadgedToggle("GMT Offset");
-	headers[1].setTooltip("Timezone offset value");
+	headers[1].setText("Timezone offset value");
 
 	zoneTable.setSectionHeaders(headers);
 	
@@ -1418,7 +1418,7 @@ protected void updateDayGrid(Calendar calendar)
 
 protected int getSelectedDay()
 {
-	int row = dayGrid.getSelectedRow();
+	int row = dayGrid.getSelectedItem2();
 	int col = dayGrid.getSelectedSection();
 	
 	Cell tiles[][] = dayGrid.getTiles();

@@ -2,6 +2,7 @@ package com.belredex.ui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -161,7 +162,19 @@ public class DateTile extends TextTile implements Cloneable {
 
     @Override
     public Component createEditor(int gap) {
-        throw new IllegalArgumentException("DateTile.getEditor not implemented");
+        BoundedTextField field = new BoundedTextField();
+        field.setEditableFlag(false);
+        field.setEditable(true);
+        // Delete opens an empty field and a digit key a field holding just that digit. Any other
+        // key shows the date in the tile's current zone.
+        if (gap == KeyEvent.VK_DELETE) {
+            field.setText("");
+        } else if (gap != KeyEvent.CHAR_UNDEFINED && Character.isDigit((char) gap)) {
+            field.setText(String.valueOf((char) gap));
+        } else if (getDate() != null) {
+            field.setText(formatDate(getDate(), getZone()));
+        }
+        return field;
     }
 
     public Date getDateValue() {

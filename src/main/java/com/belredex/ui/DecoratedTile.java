@@ -16,7 +16,7 @@ import java.awt.Insets;
 public class DecoratedTile extends BadgedToggle implements Cloneable {
     protected Painter decorator;
     /**
-     * These overrides replace the superclass index. The value starts at -1.
+     * These accessors keep their own index, apart from the superclass index. The value starts at -1.
      */
     protected int index2 = -1;
 
@@ -145,12 +145,10 @@ public class DecoratedTile extends BadgedToggle implements Cloneable {
         return this.decorator;
     }
 
-    @Override
     public int getIndex() {
         return this.index2;
     }
 
-    @Override
     public void setIndex(int index2) {
         this.index2 = index2;
     }

@@ -14,8 +14,8 @@ import java.awt.event.ItemListener;
  * This class caches an initial and a committed state.  States are cached
  * when itemStateChanged gets called due to the user changing the checkbox,
  * or when the state is programmatically changed by the applyState or
- * setStateAndCommit methods.  When revertState is called on a dirty
- * checkbox, the state is changed to the initial state value; when syncState
+ * setStateAndCommit methods.  When clearFlags is called on a dirty
+ * checkbox, the state is changed to the initial state value; when commitEdit
  * is called on a dirty checkbox, both cached states are overwritten with the
  * current state.
  */
@@ -101,8 +101,8 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         ColorApplier cta = new ColorApplier(this);
 
         setDelegate(cta);
-        setDelegateForeground(ColorScheme.bodyText);
-        setDelegateBackground(ColorScheme.defaultFill);
+        setForegroundColor(ColorScheme.bodyText);
+        setBackgroundColor(ColorScheme.defaultFill);
 
         // Both cached states start equal, so a new checkbox is never dirty. The listener is added
         // only after both are cached.
@@ -124,12 +124,12 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         // is grayed first.
         if (b) {
             super.setEnabled(b);
-            setDelegateForeground(ColorScheme.bodyText);
-            setDelegateBackground(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.bodyText);
+            setBackgroundColor(ColorScheme.defaultFill);
         }
         else {
-            setDelegateForeground(ColorScheme.separatorGray);
-            setDelegateBackground(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.separatorGray);
+            setBackgroundColor(ColorScheme.defaultFill);
             super.setEnabled(b);
         }
     }
@@ -144,17 +144,17 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         this.delegate = delegate;
     }
 
-    public void setDelegateBackground(Color color)
+    public void setBackgroundColor(Color color)
     {
         if (getDelegate() != null) {
-            getDelegate().setDelegateBackground(color);
+            getDelegate().setBackgroundColor(color);
         }
     }
 
-    public void setDelegateForeground(Color color)
+    public void setForegroundColor(Color color)
     {
         if (getDelegate() != null) {
-            getDelegate().setDelegateForeground(color);
+            getDelegate().setForegroundColor(color);
         }
     }
 
@@ -162,23 +162,23 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
      * If the checkbox is dirty, the current state becomes both the initial
      * and the committed state.  The call is then passed to the delegate.
      */
-    public void syncState()
+    public void commitEdit()
     {
         // Cached states are overwritten only when dirty; the delegate is told in every case.
-        if (isDirty()) {
+        if (isAnyMarked()) {
             setInitialState(getState());
             setCommittedState(getState());
         }
 
-        getDelegate().syncState();
+        getDelegate().commitEdit();
     }
 
     /**
      * Passes the call to the delegate.
      */
-    public void commitDelegate()
+    public void applyDefault()
     {
-        getDelegate().commitDelegate();
+        getDelegate().applyDefault();
     }
 
     /**
@@ -186,9 +186,9 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
      * <p>
      * @param flag  flag
      */
-    public void setDelegateFlag(boolean flag)
+    public void setCurrentFlag(boolean flag)
     {
-        getDelegate().setDelegateFlag(flag);
+        getDelegate().setCurrentFlag(flag);
     }
 
     /**
@@ -196,9 +196,9 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
      * <p>
      * @param b If true, selects the label, otherwise the label is deselected.
      */
-    public void setDelegateSelected(boolean b)
+    public void setHighlighted(boolean b)
     {
-        getDelegate().setDelegateSelected(b);
+        getDelegate().setHighlighted(b);
     }
 
 
@@ -206,15 +206,15 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
      * If the checkbox is dirty, its state is set back to the initial state.
      * The call is then passed to the delegate.
      */
-    public void revertState()
+    public void clearFlags()
     {
         // Checkbox.setState fires no ItemEvent, so itemStateChanged does not run here and the
         // cached states stay as they are.
-        if (isDirty()) {
+        if (isAnyMarked()) {
             setState(getInitialState());
         }
 
-        getDelegate().revertState();
+        getDelegate().clearFlags();
     }
 
 // -----------------------------------------------------------------------------
@@ -224,24 +224,24 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
      *      checkbox is different from its initial state.
      * @see DelegatingCheckbox#setStateAndCommit(boolean)
      */
-    public boolean isDirty()
+    public boolean isAnyMarked()
     {
         return (getCommittedState() != getInitialState());
     }
 
-    public boolean isDelegateFlagSet()
+    public boolean isAnyFlagged()
     {
-        return getDelegate().isDelegateFlagSet();
+        return getDelegate().isAnyFlagged();
     }
 
-    public boolean isDelegateSelected()
+    public boolean isAccepting()
     {
-        return getDelegate().isDelegateSelected();
+        return getDelegate().isAccepting();
     }
 
-    public boolean isDelegateCommitting()
+    public boolean isValidating()
     {
-        return getDelegate().isDelegateCommitting();
+        return getDelegate().isValidating();
     }
 
     /**
@@ -254,8 +254,8 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         // While the delegate is committing, only the committed state moves, so it may now differ
         // from the initial state (dirty). Otherwise both move together and the checkbox stays
         // clean.
-        if (isDelegateCommitting()) {
-            commitDelegate();
+        if (isValidating()) {
+            applyDefault();
             setCommittedState(getState());
         }
         else {
@@ -268,7 +268,7 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
 
     /**
      * @return <code>boolean</code> the committed state of the checkbox.
-     * @see ListControl#syncState()
+     * @see ListControl#commitEdit()
      */
     public boolean getCommittedState()
     {
@@ -276,7 +276,7 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
     }
 
     /**
-     * Sets the state of this checkbox, then calls commitDelegate() and
+     * Sets the state of this checkbox, then calls applyDefault() and
      * stores the new state as the committed state.
      * <p>
      * @param b New state of this checkbox's committed state.
@@ -286,7 +286,7 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         // setState fires no ItemEvent, so the commit is done here explicitly. The initial state is
         // untouched, so the checkbox may become dirty.
         setState(b);
-        commitDelegate();
+        applyDefault();
         setCommittedState(b);
     }
 
@@ -321,11 +321,11 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
     {
         // The committing flag is turned back on afterwards only if it was on before. Both cached
         // states end equal to b, so the checkbox is clean afterwards.
-        if (isDelegateCommitting()) {
+        if (isValidating()) {
             // the delegate's committing flag is turned off while the state is set
-            setDelegateCommitting(false);
+            setValidating(false);
             setState(b);
-            setDelegateCommitting(true);
+            setValidating(true);
         }
         else {
             setState(b);
@@ -347,8 +347,8 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         this.initialState = b;
     }
 
-    public void setDelegateCommitting(boolean b)
+    public void setValidating(boolean b)
     {
-        getDelegate().setDelegateCommitting(b);
+        getDelegate().setValidating(b);
     }
 }

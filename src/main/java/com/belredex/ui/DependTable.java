@@ -60,7 +60,7 @@ public class DependTable extends TableEditPanel implements SpinnerListener
         if (anEvent.getStateChange() == 1)             // Row Enabled
         {
             vRow = anEvent.getItem();                                  // Load the changed row
-            vActiveTile = (DecoratedTile) getItems().getItemAt(vRow);     // Get the affected row
+            vActiveTile = (DecoratedTile) getItemHeader().getTile(vRow);     // Get the affected row
             // The probe matches because RowGroup equality looks only at the id, and
             // RowGroupList.add writes that id into each member tile's index.
             vIndex = groups.indexOf(new RowGroup(this, vActiveTile.getIndex()));       // Check for group membership
@@ -72,7 +72,7 @@ public class DependTable extends TableEditPanel implements SpinnerListener
         else if (anEvent.getStateChange() == 2)       // Row Disabled
         {
             vRow = anEvent.getItem();                                  // Load the changed row
-            vActiveTile = (DecoratedTile) getItems().getItemAt(vRow);     // Get the affected row
+            vActiveTile = (DecoratedTile) getItemHeader().getTile(vRow);     // Get the affected row
             vIndex = groups.indexOf(new RowGroup(this, vActiveTile.getIndex()));       // Check for group membership
             if (vIndex > -1)                                           // If in group ...
             {
@@ -96,11 +96,11 @@ public class DependTable extends TableEditPanel implements SpinnerListener
     public void setMandatory(boolean[] anArray)
     {
         // The array must have exactly one entry per row, and entry i applies to row i.
-        Assertions.assertTrueWithMessage(anArray.length == getItems().getItemCount(), "DependTable.setMandatory items invalid length=" + anArray.length + " instead of items.length=" + getItems().getItemCount());
+        Assertions.assertTrueWithMessage(anArray.length == getItemHeader().getSectionCount(), "DependTable.setMandatory items invalid length=" + anArray.length + " instead of items.length=" + getItemHeader().getSectionCount());
 
         for (int i = 0; i < anArray.length; i++)
         {
-            ((DecoratedTile) getItems().getItemAt(i)).setDecoratorChecked(anArray[i]);
+            ((DecoratedTile) getItemHeader().getTile(i)).setDecoratorChecked(anArray[i]);
         }
     }
 
@@ -174,14 +174,14 @@ public class DependTable extends TableEditPanel implements SpinnerListener
                 // refresh.
                 vInvalidateFlag = true;                        // Init state changed
                 vKey = (Integer) vRowSet.nextElement();        // Get the row
-                vActiveTile = (DecoratedTile) owner.getItems().getItemAt(vKey.intValue());    // Get the row's tile
+                vActiveTile = (DecoratedTile) owner.getItemHeader().getTile(vKey.intValue());    // Get the row's tile
                 vActiveTile.setDecoratorEnabled(aFlag); // Activate the tile
             }
 
             if (vInvalidateFlag)                           // If state changed ...
             {
                 // The items are refreshed once after every member is updated, not once per row.
-                owner.getItems().refresh();  // ...then make it happen
+                owner.getItemHeader().markDirty();  // ...then make it happen
             }
         }
 
@@ -255,7 +255,7 @@ public class DependTable extends TableEditPanel implements SpinnerListener
             {
                 tileIdx = (Integer) groupItr.nextElement();
                 groupedTile =
-                        (DecoratedTile) owner.getItems().getItemAt(tileIdx.intValue());
+                        (DecoratedTile) owner.getItemHeader().getTile(tileIdx.intValue());
                 // This overwrites the tile's index. A row added to two groups keeps the later
                 // group's id.
                 groupedTile.setIndex(group.getGroupId());

@@ -31,7 +31,7 @@ public class DialogFrame extends InfoDialog {
     * @param iconType type of the icon displayed next to message text
     */
    public DialogFrame(Applet applet, String title, int iconType) {
-      this(AppletUtil.findFrame(applet), title, MessageDialog.loadIcon(applet, iconType), 300, 150);
+      this(AppletUtil.getFrame(applet), title, MessageDialog.loadIcon(applet, iconType), 300, 150);
    }
 
    /**
@@ -76,7 +76,7 @@ public class DialogFrame extends InfoDialog {
     */
    protected Panel createButtonPanel() {
       KeyListener keyHandler = createKeyListener();
-      okButton = new MinSizeButton(getButtonLabel());
+      okButton = new MinSizeButton(getButtonText());
       okButton.setEnabled(false);
       okButton.addActionListener(this);
       okButton.addKeyListener(keyHandler);

@@ -33,7 +33,7 @@ public class DontShowAgainDialog extends ConfirmDialog {
     this(
             AppletUtil.getFrame(applet),
             message,
-            IconLoader.loadIcon(applet, type),
+            MessageDialog.loadIcon(applet, type),
             300,
             150);
     }

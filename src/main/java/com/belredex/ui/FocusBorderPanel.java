@@ -299,7 +299,7 @@ public class FocusBorderPanel extends Panel
                                     int width,
                                     int height,
                                     Graphics g) {
-        Color shadowColor = ColorScheme.shadow;
+        Color shadowColor = ColorScheme.dimShadow;
 
         HatchRect shadow = new HatchRect(x, y, width, height, shadowColor);
 

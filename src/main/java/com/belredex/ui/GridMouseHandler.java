@@ -106,8 +106,8 @@ TablePanel table;
         proceed = false;
       }
 
-      if (proceed && table.isPopupVisible()) {
-        table.setPopupVisible(false);
+      if (proceed && table.isOpen()) {
+        table.setOpen(false);
         }
     }
 
@@ -124,7 +124,7 @@ TablePanel table;
     Point point = view.computeOffset(event.getX(), event.getY());
     if (point.x != -1 && point.y != -1
       && table.isSelectable(point.x, point.y)) {
-      TileCell cell = view.getCellAt(point.x, point.y);
+      Cell cell = view.getCellAt(point.x, point.y);
       Cursor cursor = cell.getCursor();
       // setCursor is called only when the cursor type actually differs.
       if(table.getCursor() != null && table.getCursor().getType() != cursor.getType()) {

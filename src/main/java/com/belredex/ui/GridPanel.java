@@ -307,9 +307,9 @@ public class GridPanel extends OffscreenContainer implements FocusListener
         m = getGrid().getFirstVisibleTile().y; // y coordinate of the first visible tile
 
         x2 = 0;
-        selCol = getGrid().getSelectedColumn();
+        selCol = getGrid().getDraggedIndexValue();
         if (selCol != -1) {
-            x2 = getGrid().getSelectedColumnOffset();
+            x2 = getGrid().getDragOffsetValue();
 
             // Reallocated only when the item count changes; otherwise entries from the previous
             // paint are overwritten.

@@ -29,7 +29,7 @@ public	class HexTile extends TextTile implements Cloneable {
 	public int getIntValue() {
 		// While the tile is accepting input, the value comes from the edit buffer. Otherwise it
 		// comes from the sort key.
-		if (isAccepting())
+		if (isEdited())
 			return getDataInt();
 		else
 			return getLabelInt();

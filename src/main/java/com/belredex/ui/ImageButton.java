@@ -103,14 +103,14 @@ public class ImageButton extends Component implements ListControl {
      * Reads the model rather than the component, so model must be non-null.
      */
     public Color getBackground() {
-        return model.getBackground();
+        return model.getFillColor();
     }
 
     public void setBackground(Color color) {
         super.setBackground(color);
-        model.setBackground(color);
         model.setFillColor(color);
-        if (isShowing() && model.isVisible()) {
+        model.setFillColor(color);
+        if (isShowing() && !model.isHidden()) {
             repaint();
         }
     }
@@ -122,7 +122,7 @@ public class ImageButton extends Component implements ListControl {
         if (sizeChanged) {
             model.setWidth(width);
             model.setHeight(height);
-            if (isShowing() && model.isVisible()) {
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -140,20 +140,20 @@ public class ImageButton extends Component implements ListControl {
     }
 
     public Color getForeground() {
-        return model.getForeground();
+        return model.getBackgroundColor();
     }
 
     public void setForeground(Color color) {
         super.setForeground(color);
-        model.setForeground(color);
-        if (isShowing() && model.isVisible()) {
+        model.setBackgroundColor(color);
+        if (isShowing() && !model.isHidden()) {
             repaint();
         }
     }
 
     public String getText() {
         if (model != null) {
-            return model.getText();
+            return model.getText2();
         } else {
             return null;
         }
@@ -162,7 +162,7 @@ public class ImageButton extends Component implements ListControl {
     public void setText(String value) {
         if (model != null) {
             model.setText(value);
-            if (isShowing() && model.isVisible()) {
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -188,7 +188,7 @@ public class ImageButton extends Component implements ListControl {
 
     public Object getValue() {
         if (model != null) {
-            return model.getValue();
+            return model.getObject();
         } else {
             return null;
         }
@@ -196,7 +196,7 @@ public class ImageButton extends Component implements ListControl {
 
     public void setValue(Object newValue) {
         if (model != null) {
-            model.setValue(newValue);
+            model.setObject(newValue);
         }
     }
 
@@ -215,7 +215,7 @@ public class ImageButton extends Component implements ListControl {
         if (metrics != null) {
             result = model.measureContent(metrics);
         } else {
-            result = new Dimension(model.getWidth(), model.getHeight());
+            result = new Dimension(model.getWidth2(), model.getHeight2());
         }
         // A fixed width or height overrides the measured one; e.g. fixedWidth 80 with a measured
         // 64x20 gives 80x20.
@@ -246,14 +246,14 @@ public class ImageButton extends Component implements ListControl {
 
     public void setModelEnabled(boolean value) {
         if (model != null) {
-            // Disabling also clears armed and rollover, so no pressed or hover state remains while
+            // Disabling also clears pressed and highlighted, so no pressed or hover state remains while
             // disabled.
             if (!value) {
-                model.setArmed(false);
-                model.setRollover(false);
+                model.setPressed(false);
+                model.setHighlighted(false);
             }
             model.setEnabled(value);
-            if (isShowing() && model.isVisible()) {
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -270,15 +270,15 @@ public class ImageButton extends Component implements ListControl {
     public int getStateFlags() {
         int result = 0;
         if (model != null) {
-            result = model.getStateFlags();
+            result = model.getAlignment();
         }
         return result;
     }
 
     public void setStateFlags(int flags) {
         if (model != null) {
-            model.setStateFlags(flags);
-            if (isShowing() && model.isVisible()) {
+            model.setAlignment(flags);
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -287,15 +287,15 @@ public class ImageButton extends Component implements ListControl {
     public String getCaption() {
         String result = null;
         if (model != null) {
-            result = model.getCaption();
+            result = model.getLabel();
         }
         return result;
     }
 
     public void setCaption(String text) {
         if (model != null) {
-            model.setCaption(text);
-            if (isShowing() && model.isVisible()) {
+            model.setLabel(text);
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -312,7 +312,7 @@ public class ImageButton extends Component implements ListControl {
     public void setImage(Image value) {
         if (model != null) {
             model.setImage(this, value);
-            if (isShowing() && model.isVisible()) {
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -330,7 +330,7 @@ public class ImageButton extends Component implements ListControl {
 
     public int getAlignment() {
         if (model != null) {
-            return model.getAlignment();
+            return model.getGap();
         } else {
             return 0;
         }
@@ -338,8 +338,8 @@ public class ImageButton extends Component implements ListControl {
 
     public void setAlignment(int align) {
         if (model != null) {
-            model.setAlignment(align);
-            if (isShowing() && model.isVisible()) {
+            model.setGap(align);
+            if (isShowing() && !model.isHidden()) {
                 repaint();
             }
         }
@@ -387,65 +387,65 @@ public class ImageButton extends Component implements ListControl {
         return listener;
     }
 
-    public void setPressedColor(Color c) {
+    public void setBackgroundColor(Color c) {
         if (getListener() != null) {
-            getListener().setPressedColor(c);
+            getListener().setBackgroundColor(c);
         }
     }
 
-    public void setDisabledColor(Color c) {
+    public void setForegroundColor(Color c) {
         if (getListener() != null) {
-            getListener().setDisabledColor(c);
+            getListener().setForegroundColor(c);
         }
     }
 
     /**
      * Unlike the colour setters, these methods assume a non-null listener.
      */
-    public void reset() {
-        getListener().reset();
+    public void commitEdit() {
+        getListener().commitEdit();
     }
 
-    public void refresh() {
-        getListener().refresh();
-        if (isShowing() && model.isVisible()) {
+    public void applyDefault() {
+        getListener().applyDefault();
+        if (isShowing() && !model.isHidden()) {
             repaint();
         }
     }
 
-    public void setBorderVisible(boolean value) {
-        getListener().setBorderVisible(value);
-        if (isShowing() && model.isVisible()) {
+    public void setCurrentFlag(boolean value) {
+        getListener().setCurrentFlag(value);
+        if (isShowing() && !model.isHidden()) {
             repaint();
         }
     }
 
     public void setLocked(boolean value) {
-        getListener().setLocked(value);
+        getListener().setHighlighted(value);
     }
 
-    public void clearSelection() {
-        getListener().clearSelection();
+    public void clearFlags() {
+        getListener().clearFlags();
     }
 
-    public boolean isFocused() {
-        return getListener().isFocused();
+    public boolean isAnyMarked() {
+        return getListener().isAnyMarked();
     }
 
-    public boolean isHovered() {
-        return getListener().isHovered();
+    public boolean isAnyFlagged() {
+        return getListener().isAnyFlagged();
     }
 
-    public boolean isPressed() {
-        return getListener().isPressed();
+    public boolean isAccepting() {
+        return getListener().isAccepting();
     }
 
-    public boolean isDragging() {
-        return getListener().isDragging();
+    public boolean isValidating() {
+        return getListener().isValidating();
     }
 
-    public void setFocusLocked(boolean value) {
-        getListener().setFocusLocked(value);
+    public void setValidating(boolean value) {
+        getListener().setValidating(value);
     }
 
     public void setHelp(com.belredex.ui.PopupHandler helpController) {
@@ -461,11 +461,11 @@ public class ImageButton extends Component implements ListControl {
     }
 
     public void paint(Graphics g) {
-        // && binds tighter than ||. Armed or rollover paints the background only when alignment
-        // bits 4 and 0x10 are both clear; bit 8, bit 0x20, focus or hover always paint it. E.g.
-        // with rollover, alignment 0x101 paints it and 0x104 does not.
-        if ((model.isArmed() || model.isRollover()) && (getAlignment() & 4) == 0 && (getAlignment() & 0x10) == 0 || (getAlignment() & 8) != 0 || (getAlignment() & 0x20) != 0 || isFocused() || isHovered()) {
-            model.paintBackground(0, 0, g);
+        // && binds tighter than ||. Pressed or highlighted paints the background only when alignment
+        // bits 4 and 0x10 are both clear; bit 8, bit 0x20, a marked or flagged state always paint it.
+        // E.g. highlighted, alignment 0x101 paints it and 0x104 does not.
+        if ((model.isPressed() || model.isHighlighted()) && (getAlignment() & 4) == 0 && (getAlignment() & 0x10) == 0 || (getAlignment() & 8) != 0 || (getAlignment() & 0x20) != 0 || isAnyMarked() || isAnyFlagged()) {
+            model.paint(0, 0, g);
         }
         model.paintContent(0, 0, g);
     }
@@ -488,19 +488,19 @@ public class ImageButton extends Component implements ListControl {
     }
 
     protected int getMarginX() {
-        return getModel().marginX;
+        return getModel().getPadding().left;
     }
 
     protected int getMarginY() {
-        return getModel().marginY;
+        return getModel().getPadding().top;
     }
 
     protected int getOffsetX() {
-        return getModel().offsetX;
+        return getModel().imageX;
     }
 
     protected int getOffsetY() {
-        return getModel().offsetY;
+        return getModel().imageY;
     }
 
     /**

@@ -27,11 +27,11 @@ public class KeyNavigator extends KeyAdapter {
         // Without a selection, keys act on the first tile.
         int current = owner.getSelectedIndex() == -1 ? 0 : owner.getSelectedIndex();
         switch (evt.getKeyCode()) {
-            // Down and Up move to the tile findTile returns from the current one.
+            // Down and Up move to the tile navigate returns from the current one.
             case 40:
                 {
                     TreeTile crt = owner.getTile(current);
-                    TreeTile target = owner.findTile(crt, 8);
+                    TreeTile target = owner.navigate(crt, 8);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -41,7 +41,7 @@ public class KeyNavigator extends KeyAdapter {
             case 38:
                 {
                     TreeTile crt = owner.getTile(current);
-                    TreeTile target = owner.findTile(crt, 9);
+                    TreeTile target = owner.navigate(crt, 9);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -54,12 +54,12 @@ public class KeyNavigator extends KeyAdapter {
                 {
                     TreeTile crt = owner.getTile(current);
                     if (!crt.isExpanded() && crt.hasChildren()) {
-                        // Expand and collapse are always bracketed by beginUpdate and endUpdate.
-                        owner.beginUpdate();
+                        // Expand and collapse always run under the wait cursor.
+                        owner.setWaitCursor();
                         owner.expand(crt);
-                        owner.endUpdate();
+                        owner.setDefaultCursor();
                     } else {
-                        TreeTile target = owner.findTile(crt, 5);
+                        TreeTile target = owner.navigate(crt, 5);
                         if (target != null) {
                             owner.setCurrentTile(target);
                             owner.scrollToTile(target);
@@ -72,11 +72,11 @@ public class KeyNavigator extends KeyAdapter {
                 {
                     TreeTile crt = owner.getTile(current);
                     if (crt.isExpanded()) {
-                        owner.beginUpdate();
+                        owner.setWaitCursor();
                         owner.collapse(crt);
-                        owner.endUpdate();
+                        owner.setDefaultCursor();
                     } else {
-                        TreeTile target = owner.findTile(crt, 6);
+                        TreeTile target = owner.navigate(crt, 6);
                         if (target != null) {
                             owner.setCurrentTile(target);
                             owner.scrollToTile(target);
@@ -89,9 +89,9 @@ public class KeyNavigator extends KeyAdapter {
                 {
                     TreeTile treeTile = owner.getTile(current);
                     if (treeTile.isExpanded()) {
-                        owner.beginUpdate();
+                        owner.setWaitCursor();
                         owner.collapse(treeTile);
-                        owner.endUpdate();
+                        owner.setDefaultCursor();
                     }
                     break;
                 }
@@ -99,22 +99,22 @@ public class KeyNavigator extends KeyAdapter {
                 {
                     TreeTile treeTile = owner.getTile(current);
                     if (!treeTile.isExpanded() && treeTile.hasChildren()) {
-                        owner.beginUpdate();
+                        owner.setWaitCursor();
                         owner.expand(treeTile);
-                        owner.endUpdate();
+                        owner.setDefaultCursor();
                     }
                     break;
                 }
-            // End scrolls to the bottom, then steps with findTile until it returns null, keeping
+            // End scrolls to the bottom, then steps with navigate until it returns null, keeping
             // the last tile found.
             case 35:
                 {
                     owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMaximum());
-                    TreeTile target = owner.findTile(null, 7);
+                    TreeTile target = owner.navigate(null, 7);
                     TreeTile previousTarget = null;
                     while (target != null) {
                         previousTarget = target;
-                        target = owner.findTile(null, 8);
+                        target = owner.navigate(null, 8);
                     }
                     if (previousTarget != null) {
                         owner.setCurrentTile(previousTarget);
@@ -123,11 +123,11 @@ public class KeyNavigator extends KeyAdapter {
                     owner.repaint();
                     break;
                 }
-            // Home scrolls to the top and selects the tile findTile(null, 2) returns.
+            // Home scrolls to the top and selects the tile navigate(null, 2) returns.
             case 36:
                 {
                     owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMinimum());
-                    TreeTile target = owner.findTile(null, 2);
+                    TreeTile target = owner.navigate(null, 2);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -142,7 +142,7 @@ public class KeyNavigator extends KeyAdapter {
                     Scrollbar vBar = owner.getVerticalScrollbar();
                     vBar.setValue(vBar.getValue() + vBar.getBlockIncrement());
                     owner.repaint();
-                    TreeTile target = owner.findTile(null, 11);
+                    TreeTile target = owner.navigate(null, 11);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -154,7 +154,7 @@ public class KeyNavigator extends KeyAdapter {
                     Scrollbar vBar = owner.getVerticalScrollbar();
                     vBar.setValue(vBar.getValue() - vBar.getBlockIncrement());
                     owner.repaint();
-                    TreeTile target = owner.findTile(null, 10);
+                    TreeTile target = owner.navigate(null, 10);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -164,9 +164,9 @@ public class KeyNavigator extends KeyAdapter {
             // Enter activates the current tile, then falls through into the empty default.
             case 10:
                 {
-                    owner.beginUpdate();
+                    owner.setWaitCursor();
                     owner.activateTile(current);
-                    owner.endUpdate();
+                    owner.setDefaultCursor();
                 }
             default:
                 {

@@ -35,7 +35,7 @@ public class LabelledField extends StyledLabel {
      */
     public LabelledField(String label, int mode) {
         this(new TextTile(label), new HelpDisplay());
-        setMode(mode);
+        setAlignment(mode);
     }
 
     /**
@@ -43,6 +43,7 @@ public class LabelledField extends StyledLabel {
      */
     public LabelledField(TextTile tile, PopupHandler helpDisplay) {
         super(tile,helpDisplay);
+        text = tile;
         setModel(new PasswordMaskPainter(this));
     }
 
@@ -99,12 +100,12 @@ public class LabelledField extends StyledLabel {
 		if (text != null) {
 			g.setFont(getFont());
 			text.paintContent(0, 0, g);
-			if (text.cursorX > -1 && text.cursorY > -1) {
+			if (text.index > -1 && text.rowCount > -1) {
 				FontMetrics metrics = g.getFontMetrics(getFont());
 				int asc = metrics.getAscent();
 				// The cursor is drawn one pixel past the text width offset from the tile's cursor
 				// position.
-				drawCursor(text.cursorX + text.textWidth + 1, text.cursorY, asc, g);
+				drawCursor(text.index + text.textWidth + 1, text.rowCount, asc, g);
 			}
 		}
     }
@@ -113,7 +114,7 @@ public class LabelledField extends StyledLabel {
      * Draws a text cursor in this field at the specified location.
      */
     public void drawCursor( int x, int y, int asc, Graphics g){
-        getModel2().drawCursor(x,y,asc,g);
+        getModel2().drawMask(x,y,asc,g);
     }
     
     //--- Methods added:

@@ -40,7 +40,7 @@ public class LinkButton extends TreeTile {
    * A hand cursor is shown only while hovered, as on a web link.
    */
   public Cursor getCursor(){
-    if ( isHovered() ){
+    if ( isHighlighted() ){
       return Cursor.getPredefinedCursor( Cursor.HAND_CURSOR);
     } else {
       return Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR );

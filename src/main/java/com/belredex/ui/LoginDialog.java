@@ -57,7 +57,7 @@ public class LoginDialog extends MessageDialog
     public LoginDialog(Applet applet, String title)
     {
         // Uses the applet's parent frame and a fixed 300 by 150 image size.
-        this(ApplicationUtil.getParentFrame(applet), title,
+        this(AppletUtil.getFrame(applet), title,
              ImageUtil.loadImage(applet, LOGIN_IMAGE), 300, 150);
     }
 
@@ -176,7 +176,7 @@ public class LoginDialog extends MessageDialog
     protected void dispatchResult(AWTEvent event)
     {
         // Without a result listener nothing is reported and the fields are not read back.
-        if (resultListener != null)
+        if (resultHandler != null)
         {
             Boolean okStatus = null;
 
@@ -200,7 +200,7 @@ public class LoginDialog extends MessageDialog
                 // treat any other event (e.g. Escape key) as cancel request
                 okStatus = new Boolean(false);
 
-            resultListener.onDialogResult(this, okStatus);
+            resultHandler.onDialogResult(this, okStatus);
         }
     }
 

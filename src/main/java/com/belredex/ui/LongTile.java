@@ -167,9 +167,9 @@ public class LongTile extends TextTile implements Cloneable {
     int result = 0;
     if (getSortValue() != null && cell != null) {
       // When both keys are present they must be Long.
-      Assert.isTrue(getSortValue() instanceof Long,
+      Assertions.assertTrueWithMessage(getSortValue() instanceof Long,
              "LongTile.compareTo this compare key wrong type");
-      Assert.isTrue(cell instanceof Long,
+      Assertions.assertTrueWithMessage(cell instanceof Long,
              "LongTile.compareTo another compare key wrong type");
       long key = ( (Long) getSortValue()).longValue();
       long anotherKey = ( (Long) cell).longValue();

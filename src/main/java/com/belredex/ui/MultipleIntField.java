@@ -52,13 +52,13 @@ public class MultipleIntField extends IntegerTile {
                 if (Integer.valueOf(text).intValue() % getMultiple() != 0) {
                     String message = text + " is not a multiple of " + getMultiple() + ".";
                     verdict = new ValidationResult(2, 
-                        2, getFieldLabel(), message);
+                        2, getDisplayText(), message);
                 }
             } catch (NumberFormatException exc) {
                 String min = Integer.toString(minValue);
                 String max = Integer.toString(maxValue);
                 verdict = new ValidationResult(3,
-                    2, getFieldLabel(),
+                    2, getDisplayText(),
                     "The text entered does not hold a valid integer value.");
 				    
             }

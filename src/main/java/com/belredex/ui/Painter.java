@@ -9,16 +9,16 @@ public interface Painter
 {
 
     /**
-     * These are the interaction states the painter takes into account when it paints.
+     * These are the settings the painter takes into account when it paints.
      */
-    public void setActive(boolean aCondition);
+    public void setShowAsterisk(boolean aCondition);
 
-    public void setHovered(boolean aCondition);
+    public void setColored(boolean aCondition);
 
     public void reset();
 
     //----------------------------------------------------------------
     // Paints the Content at the given location
     //----------------------------------------------------------------
-    public abstract void paint(int aXPosition, int aYPosition, int aSize, Graphics aGraphic);
+    public abstract void drawMask(int aXPosition, int aYPosition, int aSize, Graphics aGraphic);
 }

@@ -108,7 +108,7 @@ public class PasswordMaskPainter implements Painter
      * 
      * @param x the left of the cell
      * @param y the baseline (or near it, we notch it up for top of arrows)
-     * @param alpha the optional alpha fade
+     * @param alpha the height of the arrow tile (callers pass the font ascent)
      * @param g the graphics context to draw in
      */
     public void drawMask (int x, int y, int alpha, Graphics g)
@@ -126,17 +126,17 @@ public class PasswordMaskPainter implements Painter
             catch (ArrayIndexOutOfBoundsException e) {}
         }
 
-        // Paint the arrows, with alpha, if appropriate
+        // Paint the arrows, sized by alpha, if appropriate
         if (colored)
         {
             // Not null here, because setColored(true) builds the tile before setting colored.
-            renderer.setAlpha(alpha);
+            renderer.setArrowSize(alpha);
             // The tile takes the graphics' current color on each draw, replacing the foreground
             // copied in setColored.
             renderer.setForegroundColor (g.getColor());
             // Placed after an asterisk's width plus 1 even when no asterisk is shown, with its
             // bottom at y.
-            renderer.paintTile (x + fm.charWidth ('*') + 1, y - renderer.getTileHeight (), g);
+            renderer.paintContent (x + fm.charWidth ('*') + 1, y - renderer.getHeight2 (), g);
         }
     }
 

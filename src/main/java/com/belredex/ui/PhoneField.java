@@ -131,6 +131,7 @@ public class PhoneField extends BoundedTextField implements DialogListener {
                 if(text.equals(getSavedText())) {
                     retval = new ValidationResult(0, 1, text);
                 } else {
+                    formatter.format(text);
                     retval = new ValidationResult(0, 0, text);
                 }
             } else {
@@ -143,10 +144,10 @@ public class PhoneField extends BoundedTextField implements DialogListener {
             String result = "The text entered does not hold a valid phone number.";
             String doYou = "Would you like to keep this value anyway?";
 
-            ConfirmDialog dialog = new ConfirmDialog(AppletUtil.getFrame(this), "Field Edit Invalid", 2);
-            dialog.setQuestion(doYou);
+            ConfirmDialog dialog = new ConfirmDialog(AppletUtil.getApplet(this), "Field Edit Invalid", 2);
+            dialog.setDetail(doYou);
             dialog.setMessage(result);
-            dialog.addDialogListener(this);
+            dialog.setResultHandler(this);
             dialog.show();
                     
             // keepInvalid is read as soon as show() returns and is never reset here, so an earlier

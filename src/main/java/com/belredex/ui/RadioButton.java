@@ -79,7 +79,7 @@ public class RadioButton extends ButtonModel
               selectable);
         this.dotSize = dotSize;
         // Replaces, rather than adds to, whatever flags the superclass constructor set.
-        setFlags(139268);
+        setGap(139268);
     }
 
     /**
@@ -109,8 +109,8 @@ public class RadioButton extends ButtonModel
             // Content is never smaller than the dot plus its padding on each axis.
             d.width = Math.max(insets.left + insets.right + dotSize, d.width);
             d.height = Math.max(insets.top + insets.bottom + dotSize, d.height);
-            if (((getFlags() & 0x2000)  != 0) &&
-                ((getImage() == null) || (getFlags() & 0x40) != 0)) {
+            if (((getGap() & 0x2000)  != 0) &&
+                ((getImage() == null) || (getGap() & 0x40) != 0)) {
                 // When the 0x2000 bit puts text beside the dot, the dot and two left paddings are
                 // added. With a dot of 16 and padding 4, that is 24 pixels.
                 d.width += dotSize + 2*getPadding().left;
@@ -135,7 +135,7 @@ public class RadioButton extends ButtonModel
             final int tw = textWidth;
             final int th = textHeight;
 
-            final int type = getFlags() & 0x3300;
+            final int type = getGap() & 0x3300;
             final int dx = getPadding().left;
 
             switch (type) {
@@ -209,12 +209,12 @@ public class RadioButton extends ButtonModel
 
         // The sunken test comes first, so it wins when both style flags are set. Each arc covers
         // half the circle, split at 45 and 225 degrees.
-        if ((getFlags() & STYLE_SUNKEN) == STYLE_SUNKEN) {
+        if ((getGap() & STYLE_SUNKEN) == STYLE_SUNKEN) {
             g.setColor(highlight);
             g.drawArc(dx, dy, size, size, 45, 180);
             g.setColor(shadow);
             g.drawArc(dx, dy, size, size, 180+45, 180);
-        } else if ((getFlags() & STYLE_RAISED) == STYLE_RAISED) {
+        } else if ((getGap() & STYLE_RAISED) == STYLE_RAISED) {
             g.setColor(shadow);
             g.drawArc(dx, dy, size, size, 45, 180);
             g.setColor(highlight);
@@ -229,7 +229,7 @@ public class RadioButton extends ButtonModel
         final Color inner = ColorScheme.lighten(dotColor);
         final Color outer = ColorScheme.darken(dotColor);
 
-        if ((getFlags() & NO_INNER_DOT) != NO_INNER_DOT) {
+        if ((getGap() & NO_INNER_DOT) != NO_INNER_DOT) {
             g.setColor(inner);
             // For size 16, the arc is offset 2 pixels with a diameter of 12 (4/5 of the size).
             g.drawArc(dx+size/10+1, dy+size/10+1, size*4/5, size*4/5, 80, 110);
@@ -239,7 +239,7 @@ public class RadioButton extends ButtonModel
         // A 2x2 spot placed a third of the size in from the corner.
         g.fillOval(dx+size/3, dy+size/3, 2, 2);
 
-        if ((getFlags() & NO_INNER_DOT) != NO_INNER_DOT) {
+        if ((getGap() & NO_INNER_DOT) != NO_INNER_DOT) {
             g.setColor(outer);
             g.drawArc(dx+size/10+1, dy+size/10+1, size*4/5, size*4/5, 260, 110);
         }

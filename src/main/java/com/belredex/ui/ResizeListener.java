@@ -16,7 +16,7 @@ public class ResizeListener extends ComponentAdapter {
 
     public void componentResized(ComponentEvent evt) {
         if (owner.buffer != null) {
-            owner.buffer.reset();
+            owner.buffer.refresh();
         }
     }
 }

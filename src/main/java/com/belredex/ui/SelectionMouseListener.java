@@ -42,7 +42,7 @@ public class SelectionMouseListener extends GridMouseHandler
 		// before the selected cell changes.
 		if ((editor.isEditing()
 				&& ((editor.getEditItem() != cp.x) || (editor.getEditSection() != cp.y)))
-			|| (((e.isControlDown()) || (e.isShiftDown())) && (editor.isRangeSelectionAllowed()))) {
+			|| (((e.isControlDown()) || (e.isShiftDown())) && (editor.isShiftSelectEnabled()))) {
 			editor.stopEditingKeep(true);
 		}
 
@@ -52,13 +52,13 @@ public class SelectionMouseListener extends GridMouseHandler
 		}
 
 		if ((cp.x != -1) && (cp.y != -1)) {
-			if (editor.isCellValid(cp.x, cp.y)) {
+			if (editor.isSelectable(cp.x, cp.y)) {
 				if (editor.isEditable(cp.x, cp.y) && !editor.isValidating()) {
 					// Modifier clicks only extend the selection when range selection is allowed;
 					// otherwise they act as plain clicks.
 					if ((!e.isControlDown() && !e.isShiftDown()) ||
-					(!editor.isRangeSelectionAllowed())) {
-						Cell cell = editor.getCellAt(cp.x, cp.y);
+					(!editor.isShiftSelectEnabled())) {
+						Cell cell = editor.getTile(cp.x, cp.y);
 						if (cell instanceof CheckTile) {
 							editor.handleCheckEdit(cell, cp.x, cp.y, 10);
 						} else if (cell instanceof ChoiceTile) {

@@ -3,11 +3,11 @@ package com.belredex.ui;
 import java.util.EventListener;
 
 /**
- * Receives TableActionEvents through two callbacks, handleEvent and handleSelection.
+ * Receives TableActionEvents through two callbacks, onAction and onStateChange.
  */
 public interface SpinnerListener extends EventListener {
 	
-	public void handleEvent(TableActionEvent event);
+	public void onAction(TableActionEvent event);
     
-     public void handleSelection(TableActionEvent event);
+     public void onStateChange(TableActionEvent event);
 }

@@ -135,7 +135,7 @@ public class StyledLabel extends Component implements PopupHandler {
     }
   }
   public String getText() {
-    return ( model != null ) ? model.getText(): null;
+    return ( model != null ) ? model.getText2(): null;
   }
 
   /**

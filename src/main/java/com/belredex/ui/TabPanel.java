@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 import java.util.Hashtable;
 
 /** the tabbed pane container **/
-public class TabPanel extends Panel implements LayoutManager,EditStateIndicator
+public class TabPanel extends Panel implements LayoutManager,ListControl
 {
 	/**
 	 * Sizes in pixels. padding is added to every side by getInsets, borderWidth is the bevel

@@ -37,7 +37,7 @@ public class TableEditPanel extends TablePanel
     protected static final int ITEM_UNDO = 4;
 
     /**
-     * Only true is ever stored, because setShowEdits rejects false.
+     * Only true is ever stored, because setValidating rejects false.
      */
     private boolean showEdits = true;
 
@@ -92,7 +92,7 @@ public class TableEditPanel extends TablePanel
 
     public GridPanel createCanvas(TablePanel table) {
 	GridPanel ret = new GridPanel(table);
-	ret.setBackground(ColorScheme.gridBackground);
+	ret.setBackground(ColorScheme.caseWhite);
 	ret.setForeground(ColorScheme.activeText);
 	SelectionMouseListener handler = new SelectionMouseListener(this, ret);
 	ret.addMouseListener(handler);
@@ -221,15 +221,15 @@ public class TableEditPanel extends TablePanel
     public boolean isValidating() { return validating; }
 
     /** Ignored. */
-    public void setEditBackground(Color bg) {
+    public void setBackgroundColor(Color bg) {
     }
 
     /** Ignored. */
-    public void setEditForeground(Color fg) {
+    public void setForegroundColor(Color fg) {
     }
 
     /** Commit all edited tiles. */
-    public void commitEdits() {
+    public void commitEdit() {
 	// stopEditing validates. If validation keeps the editor open, the loop below still runs.
 	if (isEditing())
 	    stopEditing();
@@ -308,12 +308,17 @@ public class TableEditPanel extends TablePanel
     }
 
     /** No-op. */
-    public void setEditDialogFlag(boolean state) {
+    public void setCurrentFlag(boolean state) {
     }
 
     public void setKeepEditing(boolean state) { }
 
+    /** No-op. */
+    public void applyDefault() { }
+
     /** Turn off editing and revert uncommited cell values. */
+    public void clearFlags() { revertEdits(); }
+
     public void revertEdits() {
 	// Discards the open edit without validation or events before the cancel loop.
 	if (isEditing())
@@ -363,9 +368,11 @@ public class TableEditPanel extends TablePanel
 	return editing;
     }
 
+    public boolean isAnyMarked() { return isEditing(); }
+
     /** Return true if the TableEditPanel component has
      * any edited cells waiting for commit. */
-    public boolean hasDirtyCells() {
+    public boolean isAnyFlagged() {
 	Cell[][] tiles = getTiles();
 	for (int i=0; i < getItemCount(); i++) {
 	    for(int j=0; j < getSectionCount(); j++) {
@@ -376,7 +383,7 @@ public class TableEditPanel extends TablePanel
 	return false;
     }
 
-    public boolean canLoseFocus() {
+    public boolean isAccepting() {
 	if (isEditing()) {
 	    // A text editor keeps focus while editing, while other editors such as a Choice may lose
 	    // it.
@@ -394,10 +401,10 @@ public class TableEditPanel extends TablePanel
     /**
      * Only true is accepted.
      */
-    public void setShowEdits(boolean state) {
+    public void setValidating(boolean state) {
 	if (!state)
 	     throw new IllegalArgumentException
-	      ("TableEditPanel.setShowEdits may not be called with" +
+	      ("TableEditPanel.setValidating may not be called with" +
 	       " a false parameter.");
 	showEdits = state;
     }
@@ -927,7 +934,7 @@ public class TableEditPanel extends TablePanel
 		    (AppletUtil.getApplet(this), title, 2);
 		dialog.setMessage(contentPane);
 		dialog.setDetail("Click 'OK' and then either continue editing or press the 'Esc' key to cancel.");
-		dialog.setDialogListener(this);
+		dialog.setResultHandler(this);
 		setEditDialog(dialog);
 		// Each dialog runs on its own thread, so this method returns at once. onDialogResult
 		// clears it.
@@ -937,7 +944,7 @@ public class TableEditPanel extends TablePanel
 		MessageDialog dialog = new MessageDialog
 		    (AppletUtil.getApplet(this), title, 2);
 		dialog.setDetail(contentPane);
-		dialog.setDialogListener(this);
+		dialog.setResultHandler(this);
 		setEditDialog(dialog);
 		new Thread(dialog).start();
 	    }
@@ -1115,7 +1122,7 @@ public class TableEditPanel extends TablePanel
 
     // Keep the editor in place and focused after the scroller
     // is moved.
-    protected void onScrollPositionChanged
+    public void onScrollPositionChanged
       (int prevXPosition, int prevYPosition) {
 	if (isEditing()) {
 	    Component comp = getEditComponent();

@@ -661,7 +661,7 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						+ " out of range=0.." + (count - 1));
 			}
 			BadgedToggle oldButton = (BadgedToggle) getItems().get(i);
-			oldButton.copyFrom(newSection);
+			oldButton.copyContent(newSection);
 
 			if (paintNow) {
 				invalidateSections(i, i);
@@ -1005,7 +1005,7 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						modifiers = 4;
 					}
 					// Return focus to the table
-					owner.getGridComponent().requestFocus();
+					owner.getContent().requestFocus();
 					owner.processEvent(new TableActionEvent(getTable(), actionId, backTile, row,
 							column, modifiers));
 				}
@@ -1026,7 +1026,7 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						repaint();
 					}
 					// Return focus to the table
-					owner.getGridComponent().requestFocus();
+					owner.getContent().requestFocus();
 
 					int column = pressedIndex;
 					if (getOrientation() == VERTICAL) {
@@ -1099,9 +1099,9 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 		else if (getOrientation() == VERTICAL && pos.y >= size.height) {
 			inBounds = false;
 		}
-		if (inBounds && sheet.isMouseDown()) {
+		if (inBounds && sheet.isOpen()) {
 			// Cancel the pending pressed state of the table
-			sheet.setMouseDown(false);
+			sheet.setOpen(false);
 		}
 		hidePopup(sheet);
 	}

@@ -944,7 +944,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			setItemCount(0);
 			setSectionCount(0);
 			setSelectionPoint(-1, -1);
-			canvas.resetView();
+			canvas.resetOffset();
 		}
 		if (repaintItems) {
 			onScrollbarsChanged();
@@ -1785,14 +1785,14 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 
 	public int getItemPadding() {
 		if (canvas != null) {
-			return canvas.getPadding();
+			return canvas.getRowCount();
 		}
 		return 0;
 	}
 
 	public void setItemPadding(int padding) {
 		if (canvas != null) {
-			canvas.setPadding(padding);
+			canvas.setRowCount(padding);
 		}
 	}
 
@@ -2089,8 +2089,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		int dy = height - oldHeight;
 		int x = 0;
 		int originY = canvas.getOffsetY();
-		int viewWidth = canvas.getViewWidth();
-		int viewHeight = canvas.getViewHeight();
+		int viewWidth = canvas.getBufferWidth();
+		int viewHeight = canvas.getBufferHeight();
 		// start above this item's tiles
 		for (int i = 0; i < item; i++) {
 			originY += tiles[i][firstSelectableSection].getHeight2();
@@ -2105,13 +2105,13 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			touchHeight -= dy;
 		}
 		// move items below the resized item by the amount changed
-		canvas.moveArea(x, touchY, touchWidth, touchHeight, 0, dy);
+		canvas.copyRegion(x, touchY, touchWidth, touchHeight, 0, dy);
 		// area exposed below the moved tiles
 		int exposedY = touchY + touchHeight + dy;
 		int exposedHeight = viewHeight - exposedY;
 		// Only shrinking uncovers area at the bottom, which must be redrawn.
 		if (dy < 0) {
-			canvas.invalidateArea(x, exposedY, viewWidth, exposedHeight);
+			canvas.clearRect(x, exposedY, viewWidth, exposedHeight);
 			int viewBottom = canvas.getOffsetY();
 			for (int i = 0; i < count; i++) {
 				viewBottom += tiles[i][firstSelectableSection].getHeight2();
@@ -2155,8 +2155,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		int dx = width - oldWidth;
 		int touchY = 0;
 		int originX = canvas.getOffsetX();
-		int viewWidth = canvas.getViewWidth();
-		int viewHeight = canvas.getViewHeight();
+		int viewWidth = canvas.getBufferWidth();
+		int viewHeight = canvas.getBufferHeight();
 		for (int i = 0; i < sectionV; i++) {
 			originX += tiles[firstVisibleItem][i].getWidth2();
 		}
@@ -2166,12 +2166,12 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (dx > 0) {
 			touchWidth -= dx;
 		}
-		canvas.moveArea(touchX, touchY, touchWidth, viewHeight, dx, 0);
+		canvas.copyRegion(touchX, touchY, touchWidth, viewHeight, dx, 0);
 		// area exposed right of the moved tiles
 		int exposedX = touchX + touchWidth + dx;
 		int exposedWidth = viewWidth - exposedX;
 		if (dx < 0) {
-			canvas.invalidateArea(exposedX, touchY, exposedWidth, viewHeight);
+			canvas.clearRect(exposedX, touchY, exposedWidth, viewHeight);
 			int viewRight = canvas.getOffsetX();
 			for (int i = 0; i < numSections; i++) {
 				viewRight += tiles[firstVisibleItem][i].getWidth2();
@@ -2199,8 +2199,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	 * Does nothing more while a wait cursor is shown. Without a selection, it restores the focus
 	 * tile or picks the first visible one.
 	 */
-	protected void restoreFocus() {
-		super.restoreFocus();
+	protected void requestContentFocus() {
+		super.requestContentFocus();
 		if (getCursor() != null && getCursor().getType() == Cursor.WAIT_CURSOR) {
 			return;
 		}
@@ -2265,11 +2265,11 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			TablePanel form = (TablePanel) action.getSource();
 			if (form.isListening()) {
 				if (form.getItemCount() > 1) {
-					form.startUpdate();
+					form.setWaitCursor();
 					// reverse new sort to opposite of old
 					form.sortItems(action.getSection(),
 							!form.isSortDescending(), true);
-					form.finishUpdate();
+					form.setDefaultCursor();
 				} else {
 					sectionHeader.setSelectedSection(
 							action.getSection(), !form.isSortDescending());
@@ -2473,12 +2473,12 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			}
 		}
 		if (repaintItem) {
-			this.canvas.updateLayout();
+			this.canvas.markDirty();
 			if (itemHeader != null && itemHeader.getSectionCount() > 0) {
-				itemHeader.updateLayout();
+				itemHeader.markDirty();
 			}
 			if (sectionHeader != null && sectionHeader.getSectionCount() > 0) {
-				sectionHeader.updateLayout();
+				sectionHeader.markDirty();
 			}
 		}
 		processEvent(new TableActionEvent(this, 2000, null, -1, -1, 6));
@@ -2586,13 +2586,13 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	public void onScrollbarsChanged() {
 		// update layout on headers and content
 		if (sectionHeader != null) {
-			sectionHeader.updateLayout();
+			sectionHeader.markDirty();
 		}
 		if (itemHeader != null) {
-			itemHeader.updateLayout();
+			itemHeader.markDirty();
 		}
 		if (canvas != null) {
-			canvas.updateLayout();
+			canvas.markDirty();
 		}
 		if (cornerNorthWest != null) {
 			cornerNorthWest.doLayout();
@@ -2606,9 +2606,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	 */
 	public void onScrollPositionChanged(int newX, int newY) {
 		// update scrolled components
-		boolean repaintX = sectionHeader == null ? false : sectionHeader.scrollTo(-newX, 0);
-		boolean repaintY = itemHeader == null ? false : itemHeader.scrollTo(0, -newY);
-		boolean repaintContent = canvas.scrollTo(-newX, -newY);
+		boolean repaintX = sectionHeader == null ? false : sectionHeader.setOffset(-newX, 0);
+		boolean repaintY = itemHeader == null ? false : itemHeader.setOffset(0, -newY);
+		boolean repaintContent = canvas.setOffset(-newX, -newY);
 		// repaint scrolled content:
 		if (repaintX) {
 			sectionHeader.repaint();
@@ -2840,8 +2840,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				int tempHeaderHeight = 0;
 				for (int i = 0; i < count; i++) {
 					if (!sectHeader[i].isHidden()) {
-						Dimension tileSize = sectHeader[i].getTileSize(fm);
-						Dimension textSize = sectHeader[i].getTextSize(fm);
+						Dimension tileSize = sectHeader[i].measureContent(fm);
+						Dimension textSize = sectHeader[i].measure(fm);
 						int headerWidth;
 						if (byTileWidth) {
 							headerWidth = Math.min(maxWidth, tileSize.width);
@@ -2877,8 +2877,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				int tempFixedHeaderWidth = 0;
 				for (int i = 0; i < count; i++) {
 					if (!itmHeader[i].isHidden()) {
-						Dimension tileSize = itmHeader[i].getTileSize(fm);
-						Dimension textSize = itmHeader[i].getTextSize(fm);
+						Dimension tileSize = itmHeader[i].measureContent(fm);
+						Dimension textSize = itmHeader[i].measure(fm);
 						int headerHeight;
 						if (byTileHeight) {
 							headerHeight = Math.min(maxHeight, tileSize.height);
@@ -2918,9 +2918,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					for (int x = 0; x < sections; x++) {
 						Cell label = tiles[y][x];
 						if (byTileHeight) {
-							height = Math.max(height, label.getTileSize(fm).height);
+							height = Math.max(height, label.measureContent(fm).height);
 						} else {
-							height = Math.max(height, label.getTextSize(fm).height);
+							height = Math.max(height, label.measure(fm).height);
 						}
 					}
 					itemHeights[y] = height;
@@ -2934,9 +2934,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					for (int y = 0; y < items; y++) {
 						Cell label = tiles[y][x];
 						if (byTileWidth) {
-							width = Math.max(width, label.getTileSize(fm).width);
+							width = Math.max(width, label.measureContent(fm).width);
 						} else {
-							width = Math.max(width, label.getTextSize(fm).width);
+							width = Math.max(width, label.measure(fm).width);
 						}
 					}
 					itemWidths[x] = width;
@@ -3015,7 +3015,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			BadgedToggle[] sectHeader = sectionHeader.getSections();
 			int count = sectionHeader.getSectionCount();
 			for (int i = 0; i < count; i++) {
-				Dimension tileSize = sectHeader[i].getTileSize(fm);
+				Dimension tileSize = sectHeader[i].measureContent(fm);
 				sectionHeader.setSectionHeight(i, tileSize.height, false);
 			}
 		}
@@ -3067,7 +3067,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				int tempHeaderHeight = 0;
 				for (int i = 0; i < count; i++) {
 					if (!sectHeader[i].isHidden()) {
-						Dimension tileSize = sectHeader[i].getTileSize(fm);
+						Dimension tileSize = sectHeader[i].measureContent(fm);
 						tempHeaderHeight = Math.max(tempHeaderHeight, tileSize.height);
 						headerWidths[i] = Math.min(500, tileSize.width);
 					}
@@ -3085,7 +3085,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				int tempFixedHeaderWidth = 0;
 				for (int i = 0; i < count; i++) {
 					if (!itmHeader[i].isHidden()) {
-						Dimension tileSize = itmHeader[i].getTileSize(fm);
+						Dimension tileSize = itmHeader[i].measureContent(fm);
 						tempFixedHeaderWidth = Math.max(
 								tempFixedHeaderWidth, Math.min(500, tileSize.width));
 						headerHeights[i] = tileSize.height;
@@ -3108,27 +3108,27 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (headerWidths != null) {
 				for (int i = 0; i < labels.length; i++) {
 					int colWidth = Math.max(
-							Math.min(500, labels[i].getTileSize(fm).width), headerWidths[i]);
+							Math.min(500, labels[i].measureContent(fm).width), headerWidths[i]);
 					sectionHeader.setSectionWidth(i, colWidth, false);
 					labels[i].setWidth(colWidth);
 				}
 			} else {
 				for (int i = 0; i < labels.length; i++) {
-					Dimension tileSize = labels[i].getTileSize(fm);
+					Dimension tileSize = labels[i].measureContent(fm);
 					labels[i].setWidth(Math.min(500, tileSize.width));
 				}
 			}
 			// scan for max height and set all to it
 			int fixedHeight = 0;
 			for (int i = 0; i < labels.length; i++) {
-				fixedHeight = Math.max(fixedHeight, labels[i].getTileSize(fm).height);
+				fixedHeight = Math.max(fixedHeight, labels[i].measureContent(fm).height);
 			}
 			setItemSize(fixedHeight, labels);
 			Cell[] verticalLabels = getSectionTemplate();
 			if (verticalLabels != null && headerHeights != null) {
 				int colWidth = 0;
 				for (int i = 0; i < verticalLabels.length; i++) {
-					Dimension tileSize = verticalLabels[i].getTileSize(fm);
+					Dimension tileSize = verticalLabels[i].measureContent(fm);
 					int height = Math.max(
 							Math.min(150, tileSize.height), headerHeights[i]);
 					itemHeader.setSectionHeight(i, height, false);
@@ -3138,7 +3138,12 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				setSectionSize(Math.min(500, colWidth), verticalLabels);
 			}
 		}
-		repack(4);
+		synchronized (this) {
+			Cell[][] tiles = getTiles();
+			for (int i = 0; i < getItemCount(); i++) {
+				conformItem(i, tiles[i]);
+			}
+		}
 		onScrollbarsChanged();
 		optimized = true;
 	}
@@ -3169,13 +3174,12 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					Cell[] column = getSection(section);
 					for (int i = 0; i < items; i++) {
 						newWidth = Math.max(Math.min(Math.max(newWidth,
-								column[i].getTileSize(fm).width), 500), 25);
+								column[i].measureContent(fm).width), 500), 25);
 					}
 					setSectionSize(newWidth, column);
 				} else {
 					// resize to header size
-					newWidth = Math.min(500, sectionHeader.getSections()[sectionHeader
-							.toHeaderIndex(section)].getTileSize(fm).width);
+					newWidth = Math.min(500, sectionHeader.getSections()[section].measureContent(fm).width);
 				}
 				sectionHeader.setSectionWidth(section, newWidth, false);
 			}
@@ -4273,7 +4277,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				FontMetrics fm = g.getFontMetrics();
 				int h = 0;
 				for (int ii = 0; ii < item.length; ii++) {
-					h = Math.max(h, item[ii].getTileSize(fm).height);
+					h = Math.max(h, item[ii].measureContent(fm).height);
 				}
 				// set all to same height
 				for (int ii = 0; ii < item.length; ii++) {
@@ -4304,7 +4308,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					FontMetrics fm = g.getFontMetrics();
 					for (int ii = 0; ii < item.length; ii++) {
 						if (!item[ii].isHidden()) {
-							item[ii].setWidth(item[ii].getTileSize(fm).width);
+							item[ii].setWidth(item[ii].measureContent(fm).width);
 						}
 					}
 					g.dispose();
@@ -4331,7 +4335,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				for (int ii = 0; ii < item.length; ii++) {
 					// Only unset heights are filled from the text size.
 					if (!item[ii].isHidden() && item[ii].getHeight2() == 0) {
-						item[ii].setHeight(item[ii].getTileSize(fm).height);
+						item[ii].setHeight(item[ii].measureContent(fm).height);
 					}
 				}
 				g.dispose();
@@ -4343,10 +4347,10 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				FontMetrics fm = g.getFontMetrics(getFont());
 				for (int ii = 0; ii < item.length; ii++) {
 					if (!item[ii].isHidden()) {
-						item[ii].setWidth(item[ii].getTileSize(fm).width);
+						item[ii].setWidth(item[ii].measureContent(fm).width);
 					}
 					if (!item[ii].isHidden() && item[ii].getHeight2() == 0) {
-						item[ii].setHeight(item[ii].getTileSize(fm).height);
+						item[ii].setHeight(item[ii].measureContent(fm).height);
 					}
 				}
 				g.dispose();
@@ -4387,7 +4391,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				FontMetrics fm = g.getFontMetrics();
 				int w = 0;
 				for (int ii = 0; ii < section.length; ii++) {
-					w = Math.max(w, section[ii].getTileSize(fm).width);
+					w = Math.max(w, section[ii].measureContent(fm).width);
 				}
 				// set all to same width
 				for (int ii = 0; ii < section.length; ii++) {
@@ -4419,7 +4423,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					FontMetrics fm = g.getFontMetrics();
 					for (int ii = 0; ii < section.length; ii++) {
 						if (!section[ii].isHidden()) {
-							section[ii].setHeight(section[ii].getTileSize(fm).height);
+							section[ii].setHeight(section[ii].measureContent(fm).height);
 						}
 					}
 					g.dispose();
@@ -4443,7 +4447,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (g != null) {
 				FontMetrics fm = g.getFontMetrics(getFont());
 				for (int ii = 0; ii < section.length; ii++) {
-					w = Math.max(w, section[ii].getTileSize(fm).width);
+					w = Math.max(w, section[ii].measureContent(fm).width);
 				}
 				for (int ii = 0; ii < section.length; ii++) {
 					if (!section[ii].isHidden() && section[ii].getWidth2() == 0) {
@@ -4459,12 +4463,12 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (g != null) {
 				FontMetrics fm = g.getFontMetrics(getFont());
 				for (int ii = 0; ii < section.length; ii++) {
-					w = Math.max(w, section[ii].getTileSize(fm).width);
+					w = Math.max(w, section[ii].measureContent(fm).width);
 				}
 				for (int ii = 0; ii < section.length; ii++) {
 					if (!section[ii].isHidden()) {
 						section[ii].setWidth(w);
-						section[ii].setHeight(section[ii].getTileSize(fm).height);
+						section[ii].setHeight(section[ii].measureContent(fm).height);
 					}
 				}
 				g.dispose();

@@ -102,8 +102,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
         // The state holder must exist before the default colors are passed on, since those setters
         // do nothing while it is null.
         setStateHolder(new ColorApplier(this));
-        setDefaultForeground(ColorScheme.activeText);
-        setDefaultBackground(ColorScheme.caseWhite);
+        setForegroundColor(ColorScheme.activeText);
+        setBackgroundColor(ColorScheme.caseWhite);
         // The control host must be set before addTextListener below, which calls getControlHost()
         // and would throw while it is null.
         setControlHost(new DeferredListenerRegistrar(this));
@@ -129,7 +129,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
 		if (b) {
             super.setEditable(b);
 
-            if (isActive()) {
+            if (isAnyMarked()) {
                 setForeground(ColorScheme.focusTeal);
                 setBackground(ColorScheme.lightFace);
             } else {
@@ -137,14 +137,14 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
                 setBackground(ColorScheme.caseWhite);
             }
 
-            setDefaultForeground(ColorScheme.activeText);
-            setDefaultBackground(ColorScheme.caseWhite);
+            setForegroundColor(ColorScheme.activeText);
+            setBackgroundColor(ColorScheme.caseWhite);
         } else {
             setForeground(ColorScheme.activeText);
             setBackground(ColorScheme.defaultFill);
 
-            setDefaultForeground(ColorScheme.activeText);
-            setDefaultBackground(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.activeText);
+            setBackgroundColor(ColorScheme.defaultFill);
 
             super.setEditable(b);
         }
@@ -164,7 +164,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
 			super.setEnabled(b);
 			super.setEditable(b);
 
-            if (isActive()) {
+            if (isAnyMarked()) {
                 setForeground(ColorScheme.focusTeal);
                 setBackground(ColorScheme.lightFace);
             } else {
@@ -172,14 +172,14 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
                 setBackground(ColorScheme.caseWhite);
             }
 
-            setDefaultForeground(ColorScheme.activeText);
-            setDefaultBackground(ColorScheme.caseWhite);
+            setForegroundColor(ColorScheme.activeText);
+            setBackgroundColor(ColorScheme.caseWhite);
         } else {
             setForeground(ColorScheme.midGray);
             setBackground(ColorScheme.defaultFill);
 
-            setDefaultForeground(ColorScheme.midGray);
-            setDefaultBackground(ColorScheme.defaultFill);
+            setForegroundColor(ColorScheme.midGray);
+            setBackgroundColor(ColorScheme.defaultFill);
 			super.setEditable(b);
 			super.setEnabled(b);
 
@@ -205,9 +205,9 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @param color the default background color
      */
-    public void setDefaultBackground(Color color) {
+    public void setBackgroundColor(Color color) {
         if (getStateHolder() != null) {
-            getStateHolder().setDefaultBackground(color);
+            getStateHolder().setBackgroundColor(color);
         }
     }
 
@@ -216,9 +216,9 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @param color the default foreground color
      */
-    public void setDefaultForeground(Color color) {
+    public void setForegroundColor(Color color) {
         if (getStateHolder() != null) {
-            getStateHolder().setDefaultForeground(color);
+            getStateHolder().setForegroundColor(color);
         }
     }
 
@@ -226,49 +226,49 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * Stores the current text as current and last text when active,
      * then commits the state holder.
      */
-    public void commitText() {
+    public void commitEdit() {
         // Only in edit mode does the field text become the current and last text. The state holder
         // is committed either way.
-        if (isActive()) {
+        if (isAnyMarked()) {
             setCurrentText(getText());
             setLastText(getText());
         }
         // Unlike the default colour setters, this and the other state-holder calls need a non-null
         // state holder.
-        getStateHolder().commitText();
+        getStateHolder().commitEdit();
     }
 
     /**
      * Refreshes editable state.
      */
-    public void refreshState() {
-        getStateHolder().refreshState();
+    public void applyDefault() {
+        getStateHolder().applyDefault();
     }
 
     /**
      * Passes the busy state to the state holder.
      */
-    public void setBusy(boolean b) {
-        getStateHolder().setBusy(b);
+    public void setCurrentFlag(boolean b) {
+        getStateHolder().setCurrentFlag(b);
     }
 
     /**
      * Passes the modified state to the state holder.
      */
-    public void setModified(boolean b) {
-        getStateHolder().setModified(b);
+    public void setHighlighted(boolean b) {
+        getStateHolder().setHighlighted(b);
     }
 
     /**
      * Restores the current text when active, then synchronizes the state holder.
      */
-    public void syncText() {
-        if (isActive()) {
+    public void clearFlags() {
+        if (isAnyMarked()) {
 			// setTextInternal suppresses the text event from restoring the text, so it is not
 			// handled as a user change.
 			setTextInternal(getCurrentText());
         }
-        getStateHolder().syncText();
+        getStateHolder().clearFlags();
     }
 
     /**
@@ -276,8 +276,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @return true if in edit mode.
      */
-    public boolean isActive() {
-        return getStateHolder().isActive();
+    public boolean isAnyMarked() {
+        return getStateHolder().isAnyMarked();
     }
 
     /**
@@ -285,8 +285,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @return true if the item is higlighted
      */
-    public boolean isHighlighted() {
-        return getStateHolder().isHighlighted();
+    public boolean isAnyFlagged() {
+        return getStateHolder().isAnyFlagged();
     }
 
     /**
@@ -294,8 +294,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @return true if locked
      */
-    public boolean isLocked() {
-        return getStateHolder().isLocked();
+    public boolean isAccepting() {
+        return getStateHolder().isAccepting();
     }
 
     /**
@@ -303,8 +303,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @return true if writable
      */
-    public boolean isWritable() {
-        return getStateHolder().isWritable();
+    public boolean isValidating() {
+        return getStateHolder().isValidating();
     }
 
     /**
@@ -312,8 +312,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      *
      * @param b the input enabled state.
      */
-    public void setInputEnabled(boolean b) {
-        getStateHolder().setInputEnabled(b);
+    public void setValidating(boolean b) {
+        getStateHolder().setValidating(b);
     }
 
 	/**
@@ -327,8 +327,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      */
     public void focusLost(FocusEvent event) {
 		// Leaving the field marks it modified unless it is locked.
-		if (!isLocked()) {
-	        setModified(true);
+		if (!isAccepting()) {
+	        setHighlighted(true);
         }
     }
 
@@ -340,7 +340,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * @see TextInputComponent#isDelegating
      */
     public boolean isDelegating() {
-        return  getControlHost().isDelegating();
+        return  getControlHost().isEditable();
     }
 
     /**
@@ -375,7 +375,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
     public void addKeyListener(KeyListener l) {
         // Listeners stay on this component when the host does not delegate, or when the current
         // thread is named "Netscapeable".
-        if (getControlHost().isDelegating() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
+        if (getControlHost().isEditable() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
             getControlHost().addKeyListener(l);
         } else {
             super.addKeyListener(l);
@@ -389,7 +389,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      */
     public void removeKeyListener(KeyListener l) {
         // The listener is removed from both places, since the add path may have put it on either.
-        if (getControlHost().isDelegating()) {
+        if (getControlHost().isEditable()) {
             getControlHost().removeKeyListener(l);
         }
         super.removeKeyListener(l);
@@ -403,7 +403,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
 	 * @param l The text listener to add.
 	 */
 	public void addTextListener(TextListener l) {
-		if (getControlHost().isDelegating() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
+		if (getControlHost().isEditable() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
             getControlHost().addTextListener(l);
         } else {
             super.addTextListener(l);
@@ -416,7 +416,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * @param l the text listener to remove.
      */
 	public void removeTextListener(TextListener l) {
-		if (getControlHost().isDelegating()) {
+		if (getControlHost().isEditable()) {
             getControlHost().removeTextListener(l);
         }
    	    super.removeTextListener(l);
@@ -429,7 +429,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      */
 	public void removeNotify() {
 		// When delegating, the host is released as well as this component's peer.
-		if (getControlHost().isDelegating()) {
+		if (getControlHost().isEditable()) {
             getControlHost().removeNotify();
         }
 		super.removeNotify();
@@ -441,7 +441,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * @see java.awt.Component#requestFocus()
      */
 	public void requestFocus() {
-		if (getControlHost().isDelegating() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
+		if (getControlHost().isEditable() && !(Thread.currentThread().getName().equals("Netscapeable"))) {
             getControlHost().requestFocus();
 		} else {
             super.requestFocus();
@@ -456,9 +456,9 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
 	public void textValueChanged(TextEvent event) {
 		// While writable, only the last text follows typing. Outside edit mode the state is
 		// refreshed first. The current text changes only on commit.
-		if (isWritable()) {
-			if (!isActive()) {
-				refreshState();
+		if (isValidating()) {
+			if (!isAnyMarked()) {
+				applyDefault();
             }
 			setLastText(getText());
 		} else {
@@ -467,8 +467,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
         }
 
         // A locked field never stays marked as modified.
-        if (isLocked()) {
-            setModified(false);
+        if (isAccepting()) {
+            setHighlighted(false);
         }
 	}
 
@@ -490,7 +490,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
         // The current text is left unchanged. Only the displayed and last text take the new value.
         setTextInternal(value);
 
-		refreshState();
+		applyDefault();
         setLastText(value);
     }
 
@@ -517,11 +517,11 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * last and current text.
      */
     public void updateText(String text) {
-        if (isWritable()) {
+        if (isValidating()) {
 	        // Input is disabled around the programmatic set while the field is writable.
-	        setInputEnabled(false);
+	        setValidating(false);
 	        setTextInternal(text);
-			setInputEnabled(true);
+			setValidating(true);
         } else {
 	        setTextInternal(text);
         }

@@ -69,7 +69,7 @@ public class TileLayout extends OffscreenContainer implements FocusListener {
 
    /* Help routines for determing what the use clicked on */
 
-   public Point locate(int x, int y) {
+   public Point getPointAt(int x, int y) {
       Point retValue;
       // computeOffset reuses the single hitPoint, so it runs under the container lock and a copy
       // is returned.
@@ -142,7 +142,7 @@ public class TileLayout extends OffscreenContainer implements FocusListener {
                int index = getContainer().getTiles().indexOf(t);
                hitPoint.x = index;
                hitPoint.y = EDGE_TOP;
-            } else if (t.isOverExpandIcon(x, cy)) {
+            } else if (t.isOverCollapseIcon(x, cy)) {
                int index = getContainer().getTiles().indexOf(t);
                hitPoint.x = index;
                hitPoint.y = EDGE_BOTTOM;

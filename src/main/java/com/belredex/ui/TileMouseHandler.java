@@ -48,7 +48,7 @@ public class TileMouseHandler extends MouseAdapter implements MouseMotionListene
       // an item.
       if (p.x != -1) {
         if(p.y == -2){
-      table.pressSection(p.x);           
+      table.selectIndex(p.x);           
         }
         else if(p.y == -3) {
       table.pressItem(p.x);            
@@ -60,7 +60,7 @@ public class TileMouseHandler extends MouseAdapter implements MouseMotionListene
           // A double click activates a section only if the previous press was on the same section.
           // lastPoint is updated on every press.
           if(p.equals(lastPoint) && p.x != -1 && p.y == -2) {
-          table.activateSection(p.x);           
+          table.activateTile(p.x);           
           }
       }
 

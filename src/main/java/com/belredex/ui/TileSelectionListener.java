@@ -29,7 +29,7 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
        setDefaultName(defaultName);
     }
 
-    public void handleEvent(TableActionEvent e) {
+    public void onAction(TableActionEvent e) {
         // Only state change 1 on a TileItem opens a dialog.
         if (e.getStateChange() == 1 &&
             e.getTile() instanceof TileItem && !busy) {
@@ -37,7 +37,7 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
         }
     }
 
-    public void handleSelection(TableActionEvent e) {
+    public void onStateChange(TableActionEvent e) {
         if (e.getStateChange() == 1 &&
             e.getTile() instanceof TileItem && !busy) {
             launchTileTask(e);
@@ -47,7 +47,7 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
     protected void launchTileTask(TableActionEvent e) {
         try {
             Cell celltile = (TileItem) e.getTile();
-            MessageDialog note = new TextDialog(AppletUtil.getFrame(e.getTable()), 
+            MessageDialog note = new TextDialog(AppletUtil.getApplet(e.getTable()), 
                                                 resolveTileName(e), celltile.getDisplayText());
             // Set after the dialog is built, so a failing constructor leaves the listener free.
             // Set before the thread starts, so a fast result cannot clear the flag before it is

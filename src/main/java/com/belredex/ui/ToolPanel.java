@@ -124,7 +124,7 @@ public class ToolPanel  extends ButtonPanel {
 				}
 			else {
 				// create image button
-				ImageButton button = new ImageButton(applet, labels[n], icons[n], 
+				ToolButton button = new ToolButton(applet, labels[n], icons[n], 
 					1, getBorderStyle());
 				button.setHelpText(cmds[n]);
 				button.setText(helpTexts[n]);
@@ -227,16 +227,16 @@ public class ToolPanel  extends ButtonPanel {
 			if (getOrientation() == 0) {
 				g.setColor(ColorScheme.darken(getBackground()));
 				// Draws an etched line as a dark pixel column next to a lighter one. With width 16
-				// they land at x = 7 and x = 8, inset by margin at both ends.
-				g.drawLine(width / 2 - 1, margin, width / 2 - 1, height - margin);
+				// they land at x = 7 and x = 8, inset by padding at both ends.
+				g.drawLine(width / 2 - 1, padding, width / 2 - 1, height - padding);
 				g.setColor(ColorScheme.lighten(ColorScheme.lighten(getBackground())));
-				g.drawLine(width / 2, margin, width / 2, height - margin);
+				g.drawLine(width / 2, padding, width / 2, height - padding);
 				}
 			else {
 				g.setColor(ColorScheme.darken(getBackground()));
-				g.drawLine(margin, height / 2 - 1, width - margin, height / 2 - 1);
+				g.drawLine(padding, height / 2 - 1, width - padding, height / 2 - 1);
 				g.setColor(ColorScheme.lighten(ColorScheme.lighten(getBackground())));
-				g.drawLine(margin, height / 2, width - margin, height / 2);
+				g.drawLine(padding, height / 2, width - padding, height / 2);
 				}
 			g.dispose();
 			separatorImage = image;

@@ -31,7 +31,7 @@ public class TooltipWindow extends java.awt.Window
     * @param text tooltip text
     */
    public TooltipWindow(Component parent, String text) {
-      super(AppletUtil.findFrame(parent));
+      super(AppletUtil.getFrame(parent));
       this.owner = parent;
       this.textBlock = new WrappedTextTile(text);
       this.textBlock.setFillColor(ColorScheme.paperWhite);

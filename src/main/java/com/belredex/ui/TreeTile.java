@@ -186,22 +186,22 @@ public class TreeTile extends ImageLabel implements Cloneable {
     // Entries STANDARD through NODE_COLLAPSE must be non-null and have a positive width. NODE_LEAF
     // is never checked. Image.getWidth returns -1 while the width is not yet known, so these
     // images must already be loaded.
-    Assert.isTrue(iconList != null, "TreeTile.setIconList null image list");
-    Assert.isTrue(iconList.length >= 4,
+    Assertions.assertTrueWithMessage(iconList != null, "TreeTile.setIconList null image list");
+    Assertions.assertTrueWithMessage(iconList.length >= 4,
            "TreeTile.setIconList incomplete image list");
-    Assert.notNull(iconList[STANDARD], "TreeTile.setIconList invalid STANDARD image");
-    Assert.isTrue(iconList[STANDARD].getWidth(null) > 0,
+    Assertions.assertNotNullWithMessage(iconList[STANDARD], "TreeTile.setIconList invalid STANDARD image");
+    Assertions.assertTrueWithMessage(iconList[STANDARD].getWidth(null) > 0,
            "TreeTile.setIconList invalid STANDARD image");
-    Assert.notNull(iconList[SELECTED], "TreeTile.setIconList invalid SELECTED image");
-    Assert.isTrue(iconList[SELECTED].getWidth(null) > 0,
+    Assertions.assertNotNullWithMessage(iconList[SELECTED], "TreeTile.setIconList invalid SELECTED image");
+    Assertions.assertTrueWithMessage(iconList[SELECTED].getWidth(null) > 0,
            "TreeTile.setIconList invalid SELECTED image");
-    Assert.notNull(iconList[NODE_EXPAND],
+    Assertions.assertNotNullWithMessage(iconList[NODE_EXPAND],
            "TreeTile.setIconList invalid NODE_EXPAND image");
-    Assert.isTrue(iconList[NODE_EXPAND].getWidth(null) > 0,
+    Assertions.assertTrueWithMessage(iconList[NODE_EXPAND].getWidth(null) > 0,
            "TreeTile.setIconList invalid NODE_EXPAND image");
-    Assert.notNull(iconList[NODE_COLLAPSE],
+    Assertions.assertNotNullWithMessage(iconList[NODE_COLLAPSE],
            "TreeTile.setIconList invalid NODE_COLLAPSE image");
-    Assert.isTrue(iconList[NODE_COLLAPSE].getWidth(null) > 0,
+    Assertions.assertTrueWithMessage(iconList[NODE_COLLAPSE].getWidth(null) > 0,
            "TreeTile.setIconList invalid NODE_COLLAPSE image");
     // The caller's array itself is kept, so later writes into it show through in this tile.
     icons = iconList;
@@ -371,7 +371,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
    */
   public void setIndent(int newIndent) {
     // The indent must be positive because it sets the width of every generation column.
-    Assert.isTrue(newIndent > 0, "TreeTile.setIndent new indent is zero or less");
+    Assertions.assertTrueWithMessage(newIndent > 0, "TreeTile.setIndent new indent is zero or less");
     indent = newIndent;
     setChanged(true);
   }
@@ -395,8 +395,8 @@ public class TreeTile extends ImageLabel implements Cloneable {
   public void setLineage(int gen, boolean haveChildren, boolean last[]) {
     // last must hold gen + 1 entries, one per generation from 0 through gen. For example, gen 2
     // copies last[0] to last[2]. The copy keeps later writes by the caller out of this tile.
-    Assert.notNull(last, "TreeTile.setLineage invalid isLastSibling");
-    Assert.isTrue(last.length >= gen + 1,
+    Assertions.assertNotNullWithMessage(last, "TreeTile.setLineage invalid isLastSibling");
+    Assertions.assertTrueWithMessage(last.length >= gen + 1,
            "TreeTile.setLineage invalid length for isLastSibling");
     generation = gen;
     hasChildren = haveChildren;
@@ -458,7 +458,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
    */
   public void setLastSibling(int gen, boolean b) {
     // The lineage cannot grow here. gen must already lie within it.
-    Assert.isTrue(isLastSiblingArray.length >= gen + 1,
+    Assertions.assertTrueWithMessage(isLastSiblingArray.length >= gen + 1,
            "TreeTile.setIsLastSibling invalid generation=" + gen);
     isLastSiblingArray[gen] = b;
     setChanged(true);

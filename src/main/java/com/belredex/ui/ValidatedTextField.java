@@ -16,7 +16,7 @@ import java.awt.event.TextListener;
  * committedText the latest value set by the program or seen in a text event, and pendingText the
  * value when focus was gained. Edit-state calls are forwarded to the validator.
  */
-public class ValidatedTextField extends TextField implements EditStateIndicator,FocusListener,TextInputComponent, TextListener
+public class ValidatedTextField extends TextField implements ListControl,FocusListener,TextInputComponent, TextListener
 {
 	/**
 	 * Codes returned by checkEdit. focusLost takes the focus back only on RESULT_CONTINUE.
@@ -25,7 +25,7 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	protected static final int RESULT_UNDO	= 2;
 	protected static final int RESULT_CONTINUE	= 3;
 	protected static final int RESULT_REVERT	= 4;
-	private EditStateIndicator	validator;
+	private ListControl	validator;
 	private TextInputComponent	delegate;
 	private String	savedText;
 	private String	committedText;
@@ -190,12 +190,12 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	
 	
 	
-	public void setValidator(EditStateIndicator newValidator)
+	public void setValidator(ListControl newValidator)
 	{ 
 		validator = newValidator; 
 	}
 	
-	public EditStateIndicator getValidator()
+	public ListControl getValidator()
 	{
 		return validator; 
 	}
@@ -293,7 +293,7 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	/** Whether listener and focus calls are passed to the delegate. */
 	public boolean isDelegating()
 	{
-		return getDelegate().isDelegating();
+		return getDelegate().isEditable();
 	}
 	
 	public TextInputComponent getDelegate()
@@ -311,7 +311,7 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	{
 		// Listeners go to the delegate while it is delegating, except on a thread named
 		// "Netscapeable", where they are added to the field itself.
-		if (getDelegate().isDelegating() && !Thread.currentThread().getName().equals("Netscapeable"))
+		if (getDelegate().isEditable() && !Thread.currentThread().getName().equals("Netscapeable"))
 			getDelegate().addKeyListener(l);
 		else
 			super.addKeyListener(l); 
@@ -321,14 +321,14 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	{
 		// Removal is done on both the delegate and the field, so a listener is removed wherever it
 		// was added.
-		if( getDelegate().isDelegating() )
+		if( getDelegate().isEditable() )
 			getDelegate().removeKeyListener(l); 
 		super.removeKeyListener(l);
 	}
 
 	public void addTextListener(TextListener r)
 	{
-		if (getDelegate().isDelegating() && !Thread.currentThread().getName().equals("Netscapeable"))
+		if (getDelegate().isEditable() && !Thread.currentThread().getName().equals("Netscapeable"))
 			getDelegate().addTextListener(r); 
 		else
 			super.addTextListener(r);
@@ -337,21 +337,21 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 
 	public void removeTextListener(TextListener r)
 	{
-		if( getDelegate().isDelegating() )
+		if( getDelegate().isEditable() )
 			getDelegate().removeTextListener(r);
 		super.removeTextListener(r);
 	}
 
 	public void removeNotify()
 	{
-		if (getDelegate().isDelegating())
+		if (getDelegate().isEditable())
 			getDelegate().removeNotify();
 		super.removeNotify();
 	}
 	
 	public void requestFocus()
 	{
-		if (getDelegate().isDelegating() && !Thread.currentThread().getName().equals("Netscapeable"))
+		if (getDelegate().isEditable() && !Thread.currentThread().getName().equals("Netscapeable"))
 			getDelegate().requestFocus();
 		else
 			super.requestFocus();
@@ -402,7 +402,7 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 	public void setDisplayText(String text)
 	{ 
 		setTextSilently(text);
-		if( getPeer() != null )
+		if( isDisplayable() )
 			setCaretPosition( 0 );
 
 		applyDefault();
@@ -446,14 +446,14 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
 			// meanwhile takes the non-validating branch instead of calling applyDefault.
 			setValidating(false);
 			setTextSilently( newText );
-			if( getPeer() != null )
+			if( isDisplayable() )
 				setCaretPosition(0);
 			setValidating(true);
 		} 
 		else 
 		{
 			setTextSilently( newText );
-			if( getPeer() != null )
+			if( isDisplayable() )
 				setCaretPosition(0);
 		}
     
@@ -674,7 +674,7 @@ public class ValidatedTextField extends TextField implements EditStateIndicator,
     
 		if (invokeHandler)
 		{
-			MessageDialog  cont = new MessageDialog( AppletUtil.getFrame(this), frameTitle, 2 );
+			MessageDialog  cont = new MessageDialog( AppletUtil.getApplet(this), frameTitle, 2 );
             cont.setDetail(handlerMessage);
 			// The dialog runs on its own thread, so checkEdit returns to focusLost without waiting
 			// for it.

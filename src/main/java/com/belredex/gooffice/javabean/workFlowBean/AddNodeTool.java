@@ -18,8 +18,8 @@ public class AddNodeTool
     //创建一个新内建普通节点
     FlowNode newNode = new FlowNode(-1, "", 2);
     newNode.setShapeKind(FlowNode.KIND_ACTIVITY);
-    // The new id is one more than model.model.getNextId().
-    newNode.setId(model.model.getNextId() + 1);
+    // The new id is one more than model.model.countNodes().
+    newNode.setId(model.model.countNodes() + 1);
     // The click point becomes the node's top-left corner, not its centre.
     newNode.setX(x);
     newNode.setY(y);

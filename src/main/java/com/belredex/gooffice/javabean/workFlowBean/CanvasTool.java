@@ -23,7 +23,7 @@ public class CanvasTool extends DrawTool {
 	 * @param x int
 	 * @param y int
 	 */
-	public void createEndNode(int x, int y) {
+	public void mouseReleased(int x, int y) {
 		//图形id;
 		int shapeId = -1;
 		FlowNode node = new FlowNode();
@@ -33,19 +33,19 @@ public class CanvasTool extends DrawTool {
 		//步骤编号
 		int num=editor.model.countNodes()+1;
 		//图形编号
-		node.setNumber(num);
+		node.setId(num);
 		node.setName("结束");
 		node.setX(x);
 		node.setY(y);
 		endNode = new NodeShape(node);
-		endNode.setCanvas(editor.canvas);
-		editor.addShape(endNode);
+		endNode.setImageObserver(editor.canvas);
+		editor.setCurrentItem(endNode);
 
 	}
 	/**
 	 * Switches to the crosshair cursor and shows the pointer position in the status text.
 	 */
-	public void showPosition(int x, int y) {
+	public void mouseMoved(int x, int y) {
 		//编排状态
 		editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		//状态信息

@@ -29,6 +29,7 @@ public class CheckErrorButton  extends LabelButton implements Activatable {
       this.setBackground(editor.canvas.getBackground());
       // Only this constructor registers the button as the editor's path selector.
       editor.setPathSelector(this);
+      this.addMouseListener(new ErrorHoverListener(this));
     }
 
     public Dimension getPreferredSize() {

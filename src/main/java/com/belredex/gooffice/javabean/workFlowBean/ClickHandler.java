@@ -3,7 +3,7 @@ package com.belredex.gooffice.javabean.workFlowBean;
 /**
  * ClickHandler:单击行为设计处理
  */
-public class ClickHandler extends ClickAction {
+public class ClickHandler extends DrawTool {
 
     private FlowEditor owner;
 

@@ -65,6 +65,15 @@ public class ConditionRule extends NamedId {
     /** 最小值 */
     private String minValue = "0";
 
+    /** 优先级 */
+    private String priority;
+
+    /** 逻辑表达式 */
+    private String expression;
+
+    /** 默认值 */
+    private String defaultValue;
+
     /**
      * 功能描述：设置字段名称
      * 
@@ -234,5 +243,29 @@ public class ConditionRule extends NamedId {
      */
     public String getMaxValue() {
         return maxValue;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
     }
 }

@@ -20,7 +20,7 @@ public class ConnectTool extends DrawTool {
   }
 
   /** Handle button pressed events */
-  public void onMousePressed(int x, int y) {
+  public void mouseReleased(int x, int y) {
     // Only NodeShape objects are hit-tested. Nodes scanned before the hit are deselected, and the
     // first node containing the point becomes the source. Repaint happens only when nothing is
     // hit.
@@ -42,7 +42,7 @@ public class ConnectTool extends DrawTool {
   }
 
   /** Handle button released events */
-  public void onMouseReleased(int x, int y) {
+  public void mouseDragged(int x, int y) {
     // Unlike a press, the scan continues after a hit. Where nodes overlap, the last one containing
     // the point becomes the target.
     Vector pathList = canvas.getPathList();
@@ -65,12 +65,12 @@ public class ConnectTool extends DrawTool {
       if (canvas.model.findConnector(pendingTransition) == null) {
         this.sourceNode = null;
         this.targetNode = null;
-        this.pendingTransition.penColor = this.canvas.canvas.penColor;
+        this.pendingTransition.textColor = this.canvas.canvas.penColor;
         this.pendingTransition.borderColor = this.canvas.canvas.borderColor;
         this.pendingTransition.fillColor = this.canvas.canvas.fillColor;
         canvas.setCurrentItem(pendingTransition);
       } else {
-        pendingTransition.getLink().validate();
+        pendingTransition.getLink().detach();
       }
     }
   }
@@ -90,21 +90,21 @@ public class ConnectTool extends DrawTool {
     if (this.targetNode.equals(sourceNode)) {
       return false;
     }
-    if (this.sourceNode.node.getType() == 1) {
+    if (this.sourceNode.node.getShapeKind() == 1) {
       return false;
     }
-    if (this.sourceNode.node.getType() == 1 && this.targetNode.node.getType() == 0) {
+    if (this.sourceNode.node.getShapeKind() == 1 && this.targetNode.node.getShapeKind() == 0) {
       return false;
     }
-    if (this.sourceNode.node.getType() == 1 &&
-                this.targetNode.node.getType() == 1) {
+    if (this.sourceNode.node.getShapeKind() == 1 &&
+                this.targetNode.node.getShapeKind() == 1) {
       return false;
     }
     return true;
   }
 
   /** Handle mouse moved events */
-  public void onMouseMoved(int x, int y) {
+  public void mouseMoved(int x, int y) {
     canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     canvas.setStatus("系统目前状态:绘制图形连接");
   }

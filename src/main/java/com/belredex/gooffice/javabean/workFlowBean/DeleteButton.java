@@ -30,6 +30,7 @@ public class DeleteButton extends LabelButton implements Activatable
         editor = flowEditor;
         // The canvas must already exist, because its background is read here.
         setBackground(editor.canvas.getBackground());
+        addMouseListener(new DeleteHoverListener(this));
     }
 
     public Dimension getPreferredSize()
@@ -55,7 +56,7 @@ public class DeleteButton extends LabelButton implements Activatable
         // Nothing is changed unless the user confirms.
         if (editor.confirm("您确实要删除文件,文件删除后不能恢复?"))
         {
-        	editor.setEndStepButton(editor.permissionService.getPermission("Delete"));
+        	editor.showMessage(editor.permissionService.queryRemote("Delete"));
             editor.deleteSelected();
         }
         

@@ -31,6 +31,7 @@ public class DrawFlowButton extends LabelButton implements Activatable {
       this.setBackground(this.editor.canvas.getBackground());
       image=im;
       this.editor.setNodePanel(this);
+      this.addMouseListener(new FlowHoverListener(this));
     }
 
     public Dimension getPreferredSize() {

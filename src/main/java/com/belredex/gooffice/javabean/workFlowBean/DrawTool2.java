@@ -17,23 +17,23 @@ public class DrawTool2 extends DrawTool
 	}
 
 	// 设置绘画开始节点。
-	public void startNode(int x, int y)
+	public void mouseReleased(int x, int y)
 	{
-		if (owner.model.isReadOnly())
+		if (!owner.applet.accessMode.equalsIgnoreCase("modify"))
 			return;
 		FlowNode o = new FlowNode();
 		o.setShapeKind(0);
-		o.setNodeId(owner.model.getNodeCount() + 1);
-		o.setTitle("开始");
+		o.setId(owner.model.countNodes() + 1);
+		o.setName("开始");
 		o.setX(x);
 		o.setY(y);
 		currentNode = new NodeShape(o);
-		currentNode.setCanvas(owner.canvas);
+		currentNode.setImageObserver(owner.canvas);
 		owner.setCurrentItem(currentNode);
 	}
 
 	// 显示绘制位置。
-	public void showPosition(int x, int y)
+	public void mouseMoved(int x, int y)
 	{
 		// The crosshair cursor marks drawing mode while the position is shown.
 		owner.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));

@@ -31,6 +31,7 @@ public class EndStepButton extends LabelButton implements Activatable {
     this.setBackground(this.editor.canvas.getBackground());
     this.image = im;
     this.editor.setEndStepButton(this);
+    this.addMouseListener(new EndStepHoverListener(this));
 
   }
 

@@ -28,6 +28,7 @@ public class ExitButton
     this.image = image;
     this.editor = editor;
     setBackground(this.editor.canvas.getBackground());
+    addMouseListener(new ExitHoverListener(this));
   }
 
   public Dimension getPreferredSize() {

@@ -19,7 +19,7 @@ public FillButton(ActionListener l, FlowEditor controller) {
 	this.setSize(new Dimension(35,35));
 	this.addActionListener(l);
 	this.controller = controller;
-    this.controller.addButton(this);
+    this.controller.setLinkPanel(this);
 }
 
 /**
@@ -31,7 +31,8 @@ public FillButton(ActionListener l, FlowEditor controller, Image icon) {
 	this.controller = controller;
 	this.icon = icon;
     this.setBackground(this.controller.canvas.getBackground());
-    this.controller.addButton(this);
+    this.controller.setLinkPanel(this);
+    this.addMouseListener(new HoverAdapter(this));
 }
 /**
  * Always 32x32, whichever constructor was used.
@@ -51,7 +52,7 @@ public void paint(Graphics g){
  */
 public void activate() {
 	if (this.isEnabled()) {
-        this.controller.clearSelection();
+        this.controller.initializeView();
 	}
 }
 

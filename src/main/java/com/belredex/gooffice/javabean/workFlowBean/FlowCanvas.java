@@ -10,7 +10,7 @@ import java.awt.Panel;
 public class FlowCanvas extends  Panel {
 	//控制器
   	FlowEditor controller;
-  	Color backgroundColor, borderColor, penColor, fillColor;//背景色，边框色，画笔色，填色
+  	Color backgroundColor, borderColor, penColor, fillColor, textColor;//背景色，边框色，画笔色，填色，文字色
   	Image backgroundImage;//背景图
   	Image bufferImage;//临时内存图片
   	Graphics bufferGraphics;//临时内存图片的画笔

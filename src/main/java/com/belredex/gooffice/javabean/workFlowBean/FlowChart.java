@@ -82,9 +82,9 @@ public class FlowChart
 	            
 	        default :
 	        
-	        	 drawShape1.fillColor  = editor.canvas.defaultFillColor;
-		         drawShape1.borderColor  = editor.canvas.defaultBorderColor;
-		         drawShape1.textColor  = editor.canvas.defaultTextColor;
+	        	 drawShape1.fillColor  = editor.canvas.fillColor;
+		         drawShape1.borderColor  = editor.canvas.borderColor;
+		         drawShape1.textColor  = editor.canvas.textColor;
 		         break;
         }
         
@@ -117,12 +117,12 @@ public class FlowChart
     public void setDefaultProperties()
     {
         properties.setCreator(new FlowLinkInfo());
-        properties.getCreator().label = editor.applet.label;
-        properties.getCreator().value = editor.applet.value;
+        properties.getCreator().label = editor.applet.personId;
+        properties.getCreator().value = editor.applet.userName;
         
         // Integer.parseInt throws NumberFormatException if the applet text is not a number.
-        properties.setSelectedIndex(Integer.parseInt(editor.applet.selectedIndexText));
-        properties.setTemplateName(editor.applet.templateName);
+        properties.setSelectedIndex(Integer.parseInt(editor.applet.flowType));
+        properties.setTemplateName(editor.applet.templateId);
         properties.setOrder(Integer.parseInt(editor.applet.orderText));
         properties.setParentId(editor.applet.parentId);
     }
@@ -425,11 +425,11 @@ public class FlowChart
             k = (editor.canvas.getSize().width - j1) / 2;
             // Baseline at 1.25 times the font height, e.g. 20 for a 16 px font.
             l = (int)((float)i1 * 1.25F);
-            g.setColor(editor.canvas.defaultTextColor);
+            g.setColor(editor.canvas.textColor);
             g.drawString(s1, k, l);
         }
         // legend of the processing states, shown in view mode only
-        if (editor.applet.mode.equalsIgnoreCase("view"))
+        if (editor.applet.accessMode.equalsIgnoreCase("view"))
         {
             int l1 = g.getFontMetrics().getAscent();
             int k1 = g.getFontMetrics().getLeading();
@@ -525,7 +525,7 @@ public class FlowChart
 
     public void loadProperties(WorkFlow flow)
     {
-        WorkFlow loadedFlow = editor.permissionService.getWorkFlow(String.valueOf(flow.getId()),false);
+        WorkFlow loadedFlow = editor.permissionService.openChart(String.valueOf(flow.getId()),false);
         // A null lookup leaves the current model and view unchanged.
         if(loadedFlow==null) {
             return;
@@ -546,7 +546,7 @@ public class FlowChart
 
     public void loadFlow(String flowId,boolean doClone)
     {
-        WorkFlow loadedFlow = editor.permissionService.getWorkFlow(flowId,doClone);
+        WorkFlow loadedFlow = editor.permissionService.openChart(flowId,doClone);
         if(loadedFlow==null) {
             return;
         }
@@ -672,7 +672,7 @@ public class FlowChart
             if (nodeClass.isInstance(shapes.elementAt(i)))
             {
                 k++;
-                ((NodeShape)shapes.elementAt(i)).node.setOrdinal(k);
+                ((NodeShape)shapes.elementAt(i)).node.setId(k);
             }
         }
 

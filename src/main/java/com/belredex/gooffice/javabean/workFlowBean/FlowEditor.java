@@ -273,7 +273,7 @@ public class FlowEditor {
 
     if (model.selectedShape instanceof ConnectionLine) {
       showMessage("步骤类型:" + String.valueOf( ( (ConnectionLine)
-                                               model.selectedShape).getLink().getStepType()));
+                                               model.selectedShape).getLink().getType()));
 
     }
 
@@ -324,8 +324,8 @@ public class FlowEditor {
   }
 
   /**
-   * shapeKind 0, 1 and 2 open different dialogs at fixed sizes. Any other kind opens nothing. A
-   * null selection opens the form dialog.
+   * shapeKind 0, 1 and 2 open different dialogs at fixed sizes; the sync step (3) shares the sync
+   * dialog with 1. Any other kind opens nothing. A null selection opens the form dialog.
    */
   private void showDialog() {
     if (model.selectedShape instanceof NodeShape) {
@@ -335,6 +335,7 @@ public class FlowEditor {
           viewDialog.setLocation(150, 100);
           viewDialog.show();
           break;
+        case 3:
         case 1:
           smallDialog.setSize(480, 260);
           smallDialog.setLocation(150, 100);

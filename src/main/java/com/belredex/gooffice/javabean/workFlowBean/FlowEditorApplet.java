@@ -77,6 +77,16 @@ public class FlowEditorApplet extends Applet implements ActionListener {
 
     String personId; 													// 人员ID
 
+    String orgId;
+
+    String userName;
+
+    String orgName;
+
+    String orderText;
+
+    String parentId;
+
     String accessMode;													//访问方式
 
     String flowId;  													// 流程图ID
@@ -167,7 +177,8 @@ public class FlowEditorApplet extends Applet implements ActionListener {
 
         // FlowCanvas registers itself through controller.setCanvas. A button such as FillButton
         // reads controller.canvas while it is constructed, so the canvas must exist first.
-        this.canvas=new FlowCanvas(controller, backgroundColor, penColor, fillColor, textColor, 800, 800);
+        this.canvas=new FlowCanvas(controller, backgroundColor, penColor, penColor, fillColor, 800, 800);
+        this.canvas.textColor=textColor;
         this.canvas.setBackground(backgroundColor);
         this.canvas.setForeground(penColor);
         //
@@ -212,24 +223,41 @@ public class FlowEditorApplet extends Applet implements ActionListener {
 		deleteImageButton.setText("删除选取的图形");
 		//
 		toolIcon=getImage(getImageUrl(),"images/htproperties.gif");
-		LabelButton propertiesButton=new PropertiesButton(this, controller, toolIcon);
+		LabelButton propertiesButton=new ImageButton2(this, controller, toolIcon);
 		propertiesButton.setText("显示属性");
 		//
         toolIcon=getImage(getImageUrl(),"images/htexit.gif");
         LabelButton exitButton=new ExitButton(this, controller, toolIcon);
 	    exitButton.setText("不存储修改退出");
         //
+        toolIcon=getImage(getImageUrl(),"images/htopen.gif");
+        ToolButton openButton=new ToolButton(this, controller, toolIcon);
+        //
+        toolIcon=getImage(getImageUrl(),"images/htnew.gif");
+        ImageButton3 newButton=new ImageButton3(this, controller, toolIcon);
+        //
+        toolIcon=getImage(getImageUrl(),"images/htfill.gif");
+        FillButton fillButton=new FillButton(this, controller, toolIcon);
+        //
+        HelpButton undoButton=new HelpButton(this, controller);
+        //
         toolPanel=new Panel();
         toolPanel.setLayout(new FlowLayout(FlowLayout.LEFT ,5 ,5));
+        toolPanel.add(newButton);
+        toolPanel.add(openButton);
         toolPanel.add(saveButton);
+        toolPanel.add(deleteButton);
         toolPanel.add(selectButton);
         toolPanel.add(startButton);
         toolPanel.add(stepButton);
+        toolPanel.add(synchronButton);
         toolPanel.add(drawFlowButton);
         toolPanel.add(linkLineButton);
         toolPanel.add(checkLineButton);
         toolPanel.add(deleteImageButton);
         toolPanel.add(propertiesButton);
+        toolPanel.add(fillButton);
+        toolPanel.add(undoButton);
         toolPanel.add(exitButton);
         toolPanel.setBackground(backgroundColor);
 	// accessMode is never null here because loadParameters defaults it to "modify". The toolbar
@@ -268,6 +296,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         controller.setStepInfoDialog(stepInfoDialog);
         controller.setMessageDialog(messageDialog);
 		controller.setConfirmDialog(confirmDialog);
+        controller.setRoleDialog(new FlowSelectDialog(frame,"打开图形",true,controller));
         //Basics
         controller.setStatusLabel(statusLabel);
         // The width is read once during init and does not follow later resizes.
@@ -294,7 +323,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
             // runs the permission check.
             if(this.runMode==null||!this.runMode.equals("test")){
                  //权限判定
-                controller.permissionService.checkPermission();
+                controller.permissionService.loadBasicData();
 
                 //添加默认属性
                 controller.model.setDefaultProperties();
@@ -360,6 +389,9 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         flowId = getParameter(FLOW_ID_PARAM);
         go01 = getParameter("go_01");
         personId = getParameter(PERSON_ID_PARAM);
+        orgId = getParameter("orgId");
+        orderText = getParameter("order");
+        parentId = getParameter("parentId");
         accessMode = getParameter(ACCESS_MODE_PARAM);
         exitUrlValue=getParameter(EXIT_URL_PARAM);
         this.imgURL = getParameter("imgURL");
@@ -378,6 +410,14 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         if(flowType==null)
         {
             flowType = DEFAULT_FLOW_TYPE;
+        }
+        if(orderText==null)
+        {
+            orderText = "0";
+        }
+        if(parentId==null)
+        {
+            parentId = "-1";
         }
         //如果没有传递accessMode默认为modify
         if(accessMode==null){

@@ -33,6 +33,23 @@ public class FlowNode
   private boolean allowJump;
 
   private boolean multiSign; //多人串签
+  private boolean viewAll; //有权查看所有流程内容
+  private boolean syncStep; //同步步骤
+
+  private String displayFlags; //栏位显示方式, 与note中的栏位一一对应
+  private String step; //按钮
+  private String attachmentMode = "0"; //附件处理
+  private String rejectMode = "0"; //退回
+  private String stepKind = "1"; //类别: 通知, 审批, 处理
+  private String syncMode = "0"; //当前同步
+  private String collectCount = "0"; //汇聚步骤数
+  private String allowOpinion = "0"; //是否可发表意见
+  private String allowForward = "0"; //是否可转发
+  private String allowSign = "0"; //是否可加签
+  private String readAttachment = "0"; //是否阅读附件
+  private String allowDelete = "0"; //是否可删除
+  private String multiUser = "0"; //是否为多人处理
+  private String viewUrl; //步骤查看页面
 
   private Vector outgoingLinks; //出线
   private Vector incomingLinks; //入线
@@ -141,6 +158,130 @@ public class FlowNode
 
   public void setMultiSign(boolean flag) {
     multiSign = flag;
+  }
+
+  public boolean isViewAll() {
+    return viewAll;
+  }
+
+  public void setViewAll(boolean viewAll) {
+    this.viewAll = viewAll;
+  }
+
+  public boolean isSyncStep() {
+    return syncStep;
+  }
+
+  public void setSyncStep(boolean syncStep) {
+    this.syncStep = syncStep;
+  }
+
+  public String getDisplayFlags() {
+    return displayFlags;
+  }
+
+  public void setDisplayFlags(String displayFlags) {
+    this.displayFlags = displayFlags;
+  }
+
+  public String getStep() {
+    return step;
+  }
+
+  public void setStep(String step) {
+    this.step = step;
+  }
+
+  public String getAttachmentMode() {
+    return attachmentMode;
+  }
+
+  public void setAttachmentMode(String attachmentMode) {
+    this.attachmentMode = attachmentMode;
+  }
+
+  public String getRejectMode() {
+    return rejectMode;
+  }
+
+  public void setRejectMode(String rejectMode) {
+    this.rejectMode = rejectMode;
+  }
+
+  public String getStepKind() {
+    return stepKind;
+  }
+
+  public void setStepKind(String stepKind) {
+    this.stepKind = stepKind;
+  }
+
+  public String getSyncMode() {
+    return syncMode;
+  }
+
+  public void setSyncMode(String syncMode) {
+    this.syncMode = syncMode;
+  }
+
+  public String getCollectCount() {
+    return collectCount;
+  }
+
+  public void setCollectCount(String collectCount) {
+    this.collectCount = collectCount;
+  }
+
+  public String getAllowOpinion() {
+    return allowOpinion;
+  }
+
+  public void setAllowOpinion(String allowOpinion) {
+    this.allowOpinion = allowOpinion;
+  }
+
+  public String getAllowForward() {
+    return allowForward;
+  }
+
+  public void setAllowForward(String allowForward) {
+    this.allowForward = allowForward;
+  }
+
+  public String getAllowSign() {
+    return allowSign;
+  }
+
+  public void setAllowSign(String allowSign) {
+    this.allowSign = allowSign;
+  }
+
+  public String getReadAttachment() {
+    return readAttachment;
+  }
+
+  public void setReadAttachment(String readAttachment) {
+    this.readAttachment = readAttachment;
+  }
+
+  public String getAllowDelete() {
+    return allowDelete;
+  }
+
+  public void setAllowDelete(String allowDelete) {
+    this.allowDelete = allowDelete;
+  }
+
+  public String getMultiUser() {
+    return multiUser;
+  }
+
+  public void setMultiUser(String multiUser) {
+    this.multiUser = multiUser;
+  }
+
+  public String getViewUrl() {
+    return viewUrl;
   }
 
   /**

@@ -109,7 +109,7 @@ public class FlowSelectDialog extends Dialog
 		WorkFlow workFlow = owner.permissionService.getChart(flowList.getSelectedIndex());
 		if (workFlow != null)
 		{
-			owner.model.setWorkFlow(workFlow);
+			owner.model.loadProperties(workFlow);
 		}
 		dispose();
 	}
@@ -127,7 +127,7 @@ public class FlowSelectDialog extends Dialog
 			// Id, display name and template name are joined with no separator, e.g. 12, "A", "B"
 			// gives "12AB".
 			flowList.add(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(
-					workFlow.getWorkFlowId())))).append(workFlow.getDisplayName()).append(workFlow.getTemplateName()))));
+					workFlow.getId())))).append(workFlow.getName()).append(workFlow.getTemplateName()))));
 		}
 		super.show();
 	}

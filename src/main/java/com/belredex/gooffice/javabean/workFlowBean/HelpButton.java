@@ -17,6 +17,7 @@ public class HelpButton
     super("U");
     addActionListener(listener);
     this.owner = owner;
+    addMouseListener(new HelpHoverListener(this));
   }
 
   public void activate() {

@@ -49,6 +49,7 @@ public class ImageButton extends LabelButton implements Activatable {
     this.canvas = editor;
     // Uses the drawing canvas's background color.
     this.setBackground(canvas.canvas.getBackground());
+    this.addMouseListener(new HoverListener(this));
   }
 
   public Dimension getPreferredSize() {

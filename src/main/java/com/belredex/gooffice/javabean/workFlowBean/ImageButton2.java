@@ -69,6 +69,7 @@ public class ImageButton2 extends LabelButton implements Activatable {
         // canvas must already exist.
         owner = tooleditor;
         setBackground(owner.canvas.getBackground());
+        addMouseListener(new HoverListener(this));
     }
 
     /**

@@ -26,6 +26,7 @@ public class ImageButton3 extends Button implements Activatable {
         this.icon = icon;
         this.controller = controller;
         this.setBackground(controller.canvas.getBackground());
+        this.addMouseListener(new HoverStatusListener(this));
     }
 
     public Dimension getPreferredSize() {

@@ -21,7 +21,7 @@ public class LinkButton extends LabelButton
     setSize(new Dimension(35, 35));
     addActionListener(listener);
     this.chart = chart;
-    this.chart.addActivatable(this);
+    this.chart.setContextInfo(this);
   }
 
   public LinkButton(ActionListener listener, FlowEditor chart, Image aLinkIcon) {
@@ -29,7 +29,8 @@ public class LinkButton extends LabelButton
     this.chart = chart;
     this.icon = aLinkIcon;
     setBackground(this.chart.canvas.getBackground());
-    this.chart.addActivatable(this);
+    this.chart.setContextInfo(this);
+    addMouseListener(new LinkMouseListener());
   }
 
   public Dimension getPreferredSize() {
@@ -47,7 +48,7 @@ public class LinkButton extends LabelButton
 
   public void activate() {
     if (isEnabled())
-      this.chart.startLinking();
+      this.chart.clearSelection();
   }
 
   class LinkMouseListener extends MouseAdapter {
@@ -55,11 +56,11 @@ public class LinkButton extends LabelButton
     }
 
     public void mouseExited(MouseEvent e) {
-      LinkButton.this.chart.showStatus("");
+      LinkButton.this.chart.setStatus("");
     }
 
     public void mouseEntered(MouseEvent e) {
-      LinkButton.this.chart.showStatus("连接图形");
+      LinkButton.this.chart.setStatus("连接图形");
     }
   }
 }

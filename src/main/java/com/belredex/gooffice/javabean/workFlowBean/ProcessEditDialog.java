@@ -176,11 +176,11 @@ public class ProcessEditDialog extends Dialog {
         public void actionPerformed(ActionEvent e) {
             // Edits are copied into the model only when a workflow is loaded, and the dialog
             // closes in both cases. Cancel and the window close box discard the edits.
-            if (owner.model.workFlow != null) {
-                owner.model.workFlow.setName(nameField.getText());
-                owner.model.workFlow.setDescription(descriptionArea.getText());
-                owner.model.workFlow.setSystemFlow(systemFlowCheck.getState());
-                owner.model.workFlow.setSendReport(reportCheck.getState());
+            if (owner.model.properties != null) {
+                owner.model.properties.setName(nameField.getText());
+                owner.model.properties.setDescription(descriptionArea.getText());
+                owner.model.properties.setSystemFlow(systemFlowCheck.getState());
+                owner.model.properties.setSendReport(reportCheck.getState());
             }
             dispose();
         }
@@ -219,26 +219,26 @@ public class ProcessEditDialog extends Dialog {
         // Every showing reloads all fields from the current workflow, so text left from a
         // cancelled edit is replaced. The model's workflow, its creator and its created date must
         // all be set.
-        nameField.setText(owner.model.workFlow.getName());
+        nameField.setText(owner.model.properties.getName());
         nameField.repaint();
-        descriptionArea.setText(owner.model.workFlow.getDescription());
-        systemFlowCheck.setState(owner.model.workFlow.isSystemFlow());
-        reportCheck.setState(owner.model.workFlow.isSendReport());
-        templateField.setText(owner.model.workFlow.getTemplateName());
-        creatorField.setText(owner.model.workFlow.getCreator().value);
+        descriptionArea.setText(owner.model.properties.getDescription());
+        systemFlowCheck.setState(owner.model.properties.isSystemFlow());
+        reportCheck.setState(owner.model.properties.isSendReport());
+        templateField.setText(owner.model.properties.getTemplateName());
+        creatorField.setText(owner.model.properties.getCreator().value);
         // getYear counts from 1900 and getMonth from 0, hence the +1900 and +1; getDate is the day
         // of the month. The text reads year 年 month 月 day 日 with no zero padding, and the nested
         // String.valueOf calls leave it unchanged.
-        String result = String.valueOf(String.valueOf((owner.model.workFlow
+        String result = String.valueOf(String.valueOf((owner.model.properties
                 .getCreatedDate().getYear() + 1900)));
         result = String.valueOf(String.valueOf(result.concat("年")));
         result = String.valueOf(String.valueOf((new StringBuffer(String
                 .valueOf(String.valueOf(result))).append(
-                String.valueOf(owner.model.workFlow.getCreatedDate()
+                String.valueOf(owner.model.properties.getCreatedDate()
                         .getMonth() + 1)).append("月"))));
         result = String.valueOf(String.valueOf((new StringBuffer(String
                 .valueOf(String.valueOf(result))).append(
-                String.valueOf(owner.model.workFlow.getCreatedDate().getDate()))
+                String.valueOf(owner.model.properties.getCreatedDate().getDate()))
                 .append("日"))));
         dateField.setText(result);
         super.show();

@@ -47,7 +47,7 @@ public class SaveButton extends LabelButton implements Activatable {
       // A true result from validate ends activation here. Only false leads to the name prompt and
       // message.
       if(editor.model.validate())return;
-      String message = editor.permissionService.promptName("Save");
+      String message = editor.permissionService.queryRemote("Save");
       editor.showMessage(message);
     }
 }

@@ -22,16 +22,16 @@ public class SelectionTool
     this.canvas = canvas;
   }
 
-  public void press(int mX, int mY) {
+  public void mouseReleased(int mX, int mY) {
     Vector vec = canvas.getPathList();
-    canvas.addItem( (Node2)null);
+    canvas.addItem( (FlowNode2)null);
     // Every item is deselected before the hit test. The first item hit, in list order, wins.
     for (int i = 0; i < vec.size(); i++) {
-      Node2 item = (Node2) vec.elementAt(i);
+      FlowNode2 item = (FlowNode2) vec.elementAt(i);
       item.selected = false;
     }
     for (int i = 0; i < vec.size(); i++) {
-      Node2 item = (Node2) vec.elementAt(i);
+      FlowNode2 item = (FlowNode2) vec.elementAt(i);
       item.selected = false;
       if (item.contains(mX, mY)) {
         canvas.addItem(item);
@@ -64,7 +64,7 @@ public class SelectionTool
           if (pointCount < ConnectionLine.getHandleSize()) {
             canvas.addItem(item);
             Point pnt = new Point(mX, mY);
-            ( (ConnectionLine) item).getLink().addPoint(segment, pnt);
+            ( (ConnectionLine) item).getLink().insertItem(segment, pnt);
             handleIndex = segment;
             offsetX = 0;
             offsetY = 0;
@@ -87,11 +87,11 @@ public class SelectionTool
     canvas.canvas.repaint();
   }
 
-  public void hover(int mX, int mY) {
+  public void mouseMoved(int mX, int mY) {
     canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
-  public void release(int mX, int mY) {
+  public void mouseDragged(int mX, int mY) {
     handleIndex = -1;
     canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     if (dragging) {
@@ -99,12 +99,16 @@ public class SelectionTool
     dragging = false;
   }
 
-  public void drag(int mX, int mY) {
+  public void mouseEntered(int mX, int mY) {
+    // The first drag step of a move records where the node was, for undo.
+    if (!dragging && canvas.model.selectedShape instanceof NodeShape) {
+      canvas.undoHistory.addElement(new UndoState((NodeShape)canvas.model.selectedShape));
+    }
     dragging = true;
-    if (canvas.model.currentItem != null) {
-      if (canvas.model.currentItem instanceof ConnectionLine) {
+    if (canvas.model.selectedShape != null) {
+      if (canvas.model.selectedShape instanceof ConnectionLine) {
         if (handleIndex != -1) {
-          ((ConnectionLine)canvas.model.currentItem).
+          ((ConnectionLine)canvas.model.selectedShape).
               moveHandle(handleIndex, mX - offsetX, mY - offsetY);
         }
       }
@@ -115,14 +119,14 @@ public class SelectionTool
         // The clamps keep the item fully on the canvas. With width 500, item width 100 and offsetX
         // 20, mX is held within 20..420, so the left edge stays within 0..400.
         if (xPos > canvas.canvas.getSize().width -
-            canvas.model.currentItem.width + offsetX) {
-          xPos = canvas.canvas.getSize().width - canvas.model.currentItem.width +
+            canvas.model.selectedShape.width + offsetX) {
+          xPos = canvas.canvas.getSize().width - canvas.model.selectedShape.width +
               offsetX;
         }
         if (yPos > canvas.canvas.getSize().height -
-            canvas.model.currentItem.height + offsetY) {
+            canvas.model.selectedShape.height + offsetY) {
           yPos = canvas.canvas.getSize().height -
-              canvas.model.currentItem.height + offsetY;
+              canvas.model.selectedShape.height + offsetY;
         }
         if (xPos < offsetX) {
           xPos = offsetX;
@@ -132,7 +136,7 @@ public class SelectionTool
         }
         mX = xPos;
         mY = yPos;
-        canvas.model.currentItem.move(mX - lastX, mY - lastY);
+        canvas.model.selectedShape.move(mX - lastX, mY - lastY);
       }
       // The clamped position is stored, so moving the pointer back from beyond an edge does not
       // give the item extra travel.
@@ -140,7 +144,7 @@ public class SelectionTool
       lastY = mY;
       canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
       canvas.setStatus( (String.valueOf(String.valueOf(new StringBuffer(
-          "移动图形:").append(canvas.model.currentItem.getLabel()).append(
+          "移动图形:").append(canvas.model.selectedShape.getLabel()).append(
               " 位置:x=").
           append(Integer.toString(mX)).append(",y=").append(Integer.toString(mY
                                 )))))) ;
@@ -148,14 +152,14 @@ public class SelectionTool
     }
   }
 
-  public void click(int mX, int mY) {
-    if (canvas.model.currentItem instanceof ConnectionLine) {
-      handleIndex = ((ConnectionLine)canvas.model.currentItem).hitHandle(mX, mY);
+  public void mouseExited(int mX, int mY) {
+    if (canvas.model.selectedShape instanceof ConnectionLine) {
+      handleIndex = ((ConnectionLine)canvas.model.selectedShape).hitHandle(mX, mY);
       // Clicking an existing bend point removes it. A click on a line that misses every handle
       // does nothing.
       if (handleIndex >= 0 && handleIndex < ( (ConnectionLine) canvas.model.
-                                             currentItem).getPointCount()) {
-        ( (ConnectionLine) canvas.model.currentItem).removePoint(handleIndex);
+                                             selectedShape).getPointCount()) {
+        ( (ConnectionLine) canvas.model.selectedShape).removePoint(handleIndex);
         handleIndex = -1;
         canvas.canvas.repaint();
         return;

@@ -33,6 +33,7 @@ public class StartButton
     setBackground(this.editor.canvas.getBackground());
     this.image = image;
     this.editor.setPropertyDialog(this);
+    addMouseListener(new HoverListener(this));
   }
 
   public Dimension getPreferredSize() {

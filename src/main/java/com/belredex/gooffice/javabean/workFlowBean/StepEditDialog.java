@@ -89,7 +89,7 @@ public class StepEditDialog extends Dialog {
   private String expressionText = "";
   /**
    * Step type codes are stored as the values of the stepTypeChoice entries. show() parses them
-   * with Integer.parseInt and compares them with link.getStepType(), so they must stay numeric
+   * with Integer.parseInt and compares them with link.getType(), so they must stay numeric
    * strings. The confirm listener writes the same numbers, 0 to 3.
    */
   public static final String TYPE_REQUIRED = "0";
@@ -466,7 +466,7 @@ public class StepEditDialog extends Dialog {
     // Selects the entry whose code equals the link's step type. If none matches, the selection is
     // left as setItems made it.
     for (int i = 0; i < this.stepTypeChoice.getItemCount(); i++) {
-      if (Integer.parseInt(this.stepTypeChoice.getValue(i)) == this.currentStep.link.getStepType()) {
+      if (Integer.parseInt(this.stepTypeChoice.getValue(i)) == this.currentStep.link.getType()) {
         this.stepTypeChoice.select(i);
         break;
       }
@@ -693,23 +693,23 @@ public class StepEditDialog extends Dialog {
       }
       if (StepEditDialog.this.currentStep != null) {
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.REQUIRED_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setStepType(0);
+          StepEditDialog.this.currentStep.link.setType(0);
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.OPTIONAL_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setStepType(1);
+          StepEditDialog.this.currentStep.link.setType(1);
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.CONDITION_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setStepType(2);
+          StepEditDialog.this.currentStep.link.setType(2);
           // The field name and operator come from the current combo selections, not from the
           // expression text. They rely on fieldCombo being in the same order as the field list.
           ConditionField field = editor.permissionService.getField(StepEditDialog.this.fieldCombo.getSelectedIndex());
           StepEditDialog.this.currentStep.link.getCondition().setFieldName(field.name);
-          StepEditDialog.this.currentStep.link.getCondition().setOperator(StepEditDialog.this.valueList.getSelectedItem());
+          StepEditDialog.this.currentStep.link.getCondition().setOperatorSymbol(StepEditDialog.this.valueList.getSelectedItem());
           StepEditDialog.this.currentStep.link.getCondition().setPriority(StepEditDialog.this.priorityField.getText());
           StepEditDialog.this.currentStep.link.getCondition().setExpression(StepEditDialog.this.expressionArea.getText());
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.FREE_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setStepType(3);
+          StepEditDialog.this.currentStep.link.setType(3);
         }
         StepEditDialog.this.currentStep.link.setDefaultState( StepEditDialog.this.defaultCheck.getStateString());
         StepEditDialog.this.currentStep.link.setExclusive( StepEditDialog.this.exclusiveCheck.getStateString());

@@ -437,8 +437,8 @@ public class StepEditDialog2 extends Frame {
    * ConnectionLine, currentStep keeps its earlier value.
    */
   public void show() {
-    if (workFlow.model.currentItem instanceof ConnectionLine)
-      currentStep = (ConnectionLine)workFlow.model.currentItem;
+    if (workFlow.model.selectedShape instanceof ConnectionLine)
+      currentStep = (ConnectionLine)workFlow.model.selectedShape;
     //
     // Load the editor controls with the data for the currently selected
     // step.  If a string value is not used by a given step, set it
@@ -650,7 +650,7 @@ return true;
           // old condition data on the link unchanged.
           ConditionField field = workFlow.permissionService.getField(fieldChoice.getSelectedIndex());
           currentStep.link.getCondition().setFieldName(field.name);
-          currentStep.link.getCondition().setOperator(operatorChoice.getSelectedItem());
+          currentStep.link.getCondition().setOperatorSymbol(operatorChoice.getSelectedItem());
           currentStep.link.getCondition().setPriority(priorityField.getText());
           currentStep.link.getCondition().setDefaultValue(defaultCheck.getStateString());
           currentStep.link.getCondition().setExpression(expressionArea.getText());

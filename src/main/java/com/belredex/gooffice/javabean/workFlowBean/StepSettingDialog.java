@@ -783,8 +783,8 @@ public class StepSettingDialog extends Dialog {
 		int deptSelected = -1;
 		// 部门标签
 		deptChoice.removeAll();
-		this.host.permissionService.loadDepartments();
-		deptVector = this.host.permissionService.departments;
+		this.host.permissionService.clearCache();
+		deptVector = this.host.permissionService.series;
 		for (int i = 0; i < deptVector.size(); i++) {
 			OptionItem item = (OptionItem) deptVector.elementAt(i);
 			// 设置选中
@@ -792,12 +792,12 @@ public class StepSettingDialog extends Dialog {
 				// Ids are compared as integers, so a non-numeric item id throws
 				// NumberFormatException.
 				if (Integer.parseInt(item.getItemId()) == aParticipantType
-						.getObjectId()) {
+						.getId()) {
 					deptSelected = i;
 				}
 			} else if (aParticipantType.getTypeId() == 3) {
 				if (Integer.parseInt(item.getItemId()) == aParticipantType
-						.getObjectId()) {
+						.getId()) {
 					deptSelected = i;
 				}
 			}
@@ -812,18 +812,18 @@ public class StepSettingDialog extends Dialog {
 		int roleSelected = -1;
 		roleChoice.removeAll();
 		// Reloads roles before either specRoles or orgRoles is read below.
-		this.host.permissionService.loadRoles("");
+		this.host.permissionService.setLineFilter("");
 		switch (ParticipantType.getIdByLabel(participantTypeChoice
 				.getSelectedItem())) {
 		case 2:
 
-			roleVector = this.host.permissionService.specRoles;
+			roleVector = this.host.permissionService.links;
 			for (int i = 0; i < roleVector.size(); i++) {
 				KeyValue item = (KeyValue) roleVector.elementAt(i);
 				// 设置选中
 				if (aParticipantType.getTypeId() == 2) {
 					if (Integer.parseInt(item.getName()) == aParticipantType
-							.getObjectId()) {
+							.getId()) {
 						roleSelected = i;
 					}
 				}
@@ -834,14 +834,14 @@ public class StepSettingDialog extends Dialog {
 		case 7:
 		case 15:
 
-			roleVector = this.host.permissionService.orgRoles;
+			roleVector = this.host.permissionService.items;
 			for (int i = 0; i < roleVector.size(); i++) {
 				KeyValue item = (KeyValue) roleVector.elementAt(i);
 				// 设置选中
 				if (aParticipantType.getTypeId() == 7
 						|| aParticipantType.getTypeId() == 15) {
 					if (Integer.parseInt(item.getName()) == aParticipantType
-							.getObjectId()) {
+							.getId()) {
 						roleSelected = i;
 					}
 				}
@@ -860,17 +860,17 @@ public class StepSettingDialog extends Dialog {
 		case 13:
 			// Restores the subject type from the stored object id, then rebuilds the subject list
 			// filtered by it.
-			subjectTypeChoice.selectValue(String.valueOf(node.node.getParticipantType().getObjectId()));
+			subjectTypeChoice.selectValue(String.valueOf(node.node.getParticipantType().getId()));
 			loadSubjectChoices();
 			break;
 		case 16:
-			roleVector = this.host.permissionService.orgRoles;
+			roleVector = this.host.permissionService.items;
 			for (int i = 0; i < roleVector.size(); i++) {
 				KeyValue item = (KeyValue) roleVector.elementAt(i);
 				// 设置选中
 				if (aParticipantType.getTypeId() == 16) {
 					if (Integer.parseInt(item.getName()) == aParticipantType
-							.getObjectId()) {
+							.getId()) {
 						roleSelected = i;
 					}
 				}
@@ -890,21 +890,21 @@ public class StepSettingDialog extends Dialog {
 		// Only the user list is reloaded here. Robots and posts are used as already loaded, and
 		// any other type shows the robot list.
 		case 4:
-			this.host.permissionService.loadUsers("");
+			this.host.permissionService.setNoteFilter("");
 			personLabel.setText("人员");
-			personList = this.host.permissionService.users;
+			personList = this.host.permissionService.notes;
 			break;
 		case 9:
 			personLabel.setText("ROBOT");
-			personList = this.host.permissionService.robots;
+			personList = this.host.permissionService.lines;
 			break;
 		case 10:
 			personLabel.setText("岗位");
-			personList = this.host.permissionService.posts;
+			personList = this.host.permissionService.labels;
 			break;
 		default:
 			personLabel.setText("ROBOT");
-			personList = this.host.permissionService.robots;
+			personList = this.host.permissionService.lines;
 			break;
 		}
 
@@ -915,7 +915,7 @@ public class StepSettingDialog extends Dialog {
 						|| aParticipantType.getTypeId() == 10
 						|| aParticipantType.getTypeId() == 9) {
 					if (Integer.parseInt(item.getLabel()) == aParticipantType
-							.getObjectId()) {
+							.getId()) {
 						personSelected = i;
 					}
 				}
@@ -951,10 +951,10 @@ public class StepSettingDialog extends Dialog {
 	 * them.
 	 */
 	private void loadRows() {
-		host.permissionService.loadSteps("");
-		String rowLists = node.node.getFieldIds();
+		host.permissionService.setTagFilter("");
+		String rowLists = node.node.getNote();
 		String columnListes = node.node.getDisplayFlags();
-		host.permissionService.loadFields(rowLists, columnListes);
+		host.permissionService.assignValues(rowLists, columnListes);
 
 		Vector columnData = this.host.permissionService.fields;
 
@@ -987,7 +987,7 @@ public class StepSettingDialog extends Dialog {
 	 */
 	private void loadStepChoices() {
 		// 步骤
-		Vector stepVector = this.host.permissionService.steps;
+		Vector stepVector = this.host.permissionService.tags;
 		if (stepVector != null && stepVector.size() > 0) {
 			String selectedValues[] = new String[stepVector.size()];
 			String selectedLabels[] = new String[stepVector.size()];
@@ -1007,7 +1007,7 @@ public class StepSettingDialog extends Dialog {
 	 * preselected.
 	 */
 	private void loadSubjectChoices() {
-		Vector subjectChoices = this.host.permissionService.subjects;
+		Vector subjectChoices = this.host.permissionService.elements;
 		Vector subjectFilters = new Vector();
 		subjectChoice.removeAll();
 		if (subjectChoices != null && subjectChoices.size() > 0) {
@@ -1068,15 +1068,15 @@ public class StepSettingDialog extends Dialog {
 		}
 		// For type 14 the assignee mode is restored from the stored object id.
 		if (ParticipantType.getIdByLabel(participantTypeChoice.getSelectedItem()) == 14) {
-			assigneeModeChoice.selectValue(String.valueOf(node.node.getParticipantType().getObjectId()));
+			assigneeModeChoice.selectValue(String.valueOf(node.node.getParticipantType().getId()));
 		}
 		nameField.setText(node.node.getName());
 		descriptionArea.setText(node.node.getDescription());
-		archiveCheckbox.setState(node.node.isArchivable());
+		archiveCheckbox.setState(node.node.isMultiSign());
 		viewAllCheckbox.setState(node.node.isViewAll());
 		syncStepCheckbox.setState(node.node.isSyncStep());
-		urgeCheckbox.setState(node.node.isUrge());
-		urgeHoursField.setText(String.valueOf(node.node.getUrgeHours()));
+		urgeCheckbox.setState(node.node.isUrgeEnabled());
+		urgeHoursField.setText(String.valueOf(node.node.getUrgeDays()));
 		attachmentModeChoice.selectValue(node.node.getAttachmentMode());
 		rejectModeChoice.selectValue(node.node.getRejectMode());
 		stepKindChoice.selectValue(node.node.getStepKind());
@@ -1211,11 +1211,11 @@ public class StepSettingDialog extends Dialog {
 				// 设置属性信息
 				node.node.setName(nameField.getText());
 				node.node.setDescription(descriptionArea.getText());
-				node.node.setArchivable(archiveCheckbox.getState());
+				node.node.setMultiSign(archiveCheckbox.getState());
 				node.node.setViewAll(viewAllCheckbox.getState());
 				node.node.setSyncStep(syncStepCheckbox.getState());
-				node.node.setUrge(urgeCheckbox.getState());
-				node.node.setUrgeHours(Integer.parseInt(urgeHoursField.getText()));
+				node.node.setUrgeEnabled(urgeCheckbox.getState());
+				node.node.setUrgeDays(Integer.parseInt(urgeHoursField.getText()));
 				// 高级属性设置
 				node.node.setStep(stepChoice.getSelectedValue());
 				node.node.setAttachmentMode(attachmentModeChoice.getSelectedValue());
@@ -1250,31 +1250,31 @@ public class StepSettingDialog extends Dialog {
 				switch (node.node.getParticipantType().getTypeId()) {
 				case 1:
 					OptionItem deptItem = host.permissionService
-							.getDepartment(deptChoice.getSelectedIndex());
+							.getSeries(deptChoice.getSelectedIndex());
 					// 更新部门
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(deptItem.getItemId()));
-					node.node.getParticipantType().setObjectName(deptItem.getItemName());
+					node.node.getParticipantType().setName(deptItem.getItemName());
 					break;
 				case 2:
 				case 15:
 					KeyValue roleItem = host.permissionService
-							.getSpecRole(roleChoice.getSelectedIndex());
+							.getLink(roleChoice.getSelectedIndex());
 					// 更新角色
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(roleItem.getName()));
-					node.node.getParticipantType().setObjectName(
+					node.node.getParticipantType().setName(
 							roleItem.getDescription());
 					break;
 				case 3:
 					roleItem = host.permissionService
-							.getOrgRole(roleChoice.getSelectedIndex());
+							.getItem(roleChoice.getSelectedIndex());
 					deptItem = host.permissionService
-							.getDepartment(deptChoice.getSelectedIndex());
+							.getSeries(deptChoice.getSelectedIndex());
 					// 更新部门
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(deptItem.getItemId()));
-					node.node.getParticipantType().setObjectName(deptItem.getItemName());
+					node.node.getParticipantType().setName(deptItem.getItemName());
 					// 更新角色
 					node.node.getParticipantType().setName2(
 							roleItem.getName());
@@ -1283,39 +1283,39 @@ public class StepSettingDialog extends Dialog {
 					break;
 				case 4:
 					FlowLinkInfo userItem = host.permissionService
-							.getUser(personChoice.getSelectedIndex());
+							.getNote(personChoice.getSelectedIndex());
 					// 更新人员
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(userItem.getLabel()));
-					node.node.getParticipantType().setObjectName(userItem.getValue());
+					node.node.getParticipantType().setName(userItem.getValue());
 					break;
 				case 7:
 					roleItem = host.permissionService
-							.getOrgRole(roleChoice.getSelectedIndex());
-					node.node.getParticipantType().setObjectId(
+							.getItem(roleChoice.getSelectedIndex());
+					node.node.getParticipantType().setId(
 							Integer.parseInt(roleItem.getName()));
-					node.node.getParticipantType().setObjectName(
+					node.node.getParticipantType().setName(
 							roleItem.getDescription());
 					break;
 				case 10:
 					FlowLinkInfo postItem = host.permissionService
-							.getPost(personChoice.getSelectedIndex());
-					node.node.getParticipantType().setObjectId(
+							.getLabel(personChoice.getSelectedIndex());
+					node.node.getParticipantType().setId(
 							Integer.parseInt(postItem.getLabel()));
-					node.node.getParticipantType().setObjectName(postItem.getValue());
+					node.node.getParticipantType().setName(postItem.getValue());
 					break;
 				case 9:
 					FlowLinkInfo extraItem = host.permissionService
-							.getRobot(personChoice.getSelectedIndex());
-					node.node.getParticipantType().setObjectId(
+							.getLine(personChoice.getSelectedIndex());
+					node.node.getParticipantType().setId(
 							Integer.parseInt(extraItem.getLabel()));
-					node.node.getParticipantType().setObjectName(extraItem.getValue());
+					node.node.getParticipantType().setName(extraItem.getValue());
 					break;
 				case 13:
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(subjectTypeChoice
 									.getSelectedValue()));
-					node.node.getParticipantType().setObjectName(
+					node.node.getParticipantType().setName(
 							subjectTypeChoice.getSelectedItem());
 					node.node.getParticipantType().setName2(subjectChoice.getSelectedValue());
 					node.node.getParticipantType().setCode(subjectChoice.getSelectedItem());
@@ -1324,27 +1324,27 @@ public class StepSettingDialog extends Dialog {
 					ConditionField item = host.permissionService
 							.getField(assigneeChoice
 									.getSelectedIndex());
-					node.node.getParticipantType().setObjectId(
+					node.node.getParticipantType().setId(
 							Integer.parseInt(assigneeModeChoice
 									.getSelectedValue()));
-					node.node.getParticipantType().setObjectName(assigneeModeChoice
+					node.node.getParticipantType().setName(assigneeModeChoice
 							.getSelectedItem());
 					node.node.getParticipantType().setName2(item.name);
 					node.node.getParticipantType().setCode(item.value);
 					break;
 				case 16:
 					roleItem = host.permissionService
-							.getOrgRole(roleChoice.getSelectedIndex());
-					node.node.getParticipantType().setObjectId(
+							.getItem(roleChoice.getSelectedIndex());
+					node.node.getParticipantType().setId(
 							Integer.parseInt(roleItem.getName()));
-					node.node.getParticipantType().setObjectName(
+					node.node.getParticipantType().setName(
 							roleItem.getDescription());
 					break;
 				}
 				// Display flags are built from the row panels as the user left them.
 				String sDisplayFlag = host.permissionService
-						.buildDisplayFlags(rowList);
-				node.node.setFieldIds(selectedIds);
+						.joinNames(rowList);
+				node.node.setNote(selectedIds);
 				node.node.setDisplayFlags(sDisplayFlag);
 			}
 			dispose();

@@ -184,9 +184,9 @@ public class SyncSettingDialog extends Dialog
 		{
 			OptionItem option = (OptionItem) v.elementAt(i);
 			// Participant types 1 and 3 both match against the node list by numeric id.
-			if (pSource.getTypeId() == 1 && Integer.parseInt(option.getItemId()) == pSource.getParticipantId())
+			if (pSource.getTypeId() == 1 && Integer.parseInt(option.getItemId()) == pSource.getId())
 				ownerSelected = i;
-			if (pSource.getTypeId() == 3 && Integer.parseInt(option.getItemId()) == pSource.getParticipantId())
+			if (pSource.getTypeId() == 3 && Integer.parseInt(option.getItemId()) == pSource.getId())
 				ownerSelected = i;
 			nodeChoice.add(option.getItemName());
 		}
@@ -206,7 +206,7 @@ public class SyncSettingDialog extends Dialog
 				KeyValue lineInfo = (KeyValue) actions.elementAt(i);
 				if (pSource.getTypeId() == 2) // specific line?
 				{
-					if (Integer.parseInt(lineInfo.getName()) == pSource.getParticipantId())
+					if (Integer.parseInt(lineInfo.getName()) == pSource.getId())
 						actionSelected = i;
 				}
 				targetChoice.add(lineInfo.getDescription());
@@ -222,7 +222,7 @@ public class SyncSettingDialog extends Dialog
 				KeyValue roleInfo = (KeyValue) vroles.elementAt(i);
 				if (pSource.getTypeId() == 7) // specific role?
 				{
-					if (Integer.parseInt(roleInfo.getName()) == pSource.getParticipantId())
+					if (Integer.parseInt(roleInfo.getName()) == pSource.getId())
 						actionSelected = i;
 				}
 				if (pSource.getTypeId() == 3)// specific vrole?
@@ -271,7 +271,7 @@ public class SyncSettingDialog extends Dialog
 				FlowLinkInfo sourceInfo = (FlowLinkInfo) source.elementAt(i);
 				// Preselection happens only for stored participant types 4, 9 and 10.
 				if ((pSource.getTypeId() == 4 || pSource.getTypeId() == 10 || pSource.getTypeId() == 9)
-						&& Integer.parseInt(sourceInfo.getLabel()) == pSource.getParticipantId())
+						&& Integer.parseInt(sourceInfo.getLabel()) == pSource.getId())
 					ownerSelected = i;
 				personChoice.add(sourceInfo.getValue());
 			}
@@ -288,12 +288,12 @@ public class SyncSettingDialog extends Dialog
 	 */
 	public void show()
 	{
-		if (owner.model.currentItem instanceof NodeShape)
+		if (owner.model.selectedShape instanceof NodeShape)
 		{
-			currentNode = (NodeShape) owner.model.currentItem;
+			currentNode = (NodeShape) owner.model.selectedShape;
 		}
-		countText.setText(currentNode.node.getAttrAa());
-		syncModeChoice.showDemo(currentNode.node.getAttrAb());
+		countText.setText(currentNode.node.getCollectCount());
+		syncModeChoice.selectValue(currentNode.node.getSyncMode());
 		archiveBox.setState(currentNode.node.isMultiSign());
 		super.show();
 	}
@@ -346,8 +346,8 @@ public class SyncSettingDialog extends Dialog
 			if (currentNode != null)
 			{
 				currentNode.node.setMultiSign(archiveBox.getState());
-				currentNode.node.setAttrAb(syncModeChoice.getSelectedValue());
-				currentNode.node.setAttrAa(countText.getText());
+				currentNode.node.setSyncMode(syncModeChoice.getSelectedValue());
+				currentNode.node.setCollectCount(countText.getText());
 			}
 			dispose();
 		}

@@ -27,6 +27,7 @@ public class ToolButton extends Button implements Activatable {
     this.image = im;
     this.editor = editor;
     this.setBackground(this.editor.canvas.getBackground());
+    this.addMouseListener(new ToolButtonHoverListener(this));
   }
 
 

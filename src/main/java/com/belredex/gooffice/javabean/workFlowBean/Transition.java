@@ -27,6 +27,12 @@ public class Transition extends NamedId {
     // 转换上界
     private String upperBound = "0";
 
+    // 默认转换
+    private String defaultState = "0";
+
+    // 排它转换
+    private String exclusive = "0";
+
     /**
      * 功能描述：构造转换
      * 
@@ -184,6 +190,22 @@ public class Transition extends NamedId {
      */
     public String getUpperBound() {
         return upperBound;
+    }
+
+    public String getDefaultState() {
+        return defaultState;
+    }
+
+    public void setDefaultState(String defaultState) {
+        this.defaultState = defaultState;
+    }
+
+    public String getExclusive() {
+        return exclusive;
+    }
+
+    public void setExclusive(String exclusive) {
+        this.exclusive = exclusive;
     }
 
     /**

@@ -28,5 +28,6 @@ class UndoState extends NodeCommand {
 		node.height = savedHeight;
 		node.width = savedWidth;
 		node.node = savedDetail;
+		node.updateBounds();
 	}
 }

@@ -83,7 +83,7 @@ public class WorkFlowClient {
 
       ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
       out.writeObject("BasicData");
-      out.writeObject(this.context.applet.userId);
+      out.writeObject(this.context.applet.personId);
       out.writeObject(this.context.applet.orgId);
       out.flush();
 
@@ -217,8 +217,8 @@ public class WorkFlowClient {
 
       ObjectOutputStream out = new ObjectOutputStream(chartUrlConn.getOutputStream());
       out.writeObject(sql);
-      this.context.model.prepareQueryData();
-      out.writeObject(this.context.model.queryData);
+      this.context.model.saveToModel();
+      out.writeObject(this.context.model.properties);
       out.flush();
 
       out.close();

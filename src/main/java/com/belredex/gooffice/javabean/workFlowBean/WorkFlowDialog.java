@@ -314,15 +314,15 @@ public class WorkFlowDialog
                         {
                                 workItem.node.setViewAll( allowViewCheck.getState() );
                                 String itemNames = WorkFlowDialog.this.context.permissionService.joinNames( itemBoxes );
-                                workItem.node.setFieldNames( names );
-                                workItem.node.setItemNames( itemNames );
+                                workItem.node.setNote( names );
+                                workItem.node.setDisplayFlags( itemNames );
                                 
-                                workItem.node.setAttachMode(attachChoice.getSelectedValue());
-                                workItem.node.setNotifyValue(notifyChoice.getSelectedValue());
+                                workItem.node.setAttachmentMode(attachChoice.getSelectedValue());
+                                workItem.node.setStepKind(notifyChoice.getSelectedValue());
                                 
-                                workItem.node.setCommentFlag(commentCheck.getStateString());
-                                        	workItem.node.setReadFlag(readCheck.getStateString());
-                                        	workItem.node.setDeleteFlag(deleteCheck.getStateString());
+                                workItem.node.setAllowOpinion(commentCheck.getStateString());
+                                        	workItem.node.setReadAttachment(readCheck.getStateString());
+                                        	workItem.node.setAllowDelete(deleteCheck.getStateString());
 
                         }
                         WorkFlowDialog.this.dispose();
@@ -347,18 +347,18 @@ public class WorkFlowDialog
          */
         public void show()
         {
-                if ( context.model.currentItem instanceof NodeShape )
+                if ( context.model.selectedShape instanceof NodeShape )
                 {
-                        workItem = (NodeShape) context.model.currentItem;
+                        workItem = (NodeShape) context.model.selectedShape;
                 }
                 allowViewCheck.setState( workItem.node.isViewAll() );
                 
-                attachChoice.selectValue(workItem.node.getAttachMode());
-                notifyChoice.selectValue(workItem.node.getNotifyValue());
+                attachChoice.selectValue(workItem.node.getAttachmentMode());
+                notifyChoice.selectValue(workItem.node.getStepKind());
                 
-                commentCheck.setStateString(workItem.node.getCommentFlag());
-                        	readCheck.setStateString(workItem.node.getReadFlag());
-                        	deleteCheck.setStateString(workItem.node.getDeleteFlag());
+                commentCheck.setStateString(workItem.node.getAllowOpinion());
+                        	readCheck.setStateString(workItem.node.getReadAttachment());
+                        	deleteCheck.setStateString(workItem.node.getAllowDelete());
                 
                 refresh();
                 refreshPermissions();
@@ -386,8 +386,8 @@ public class WorkFlowDialog
         private void loadItems()
         {
                 context.permissionService.setTagFilter( "" );
-                String itemNames = workItem.node.getItemNames();
-                String fieldNames = workItem.node.getFieldNames();
+                String itemNames = workItem.node.getDisplayFlags();
+                String fieldNames = workItem.node.getNote();
                 context.permissionService.assignValues( itemNames, fieldNames );
                 Vector fields = context.permissionService.fields;
                 itemBoxes.removeAllElements();
@@ -429,7 +429,7 @@ public class WorkFlowDialog
         					labels[ i ] = item.getLabel();
         				}
         				categoryChoice.removeAll();
-        			        categoryChoice.setItems(labels, values ,workItem.node.getDefaultCategory());
+        			        categoryChoice.setItems(labels, values ,workItem.node.getStep());
         			}
     	}
 

@@ -6,22 +6,22 @@ import java.applet.Applet;
  * An image button with a help display and a selectable model.
  */
 
-public class TableEditPanelApplet extends ImageButton {
+public class ToolButton extends ImageButton {
 
     public static final int DEFAULT_STYLE = 3330;
 
-    public TableEditPanelApplet(Applet parent, String label, String text) {
+    public ToolButton(Applet parent, String label, String text) {
 	// The 1 becomes the button style through the next constructor.
 	this(parent, label, text, 1);
     }
 
-    public TableEditPanelApplet(Applet parent, String label,
+    public ToolButton(Applet parent, String label,
 			  String text, int flags) {
 	// The argument named flags lands in the buttonStyle parameter, and 258 lands in flags.
 	this(parent, label, text, flags, 258);
     }
 
-    public TableEditPanelApplet(Applet parent, String label, String text,
+    public ToolButton(Applet parent, String label, String text,
 			   int buttonStyle, int flags) {
 	super(parent, label, text, buttonStyle, flags);
 	// Only this constructor installs a HelpDisplay, while the model constructor uses the help it
@@ -29,7 +29,7 @@ public class TableEditPanelApplet extends ImageButton {
 	setHelp(new HelpDisplay());
     }
 
-    public TableEditPanelApplet(ButtonModel model, PopupHandler help) {
+    public ToolButton(ButtonModel model, PopupHandler help) {
 	super(model, help);
     }
 
@@ -38,7 +38,7 @@ public class TableEditPanelApplet extends ImageButton {
 	ButtonMouseHandler rollOverHandler =
 	    new ButtonMouseHandler(parent, model, help);
 	// Attach listener instance to the component.
-	setMouseHandler(rollOverHandler);
+	setHelpController(rollOverHandler);
 	addMouseListener(rollOverHandler);
 	addMouseMotionListener(rollOverHandler);
 	// The color listener is bound to parent, which need not be this button.
@@ -64,7 +64,7 @@ public class TableEditPanelApplet extends ImageButton {
 	    // dirty.
 	    if (!state)
 		model.setFocused(false);
-	    if (model.isDirty())
+	    if (model.isChanged())
 		repaint();
 	}
     }
