@@ -210,6 +210,10 @@ public class ButtonModel extends ImageLabel implements Cloneable
   }
 
 
+  /**
+   * isPressed - true while the mouse button is held down on the button.
+   */
+
   public boolean isPressed()
   {
     return pressed;

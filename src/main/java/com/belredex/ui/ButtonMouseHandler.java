@@ -33,6 +33,7 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
 
         if ( isPressed() ) {
 
+          getModel().setPressed( false );
           setPressed( false );
 
            // Gives other threads a turn before the action event is dispatched.

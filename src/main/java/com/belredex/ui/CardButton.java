@@ -113,7 +113,7 @@ public class CardButton  extends ImageButton {
 		updateDisplay(highlighted, enabled, disabled, label);
 	}
 
-	public boolean isHovered() {
+	public boolean isAnyFlagged() {
 		return error;
 	}
 	

@@ -88,8 +88,8 @@ public class EditKeyListener extends CursorKeyHandler
     	(e.getKeyCode() != KeyEvent.VK_TAB))
     {
       // start edit mode with the typed character
-      int row = editPanel.getFocusedItem();
-      int column = editPanel.getFocusedSection();
+      int row = editPanel.getSelectedItem2();
+      int column = editPanel.getSelectedSection();
       if ((row != -1) &&
           (column != -1) &&
           editPanel.isEditable(row, column))
@@ -108,8 +108,8 @@ public class EditKeyListener extends CursorKeyHandler
         // start edit at selected cell
         if (!editPanel.isEditing())
         {
-          int row = editPanel.getFocusedItem();
-          int column = editPanel.getFocusedSection();
+          int row = editPanel.getSelectedItem2();
+          int column = editPanel.getSelectedSection();
           if ((row != -1) &&
               (column != -1) &&
               editPanel.isEditable(row, column))
@@ -120,8 +120,8 @@ public class EditKeyListener extends CursorKeyHandler
         break;
       case KeyEvent.VK_TAB:
         // end editing and then move focus to the next cell
-        int oldRow = editPanel.getFocusedItem();
-        int oldColumn = editPanel.getFocusedSection();
+        int oldRow = editPanel.getSelectedItem2();
+        int oldColumn = editPanel.getSelectedSection();
         // Without a focused cell, Tab is ignored and not consumed.
         if ((oldRow == -1) ||
             (oldColumn == -1))
@@ -153,8 +153,8 @@ public class EditKeyListener extends CursorKeyHandler
           e.consume();
 
           // enter edit mode after focus update
-          int updatedRow = editPanel.getFocusedItem();
-          int updatedColumn = editPanel.getFocusedSection();
+          int updatedRow = editPanel.getSelectedItem2();
+          int updatedColumn = editPanel.getSelectedSection();
 
           // enter full edit mode
           editPanel.startEditingAtFull(updatedRow, updatedColumn,
@@ -168,8 +168,8 @@ public class EditKeyListener extends CursorKeyHandler
         break;
       case KeyEvent.VK_ENTER:
         // start edit mode at current cell
-        int fRow = editPanel.getFocusedItem();
-        int fColumn = editPanel.getFocusedSection();
+        int fRow = editPanel.getSelectedItem2();
+        int fColumn = editPanel.getSelectedSection();
         if ((fRow == -1) || (fColumn == -1))
         {
           return;
@@ -260,10 +260,10 @@ public class EditKeyListener extends CursorKeyHandler
     	(e.getKeyCode() != KeyEvent.VK_TAB))
     {
       // start edit mode
-      int row = editPanel.getFocusedItem();
+      int row = editPanel.getSelectedItem2();
       // Typed characters start editing just as in keyPressed. In KEY_TYPED events getKeyCode is
       // VK_UNDEFINED, so only the editing and letter-or-digit tests decide.
-      int column = editPanel.getFocusedSection();
+      int column = editPanel.getSelectedSection();
       if ((row != -1) &&
           (column != -1) &&
           editPanel.isEditable(row, column))

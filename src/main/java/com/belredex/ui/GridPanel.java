@@ -221,6 +221,14 @@ public class GridPanel extends OffscreenContainer implements FocusListener
     }
 
     /**
+     * The grid takes the focus, as TileLayout does for the tree, so the table's keys reach it.
+     */
+    public boolean isFocusTraversable()
+    {
+        return true;
+    }
+
+    /**
      * Delegates the call to the table panel.
      * <p>
      * @return <code>Dimension</code> the table panel's viewport size.

@@ -59,9 +59,9 @@ public class LinkButton extends TreeTile {
         // Always uses the link color, whatever foreground color was passed in.
         g.setColor( ColorScheme.linkColor   );
         // top is used as the baseline, not as the top edge of the text.
-        g.drawString( text, left, top );
+        g.drawString( tooltip, left, top );
         // underline one pixel below the baseline
-        g.drawLine( left, top + 1, left+fm.stringWidth( text ),
+        g.drawLine( left, top + 1, left+fm.stringWidth( tooltip ),
         top + 1 );
       } catch ( ArrayIndexOutOfBoundsException e ){
         // ignored; the text is not drawn.

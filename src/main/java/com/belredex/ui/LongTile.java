@@ -253,12 +253,12 @@ public class LongTile extends TextTile implements Cloneable {
     }
     else if (value != null && !value.equals(getEditText()) ) {
       try {
-        // Valid text also stores the value through setValue. Invalid text clears the edit text,
+        // Valid text also stores the edit value. Invalid text clears the edit text,
         // and no exception leaves this method.
         Long data = Long.valueOf(value);
         long longValue = data.longValue();
         super.setEditText(value);
-        setValue(longValue);
+        setEditValue(data);
         setChanged(true);
       }
       catch (NumberFormatException nfe) {

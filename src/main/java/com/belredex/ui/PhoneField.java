@@ -155,7 +155,7 @@ public class PhoneField extends BoundedTextField implements DialogListener {
             if(keepInvalid) {
                 retval = new ValidationResult(0, 0, text);
             } else {
-                retval = new ValidationResult(0, 0, getSavedText());
+                retval = new ValidationResult(0, 3, getSavedText());
             }
         }
         

@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.TextComponent;
 import java.awt.event.AdjustmentEvent;
@@ -1145,15 +1146,15 @@ public class TableEditPanel extends TablePanel
     }
 
     /**
-     * Return the first ToolPanel among the table's components,
-     * or null if the table has no parent or no such component.
+     * Return the first ToolPanel among the components of the table's
+     * enclosing containers, nearest first, or null if there is none.
      */
     public static ToolPanel findEnclosingContainer(TablePanel table) {
 	ToolPanel panel = null;
-	Component parent = table;
+	Container parent = table;
 	while ((parent = parent.getParent()) != null) {
-	    Component[] comps = table.getComponents();
-	    int compCount = table.getComponentCount();
+	    Component[] comps = parent.getComponents();
+	    int compCount = parent.getComponentCount();
 	    for (int i=0; i < compCount; i++) {
 		Component comp = comps[i];
 		if (comp instanceof ToolPanel) {

@@ -567,6 +567,9 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 	{
 		this.setTextBeingSet(true);
 		this.setText(newText);
+		// TextField.setText invalidates the field, and processTextEvent drops events while it is
+		// not valid, so the field is validated again for the text event that follows.
+		this.validate();
 		// When the field is not showing, the flag is cleared at once instead of by
 		// processTextEvent, so it cannot swallow a later text event.
 		if ( this.isShowing()==false ) {

@@ -155,8 +155,8 @@ public class SelectionTool
   public void mouseExited(int mX, int mY) {
     if (canvas.model.selectedShape instanceof ConnectionLine) {
       handleIndex = ((ConnectionLine)canvas.model.selectedShape).hitHandle(mX, mY);
-      // Clicking an existing bend point removes it. A click on a line that misses every handle
-      // does nothing.
+      // Clicking an existing bend point removes it. A click on a line that misses every bend
+      // point shows the line's properties, as for any other shape.
       if (handleIndex >= 0 && handleIndex < ( (ConnectionLine) canvas.model.
                                              selectedShape).getPointCount()) {
         ( (ConnectionLine) canvas.model.selectedShape).removePoint(handleIndex);
@@ -165,9 +165,7 @@ public class SelectionTool
         return;
       }
     }
-    else {
-      canvas.showByMode();
-      return;
-    }
+    canvas.showByMode();
+    return;
   }
 }

@@ -1257,7 +1257,6 @@ public class StepSettingDialog extends Dialog {
 					node.node.getParticipantType().setName(deptItem.getItemName());
 					break;
 				case 2:
-				case 15:
 					KeyValue roleItem = host.permissionService
 							.getLink(roleChoice.getSelectedIndex());
 					// 更新角色
@@ -1289,6 +1288,7 @@ public class StepSettingDialog extends Dialog {
 							Integer.parseInt(userItem.getLabel()));
 					node.node.getParticipantType().setName(userItem.getValue());
 					break;
+				case 15:
 				case 7:
 					roleItem = host.permissionService
 							.getItem(roleChoice.getSelectedIndex());

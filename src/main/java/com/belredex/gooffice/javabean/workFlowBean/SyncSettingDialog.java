@@ -333,8 +333,6 @@ public class SyncSettingDialog extends Dialog
 				owner.showMessage("汇聚数必须为整数");
 				return false;
 			}
-			else
-				countText.setText("0");
 			return true;
 		}
 

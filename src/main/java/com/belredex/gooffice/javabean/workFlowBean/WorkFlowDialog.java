@@ -319,6 +319,7 @@ public class WorkFlowDialog
                                 
                                 workItem.node.setAttachmentMode(attachChoice.getSelectedValue());
                                 workItem.node.setStepKind(notifyChoice.getSelectedValue());
+                                workItem.node.setStep(categoryChoice.getSelectedValue());
                                 
                                 workItem.node.setAllowOpinion(commentCheck.getStateString());
                                         	workItem.node.setReadAttachment(readCheck.getStateString());
@@ -388,7 +389,7 @@ public class WorkFlowDialog
                 context.permissionService.setTagFilter( "" );
                 String itemNames = workItem.node.getDisplayFlags();
                 String fieldNames = workItem.node.getNote();
-                context.permissionService.assignValues( itemNames, fieldNames );
+                context.permissionService.assignValues( fieldNames, itemNames );
                 Vector fields = context.permissionService.fields;
                 itemBoxes.removeAllElements();
                 names = "";
@@ -425,8 +426,8 @@ public class WorkFlowDialog
         			for ( int i = 0; i < tags.size(); i++ )
         			{
         				FlowLinkInfo item = (FlowLinkInfo) tags.elementAt( i );
-        					values[ i ] = item.getValue();
-        					labels[ i ] = item.getLabel();
+        					values[ i ] = item.getLabel();
+        					labels[ i ] = item.getValue();
         				}
         				categoryChoice.removeAll();
         			        categoryChoice.setItems(labels, values ,workItem.node.getStep());
