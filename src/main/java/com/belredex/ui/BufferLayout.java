@@ -8,7 +8,7 @@ import java.awt.LayoutManager;
 
 /**
  * A layout that never moves its children: their owner places them (SlidePanel slides its
- * component, cells place their editors). A child that has no size yet is given its preferred
+ * component, cells place their editors). A child with no width or height yet is given its preferred
  * size; a child that has one keeps it.
  *
  * @see OffscreenContainer
@@ -43,13 +43,13 @@ public class BufferLayout implements LayoutManager {
     }
 
     /**
-     * Sizes the children that have no size yet; locations stay as they are.
+     * Sizes the children that have no width or height yet; locations stay as they are.
      */
     public void layoutContainer(Container parent) {
         for (int i = 0; i < parent.getComponentCount(); i++) {
             Component c = parent.getComponent(i);
             Dimension d = c.getSize();
-            if (d.width == 0 && d.height == 0) {
+            if (d.width == 0 || d.height == 0) {
                 c.setSize(c.getPreferredSize());
             }
         }
@@ -57,7 +57,7 @@ public class BufferLayout implements LayoutManager {
 
     private Dimension getChildSize(Component c) {
         Dimension d = c.getSize();
-        if (d.width == 0 && d.height == 0) {
+        if (d.width == 0 || d.height == 0) {
             return c.getPreferredSize();
         }
         return d;

@@ -394,10 +394,11 @@ public class FlowEditor {
   }
 
   /**
-   * Resizes the label on every call, to labelWidth by 50 (300 by 50 by default).
+   * Resizes the label on every call, to labelWidth wide (300 by default) at the height the status
+   * bar gave it, so its centred text stays inside the bar.
    */
   public void setStatus(String status) {
-    statusLabel.setSize(new Dimension(labelWidth, 50));
+    statusLabel.setSize(new Dimension(labelWidth, statusLabel.getSize().height));
     statusLabel.setText(status);
   }
 

@@ -33,6 +33,10 @@ class DialogsTest {
 
     @AfterEach
     void close() {
+        FlowEditor e = d.editor;
+        for (Dialog dlg : new Dialog[] {e.formDialog, e.viewDialog, e.smallDialog, e.flowDialog, e.stepInfoDialog}) {
+            dlg.dispose();
+        }
         d.close();
     }
 

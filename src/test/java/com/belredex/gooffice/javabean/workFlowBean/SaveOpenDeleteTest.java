@@ -2,7 +2,6 @@ package com.belredex.gooffice.javabean.workFlowBean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
@@ -39,7 +38,7 @@ class SaveOpenDeleteTest {
         d.editor.model.properties.setName("I");
         d.click(SaveButton.class);
         assertEquals("流程图至少包含一个结束节点", d.status());
-        assertNotEquals("I", Designer.newestFlow().getName());
+        assertTrue(Designer.serverFlows().stream().noneMatch(f -> "I".equals(((WorkFlow) f).getName())));
     }
 
     @Test
