@@ -61,8 +61,10 @@ public class AppletBrowser implements AppletStub, AppletContext {
             }
         });
         applet.setStub(browser);
-        applet.init();
+        // Like a browser, lay the applet out at its page size before init(), which reads getSize().
         frame.setVisible(true);
+        frame.validate();
+        applet.init();
         frame.validate();
         applet.start();
         return frame;

@@ -159,7 +159,7 @@ class DialogsTest {
     }
 
     @Test
-    void viewFlowShowsAStepWithItsFormFieldsAndTheFlow() throws Exception {
+    void viewFlowShowsAStepWithItsFormFieldsALineWithItsTypeAndTheFlow() throws Exception {
         selected(d.draw(StartButton.class, 50, 100));
         press(properties(), "确定");
         d.draw(EndStepButton.class, 300, 100);
@@ -173,6 +173,11 @@ class DialogsTest {
             String step = Designer.answer(() -> v.mouse(MouseEvent.MOUSE_CLICKED, 55, 105, 2), "关闭");
             assertTrue(step.startsWith("编码:1:名称:开始"), step);
             assertTrue(step.endsWith("具有操作权限的表单元素:\r\n标题\r\n申请金额\r\n请假天数\r\n开始日期\r\n是否紧急\r\n"), step);
+            ConnectionLine line = (ConnectionLine) v.editor.model.shapes.lastElement();
+            int x = line.getTargetPoint().x - 4;
+            int y = line.getTargetPoint().y;
+            v.clickAt(x, y);
+            assertEquals("步骤类型:1", Designer.answer(() -> v.mouse(MouseEvent.MOUSE_CLICKED, x, y, 2), "关闭"));
             v.clickAt(600, 500);
             String flow = Designer.answer(() -> v.mouse(MouseEvent.MOUSE_CLICKED, 600, 500, 2), "关闭");
             assertTrue(flow.startsWith("名称:V"), flow);
