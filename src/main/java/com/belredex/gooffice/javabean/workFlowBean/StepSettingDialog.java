@@ -434,6 +434,12 @@ public class StepSettingDialog extends Dialog {
 		gridConstraints.gridx = 4;
 		gridConstraints.gridy = 0;
 		handlingPanel.add(allowOpinionBox, gridConstraints);
+		gridConstraints.gridx = 0;
+		gridConstraints.gridy = 1;
+		handlingPanel.add(syncStepCheckbox, gridConstraints);
+		gridConstraints.gridx = 1;
+		gridConstraints.gridy = 1;
+		handlingPanel.add(viewAllCheckbox, gridConstraints);
 
 		gridConstraints.gridx = 0;
 		gridConstraints.gridy = 2;

@@ -210,6 +210,9 @@ public class WorkFlowDialog
                 constraints.gridx=4; 
 														constraints.gridy=0;
 														handlingPanel.add(commentCheck,constraints);
+                constraints.gridx=0; 
+														constraints.gridy=1;
+														handlingPanel.add(allowViewCheck,constraints);
 		
 		// Insets, fill and anchor are not reset, so this panel inherits insets (0,0,5,5),
 		// HORIZONTAL fill and WEST anchor from the handling panel.
