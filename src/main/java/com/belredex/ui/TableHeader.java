@@ -1164,7 +1164,7 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						}
 						else {
 							// Swap with right section
-							if (hoverIndex < getSectionCount()) {
+							if (hoverIndex < getSectionCount() - 1) {
 								int i = hoverIndex + 1;
 								int width = ((Cell) getVisibleItems().get(i)).getWidth2();
 								// The same rule applies to the right: a dragOffset of 40 against a

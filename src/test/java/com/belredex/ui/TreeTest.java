@@ -55,11 +55,13 @@ class TreeTest {
 		return tree;
 	}
 
-	static List<String> shown(TileContainer tree) {
+	static List<String> shown(TileContainer tree) throws Exception {
 		List<String> labels = new ArrayList<>();
-		for (TreeTile t = tree.navigate(null, 7); t != null; t = tree.navigate(null, 8)) {
-			labels.add(t.getLabel());
-		}
+		EventQueue.invokeAndWait(() -> { // the cursor is shared with painting, on the event thread
+			for (TreeTile t = tree.navigate(null, 7); t != null; t = tree.navigate(null, 8)) {
+				labels.add(t.getLabel());
+			}
+		});
 		return labels;
 	}
 
