@@ -59,7 +59,14 @@ class TablePanelTest {
         frame.setSize(400, 250);
         EventQueue.invokeAndWait(() -> frame.setVisible(true));
         EventQueue.invokeAndWait(() -> table.optimizeToContent(true, true, table.getGraphics().getFontMetrics()));
+        settle();
         return table;
+    }
+
+    /** Lets pending paints run: the headers find sections by the offsets they paint at. */
+    private static void settle() throws Exception {
+        Thread.sleep(300);
+        EventQueue.invokeAndWait(() -> { });
     }
 
     private static void mouse(Component c, int id, int x, int y, int clicks, int modifiers) throws Exception {
@@ -130,6 +137,7 @@ class TablePanelTest {
         assertEquals(w + 30, t.getTile(2, 0).getWidth2());
         // moving a column needs a mapping; dragging Name past half of Count swaps them
         EventQueue.invokeAndWait(() -> t.setTableMapping(new TableMapping(t), true));
+        settle();
         int x = header.getSectionWidth(0) / 2;
         mouse(header, MouseEvent.MOUSE_MOVED, x, 5, 0, 0);
         mouse(header, MouseEvent.MOUSE_PRESSED, x, 5, 1, 0);
