@@ -317,9 +317,9 @@ public class TableEditPanel extends TablePanel
     /** No-op. */
     public void applyDefault() { }
 
-    /** Turn off editing and revert uncommited cell values. */
     public void clearFlags() { revertEdits(); }
 
+    /** Turn off editing and revert uncommited cell values. */
     public void revertEdits() {
 	// Discards the open edit without validation or events before the cancel loop.
 	if (isEditing())

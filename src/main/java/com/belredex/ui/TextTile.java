@@ -383,7 +383,7 @@ public class TextTile extends Cell implements Cloneable {
 		 * @return Truncated text string.
 		 */
 		public String normalizeText(String s) {
-			return s.substring(0, maxLength-1);
+			return s.substring(0, maxLength);
 		}
 
 

@@ -114,6 +114,10 @@ class CellsTest {
             assertNotEquals(0, cell.validateEdit((String) c[1]).getType(), name + " " + c[1]);
             assertEquals(0, cell.validateEdit((String) c[2]).getType(), name + " " + c[2]);
         }
+        // too long text is cut to the longest allowed
+        TextTile bounded = new TextTile("ab");
+        bounded.setLengthRange(1, 5);
+        assertEquals("abcde", bounded.validateEdit("abcdefg").getLabel());
     }
 
     @Test
