@@ -32,6 +32,8 @@ import com.belredex.ui.TreeTile;
  */
 public class ControlsExample extends Applet {
 
+	private TablePanel table;
+
 	public void init() {
 		setLayout(new BorderLayout());
 		ToolPanel bar = new ToolPanel(ButtonPanel.HORIZONTAL);
@@ -43,14 +45,21 @@ public class ControlsExample extends Applet {
 		add(bar, BorderLayout.NORTH);
 
 		TabPanel2 tabs = new TabPanel2();
-		tabs.add("Table", table());
+		table = table();
+		tabs.add("Table", table);
 		tabs.add("Tree", tree());
 		tabs.add("Fields", fields());
 		add(tabs, BorderLayout.CENTER);
 	}
 
+	public void start() {
+		// Columns and rows take the size of their content once the table can measure its font.
+		table.optimizeToContent(true, true, table.getFontMetrics(table.getFont()));
+	}
+
 	private TablePanel table() {
 		TablePanel table = new TablePanel();
+		table.setListening(true);
 		table.setSectionHeaders(new BadgedToggle[] { new BadgedToggle("Name"), new BadgedToggle("Count") });
 		String[] names = { "pear", "apple", "fig", "plum" };
 		int[] counts = { 5, 12, 40, 7 };
@@ -60,8 +69,6 @@ public class ControlsExample extends Applet {
 			Cell[] row = { new TextTile(names[i]), count };
 			for (Cell c : row) {
 				c.setSelectable(true);
-				c.setWidth(120);
-				c.setHeight(20);
 			}
 			table.addItem(row, true);
 		}
