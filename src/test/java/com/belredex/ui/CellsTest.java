@@ -88,7 +88,7 @@ class CellsTest {
             });
             assertTrue(t.getTile(i, 0).getDisplayText().endsWith(newValue), name);
         }
-        t.revertEdits();
+        EventQueue.invokeAndWait(() -> t.revertEdits());
         for (int i = 0; i < cases.length; i++) {
             assertEquals(cases[i][1], t.getTile(i, 0).getDisplayText(), cases[i][0].getClass().getSimpleName());
         }

@@ -119,7 +119,7 @@ class TableEditPanelTest {
         assertEquals("apricot", cell.getDisplayText());
         assertEquals("apple", cell.getLabel());
         assertTrue(events.contains("2004:1"));
-        t.commitEdit();
+        EventQueue.invokeAndWait(() -> t.commitEdit());
         assertEquals("apricot", cell.getLabel());
         assertFalse(cell.isEdited());
         // Escape closes the editor without keeping its text
@@ -131,7 +131,7 @@ class TableEditPanelTest {
         key(grid, KeyEvent.VK_ENTER, '\n');
         enter(t, "plum");
         assertEquals("plum", cell.getDisplayText());
-        t.revertEdits();
+        EventQueue.invokeAndWait(() -> t.revertEdits());
         assertEquals("apricot", cell.getDisplayText());
         assertFalse(cell.isEdited());
     }
@@ -147,7 +147,7 @@ class TableEditPanelTest {
                 return vr;
             }
         });
-        t.startEditing(0, 1);
+        EventQueue.invokeAndWait(() -> t.startEditing(0, 1));
         enter(t, "123");
         assertTrue(t.isEditing());
         Dialog dialog = openDialog();
@@ -159,7 +159,7 @@ class TableEditPanelTest {
         assertEquals("42", t.getTile(0, 1).getDisplayText());
         // the tile's own range check undoes the edit
         ((IntegerTile) t.getTile(1, 1)).setLengthRange(0, 50);
-        t.startEditing(1, 1);
+        EventQueue.invokeAndWait(() -> t.startEditing(1, 1));
         enter(t, "99");
         assertFalse(t.isEditing());
         assertEquals("12", t.getTile(1, 1).getDisplayText());
