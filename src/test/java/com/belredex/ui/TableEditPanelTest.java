@@ -45,6 +45,9 @@ class TableEditPanelTest {
         frame.add(applet);
         frame.setSize(450, 250);
         EventQueue.invokeAndWait(() -> frame.setVisible(true));
+        for (int i = 0; i < 40 && !frame.isFocused(); i++) {
+            Thread.sleep(50); // the window's focus arrives late, and moves the table's focus
+        }
         return applet;
     }
 
@@ -70,6 +73,13 @@ class TableEditPanelTest {
         });
         show(t);
         EventQueue.invokeAndWait(() -> t.optimizeToContent(true, true, t.getGraphics().getFontMetrics()));
+        // Let the window system's late events pass first: a new bounds or scroll stops any edit.
+        java.awt.Toolkit.getDefaultToolkit().sync();
+        for (int quiet = 0; quiet < 5; ) {
+            Thread.sleep(50);
+            EventQueue.invokeAndWait(() -> { });
+            quiet = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null ? quiet + 1 : 0;
+        }
         return t;
     }
 
