@@ -45,9 +45,6 @@ class TableEditPanelTest {
         frame.add(applet);
         frame.setSize(450, 250);
         EventQueue.invokeAndWait(() -> frame.setVisible(true));
-        for (int i = 0; i < 40 && !frame.isFocused(); i++) {
-            Thread.sleep(50); // the window's focus arrives late, and moves the table's focus
-        }
         return applet;
     }
 
@@ -73,7 +70,11 @@ class TableEditPanelTest {
         });
         show(t);
         EventQueue.invokeAndWait(() -> t.optimizeToContent(true, true, t.getGraphics().getFontMetrics()));
-        // Let the window system's late events pass first: a new bounds or scroll stops any edit.
+        // Let the window's focus reach the grid first, as it does before a user types, and the
+        // window system's late events pass: a new bounds or scroll stops any edit.
+        for (int i = 0; i < 100 && !t.getContent().isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
         java.awt.Toolkit.getDefaultToolkit().sync();
         for (int quiet = 0; quiet < 5; ) {
             Thread.sleep(50);
@@ -91,6 +92,10 @@ class TableEditPanelTest {
     }
 
     private static void key(Component c, int code, char ch) throws Exception {
+        // A key goes to the focus owner, which follows the editor's opening and closing late.
+        for (int i = 0; i < 100 && !c.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
         EventQueue.invokeAndWait(() -> c.dispatchEvent(
             new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch)));
     }
