@@ -72,14 +72,6 @@ class PanelsTest {
 		return img;
 	}
 
-	static int count(BufferedImage img, Color color) {
-		int n = 0;
-		for (int x = 0; x < img.getWidth(); x++)
-			for (int y = 0; y < img.getHeight(); y++)
-				if (img.getRGB(x, y) == color.getRGB()) n++;
-		return n;
-	}
-
 	static int pixel(Image image, int x, int y) throws Exception {
 		int[] px = new int[1];
 		new PixelGrabber(image, x, y, 1, 1, px, 0, 1).grabPixels();
@@ -177,14 +169,14 @@ class PanelsTest {
 		assertTrue(child.getY() >= fm.getHeight() + 7);
 		assertTrue(panel.getPreferredSize().width >= fm.stringWidth("Settings") + 20);
 
-		int plain = count(render(panel), panel.getForeground());
+		int plain = ButtonsTest.count(render(panel), panel.getForeground());
 		panel.setShowAsterisk(true);
-		int asterisk = count(render(panel), panel.getForeground());
+		int asterisk = ButtonsTest.count(render(panel), panel.getForeground());
 		panel.setColored(true);
-		int arrow = count(render(panel), panel.getForeground());
+		int arrow = ButtonsTest.count(render(panel), panel.getForeground());
 		assertTrue(plain < asterisk && asterisk < arrow, plain + " " + asterisk + " " + arrow);
 		panel.reset();
-		assertEquals(plain, count(render(panel), panel.getForeground()));
+		assertEquals(plain, ButtonsTest.count(render(panel), panel.getForeground()));
 	}
 
 	@Test
@@ -305,7 +297,7 @@ class PanelsTest {
 		TextDivider divider = host(new TextDivider("Group"), 200, 40);
 		assertTrue(separator.getInsets().top > fm.getHeight());
 		assertTrue(divider.getPreferredSize().width >= fm.stringWidth("Group") + 20);
-		assertTrue(count(render(divider), divider.getForeground()) > 0);
+		assertTrue(ButtonsTest.count(render(divider), divider.getForeground()) > 0);
 	}
 
 	@Test
