@@ -38,6 +38,7 @@ public class ConnectTool extends DrawTool {
         }
       }
     }
+    this.sourceNode = null;
     canvas.canvas.repaint();
   }
 
@@ -45,6 +46,7 @@ public class ConnectTool extends DrawTool {
   public void mouseDragged(int x, int y) {
     // Unlike a press, the scan continues after a hit. Where nodes overlap, the last one containing
     // the point becomes the target.
+    this.targetNode = null;
     Vector pathList = canvas.getPathList();
     for (int i = 0; i < pathList.size(); i++) {
       FlowNode2 flowObj = (FlowNode2) pathList.elementAt(i);

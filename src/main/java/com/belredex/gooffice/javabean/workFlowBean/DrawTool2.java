@@ -19,7 +19,7 @@ public class DrawTool2 extends DrawTool
 	// 设置绘画开始节点。
 	public void mouseReleased(int x, int y)
 	{
-		if (!owner.applet.accessMode.equalsIgnoreCase("modify"))
+		if (owner.model.hasStartNode())
 			return;
 		FlowNode o = new FlowNode();
 		o.setShapeKind(0);

@@ -177,7 +177,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
 
         // FlowCanvas registers itself through controller.setCanvas. A button such as FillButton
         // reads controller.canvas while it is constructed, so the canvas must exist first.
-        this.canvas=new FlowCanvas(controller, backgroundColor, penColor, penColor, fillColor, 800, 800);
+        this.canvas=new FlowCanvas(controller, backgroundColor, penColor, fillColor, textColor, 800, 800);
         this.canvas.textColor=textColor;
         this.canvas.setBackground(backgroundColor);
         this.canvas.setForeground(penColor);

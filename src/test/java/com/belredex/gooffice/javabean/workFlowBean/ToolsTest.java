@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -45,6 +46,8 @@ class ToolsTest {
     @Test
     void drawsStartEndStepAndSyncSteps() {
         assertEquals(0, d.draw(StartButton.class, 20, 100).node.getShapeKind());
+        d.clickAt(20, 200);
+        assertEquals(1, d.editor.model.shapes.size(), "a second start step is refused");
         assertEquals(1, d.draw(EndStepButton.class, 100, 100).node.getShapeKind());
         assertEquals(2, d.draw(DrawFlowButton.class, 200, 100).node.getShapeKind());
         NodeShape sync = d.draw(AggregateButton.class, 300, 100);
@@ -58,11 +61,18 @@ class ToolsTest {
     void connectsTwoSteps() {
         NodeShape start = d.draw(StartButton.class, 50, 100);
         NodeShape end = d.draw(EndStepButton.class, 300, 100);
+        d.draw(DrawFlowButton.class, 175, 250);
         d.click(LinkButton.class);
         d.drag(55, 105, 305, 105);
         ConnectionLine line = (ConnectionLine) d.editor.model.shapes.lastElement();
         assertSame(start.node, line.getLink().getSource());
         assertSame(end.node, line.getLink().getTarget());
+        // after a refused link (a duplicate, one out of the end step) a drag that misses draws nothing
+        d.drag(55, 105, 305, 105);
+        d.drag(450, 450, 185, 260);
+        d.drag(305, 105, 55, 105);
+        d.drag(185, 260, 450, 450);
+        assertEquals(4, d.editor.model.shapes.size());
     }
 
     @Test
@@ -85,15 +95,18 @@ class ToolsTest {
     }
 
     @Test
-    void fillsTheSelectedShapeAndTheShapesClicked() {
+    void fillsTheSelectedShapeAndTheShapesClicked() throws Exception {
+        d.close();
+        d = Designer.open("textColor=FF0000", "backgroundColor=FFFFFF", "penColor=00A000", "fillColor=FF8000",
+                "statusColor=78C8FB");
         NodeShape start = d.draw(StartButton.class, 50, 100);
         NodeShape end = d.draw(EndStepButton.class, 300, 100);
         d.click(PickButton.class);
         d.clickAt(55, 105);
         d.click(FillButton.class);
-        assertEquals(d.applet.penColor, start.fillColor);
+        assertEquals(new Color(0xFF8000), start.fillColor);
         d.clickAt(305, 105);
-        assertEquals(d.applet.penColor, end.fillColor);
+        assertEquals(new Color(0xFF8000), end.fillColor);
     }
 
     @Test
