@@ -73,7 +73,8 @@ public class EditKeyListener extends CursorKeyHandler
 	    super.keyPressed(e);
     }
     
-    // Typing a letter or digit on an editable focused cell starts editing with that character.
+    // Typing a letter or digit on an editable focused cell starts editing with that character in
+    // keyTyped, from the keystroke's KEY_TYPED; starting it here as well would type it twice.
     if ( !editPanel.isEditing() &&
     	Character.isLetterOrDigit(e.getKeyChar()) &&
     	(e.getKeyCode() != KeyEvent.VK_HOME) &&
@@ -87,18 +88,6 @@ public class EditKeyListener extends CursorKeyHandler
     	(e.getKeyCode() != KeyEvent.VK_SPACE) &&
     	(e.getKeyCode() != KeyEvent.VK_TAB))
     {
-      // start edit mode with the typed character
-      int row = editPanel.getSelectedItem2();
-      int column = editPanel.getSelectedSection();
-      if ((row != -1) &&
-          (column != -1) &&
-          editPanel.isEditable(row, column))
-      {
-        // The event is consumed before editing starts, so no other handler processes this key as
-        // well.
-        e.consume();
-        editPanel.startEditingAt(row, column, e.getKeyChar());
-      }
     }
     else
     {

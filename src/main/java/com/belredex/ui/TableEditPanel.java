@@ -586,6 +586,8 @@ public class TableEditPanel extends TablePanel
 		Component c = getEditComponent();
 		canvas.add(c);
 		c.addKeyListener(new EditKeyListener(this));
+		// Tab goes to EditKeyListener, which commits and moves to the next cell, not to focus traversal.
+		c.setFocusTraversalKeysEnabled(false);
 		if (c instanceof Choice) {
 		    Choice combo = (Choice)c;
 		    // The panel hears Choice changes through itemStateChanged.

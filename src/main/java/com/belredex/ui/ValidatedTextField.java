@@ -33,6 +33,7 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 	private boolean	textBeingSet;
 	private Object userData;
 	private LookupHandler editValidator;
+	private boolean	keyRefused;
 	
 	
 	protected boolean	editable	= true;
@@ -495,6 +496,20 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 			else
 				super.processKeyEvent(ke);
 		}
+	}
+	
+	/**
+	A key whose press processKeyEvent refused (consumed) does not type either: the peer inserts
+	the character from the KEY_TYPED event, so that is consumed too.
+	*/
+	protected void processEvent(AWTEvent e)
+	{
+		if (e.getID() == KeyEvent.KEY_TYPED && keyRefused)
+			((KeyEvent) e).consume();
+		else
+			super.processEvent(e);
+		if (e.getID() == KeyEvent.KEY_PRESSED)
+			keyRefused = ((KeyEvent) e).isConsumed();
 	}
 	
 	

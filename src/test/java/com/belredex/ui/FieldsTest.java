@@ -133,20 +133,34 @@ class FieldsTest {
 	}
 
 	@Test
-	void keyMasksRefuseDisallowedCharacters() {
-		IntegerField in = new IntegerField("5", 5);
-		assertTrue(press(in, 'a'));
-		assertFalse(press(in, '7'));
-		assertTrue(press(new IpAddressField("", 5), 'x'));
-		assertTrue(press(new PhoneField("", 5), 'q'));
-		assertFalse(press(new HexTextField("", 5), 'F'));
-		assertTrue(press(new BoundedTextField("abc", 5, 3), 'd'));
+	void keyMasksRefuseDisallowedCharacters() throws Exception {
+		IntegerField in = new IntegerField("", 5);
+		IpAddressField ip = new IpAddressField("", 15);
+		PhoneField ph = new PhoneField("", 12);
+		BoundedTextField bt = new BoundedTextField("", 10, 5);
+		ValidatedTextField vt = new ValidatedTextField("", 5);
+		Frame w = host(in, ip, ph, bt, vt);
+		keys(in, "4x2");
+		keys(ip, "10.x0.1");
+		keys(ph, "555-9q876");
+		keys(bt, "abcdefgh");
+		keys(vt, "a\"b");
+		assertEquals("42", in.getText());
+		assertEquals("10.0.1", ip.getText());
+		assertEquals("555-9876", ph.getText());
+		assertEquals("abcde", bt.getText());
+		assertEquals("ab", vt.getText());
+		w.dispose();
 	}
 
-	private static boolean press(ValidatedTextField c, char ch) {
-		KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UNDEFINED, ch);
-		c.processKeyEvent(e);
-		return e.isConsumed();
+	/** Keystrokes as the user makes them: each key's press, then the character it types. */
+	private static void keys(TextComponent c, String text) throws Exception {
+		for (char ch : text.toCharArray()) {
+			onEdt(() -> {
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+			});
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.TextComponent;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -75,13 +76,17 @@ class TableEditPanelTest {
         for (int i = 0; i < 100 && !t.getContent().isFocusOwner(); i++) {
             Thread.sleep(50);
         }
+        settle();
+        return t;
+    }
+
+    private static void settle() throws Exception {
         java.awt.Toolkit.getDefaultToolkit().sync();
         for (int quiet = 0; quiet < 5; ) {
             Thread.sleep(50);
             EventQueue.invokeAndWait(() -> { });
             quiet = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null ? quiet + 1 : 0;
         }
-        return t;
     }
 
     private static void click(Component c, int x, int y) throws Exception {
@@ -98,6 +103,14 @@ class TableEditPanelTest {
         }
         EventQueue.invokeAndWait(() -> c.dispatchEvent(
             new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch)));
+        // then the character it types, which goes where the press moved the focus
+        if (ch != KeyEvent.CHAR_UNDEFINED) {
+            settle();
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            Component to = owner != null ? owner : c;
+            EventQueue.invokeAndWait(() -> to.dispatchEvent(
+                new KeyEvent(to, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch)));
+        }
     }
 
     /** Types text into the open editor and presses Enter there. */
@@ -149,6 +162,13 @@ class TableEditPanelTest {
         EventQueue.invokeAndWait(() -> t.revertEdits());
         assertEquals("apricot", cell.getDisplayText());
         assertFalse(cell.isEdited());
+        // Tab keeps the edit and opens the next cell's editor
+        key(grid, KeyEvent.VK_ENTER, '\n');
+        EventQueue.invokeAndWait(() -> ((TextComponent) t.getEditComponent()).setText("fig"));
+        key(t.getEditComponent(), KeyEvent.VK_TAB, '\t');
+        assertEquals("fig", cell.getDisplayText());
+        assertTrue(t.isEditing());
+        assertEquals("12", ((TextComponent) t.getEditComponent()).getText());
     }
 
     @Test
