@@ -146,7 +146,7 @@ public class PhoneField extends BoundedTextField implements DialogListener {
 
             ConfirmDialog dialog = new ConfirmDialog(AppletUtil.getApplet(this), "Field Edit Invalid", 2);
             dialog.setDetail(doYou);
-            dialog.setMessage(result);
+            dialog.setHeading(result);
             dialog.setResultHandler(this);
             dialog.show();
                     

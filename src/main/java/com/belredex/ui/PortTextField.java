@@ -140,7 +140,7 @@ public class PortTextField extends ValidatedTextField {
               String tmp = "Valid port values are within the range " +
                            min + " to " + max + ".";
               InfoDialog d = new InfoDialog(AppletUtil.getApplet(this), "Field Edit Invalid - Undo Edit", 2);
-              d.setMessage(message);
+              d.setHeading(message);
               d.setDetail(tmp);
               d.show();
           }

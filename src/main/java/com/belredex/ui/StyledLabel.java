@@ -94,19 +94,19 @@ public class StyledLabel extends Component implements PopupHandler {
    * Returns the alignment, either ALIGN_LEFT, ALIGN_CENTER, or ALIGN_RIGHT.
    */
   public int getAlignment() {
-    // The model uses its own codes, 0 right, 1 left and 2 center, which differ from the ALIGN_
+    // The model uses its own codes, 0 center, 1 left and 2 right, which differ from the ALIGN_
     // constants. Any other code reads as ALIGN_LEFT.
     int ret = ALIGN_LEFT;
     // the model uses its own alignment codes.
     switch( model.getAlignment() ){
       case 0:
-        ret = ALIGN_RIGHT;
+        ret = ALIGN_CENTER;
         break;
       case 1:
         ret = ALIGN_LEFT;
         break;
       case 2:
-        ret = ALIGN_CENTER;
+        ret = ALIGN_RIGHT;
         break;
     }
     return ret;
@@ -122,10 +122,10 @@ public class StyledLabel extends Component implements PopupHandler {
         model.setAlignment(1);
         break;
       case ALIGN_RIGHT:
-        model.setAlignment(0);
+        model.setAlignment(2);
         break;
       case ALIGN_CENTER:
-        model.setAlignment(2);
+        model.setAlignment(0);
         break;
       default:
         {

@@ -369,15 +369,15 @@ public class TableEditPanel extends TablePanel
 	return editing;
     }
 
-    public boolean isAnyMarked() { return isEditing(); }
+    public boolean isAnyFlagged() { return isEditing(); }
 
     /** Return true if the TableEditPanel component has
      * any edited cells waiting for commit. */
-    public boolean isAnyFlagged() {
+    public boolean isAnyMarked() {
 	Cell[][] tiles = getTiles();
 	for (int i=0; i < getItemCount(); i++) {
 	    for(int j=0; j < getSectionCount(); j++) {
-		if (tiles[i][j].isHighlighted())
+		if (tiles[i][j].isEdited())
 		    return true;
 	    }
 	}
@@ -935,7 +935,7 @@ public class TableEditPanel extends TablePanel
 	    if (popupError) {
 		InfoDialog dialog = new InfoDialog
 		    (AppletUtil.getApplet(this), title, 2);
-		dialog.setMessage(contentPane);
+		dialog.setHeading(contentPane);
 		dialog.setDetail("Click 'OK' and then either continue editing or press the 'Esc' key to cancel.");
 		dialog.setResultHandler(this);
 		setEditDialog(dialog);

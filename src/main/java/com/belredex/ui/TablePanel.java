@@ -2757,8 +2757,10 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 						+ " section index=" + sectionIndex
 						+ " out of range=0.." + (len - 1));
 			}
-			int left = canvas.getOffsetX();
-			int top = canvas.getOffsetY();
+			// The scroll position, read from the scrollbars: the canvas offset follows them only
+			// once the table has painted.
+			int left = -getHorizontalScrollbar().getValue();
+			int top = -getVerticalScrollbar().getValue();
 			int itemV = toViewSection(sectionIndex);
 			Cell[][] tiles = getViewTiles();
 			Point start = getFirstVisibleTile();

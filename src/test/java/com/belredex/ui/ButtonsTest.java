@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Toolkit;
@@ -231,6 +232,27 @@ class ButtonsTest {
 		label.setText("help");
 		mouse(label, MouseEvent.MOUSE_MOVED, 1, 1);
 		assertEquals(List.of("help"), shown);
+		// right and centred text draw where they say: only the right one reaches the last quarter
+		StyledLabel right = new StyledLabel("ab", StyledLabel.ALIGN_RIGHT);
+		StyledLabel centre = new StyledLabel("ab", StyledLabel.ALIGN_CENTER);
+		applet.add(right);
+		applet.add(centre);
+		frame.validate();
+		right.setBounds(0, 0, 200, 40);
+		centre.setBounds(0, 0, 200, 40);
+		assertTrue(textIn(right, 150, 200));
+		assertFalse(textIn(centre, 150, 200));
+		assertTrue(textIn(centre, 75, 125));
+	}
+
+	/** Whether the label draws any of its text between these columns. */
+	static boolean textIn(StyledLabel label, int from, int to) {
+		BufferedImage img = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.magenta);
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		label.paint(g);
+		return count(img.getSubimage(from, 0, to - from, img.getHeight()), Color.magenta) < (to - from) * img.getHeight();
 	}
 
 	@Test

@@ -91,6 +91,7 @@ class DatePanelTest {
 		Frame f = new Frame();
 		f.add(df);
 		EventQueue.invokeAndWait(() -> { f.pack(); f.setVisible(true); });
+		boolean[] zoneInView = new boolean[1];
 		Thread user = new Thread(() -> {
 			try {
 				DateTimeDialog d = null;
@@ -100,6 +101,7 @@ class DatePanelTest {
 						if (w instanceof DateTimeDialog && w.isShowing()) d = (DateTimeDialog) w;
 				}
 				DateTimeDialog shown = d;
+				zoneInView[0] = selectedRowInView(shown.getPanel());
 				EventQueue.invokeAndWait(() -> {
 					up(spinners(shown.getPanel(), new ArrayList<>()).get(1));
 					shown.actionPerformed(new ActionEvent(shown.yesButton, ActionEvent.ACTION_PERFORMED, "OK"));
@@ -114,6 +116,19 @@ class DatePanelTest {
 		assertEquals(at(Calendar.MARCH, 15, 11, 30), df.getDate());
 		assertEquals(df.getDate(), events.get(0));
 		assertTrue(df.isAnyMarked());
+		assertTrue(zoneInView[0], "the selected time zone is in view");
 		f.dispose();
+	}
+
+	/** Whether the time-zone list shows its selected row between its scroll position and the end of its view. */
+	private static boolean selectedRowInView(DatePanel panel) throws Exception {
+		java.lang.reflect.Field f = DatePanel.class.getDeclaredField("zoneTable");
+		f.setAccessible(true);
+		TableEditPanel zones = (TableEditPanel) f.get(panel);
+		int row = zones.getSelectedItem2();
+		int top = 0;
+		for (int i = 0; i < row; i++) top += zones.getTile(i, 0).getHeight2();
+		java.awt.Scrollbar v = zones.getVerticalScrollbar();
+		return row > 0 && v.getValue() <= top && top + zones.getTile(row, 0).getHeight2() <= v.getValue() + v.getVisibleAmount();
 	}
 }

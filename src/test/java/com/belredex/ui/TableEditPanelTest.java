@@ -147,9 +147,11 @@ class TableEditPanelTest {
         assertEquals("apricot", cell.getDisplayText());
         assertEquals("apple", cell.getLabel());
         assertTrue(events.contains("2004:1"));
+        assertTrue(t.isAnyMarked(), "the edit waits for commit");
         EventQueue.invokeAndWait(() -> t.commitEdit());
         assertEquals("apricot", cell.getLabel());
         assertFalse(cell.isEdited());
+        assertFalse(t.isAnyMarked());
         // Escape closes the editor without keeping its text
         key(grid, KeyEvent.VK_ENTER, '\n');
         EventQueue.invokeAndWait(() -> ((TextComponent) t.getEditComponent()).setText("plum"));
@@ -187,6 +189,7 @@ class TableEditPanelTest {
         assertTrue(t.isEditing());
         Dialog dialog = openDialog();
         assertEquals("Table Edit Invalid - Continue Edit", dialog.getTitle());
+        assertTrue(DialogsTest.texts(dialog).contains("at most two digits"));
         EventQueue.invokeAndWait(() -> t.onDialogResult(dialog, null));
         dialog.dispose();
         enter(t, "42");
