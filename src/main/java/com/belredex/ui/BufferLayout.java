@@ -5,21 +5,26 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import java.util.Hashtable;
 
 /**
  * A layout that never moves its children: their owner places them (SlidePanel slides its
  * component, cells place their editors). A child with no width or height yet is given its preferred
- * size; a child that has one keeps it.
+ * size, and keeps following it while it has the size this layout gave it: a child sized before its
+ * window showed measures itself again once it can. A child that its owner sized keeps that size.
  *
  * @see OffscreenContainer
  * @see SlidePanel
  */
 public class BufferLayout implements LayoutManager {
+    /** The size this layout last gave each child. */
+    private final Hashtable given = new Hashtable();
 
     public void addLayoutComponent(String name, Component comp) {
     }
 
     public void removeLayoutComponent(Component comp) {
+        given.remove(comp);
     }
 
     /**
@@ -43,23 +48,34 @@ public class BufferLayout implements LayoutManager {
     }
 
     /**
-     * Sizes the children that have no width or height yet; locations stay as they are.
+     * Sizes the children that have no width or height yet, or the size this layout gave them;
+     * locations stay as they are.
      */
     public void layoutContainer(Container parent) {
+        boolean resized = false;
         for (int i = 0; i < parent.getComponentCount(); i++) {
             Component c = parent.getComponent(i);
-            Dimension d = c.getSize();
-            if (d.width == 0 || d.height == 0) {
+            if (isUnsized(c)) {
+                Dimension d = c.getSize();
                 c.setSize(c.getPreferredSize());
+                given.put(c, c.getSize());
+                resized |= !d.equals(c.getSize());
             }
+        }
+        // The owner laid itself out before this container (a SlidePanel sets its arrows by the
+        // child's size), so it is laid out again once a child's size changed.
+        if (resized && parent.getParent() != null) {
+            parent.getParent().doLayout();
         }
     }
 
     private Dimension getChildSize(Component c) {
+        return isUnsized(c) ? c.getPreferredSize() : c.getSize();
+    }
+
+    /** Whether the child has no width or height yet, or the size this layout gave it. */
+    private boolean isUnsized(Component c) {
         Dimension d = c.getSize();
-        if (d.width == 0 || d.height == 0) {
-            return c.getPreferredSize();
-        }
-        return d;
+        return d.width == 0 || d.height == 0 || d.equals(given.get(c));
     }
 }

@@ -7,6 +7,7 @@ import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -159,20 +160,23 @@ class ButtonsTest {
 
 	@Test
 	void slidePanelAndSpinnerMoveWithTheirArrows() {
+		// built before it is shown, as a caller does: the strip takes its size once it can measure it
 		SlidePanel slide = new SlidePanel(SlidePanel.HORIZONTAL, 2, 0);
-		applet.add(slide);
-		frame.validate();
-		slide.setBounds(0, 0, 200, 40);
 		Panel strip = new Panel(new FlowLayout(FlowLayout.LEFT));
 		for (int i = 0; i < 10; i++)
 			strip.add(new Button("Item " + i));
 		slide.setComponent(strip);
-		slide.validate();
+		slide.setPreferredSize(new Dimension(200, 40));
+		applet.add(slide);
+		frame.validate();
+		assertEquals(strip.getPreferredSize(), strip.getSize());
 		ImageButton next = slide.getNextButton();
+		assertTrue(next.isVisible());
 		assertFalse(slide.getPrevButton().isEnabled());
 		render(next);
-		click(next, 5, 10);
-		assertTrue(strip.getLocation().x < 0);
+		for (int i = 0; i < 10 && next.isEnabled(); i++)
+			click(next, 5, 10);
+		assertEquals(slide.viewport.getWidth(), strip.getX() + strip.getWidth());
 		assertTrue(slide.getPrevButton().isEnabled());
 
 		LightSpinner spinner = new LightSpinner(new String[] { "a", "b", "c" }, 5, false);
