@@ -75,21 +75,6 @@ public class EditKeyListener extends CursorKeyHandler
     
     // Typing a letter or digit on an editable focused cell starts editing with that character in
     // keyTyped, from the keystroke's KEY_TYPED; starting it here as well would type it twice.
-    if ( !editPanel.isEditing() &&
-    	Character.isLetterOrDigit(e.getKeyChar()) &&
-    	(e.getKeyCode() != KeyEvent.VK_HOME) &&
-    	(e.getKeyCode() != KeyEvent.VK_END) &&
-    	(e.getKeyCode() != KeyEvent.VK_PAGE_UP) &&
-    	(e.getKeyCode() != KeyEvent.VK_PAGE_DOWN) &&
-    	(e.getKeyCode() != KeyEvent.VK_UP) &&
-    	(e.getKeyCode() != KeyEvent.VK_DOWN) &&
-    	(e.getKeyCode() != KeyEvent.VK_LEFT) &&
-    	(e.getKeyCode() != KeyEvent.VK_RIGHT) &&
-    	(e.getKeyCode() != KeyEvent.VK_SPACE) &&
-    	(e.getKeyCode() != KeyEvent.VK_TAB))
-    {
-    }
-    else
     {
       switch (e.getKeyCode())
       {
