@@ -254,7 +254,8 @@ class TableEditPanelTest {
         // the arrow bar is the lists' tool bar
         assertSame(chooser.getComponent(2), TableEditPanel.findEnclosingContainer(avail));
         Component[] arrows = ((Container) chooser.getComponent(2)).getComponents();
-        assertFalse(arrows[1].isEnabled());
+        // the empty list's arrow; the other follows the focus, which selects a row of its list
+        assertFalse(arrows[0].isEnabled());
         EventQueue.invokeAndWait(() -> avail.selectItem(true, 1));
         assertTrue(arrows[1].isEnabled());
         Thread.sleep(300);
