@@ -22,17 +22,25 @@ public class AppProperties
   private void loadProperties()
   {
     properties=new Properties();
+    InputStream is=null;
 
     try
     {
       // Resolved relative to this class's package. If it is missing, load fails, the trace is
       // printed, and properties stays empty.
-      InputStream is=getClass().getResourceAsStream("applet.properties");
+      is=getClass().getResourceAsStream("applet.properties");
       properties.load(is);
     }
     catch(Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if(is!=null)
+      {
+        try { is.close(); } catch(Exception e) { e.printStackTrace(); }
+      }
     }
   }
 
