@@ -157,7 +157,7 @@ public class ConnectionLine extends FlowNode2
 
 	public boolean contains( int x, int y )
 	{
-		return hitArea.contains( x, y );
+		return hitArea != null && hitArea.contains( x, y );
 	}
 
 	public FlowNode2 getSource()

@@ -67,6 +67,7 @@ class ToolsTest {
         ConnectionLine line = (ConnectionLine) d.editor.model.shapes.lastElement();
         assertSame(start.node, line.getLink().getSource());
         assertSame(end.node, line.getLink().getTarget());
+        assertFalse(new ConnectionLine(start, end, line.getLink()).contains(300, 105), "not hit before its first paint");
         // after a refused link (a duplicate, one out of the end step) a drag that misses draws nothing
         d.drag(55, 105, 305, 105);
         d.drag(450, 450, 185, 260);
