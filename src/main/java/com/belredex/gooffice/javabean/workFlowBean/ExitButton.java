@@ -39,7 +39,7 @@ public class ExitButton
     super.paint(g);
     if (image != null) {
       int x = (getSize().width - image.getWidth(this)) / 2;
-      int y = (getSize().height - image.getWidth(this)) / 2;
+      int y = (getSize().height - image.getHeight(this)) / 2;
       g.drawImage(image, x, y, this);
     }
   }
