@@ -303,7 +303,7 @@ public class FlowEditor {
     boolean ok = false;
     String evalReturn = null;
     try {
-      evalJs(applet, jsCmd);
+      evalReturn = "" + evalJs(applet, jsCmd);
       ok = true;
     }
     catch (InvocationTargetException except) {
@@ -418,10 +418,10 @@ public class FlowEditor {
   public void undoLast() {
     if (undoHistory.size() > 0) {
       Object obj = undoHistory.lastElement();
-      undoHistory.removeElement(obj);
+      undoHistory.removeElementAt(undoHistory.size() - 1);
       if (obj instanceof Integer) {
         Object mark = undoMarks.lastElement();
-        undoMarks.removeElement(mark);
+        undoMarks.removeElementAt(undoMarks.size() - 1);
       }
       if (obj instanceof NodeCommand) {
         ( (NodeCommand) obj).restore();
