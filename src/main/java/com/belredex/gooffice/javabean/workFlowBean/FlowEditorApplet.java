@@ -314,6 +314,10 @@ public class FlowEditorApplet extends Applet implements ActionListener {
     }
 
     public void start() {
+	if(progressWindow==null){
+	    progressWindow = new LoadingFrame();
+	    progressWindow.setIconImage(appIcon);
+	}
 	progressWindow.showCentered();
         //创建画布的缓冲图片
         bufferImage= createImage(canvas.getSize().width, canvas.getSize().height);
@@ -424,7 +428,8 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         accessMode="modify";
         }
         // If any of the four main colors is missing, all five are reset, which discards a supplied
-        // statusColor. When all four are given, statusColor is parsed as supplied.
+        // statusColor. When all four are given, a supplied statusColor is parsed as supplied and a
+        // missing one takes the default.
         if(textColorStr==null || bgColorStr==null ||
             penColorStr==null || fillColorStr==null) {
             textColorStr = "FF0000";
@@ -437,6 +442,9 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         backgroundColor   = parseColor(bgColorStr);//背景颜色
         penColor    = parseColor(penColorStr);//画笔颜色
         fillColor   = parseColor(fillColorStr);//填充颜色
+        if(statusColorStr==null){
+            statusColorStr = "78C8FB";
+        }
         statusColor = parseColor(statusColorStr);//状态栏颜色
 
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,6 +27,14 @@ class StartAndLoadTest {
         assertEquals(0, d.editor.model.shapes.size());
         assertEquals("状态提示", d.status());
         assertEquals("张三", d.editor.model.properties.getCreator().value);
+        d.applet.start(); // the page is shown again
+        assertEquals(0, d.editor.model.shapes.size());
+    }
+
+    @Test
+    void startsWithTheFourColoursAndNoStatusColour() throws Exception {
+        d = Designer.open("textColor=FF0000", "backgroundColor=FFFFFF", "penColor=00A000", "fillColor=FF8000");
+        assertEquals(new Color(0x78C8FB), d.applet.statusPanel.getBackground());
     }
 
     @Test
