@@ -9,6 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 
 /**
  * 弹出框，作为一个提示操作者等待的窗口
@@ -58,6 +59,13 @@ public class LoadingFrame extends Frame
   protected void closeWindow()
   {
       dispose();
+  }
+
+  protected void processWindowEvent(WindowEvent e)
+  {
+    super.processWindowEvent(e);
+    if (e.getID()==WindowEvent.WINDOW_CLOSING)
+      closeWindow();
   }
 
   public void showCentered()
