@@ -155,6 +155,7 @@ Image endImage = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/i
                 posX + (IMAGE_WIDTH - convergeImage.getWidth(imageObserver)) / 2,
                 posY,
                 imageObserver);
+    g.drawString(name, x, y);
   }
 
   private void paintStart(Graphics g) {
