@@ -87,7 +87,7 @@ public class AggregateButton extends LabelButton implements Activatable
 		{
 			g.setColor(Color.blue);
 			// With no image, a filled blue oval is drawn instead.
-			g.fillOval(4, 4, this.getSize().width - 4, this.getSize().height - 4);
+			g.fillOval(4, 4, this.getSize().width - 8, this.getSize().height - 8);
 		}
 	}
 

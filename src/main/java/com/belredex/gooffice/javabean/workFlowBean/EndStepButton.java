@@ -50,8 +50,8 @@ public class EndStepButton extends LabelButton implements Activatable {
     }
     else {
       g.setColor(Color.blue);
-      // The oval starts 4 px in and is (size - 4) wide, so on a 32 px button it spans 4 to 32.
-      g.fillOval(4, 4, getSize().width - 4, getSize().height - 4);
+      // The oval is inset 4 px on every side, so on a 32 px button it spans 4 to 28.
+      g.fillOval(4, 4, getSize().width - 8, getSize().height - 8);
     }
   }
 

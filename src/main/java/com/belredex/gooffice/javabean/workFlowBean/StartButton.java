@@ -44,13 +44,13 @@ public class StartButton
     super.paint(g);
     if (image != null) {
       int x = (getSize().width - image.getWidth(this)) / 2;
-      int y = (getSize().height - image.getWidth(this)) / 2;
+      int y = (getSize().height - image.getHeight(this)) / 2;
       g.drawImage(image, x, y, this);
     }
     else {
       g.setColor(Color.blue);
       // With no image, a blue oval inset 4 pixels is drawn instead.
-      g.fillOval(4, 4, getSize().width - 4, getSize().height - 4);
+      g.fillOval(4, 4, getSize().width - 8, getSize().height - 8);
     }
   }
 
