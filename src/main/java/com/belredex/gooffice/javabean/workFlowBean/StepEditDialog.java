@@ -221,7 +221,7 @@ public class StepEditDialog extends Dialog {
     greaterEqualButton.setLabel(">=");
     lessEqualButton.setLabel("<=");
     greaterButton.setLabel(">");
-    greaterThanButton.setLabel(">");
+    greaterThanButton.setLabel("<");
     likeButton.setLabel(" like ");
     notLikeButton.setLabel(" not like ");
     openParenButton.setLabel("(");
@@ -474,9 +474,9 @@ public class StepEditDialog extends Dialog {
     // This runs before fieldCombo is rebuilt. Any field selection it makes is replaced by the
     // select and reload below.
     this.updateFieldStates();
-    // Priority and expression are loaded only for conditional steps. For other types these
-    // controls keep the text they already had.
-    if (this.stepTypeChoice.getSelectedValue().equals(TYPE_CONDITIONAL)) {
+    // Priority and expression are loaded from this step's own condition whatever its type, so no
+    // text from an earlier step remains.
+    if (this.currentStep.link.getCondition() != null) {
       this.priorityField.setText(this.currentStep.link.getCondition().getPriority());
       this.expressionArea.setText(this.currentStep.link.getCondition().getExpression());
     }
@@ -494,8 +494,10 @@ public class StepEditDialog extends Dialog {
       // "Amount[amt]".
       this.fieldCombo.add(field.value + "[" + field.name + "]");
     }
-    this.fieldCombo.select(selectedIndex);
-    this.loadSelectedStep();
+    if (fields.size() > 0) {
+      this.fieldCombo.select(selectedIndex);
+      this.loadSelectedStep();
+    }
     super.show();
   }
 

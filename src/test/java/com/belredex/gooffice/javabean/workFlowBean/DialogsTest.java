@@ -138,6 +138,8 @@ class DialogsTest {
         ((TextComponent) get(dlg, "priorityField")).setText("x");
         assertEquals("您需要输入优先级必须为整数", refused(dlg));
         ((TextComponent) get(dlg, "priorityField")).setText("2");
+        dispatch(dlg, "<");
+        assertEquals("<", text(dlg, "expressionArea"));
         ((TextComponent) get(dlg, "expressionArea")).setText("#amount>100");
         pick(dlg, "fieldCombo", "申请金额[amount]");
         ((Choice) get(dlg, "valueList")).select(">");
@@ -156,6 +158,10 @@ class DialogsTest {
         pick(dlg, "stepTypeChoice", "自由步骤");
         press(dlg, "确定");
         assertEquals(3, link.getType());
+        link.getCondition().setPriority("7");
+        dlg = properties();
+        assertEquals("7", text(dlg, "priorityField"));
+        press(dlg, "取消");
     }
 
     @Test
@@ -266,7 +272,7 @@ class DialogsTest {
 
     static void dispatch(Dialog dlg, String label) {
         java.awt.Button b = Designer.buttonOf(dlg, label);
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ""));
+        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand()));
     }
 
     /** A choice set as the user sets it, with its item listeners told. */
