@@ -35,8 +35,7 @@ import java.util.Vector;
  */
 public class StepEditDialog2 extends Frame {
   /**
-   * Opens the editor on its own at 450x410. Closing it ends the whole process because of the
-   * window listener added in the constructor.
+   * Opens the editor on its own at 450x410. Closing it disposes the window.
    */
   public static void main2(String[] args) {
     StepEditDialog2 radionbuttondialog1 = new StepEditDialog2(
@@ -123,12 +122,11 @@ public class StepEditDialog2 extends Frame {
   public  StepEditDialog2(String title) {
     super(title);
 
-    // Closing any instance exits the JVM. processWindowEvent disposes first and then passes the
+    // Closing any instance disposes it. processWindowEvent disposes first and then passes the
     // event on to this listener.
     this.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         dispose();
-        System.exit(0);
       }
     });
 
@@ -140,11 +138,15 @@ public class StepEditDialog2 extends Frame {
     conditionPanel = new Panel();
     typeLabel    = new TextLabel();
     typeChoice   = new ValueChoice();
+    typeChoice.addItemListener(new TypeChangeListener());
     priorityLabel = new TextLabel();
     priorityField  = new TextInput();
     defaultCheck   = new ToggleCheckBox();
+    valueCheckBox  = new ToggleCheckBox();
+    paramCheckBox  = new ToggleCheckBox();
     fieldLabel     = new TextLabel();
     fieldChoice    = new ValueChoice();
+    fieldChoice.addItemListener(new FieldChangeListener());
     operatorLabel  = new TextLabel();
     operatorChoice = new ValueChoice();
     valueLabel     = new TextLabel();
@@ -183,6 +185,8 @@ public class StepEditDialog2 extends Frame {
     expressionArea = new TextArea("", 5, 50, TextArea.SCROLLBARS_VERTICAL_ONLY);
     okButton     = new LabelButton();
     cancelButton = new LabelButton();
+    okButton.addActionListener(new OkListener());
+    cancelButton.addActionListener(new CancelListener());
     // Stays null until show() finds a ConnectionLine as the current item. OkListener writes
     // nothing while it is null.
     currentStep  = null;
@@ -451,7 +455,7 @@ public class StepEditDialog2 extends Frame {
                         OPTIONAL_STEP_LABEL, CONDITION_STEP_LABEL},
                         new String[]{"0", "1", "2"}, "0");
     for (int i = 0; i < typeChoice.getItemCount(); i++) {
-      if (Integer.parseInt(typeChoice.getSelectedValue()) == currentStep.link.getType()) {
+      if (i == currentStep.link.getType()) {
         typeChoice.select(i);
         break;
       }
@@ -462,9 +466,9 @@ public class StepEditDialog2 extends Frame {
     // step type.
     //
     updateTypeControls();
-    // Condition data is loaded only for the conditional type. For other types the priority,
-    // default flag and expression fields keep their earlier text.
-    if (typeChoice.getSelectedValue().equals("2")) {
+    // Condition data is loaded from this step's own condition whatever its type, so no text from
+    // an earlier step remains.
+    if (currentStep.link.getCondition() != null) {
       priorityField.setText(currentStep.link.getCondition().getPriority());
       defaultCheck.setStateString(currentStep.link.getCondition().getDefaultValue());
       expressionArea.setText(currentStep.link.getCondition().getExpression());
@@ -480,7 +484,10 @@ public class StepEditDialog2 extends Frame {
       fieldChoice.add(field.value);
     }
     // appCount is never changed, so the first field is always selected.
-    fieldChoice.select(appCount);
+    if (vApps.size() > 0) {
+      fieldChoice.select(appCount);
+      loadOperators();
+    }
     //
     // Make the form visible.
     //
