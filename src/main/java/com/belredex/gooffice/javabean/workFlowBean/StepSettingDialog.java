@@ -1105,7 +1105,7 @@ public class StepSettingDialog extends Dialog {
 			assigneeChoice
 					.add(item.value + "[" + item.name + "]");
 		}
-		if (fieldSelect != -1)
+		if (fieldSelect != -1 && isize > 0)
 			assigneeChoice.select(fieldSelect);
 		// refreshSelections and the field preselection above read permissionService.fields as it
 		// stands before loadRows reloads it. loadRows must run before loadStepChoices because it

@@ -124,6 +124,8 @@ class DialogsTest {
         assertEquals("财务部", ((Choice) get(dlg, "deptChoice")).getSelectedItem());
         assertEquals("5", text(dlg, "urgeHoursField"));
         press(dlg, "取消");
+        d.editor.permissionService.fields.removeAllElements();
+        press(properties(), "取消");
     }
 
     @Test
