@@ -65,6 +65,8 @@ public class WorkFlowClient {
   }
 
   public void loadBasicData() {
+    ObjectOutputStream out = null;
+    ObjectInputStream in = null;
     try {
       URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
       HttpURLConnection dataUrlConn = (HttpURLConnection)dataUrl.openConnection();
@@ -81,13 +83,13 @@ public class WorkFlowClient {
 
       dataUrlConn.connect();
 
-      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      out = new ObjectOutputStream(dataUrlConn.getOutputStream());
       out.writeObject("BasicData");
       out.writeObject(this.context.applet.personId);
       out.writeObject(this.context.applet.orgId);
       out.flush();
 
-      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      in = new ObjectInputStream(dataUrlConn.getInputStream());
       this.response = (Vector)in.readObject();
       this.context.applet.userName = (String)this.response.elementAt(0);
       this.context.applet.orgName = (String)this.response.elementAt(1);
@@ -108,6 +110,10 @@ public class WorkFlowClient {
     catch (Exception ex) {
       ex.printStackTrace();
     }
+    finally {
+      try { if (out != null) out.close(); } catch (Exception e) { }
+      try { if (in != null) in.close(); } catch (Exception e) { }
+    }
   }
 
   public void setTagFilter(String tags) {
@@ -127,6 +133,8 @@ public class WorkFlowClient {
   }
 
   public void loadChartNames() {
+    ObjectOutputStream out = null;
+    ObjectInputStream in = null;
     try {
       URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
       URLConnection dataUrlConn = dataUrl.openConnection();
@@ -138,12 +146,12 @@ public class WorkFlowClient {
       dataUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
       dataUrlConn.setAllowUserInteraction(false);
 
-      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      out = new ObjectOutputStream(dataUrlConn.getOutputStream());
       out.writeObject("ChartName");
       out.flush();
       out.close();
 
-      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      in = new ObjectInputStream(dataUrlConn.getInputStream());
       this.response = (Vector)in.readObject();
       this.charts = ((Vector)this.response.elementAt(0));
       in.close();
@@ -151,10 +159,16 @@ public class WorkFlowClient {
     catch (Exception ex) {
       ex.printStackTrace();
     }
+    finally {
+      try { if (out != null) out.close(); } catch (Exception e) { }
+      try { if (in != null) in.close(); } catch (Exception e) { }
+    }
   }
 
   public WorkFlow openChart(String chartId, boolean readOnly) {
     WorkFlow chart=null;
+    ObjectOutputStream out = null;
+    ObjectInputStream in = null;
     try {
       URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
       URLConnection dataUrlConn = dataUrl.openConnection();
@@ -169,7 +183,7 @@ public class WorkFlowClient {
       dataUrlConn.setAllowUserInteraction(false);
       dataUrlConn.connect();
 
-      ObjectOutputStream out = new ObjectOutputStream(dataUrlConn.getOutputStream());
+      out = new ObjectOutputStream(dataUrlConn.getOutputStream());
       if (readOnly)
         out.writeObject("OpenReadChart");
       else {
@@ -179,7 +193,7 @@ public class WorkFlowClient {
       out.flush();
       out.close();
 
-      ObjectInputStream in = new ObjectInputStream(dataUrlConn.getInputStream());
+      in = new ObjectInputStream(dataUrlConn.getInputStream());
       int eba = in.available();
       System.out.println("ServerData openChartById eba=" + eba);
       this.response = (Vector)in.readObject();
@@ -198,12 +212,18 @@ public class WorkFlowClient {
       ex.printStackTrace();
       chart = null;
     }
+    finally {
+      try { if (out != null) out.close(); } catch (Exception e) { }
+      try { if (in != null) in.close(); } catch (Exception e) { }
+    }
     return chart;
   }
 
   public String queryRemote(String sql)
   {
     String result = "";
+    ObjectOutputStream out = null;
+    ObjectInputStream in = null;
     try {
       URL chartUrl = new URL(String.valueOf(baseUrl) + this.chartUrlSuffix);
       URLConnection chartUrlConn = chartUrl.openConnection();
@@ -215,7 +235,7 @@ public class WorkFlowClient {
       chartUrlConn.setRequestProperty("Cookie", "JSESSIONID=" + this.sessionId + ";Path=/oa;secure;HttpOnly");
       chartUrlConn.setAllowUserInteraction(false);
 
-      ObjectOutputStream out = new ObjectOutputStream(chartUrlConn.getOutputStream());
+      out = new ObjectOutputStream(chartUrlConn.getOutputStream());
       out.writeObject(sql);
       this.context.model.saveToModel();
       out.writeObject(this.context.model.properties);
@@ -223,11 +243,16 @@ public class WorkFlowClient {
 
       out.close();
 
-      ObjectInputStream in = new ObjectInputStream(chartUrlConn.getInputStream());
+      in = new ObjectInputStream(chartUrlConn.getInputStream());
       result = (String)in.readObject();
+      in.close();
     }
     catch (Exception ex) {
       ex.printStackTrace();
+    }
+    finally {
+      try { if (out != null) out.close(); } catch (Exception e) { }
+      try { if (in != null) in.close(); } catch (Exception e) { }
     }
     return result;
   }
@@ -414,13 +439,13 @@ public class WorkFlowClient {
     for (int i = 0; i < this.fields.size(); i++) {
       field = (ConditionField)this.fields.elementAt(i);
 
-      value = new StringTokenizer(values, ",");
-      name = new StringTokenizer(fieldNames, ",");
-      while ((name.hasMoreTokens()) && (value.hasMoreTokens())) {
-        fieldName = name.nextToken();
-        fieldValue = value.nextToken();
+      String[] nameArr = fieldNames.split(",", -1);
+      String[] valueArr = values.split(",", -1);
+      for (int j = 0; (j < nameArr.length) && (j < valueArr.length); j++) {
+        fieldName = nameArr[j];
+        fieldValue = valueArr[j];
         this.fields.elements();
-        if (field.name.equalsIgnoreCase(fieldName)) {
+        if (field.name.equalsIgnoreCase(fieldName) && (fieldValue.length() > 0)) {
           ((ConditionField)this.fields.elementAt(i)).groupId = fieldValue;
 
           break;

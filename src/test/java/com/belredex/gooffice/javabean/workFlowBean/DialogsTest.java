@@ -76,6 +76,11 @@ class DialogsTest {
         assertEquals("审批", ((Choice) get(dlg, "categoryChoice")).getSelectedItem());
         assertEquals("0", modes(dlg, "itemBoxes").get(1).getModeText());
         press(dlg, "取消");
+        start.node.setNote("title,amount,days,");
+        start.node.setDisplayFlags("0,,3,");
+        dlg = properties();
+        assertEquals("3", modes(dlg, "itemBoxes").get(2).getModeText());
+        press(dlg, "取消");
     }
 
     @Test
