@@ -202,6 +202,7 @@ public class ApplyChoice extends Choice implements ListControl, ItemListener, Te
         {
             select(getSavedItem());
         }
+        setCurrentItem(getSavedItem());
 
         getApplyHandler().clearFlags();
     }
