@@ -232,6 +232,7 @@ public class ApplyTextField extends LightSpinner implements ListControl, ItemLis
             // This returns to the last committed text, and only when the field differs from it.
             setSelectedItem(getSavedText());
         }
+        setCurrentText(getSavedText());
         getApplyHandler().clearFlags();
     }
 
@@ -336,8 +337,8 @@ public class ApplyTextField extends LightSpinner implements ListControl, ItemLis
     //----------------------------------------------------------------
     protected void fireItemEvent(ItemEvent anEvent)
     {
-        // Listeners hear nothing when the selection equals the last committed text.
-        if (isAnyMarked())
+        // Listeners hear nothing when the selection equals both the committed and the current text.
+        if (isAnyMarked() || !getSelectedText().equals(getCurrentText()))
         {
             super.fireItemEvent(anEvent);
         }
