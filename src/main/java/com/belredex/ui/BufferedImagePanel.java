@@ -326,13 +326,13 @@ public class BufferedImagePanel extends FocusBorderPanel
     {
         if (image != null)
         {
-            // Precedence: stretch beats size-to-image (drawn centered), which beats tiling. Tiling
-            // is used when neither flag is set.
+            // Precedence: stretch beats center or size-to-image (drawn centered), which beats tiling.
+            // Tiling is used when none of these flags is set.
             if ((borderStyle & BufferedImagePanel.FLAG_STRETCH) != 0)
             {
                 ImageUtil.drawImageScaled (this, g, image);
             }
-            else if ((borderStyle & BufferedImagePanel.FLAG_SIZE_TO_IMAGE) != 0)
+            else if ((borderStyle & (BufferedImagePanel.FLAG_CENTER | BufferedImagePanel.FLAG_SIZE_TO_IMAGE)) != 0)
             {
                 ImageUtil.drawImageCentered (this, g, image);
             }
