@@ -283,7 +283,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
 
         // build image dimensions
 
-        int imageWidth = getImage().getWidth(null);
+        int imageWidth = getImage() != null ? getImage().getWidth(null) : 0;
         // The image width gets the same horizontal padding as the text rows, so the two widths
         // compare like for like.
         imageWidth += padding.left + padding.right;
