@@ -127,7 +127,7 @@ public class ButtonMouseHandler2 extends MouseAdapter
             ActionEvent.ACTION_PERFORMED, getHelpText()));
 				}
 			}
-		else if (getModel().isPressed()) {
+		else if (getModel().isPressed() || isPressed()) {
 			// A release outside the button only clears the press; no action is fired.
 			getModel().setPressed(false);
 			setPressed(false);
