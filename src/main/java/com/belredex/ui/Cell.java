@@ -642,22 +642,22 @@ public abstract class Cell
 				sb.ensureCapacity(s.length() + ELLIPSIS.length());
 				
 				int[] widths = f.getWidths();
-				// FontMetrics.getWidths holds advances for the first 256 chars only, so a char
-				// beyond that throws here and the outer catch returns an empty string.
+				// FontMetrics.getWidths holds advances for the first 256 chars only, so it is used
+				// for the dot alone; the text's chars are measured with charWidth.
 				int sum = widths[ELLIPSIS_CHAR] * ELLIPSIS.length();
 				int i = 0;
 				// Starts from the width of the three dots and adds chars until the sum reaches the
-				// width. Example: width 40, dot 3, each char 7: 9, 16, 23, 30, 37, 44, so i is 5
-				// and the result is five chars plus the ellipsis.
+				// width. Example: width 40, dot 3, each char 7: 9, 16, 23, 30, 37, 44, so i is 5;
+				// the fifth char passes the width and is dropped, giving four chars plus the ellipsis.
 				while (sum < width) {
-					sum += widths[s.charAt(i++)];
+					sum += f.charWidth(s.charAt(i++));
 				}
 
 				if (i > 1) {
-					sb.append(s.substring(0, i));
+					sb.append(s.substring(0, sum > width ? i - 1 : i));
 					sb.append(ELLIPSIS);
 				} else if (i == 1) {
-					int sub = widths[s.charAt(0)];
+					int sub = f.charWidth(s.charAt(0));
 					if (sub < width) {
 						sb.append(s.charAt(0));
 						int end = sub + widths[ELLIPSIS_CHAR];
@@ -823,12 +823,12 @@ public abstract class Cell
 		if ((key == null && sortKey != null)
 			|| (key != null && sortKey == null)
 			|| (key != null && ! sortKey.equals(key))) { 
-			// sortEnabled changes only together with a differing key; setting an equal key leaves
-			// label-driven updates as they were.
-			sortEnabled = update;
+			// sortEnabled is set on every call, so an equal key still sets whether the label
+			// drives updates.
 			sortKey = key;
 			setChanged(true);
 		}
+		sortEnabled = update;
 	}
 	
 	/**

@@ -9,7 +9,9 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Image;
 import java.awt.TextComponent;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
@@ -118,6 +120,18 @@ class CellsTest {
         TextTile bounded = new TextTile("ab");
         bounded.setLengthRange(1, 5);
         assertEquals("abcde", bounded.validateEdit("abcdefg").getLabel());
+    }
+
+    @Test
+    void wideLabelsAreCutToTheCellAndIconChoicesMayStartEmpty() {
+        TextTile tile = new TextTile("x");
+        FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()
+            .getFontMetrics(new Font("Dialog", Font.PLAIN, 12));
+        String cut = tile.truncate("\u8282".repeat(12), 60, 20, fm);
+        assertTrue(cut.endsWith("...") && fm.stringWidth(cut) <= 60 - tile.getPadding().left - tile.getPadding().right, cut);
+        Image icon = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ChoiceTile choice = new ChoiceTile(null, new Image[] { icon, icon }, new String[] { "red", "green" }, "");
+        assertEquals("red", ((Choice) choice.createEditor(65535)).getSelectedItem());
     }
 
     @Test
