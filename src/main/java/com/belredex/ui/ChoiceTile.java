@@ -448,7 +448,8 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
 
             // The icon shown is the one for the current index, which is the edited index while
             // editing.
-            super.setImage(c, icons[getCurrentIndex()]);
+            int index = getCurrentIndex();
+            super.setImage(c, index == -1 ? null : icons[index]);
         }
         setChanged(true);
     }
@@ -565,7 +566,9 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
                     choiceIndex = value;
                 }
             }
-            editComponent.select(choiceIndex);
+            if (choiceIndex != -1) {
+                editComponent.select(choiceIndex);
+            }
         }
         
         return editComponent;
