@@ -69,12 +69,23 @@ public class ConfirmDialog2 extends InfoDialog
     //----------------------------------------------------------------
     public void setLabels(String aYesLabel, String aNoLabel, String aCancelLabel)
     {
-        // Labels reach the buttons only when the buttons are created. dispatchResult always
-        // reports these fields, so a later change makes the reported label differ from the visible
-        // text.
+        // Labels are stored even before the buttons exist, so createButtonPanel() picks them up.
+        // dispatchResult always reports these fields, so existing buttons are updated to match.
         yesLabel = aYesLabel;
         noLabel = aNoLabel;
         cancelLabel = aCancelLabel;
+        if (yesButton != null)
+        {
+            yesButton.setLabel(yesLabel);
+        }
+        if (noButton != null)
+        {
+            noButton.setLabel(noLabel);
+        }
+        if (cancelButton != null)
+        {
+            cancelButton.setLabel(cancelLabel);
+        }
     }
 
     public String getYesLabel()

@@ -144,6 +144,12 @@ class DialogsTest {
 		assertFalse(find(d, Button.class, "Cancel").isEnabled());
 		press(d, "No");
 		assertEquals("No", result[0]);
+
+		ConfirmDialog2 renamed = new ConfirmDialog2(applet, "Save changes?", MessageDialog.STYLE_QUESTION);
+		result = open(renamed);
+		renamed.setLabels("Save", "Discard", "Back");
+		press(renamed, "Discard");
+		assertEquals("Discard", result[0]);
 	}
 
 	@Test
@@ -178,6 +184,7 @@ class DialogsTest {
 		assertFalse(ok.isEnabled());
 		ProgressBar bar = (ProgressBar) find(d, ProgressBar.class, null);
 		assertEquals(25, bar.percent);
+		new DialogFrame(applet, "Moving", MessageDialog.STYLE_QUESTION);
 		d.activate();
 		assertEquals(100, bar.percent);
 		assertTrue(ok.isEnabled());
