@@ -217,6 +217,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       MessageDialog dialog = new DateTimeDialog(AppletUtil.getFrame(this), 
          DIALOG_TITLE, getDate(), getTimeZone());
       dialog.setResultHandler(this);
+      dialogConfirmed = false;
       dialog.show();
       if (dialogConfirmed) {
          setSuppressed(true);
