@@ -209,6 +209,7 @@ protected Date readDateFromFields()
 	Calendar calendar = Calendar.getInstance();
 	// key: months are 0 offset here
 	calendar.setTimeZone(getTableZone());
+	calendar.setTime(getDate());
 	
 	String year = yearBox.getSelectedText();
     
@@ -1208,8 +1209,8 @@ protected LabeledSeparator createDatePart(Date date, DateFormatSymbols dfs)
 		Cell[] stampCells = dayGrid.getItemTemplate();
 		
 		for (int c=0; c<shortDays.length-1; ++c) {
-			stampCells[r].setHeight(20);		// insure height
-			stampCells[r].setWidth(25);			// insure width
+			stampCells[c].setHeight(20);		// insure height
+			stampCells[c].setWidth(25);			// insure width
 		}
 		dayGrid.addItem(stampCells, false);
 	}

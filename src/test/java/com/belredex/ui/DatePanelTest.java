@@ -67,6 +67,9 @@ class DatePanelTest {
 		Date start = at(Calendar.MARCH, 15, 10, 30);
 		DatePanel panel = new DatePanel(start, GMT);
 		List<ApplyTextField> boxes = spinners(panel, new ArrayList<>());
+		up(boxes.get(1));
+		boxes.get(1).actionPerformed(new ActionEvent(boxes.get(1).prevButton, ActionEvent.ACTION_PERFORMED, ""));
+		assertFalse(panel.isAnyMarked(), "an edit spun back leaves the date unchanged");
 		up(boxes.get(0));
 		up(boxes.get(1));
 		assertTrue(panel.isAnyMarked());
