@@ -1,5 +1,6 @@
 package com.belredex.ui;
 
+import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.TextComponent;
 import java.awt.event.FocusEvent;
@@ -198,7 +199,8 @@ public class DeferredListenerRegistrar implements TextInputComponent, Runnable
     public synchronized void requestFocus()
     {   
         // record the request as a focus event
-        final Object focusRequest = new FocusEvent(component, FocusEvent.FOCUS_GAINED);
+        final Object focusRequest = new FocusEvent(component != null ? component : new Canvas(),
+                FocusEvent.FOCUS_GAINED);
         // Each call makes a distinct event object, so repeated requests queue separately. Each one
         // ends in one requestFocus call.
         pendingListeners.put(focusRequest, focusRequest);
