@@ -19,10 +19,9 @@ import java.awt.event.KeyListener;
 public class DialogFrame extends InfoDialog {
 
    /**
-    * Static, so every instance shares one bar and each construction replaces it. The methods below
-    * act on the most recently created bar.
+    * Each instance holds its own bar. The methods below act on this dialog's bar.
     */
-   protected static ProgressBar calendar;
+   protected ProgressBar calendar;
 
    /**
     * Constructs a 300 x 150 dialog wrapping a progress bar.
