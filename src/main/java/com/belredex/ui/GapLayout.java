@@ -86,6 +86,7 @@ public class GapLayout implements LayoutManager {
      * container, given the components it contains.
      */
     public Dimension preferredLayoutSize( Container parent ) {
+        boolean anyVisible = false;
 
         Insets insets = parent.getInsets();
 
@@ -99,12 +100,12 @@ public class GapLayout implements LayoutManager {
             if ( comp.isVisible() ) {
                 Dimension d = comp.getPreferredSize();
 
-                // The gap depends on the index, not on visibility, so a hidden first component
-                // still leaves a gap above the first visible one. Example: index 0 hidden, indexes
-                // 1 and 2 visible at 20 and 30 high with gap 5 give 5+20+5+30 = 60.
-                if ( i > 0 ) {
+                // The gap goes only between visible components, as in the layout. Example: index 0
+                // hidden, indexes 1 and 2 visible at 20 and 30 high with gap 5 give 20+5+30 = 55.
+                if ( anyVisible ) {
                     dim.height += gap;
                 }
+                anyVisible = true;
 
 
                 dim.height += d.height;
@@ -124,6 +125,7 @@ public class GapLayout implements LayoutManager {
      * container, given the components it contains.
      */
     public Dimension minimumLayoutSize( Container parent ) {
+        boolean anyVisible = false;
 
 
         Insets insets = parent.getInsets();
@@ -145,9 +147,10 @@ public class GapLayout implements LayoutManager {
 
                 dim.height += d.height;
 
-                if ( i > 0 ) {
+                if ( anyVisible ) {
                     dim.height += gap;
                 }
+                anyVisible = true;
             }
         }
 
@@ -197,8 +200,8 @@ public class GapLayout implements LayoutManager {
                 Dimension d = comp.getPreferredSize();
 
                 if ( horizontalAlign == Placement.CENTER ) {
-                    // Centering uses the full parent width and ignores the left and right insets.
-                    curX = ( parentSize.width / 2 ) -
+                    // Centering uses the width inside the left and right insets.
+                    curX = insets.left + ( ( parentSize.width - insets.left - insets.right ) / 2 ) -
                            ( d.width / 2 );
                 } else if ( horizontalAlign == Placement.RIGHT ) {
                     curX = parentSize.width - d.width - insets.right;

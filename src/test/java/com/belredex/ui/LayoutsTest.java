@@ -55,6 +55,11 @@ class LayoutsTest {
 		p.doLayout();
 		assertEquals(new Rectangle(60, 75, 40, 10), a.getBounds());
 		assertEquals(new Rectangle(70, 90, 30, 10), b.getBounds());
+		// a hidden first child adds no gap: the stack still ends at the bottom
+		a.setVisible(false);
+		assertEquals(new Dimension(30, 10), p.getPreferredSize());
+		p.doLayout();
+		assertEquals(new Rectangle(70, 90, 30, 10), b.getBounds());
 		assertThrows(IllegalArgumentException.class, () -> new GapLayout(Placement.TOP, Placement.TOP, 5));
 	}
 
