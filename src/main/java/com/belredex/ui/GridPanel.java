@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.util.Arrays;
 
 /**
  * A container that paints the item cells of a <code>TablePanel</code>,
@@ -272,7 +273,7 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             }
 
             // determine if we reached the end of the column set
-            if (p.y > (j - 1) && x > k) {
+            if (p.y == (j - 1) && k <= x) {
                 p.y = -1;
             }
             break;
@@ -324,6 +325,7 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             if (rowOffsets == null || rowOffsets.length != i) {
                 rowOffsets = new int[i];    // set the length of the rowOffsets array to the number of rows
             }
+            Arrays.fill(rowOffsets, -1);    // rows not drawn in this pass stay marked as -1
         }
 
         // continue painting all rows until the maxHeight bounds is reached
@@ -371,6 +373,9 @@ public class GridPanel extends OffscreenContainer implements FocusListener
         if (selCol != -1) {
             // paint the selected column last, over the other columns
             for (row = 0; row < i; row++) {
+                if (rowOffsets[row] < 0) {
+                    continue;
+                }
                 c[row][selCol].paint(selectedColumnX, rowOffsets[row], g);
                 c[row][selCol].paintContent(selectedColumnX, rowOffsets[row], g);
             }
