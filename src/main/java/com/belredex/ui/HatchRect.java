@@ -47,14 +47,14 @@ public class HatchRect extends Rectangle
         // Setup
         int vXStart = x;
         int vXStop = x + SPACING;
-        // Rows are measured from height, not from y. For example, with height 30 the first loop
+        // Rows are measured from the bottom edge, y + height. For example, with y 0 and height 30 the first loop
         // draws lines from y 19 and y 9 down to y 30, ending at x+10 and x+20.
-        int vYStart = height - STEP - 1;
-        int vYStop = height;
+        int vYStart = y + height - STEP - 1;
+        int vYStop = y + height;
         int i = 0;
 
         // Lines starting on the left edge, moving upwards
-        while (vYStart > 0)
+        while (vYStart > y)
         {
             aGraphic.drawLine(vXStart, vYStart, vXStop, vYStop);
 
@@ -63,7 +63,7 @@ public class HatchRect extends Rectangle
         }
 
         // Remaining lines, moving to the right
-        while (vXStart < width)
+        while (vXStart < x + width)
         {
             // These lines keep the last slope and shift right by SPACING each time.
             aGraphic.drawLine(vXStart, vYStart, vXStop, vYStop);
