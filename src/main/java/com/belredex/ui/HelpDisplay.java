@@ -84,7 +84,7 @@ public class HelpDisplay implements PopupHandler, Runnable {
     }
 
     public synchronized void run() {
-        Thread thisThread = null;
+        Thread thisThread = Thread.currentThread();
         final int DELAY = 700;
         try {
             Point locationCopy = null;
@@ -94,9 +94,9 @@ public class HelpDisplay implements PopupHandler, Runnable {
                 // wait releases this monitor, and closePopup's notifyAll ends it early. A null
                 // popup then ends the loop without showing anything.
                 wait(DELAY);
-            } while (getPopup() != null && !locationCopy.equals(getLocation()));
+            } while (thread == thisThread && getPopup() != null && !locationCopy.equals(getLocation()));
             TooltipWindow popup = getPopup();
-            if (popup != null) {
+            if (popup != null && thread == thisThread) {
                 popup.setAnchor(getLocation());
                 Thread popupThread = new Thread(popup);
                 popupThread.start();
