@@ -44,8 +44,8 @@ public	class HexTile extends TextTile implements Cloneable {
 		if (value != getIntValue() || (value == 0 && getSortValue() == null)) {
 			Integer integer = new Integer(value);
 			setSortKeyNoUpdate(integer);
-			// Negative values come out in two's complement, so -1 becomes "ffffffff".
-			String hexText = HexTextField.addPrefix(Integer.toHexString(integer));
+			// Negative values come out in signed hex, so -1 becomes "0x-1".
+			String hexText = HexTextField.addPrefix(Integer.toString(integer, 16));
 			label = hexText;
 			setChanged(true);
 		}
@@ -84,7 +84,7 @@ public	class HexTile extends TextTile implements Cloneable {
 								integer = Integer.valueOf(text, 16);
 							}
 						}
-						String hexText = HexTextField.addPrefix(Integer.toHexString(integer));
+						String hexText = HexTextField.addPrefix(Integer.toString(integer, 16));
 						super.setLabel(hexText);
 					// Assure we keep our sort key updated.
 						setSortKeyNoUpdate(integer);
