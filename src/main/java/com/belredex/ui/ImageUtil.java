@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.CollationKey;
 import java.text.Collator;
@@ -118,9 +119,17 @@ public class ImageUtil {
                InputStream ins = applet.getClass().getResourceAsStream(
                      iconName);
                if (ins != null) {
-                  byte[] b = new byte[ins.available()];
-                  ins.read(b);
-                  image = Toolkit.getDefaultToolkit().createImage(b);
+                  try {
+                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                     byte[] b = new byte[4096];
+                     int n;
+                     while ((n = ins.read(b)) != -1) {
+                        bos.write(b, 0, n);
+                     }
+                     image = Toolkit.getDefaultToolkit().createImage(bos.toByteArray());
+                  } finally {
+                     ins.close();
+                  }
                }
                // waitForImage turns a failed load into the placeholder, so the image cached below
                // may not be the icon.
@@ -135,9 +144,13 @@ public class ImageUtil {
          // Placeholders are cached like real images, so a name that once failed keeps its
          // placeholder until clearCache.
          imageKey.setImage(image);
-         cache.insertElementAt(imageKey, cacheNext);
-         // cacheNext never exceeds the vector's size, so insertElementAt stays in bounds. It wraps
-         // to 0 after cacheSize inserts.
+         if (cache.size() < cacheSize) {
+            cache.insertElementAt(imageKey, cacheNext);
+         } else {
+            cache.setElementAt(imageKey, cacheNext);
+         }
+         // cacheNext never exceeds the vector's size, so both calls stay in bounds. It wraps
+         // to 0 after cacheSize entries, and later entries replace the oldest.
          cacheNext = (cacheNext + 1) % cacheSize;
       }
       return image; // May or may not be the icon if a placeholder was created
