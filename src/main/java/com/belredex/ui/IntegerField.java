@@ -44,7 +44,14 @@ public int getInteger() {
 public void setInteger(int value) {
 	// Because empty text also reads as 0, a value of 0 is always written, so setInteger(0) on an
 	// empty field shows "0".
-	if (value != this.getInteger() || value == 0)
+	boolean same;
+	try {
+		same = value == this.getInteger();
+	}
+	catch (IllegalArgumentException e) {
+		same = false;
+	}
+	if (!same || value == 0)
 		this.setText(new Integer(value).toString());
 }
 
