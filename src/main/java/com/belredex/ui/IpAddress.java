@@ -35,7 +35,7 @@ public class IpAddress {
         int tokens = 4;
         // A null address throws NullPointerException here, not NumberFormatException.
         StringTokenizer splitter = new StringTokenizer(ip, ".");
-        if (splitter.countTokens() != tokens) {
+        if (splitter.countTokens() != tokens || ip.startsWith(".") || ip.endsWith(".") || ip.contains("..")) {
              throw new NumberFormatException();
         }
         for (int i = 0; i < tokens; i++) {
