@@ -5,16 +5,16 @@ import java.awt.event.KeyEvent;
 import java.text.DecimalFormatSymbols;
 
 /**
- * A text field for an IP address. Only digits and the locale's decimal
- * separator may be typed, and the text is validated as an IP address.
+ * A text field for an IP address. Only digits and the dot separator may be
+ * typed, and the text is validated as an IP address.
  */
 public class IpAddressField extends ValidatedTextField {
 
   private DecimalFormatSymbols symbols = new DecimalFormatSymbols();
   /**
-   * The separator is read once, from the default locale, when the field is built.
+   * An IP address always uses a dot as separator, whatever the default locale.
    */
-  private char decimalSeparator = symbols.getDecimalSeparator();
+  private char decimalSeparator = '.';
 
   /**
    * Constructs a new empty field.
