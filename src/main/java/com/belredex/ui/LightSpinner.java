@@ -168,7 +168,7 @@ public class LightSpinner extends Container implements ActionListener, FocusList
         }
         items.addElement(itemText);
         // The first item added to an empty spinner becomes the selection.
-        if(selectedIndex < 0) {
+        if(selectedIndex < 0 && items.size() == 1) {
             selectIndex(0);
         }
     }
@@ -220,6 +220,8 @@ public class LightSpinner extends Container implements ActionListener, FocusList
             textField.setText("");
         } else if(selectedIndex == index) {
             selectIndex(0);
+        } else if(index < selectedIndex) {
+            selectedIndex--;
         }
     }
     
@@ -259,7 +261,9 @@ public class LightSpinner extends Container implements ActionListener, FocusList
             selectedIndex = position;
             // Set before setText so textValueChanged() keeps selectedIndex instead of treating the
             // change as typing.
-            setTextChanging(true);
+            if(textField.isDisplayable() && !getItem(position).equals(textField.getText())) {
+                setTextChanging(true);
+            }
             textField.setText(getItem(position));
             // Caret goes to the start so a long entry shows its beginning. This is done only while
             // the field is on screen.
@@ -277,7 +281,9 @@ public class LightSpinner extends Container implements ActionListener, FocusList
             // Text not in the list is shown as free text. The flag keeps textValueChanged() from
             // clearing suppressEvent.
             selectedIndex = -1;
-            setTextChanging(true);
+            if(textField.isDisplayable() && !textField.getText().equals(text)) {
+                setTextChanging(true);
+            }
             textField.setText(text);
             if(textField.isShowing()) {
                 textField.setCaretPosition(0);

@@ -159,7 +159,7 @@ class ButtonsTest {
 	}
 
 	@Test
-	void slidePanelAndSpinnerMoveWithTheirArrows() {
+	void slidePanelAndSpinnerMoveWithTheirArrows() throws Exception {
 		// built before it is shown, as a caller does: the strip takes its size once it can measure it
 		SlidePanel slide = new SlidePanel(SlidePanel.HORIZONTAL, 2, 0);
 		Panel strip = new Panel(new FlowLayout(FlowLayout.LEFT));
@@ -187,6 +187,16 @@ class ButtonsTest {
 		click(spinner.nextButton, 3, 3);
 		assertEquals("b", spinner.getSelectedText());
 		assertEquals(List.of("b"), fired);
+		// removing an earlier item keeps "b"; reselecting it and then typing gives free text
+		spinner.remove(0);
+		assertEquals("b", spinner.getSelectedText());
+		java.awt.EventQueue.invokeAndWait(() -> spinner.selectIndex(0));
+		java.awt.EventQueue.invokeAndWait(() -> spinner.textField.setText("q"));
+		java.awt.EventQueue.invokeAndWait(() -> { });
+		assertEquals("q", spinner.getSelectedText());
+		// typed text survives an added item
+		spinner.addItem("d");
+		assertEquals("q", spinner.getSelectedText());
 	}
 
 	@Test
