@@ -25,8 +25,10 @@ public class LoadObserver implements ImageObserver {
       return false;
     }
     // Aborted?
-    else if ((infoflags & ImageObserver.ABORT) != 0) {
+    else if ((infoflags & (ImageObserver.ABORT | ImageObserver.ERROR)) != 0) {
       System.out.println("Image load aborted...");
+      loaded = true;
+      notifyAll();
       return false;
     }
     // Other status?
@@ -37,11 +39,14 @@ public class LoadObserver implements ImageObserver {
   
   public void waitForImage() {
     synchronized(this) {
-      // The loop re-checks after every wakeup. An interrupt is ignored and the wait resumes.
+      // The loop re-checks after every wakeup. An interrupt restores the interrupt status and ends the wait.
       while (!loaded) {
         try {
           wait();
-        } catch (InterruptedException ie) {}
+        } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
+          return;
+        }
       }
     }
   }
