@@ -359,8 +359,8 @@ public class LoginDialog extends MessageDialog
                     break;
 
                 case KeyEvent.VK_F1:
-                    outer.userField.setText("default");
-                    outer.passwordField.setText("password");
+                    outer.userField.setText(outer.getUsername());
+                    outer.passwordField.setText(outer.getPassword());
                     outer.okButton2.requestFocus();
                     break;
             }
