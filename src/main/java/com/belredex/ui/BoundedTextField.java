@@ -99,7 +99,8 @@ public	class BoundedTextField extends ValidatedTextField {
 						String selText = getSelectedText();
 						char keyChar = evt.getKeyChar();
 					// If there is selected text, then don't worry about exceeding the maximum length, it won't typically be longer.
-						if ((selText != null && selText.length() > 0) || (getText().length() + 1 <= maxLength)) {
+						if ((selText != null && selText.length() > 0) || (getText().length() + 1 <= maxLength)
+								|| keyChar == KeyEvent.CHAR_UNDEFINED || evt.isControlDown() || evt.isMetaDown()) {
 							super.processKeyEvent(evt);
 						} else {
 							Toolkit.getDefaultToolkit().beep();

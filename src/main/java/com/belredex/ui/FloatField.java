@@ -42,7 +42,7 @@ public class FloatField extends ValidatedTextField {
       super(text, coln);
       symbols = new DecimalFormatSymbols();
       decimalSeparator = symbols.getDecimalSeparator();
-      minusSign = symbols.getMinusSign();
+      minusSign = '-';
    }
 
    /**
@@ -167,11 +167,12 @@ public class FloatField extends ValidatedTextField {
          case KeyEvent.VK_ESCAPE: // editing and navigation keys pass through
             super.processKeyEvent(e);
             break;
-         default: { // accept digits, decimal separator and minus sign only
+         default: { // accept digits, decimal separator, minus sign and shortcuts only
                char keyChar = e.getKeyChar();
                if (Character.isDigit(keyChar) ||
                    (keyChar == decimalSeparator) ||
-                   (keyChar == minusSign))
+                   (keyChar == minusSign) || (keyChar == KeyEvent.CHAR_UNDEFINED) ||
+                   e.isControlDown() || e.isMetaDown())
                   super.processKeyEvent(e);
                else {
                   Toolkit.getDefaultToolkit().beep();

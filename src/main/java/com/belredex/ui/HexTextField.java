@@ -21,7 +21,7 @@ public class HexTextField extends ValidatedTextField
     protected int minValue = Integer.MIN_VALUE; // minimum value
     protected int maxValue = Integer.MAX_VALUE; // maximum value
     private DecimalFormatSymbols symbols; // used to get the negative sign
-    private char minusSign; // decimal format minus sign
+    private char minusSign; // minus sign
 
 // constructor -----------------------------------------------------------------
 
@@ -51,9 +51,8 @@ public class HexTextField extends ValidatedTextField
         // set up the decimal format
         symbols = new DecimalFormatSymbols();
 
-        // Follows the default locale's minus sign, so the key accepted for negatives may vary by
-        // locale.
-        minusSign = symbols.getMinusSign();
+        // The ASCII hyphen, the only minus sign that Integer parsing accepts.
+        minusSign = '-';
     }
 
     /**
@@ -85,7 +84,8 @@ public class HexTextField extends ValidatedTextField
                     char val = e.getKeyChar();
 
                     if (Character.isDigit(val) || val == minusSign
-                    || isHexDigit(val)) {
+                    || isHexDigit(val) || val == KeyEvent.CHAR_UNDEFINED
+                    || e.isControlDown() || e.isMetaDown()) {
                         super.processKeyEvent(e);
                     }
                     else {

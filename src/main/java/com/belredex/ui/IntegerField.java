@@ -14,9 +14,9 @@ public class IntegerField extends ValidatedTextField {
 
 	private DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 	/**
-	 * The minus sign comes from the default locale's format symbols.
+	 * The minus sign is the ASCII hyphen, the only minus sign that Integer parsing accepts.
 	 */
-	private char minusChar = symbols.getMinusSign();
+	private char minusChar = '-';
 
 public IntegerField() {this("",0);}
 
@@ -137,7 +137,8 @@ protected void processKeyEvent(KeyEvent ev) {
 			default: char c = ev.getKeyChar();
 				// The minus sign passes at any position, so text like "1-2" can be typed and is
 				// rejected later by validateText.
-				if (Character.isDigit(c) || c == this.minusChar)
+				if (Character.isDigit(c) || c == this.minusChar || c == KeyEvent.CHAR_UNDEFINED
+						|| ev.isControlDown() || ev.isMetaDown())
 					super.processKeyEvent(ev);
 				else {
 					Toolkit.getDefaultToolkit().beep();

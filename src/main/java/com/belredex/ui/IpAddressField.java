@@ -75,9 +75,10 @@ public class IpAddressField extends ValidatedTextField {
             super.processKeyEvent( e );
             break;
           default:
-            // any other key must be a digit or the decimal separator.
+            // any other key must be a digit, the decimal separator or a shortcut.
             char c = e.getKeyChar();
-            if( Character.isDigit(c) || c == decimalSeparator ) {
+            if( Character.isDigit(c) || c == decimalSeparator || c == KeyEvent.CHAR_UNDEFINED
+                || e.isControlDown() || e.isMetaDown() ) {
               super.processKeyEvent( e );
             } else {
               Toolkit.getDefaultToolkit().beep();

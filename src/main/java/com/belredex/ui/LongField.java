@@ -13,9 +13,9 @@ public class LongField extends ValidatedTextField {
 	protected long maxValue = Long.MAX_VALUE;
 	private DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 	/**
-	 * The minus sign is taken from the default locale.
+	 * The minus sign is the ASCII hyphen, the only minus sign that Long parsing accepts.
 	 */
-	private char minusChar = symbols.getMinusSign();
+	private char minusChar = '-';
 
 public LongField() {this("",0);}
 
@@ -42,7 +42,7 @@ public long getLong() {
 
 public void setLong(long value) {
 	// Writing on 0 as well means an empty field shows "0" after setLong(0).
-	if (value != this.getLong() || value == 0)
+	if (value == 0 || !Long.toString(value).equals(this.getText()))
 		this.setText(new Long(value).toString());
 }
 
@@ -124,7 +124,8 @@ protected void processKeyEvent(KeyEvent ev) {
 				break;
 			default: char c = ev.getKeyChar();
 				// A minus sign is accepted anywhere in the text; misplaced ones fail validation.
-				if (Character.isDigit(c) || c == this.minusChar)
+				if (Character.isDigit(c) || c == this.minusChar || c == KeyEvent.CHAR_UNDEFINED
+						|| ev.isControlDown() || ev.isMetaDown())
 					super.processKeyEvent(ev);
 				else {
 					Toolkit.getDefaultToolkit().beep();

@@ -108,6 +108,9 @@ class FieldsTest {
 		assertEquals(2, in.validateText("200").getType());
 		assertEquals(3, in.validateText("ab").getType());
 		assertEquals(3, new LongField("7", 5).validateText("1x").getType());
+		LongField lf = new LongField("1x", 5);
+		lf.setLong(7);
+		assertEquals("7", lf.getText());
 		FloatField fl = new FloatField("1.5", 5);
 		fl.setRange(0f, 10f);
 		assertEquals(0, fl.validateText("2.5").getType());
