@@ -43,7 +43,7 @@ public float getFloat() {
 public void setFloat(float value) {
 	// Since a missing key also reads as 0, a zero with no sort value still writes, so setFloat(0)
 	// on an empty tile stores 0.
-	if (value != this.getFloat() || (value == 0 && this.getSortValue() == null)) {
+	if (value != this.getStoredValue() || (value == 0 && this.getSortKey() == null)) {
 		Float f = new Float(value);
 		this.setSortKeyNoUpdate(f);
 		this.label = f.toString();

@@ -39,9 +39,9 @@ public	class HexTile extends TextTile implements Cloneable {
 	* @param value (int) 32-bit integer of the cell.
 	*/
 	public void setIntValue(int value) {
-		// getIntValue reports 0 when there is no sort key, so a first assignment of 0 would look
+		// getLabelInt reports 0 when there is no sort key, so a first assignment of 0 would look
 		// unchanged. The null check forces it through so the key and label get set.
-		if (value != getIntValue() || (value == 0 && getSortValue() == null)) {
+		if (value != getLabelInt() || (value == 0 && getSortKey() == null)) {
 			Integer integer = new Integer(value);
 			setSortKeyNoUpdate(integer);
 			// Negative values come out in signed hex, so -1 becomes "0x-1".

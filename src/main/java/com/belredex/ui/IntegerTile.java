@@ -45,9 +45,9 @@ public class IntegerTile extends TextTile implements Cloneable {
    }
 
    public void setIntValue(int i) {
-      // getIntValue reports 0 when no sort key exists, so setting 0 on an empty tile needs the
+      // getLongValueInt reports 0 when no sort key exists, so setting 0 on an empty tile needs the
       // second test or nothing would be stored.
-      if ((i != getIntValue()) || ((i == 0) && (getSortValue() == null))) {
+      if ((i != getLongValueInt()) || ((i == 0) && (getSortKey() == null))) {
          Integer newSortKey = new Integer(i);
          setSortKeyNoUpdate(newSortKey);
          label = newSortKey.toString();

@@ -88,8 +88,8 @@ public class LongTile extends TextTile implements Cloneable {
   public void setValue(long value) {
     // getStoredValue reports 0 when no sort key exists. Without the second test, setValue(0) on a
     // fresh tile would never store a key.
-    if(value != getValue() ||
-       (value == 0 && getSortValue() == null)){
+    if(value != getStoredValue() ||
+       (value == 0 && getSortKey() == null)){
 
       Long data = new Long(value);
       setSortKeyNoUpdate(data);
