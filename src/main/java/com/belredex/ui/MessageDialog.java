@@ -189,6 +189,7 @@ public class MessageDialog extends Dialog implements ActionListener, Runnable
         // its owner frame while shown.
         super (owner, detail, true);
         this.owner = owner;
+        this.detail = detail;
         this.icon = icon;
         this.dialogWidth = width;
         this.dialogHeight = height;
