@@ -49,7 +49,9 @@ public final class ObjectVector implements Cloneable {
 
     public void addAll(Object elements[]) {
         ensureCapacity(size + elements.length);
-        System.arraycopy(elements, 0, items, size, elements.length);
+        if (elements.length > 0) {
+            System.arraycopy(elements, 0, items, size, elements.length);
+        }
         size += elements.length;
     }
 
@@ -262,7 +264,7 @@ public final class ObjectVector implements Cloneable {
     public synchronized Object clone() {
         try {
             ObjectVector v = (ObjectVector) super.clone();
-            if (capacity > 0) {
+            if (items != null) {
                 v.items = new Object[capacity];
                 System.arraycopy(items, 0, v.items, 0, size);
             }
