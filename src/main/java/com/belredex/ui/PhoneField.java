@@ -26,10 +26,9 @@ public class PhoneField extends BoundedTextField implements DialogListener {
     /* Symbols used to identify during filtering of non-numeric characters */
     private DecimalFormatSymbols symbols = new DecimalFormatSymbols();
     /**
-     * This line relies on declaration order: symbols is initialised above, so it is non-null here.
-     * The sign follows the default locale.
+     * The ASCII hyphen, which the formatter writes between prefix and suffix.
      */
-    private char minusSign = symbols.getMinusSign();
+    private char minusSign = '-';
 
     /**
      * Creates a field initialized to display the empty text and a
@@ -89,6 +88,10 @@ public class PhoneField extends BoundedTextField implements DialogListener {
             case KeyEvent.VK_TAB:
             case KeyEvent.VK_ESCAPE:
             case KeyEvent.VK_SHIFT:
+            case KeyEvent.VK_CONTROL:
+            case KeyEvent.VK_ALT:
+            case KeyEvent.VK_META:
+            case KeyEvent.VK_CAPS_LOCK:
             case KeyEvent.VK_DELETE:
             case KeyEvent.VK_LEFT:
             case KeyEvent.VK_RIGHT:
@@ -104,7 +107,8 @@ public class PhoneField extends BoundedTextField implements DialogListener {
                 break;
             default:
                 char character = event.getKeyChar();
-                if(Character.isDigit(character) ||
+                if(event.isControlDown() || event.isMetaDown() ||
+                        Character.isDigit(character) ||
                         character == minusSign ||
                         character == ')' ||
                         character == '(' ||
