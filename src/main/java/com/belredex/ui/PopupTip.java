@@ -114,10 +114,11 @@ public class PopupTip extends Canvas
     {
         // searches for encompassing applet or frame
         Container c = anchor.getParent();
+        container = null;
 
-        // Checks the parent and up to three further ancestors. If none of them is an Applet or
-        // Frame, container keeps its previous value, which is null on the first hover.
-        for (int i = 1; i < 5; i++)
+        // Checks the parent and every further ancestor. If none of them is an Applet or
+        // Frame, container is null and no tip is shown.
+        while (c != null)
         {
             if ((c instanceof Applet) || (c instanceof Frame))
             {
@@ -128,7 +129,8 @@ public class PopupTip extends Canvas
             c = c.getParent();
         }
 
-        savedLayout = container.getLayout();
+        if (container != null)
+            savedLayout = container.getLayout();
     }
 
     // inner class handles mouse events from the anchor component
@@ -145,7 +147,8 @@ public class PopupTip extends Canvas
         {
             // The container is looked up again on every entry.
             outer.findContainer();
-            outer.showTip();
+            if (outer.container != null)
+                outer.showTip();
         }
 
         public synchronized void mouseExited(MouseEvent e)
