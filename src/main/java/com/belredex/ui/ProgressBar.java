@@ -50,7 +50,7 @@ public Dimension getPreferredSize() {
 public void setMaximum(int value) {
 	// A new maximum also clears value and percent, so the bar starts empty again.
 	this.reset();
-	this.maximum = value;
+	this.maximum = (value == 0) ? 1 : value;
 }
 
 public void setValue(int value) {
