@@ -406,14 +406,14 @@ public abstract class ScrollPanel extends FocusBorderPanel
 
     /**
      * The visible amount is the content component's displayed width and the maximum is the full
-     * content width, both at least 1. Scrollbar.setValues clamps the value, so 200 visible of 500
-     * lets it run from 1 to 300.
+     * content width, at least 1 and 0 respectively. Scrollbar.setValues clamps the value, so 200
+     * visible of 500 lets it run from 0 to 300.
      */
     protected void updateHorizontalRange() {
         Dimension viewSize = getContent().getSize();
         Dimension contentSize = getContentSize();
         int viewWidth = Math.max(1, viewSize.width);
-        int minWidth = 1;
+        int minWidth = 0;
         int maxWidth = Math.max(minWidth, contentSize.width);
 
         Scrollbar scrollbar = getHorizontalScrollbar();
@@ -426,7 +426,7 @@ public abstract class ScrollPanel extends FocusBorderPanel
         Dimension viewSize = getContent().getSize();
         Dimension contentSize = getContentSize();
         int viewHeight = Math.max(1, viewSize.height);
-        int minHeight = 1;
+        int minHeight = 0;
         int maxHeight = Math.max(minHeight, contentSize.height);
 
         Scrollbar scrollbar = getVerticalScrollbar();
