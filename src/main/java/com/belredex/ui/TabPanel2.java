@@ -314,8 +314,9 @@ public class TabPanel2 extends Panel {
 
 	private boolean hasOverflow() {
 		int size = tabNames.size();
-		return (size > 0 && tabEdges[size - 1] > (size().width - 2))
-				|| scrollOffset > 0;
+		return tabPlacement != LEFT && tabPlacement != RIGHT
+				&& ((size > 0 && tabEdges[size - 1] > (size().width - 2))
+				|| scrollOffset > 0);
 	}
 
 	/**
@@ -513,13 +514,13 @@ public class TabPanel2 extends Panel {
 	}
 
 	private void handleArrowRelease(Event e) {
-		if (leftArrowBounds.inside(e.x, e.y)) {
+		if (hasOverflow() && leftArrowBounds.inside(e.x, e.y)) {
 			scrollOffset -= 20;
 			scrollOffset = Math.max(scrollOffset, 0);
 			// A pressed flag is cleared only when the button is released over the same arrow.
 			leftArrowPressed = false;
-		} else if (rightArrowBounds.inside(e.x, e.y)) {
-			int count = components.size();
+		} else if (hasOverflow() && rightArrowBounds.inside(e.x, e.y)) {
+			int count = tabNames.size();
 			// The strip scrolls right only while the last tab still reaches past the left arrow.
 			if (count > 0 && tabEdges[count - 1] > leftArrowBounds.x) {
 				scrollOffset += 20;
@@ -832,10 +833,10 @@ public class TabPanel2 extends Panel {
 	}
 
 	private void handleMouseDown(Event e) {
-		if (leftArrowBounds.inside(e.x, e.y)) {
+		if (hasOverflow() && leftArrowBounds.inside(e.x, e.y)) {
 			leftArrowPressed = true;
 			repaint();
-		} else if (rightArrowBounds.inside(e.x, e.y)) {
+		} else if (hasOverflow() && rightArrowBounds.inside(e.x, e.y)) {
 			rightArrowPressed = true;
 			repaint();
 		} else if (getTabAt(e.x, e.y) != null) {

@@ -135,8 +135,12 @@ class PanelsTest {
 
 		tabs.setTabPlacement(TabPanel2.LEFT);
 		assertTrue(beta.getX() > 5 + fm.stringWidth("Gamma"));
+		render(tabs);
+		click(tabs, 6, 6, 0);   // the first side tab, where the unused scroll arrows lie
+		assertTrue(tabs.isSelectedTab("Alpha"));
 		tabs.setTabPlacement(TabPanel2.TOP);
 		render(tabs);
+		click(tabs, betaX, stripY, 0);
 
 		// a meta click on the selected tab floats it in its own frame; closing that frame docks it
 		click(tabs, betaX, stripY, InputEvent.META_DOWN_MASK);
@@ -284,6 +288,10 @@ class PanelsTest {
 		BufferedImage img = render(bar);
 		assertEquals(ColorScheme.navyBlue.getRGB(), img.getRGB(5, 2));
 		assertEquals(ColorScheme.innerWhite.getRGB(), img.getRGB(80, 2));
+		bar.setMaximum(0);
+		bar.setComplete();
+		assertEquals(100, bar.percent);
+		render(bar);
 
 		TextLabel text = host(new TextLabel("a label text"), 10, 10);
 		WrappedLabel wrapped = host(new WrappedLabel("a label text"), 10, 10);
