@@ -978,8 +978,8 @@ public class TableEditPanel extends TablePanel
 
     public void insertItem(Cell[] value, int item, boolean notifyOnChange) {
 	if (isEditing()) {
-	    // Only an edited item after the insertion point ends the edit.
-	    if (editItem > item)
+	    // Only an edited item at or after the insertion point ends the edit.
+	    if (editItem >= item)
 		stopEditingQuietly(false,  false);
 	}
 	super.insertItem(value, item, notifyOnChange);

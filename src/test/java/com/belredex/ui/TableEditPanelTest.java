@@ -171,6 +171,9 @@ class TableEditPanelTest {
         assertEquals("fig", cell.getDisplayText());
         assertTrue(t.isEditing());
         assertEquals("12", ((TextComponent) t.getEditComponent()).getText());
+        // a row inserted at the edited one moves it down, so the edit ends
+        EventQueue.invokeAndWait(() -> t.insertItem(new Cell[] { new TextTile("kiwi"), new IntegerTile() }, 1, true));
+        assertFalse(t.isEditing());
     }
 
     @Test
