@@ -594,6 +594,9 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 			getItems().removeAt(i);
 			getVisibleItems().removeAt(dropIndex);
 			resizeItems(count - 1);
+			if (dropIndex < count - 1) {
+				updateCoords(dropIndex, count - 2);
+			}
 			if (paintNow) {
 				markDirty();
 			}
@@ -995,7 +998,7 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						row = -1;
 						int index;
 						if (hitArea == HIT_LEFT) {
-							index = owner.toDataSection(hoverIndex - 1);
+							index = owner.toDataSection(findPreviousVisibleViewSection(hoverIndex - 1));
 						}
 						else {
 							index = owner.toDataSection(hoverIndex);
@@ -1473,8 +1476,8 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 		hitCell = hitTestSection(x, y);
 
 		// For VERTICAL orientation, return the data index instead of the view index
-		if (getOrientation() == VERTICAL && hitCell.y != -1) {
-			hitCell.y = getTable().toDataSection(hitCell.y);
+		if (getOrientation() == VERTICAL && hitCell.x != -1) {
+			hitCell.x = getTable().toDataSection(hitCell.x);
 		}
 		return hitCell;
 	}
@@ -1491,6 +1494,9 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 		hitCell.y = -1;
 		ObjectVector items = getVisibleItems();
 		int count = getSectionCount();
+		if (count == 0) {
+			return hitCell;
+		}
 		x -= getOffsetX();
 		y -= getOffsetY();
 		// Coordinates are relative to the scrolled origin. A point outside the header's thickness
