@@ -200,6 +200,7 @@ public class TableMapping implements Serializable {
         int count2 = count - 1;
         int[] map = getMapping();
         int[] copy = new int[count2];
+        int removed = map[sectionIndex];
   
         int[] widths = getWidths();
         int[] widths2 = new int[count2];
@@ -222,7 +223,7 @@ public class TableMapping implements Serializable {
          * that pointed past the removed column
          */
         for (int i = 0; i < count2; i++) {
-            if (copy[i] > sectionIndex) {
+            if (copy[i] > removed) {
                 copy[i]--;
             }
         }
@@ -265,7 +266,7 @@ public class TableMapping implements Serializable {
         // For [0,1,2] with an insert at 1, the copy is [0,0,2,3] after incrementing, then
         // [0,1,2,3] once position 1 takes the stolen value.
         for (int i=0; i < count2; i++) {
-            if (copy[i] >= section) {
+            if (copy[i] >= stolen) {
                 copy[i]++;
             }
         }
@@ -379,7 +380,12 @@ public class TableMapping implements Serializable {
         // The count must be set before the widths and visibility, which are checked against it.
         setSectionCount(count);
         setSortIndex(sortIndex);
-        setWidthsFromTiles(sections);
-        setVisibleFromTiles(sections);
+        if (sections != null) {
+            setWidthsFromTiles(sections);
+            setVisibleFromTiles(sections);
+        } else {
+            setWidths(null);
+            setVisible(null);
+        }
     }
 }
