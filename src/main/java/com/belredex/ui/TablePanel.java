@@ -876,7 +876,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 								+ "newItem invalid length=" + newItem.length
 								+ " instead of section count=" + getSectionCount());
 				if (isSorted()) {
-					// insertion in a sorted table
+					// insertion in a sorted table, found after any trimming so the index stays true
+					trimItems();
 					insertedIndex = findSortedIndex(newItem);
 					insertItem(newItem, insertedIndex, repaintItem);
 				} else {
@@ -983,6 +984,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				System.arraycopy(tiles, index + 1, tiles, index, len);
 				System.arraycopy(viewTiles, index + 1, viewTiles, index, len);
 				System.arraycopy(sections, index + 1, sections, index, len);
+				sections[count - 1] = new boolean[getSectionCount()];
 			}
 			// set new smaller size
 			resizeItems(count - 1);
@@ -1040,6 +1042,16 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		trimItems();
 		// Grows first so the extra slot exists before rows shift toward the end.
 		synchronized (this) {
+			// rows dropped by trimItems shorten the count and, when dropped from the front, shift
+			// the index
+			int trimmed = count - getItemCount();
+			if (trimmed > 0) {
+				count -= trimmed;
+				if (!isSorted() || isSortDescending()) {
+					index = Math.max(0, index - trimmed);
+				}
+				index = Math.min(index, count);
+			}
 			// set new larger size (+1)
 			resizeItems(count + 1);
 			setItemCount(count + 1);
@@ -1056,6 +1068,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				sections[i + 1] = sections[i];
 			}
 			// initialize opened space
+			sections[index] = new boolean[getSectionCount()];
 			conformItem(index, clonedItem);
 			tiles[index] = clonedItem;
 			viewTiles[index] = clonedItem;
@@ -1093,6 +1106,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			Cell[][] tiles = getTiles();
 			// get src object
 			Cell[] itemRow = tiles[srcIndex];
+			Cell[][] viewTiles = getViewTiles();
+			Cell[] viewRow = viewTiles[srcIndex];
 			boolean[][] sectionFlags = getTileFlags();
 			boolean[] flags = sectionFlags[srcIndex];
 			int selIndex = getSelectedItem2();
@@ -1100,16 +1115,20 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (srcIndex < destIndex) {
 				for (int i = srcIndex; i < destIndex; i++) {
 					tiles[i] = tiles[i + 1];
+					viewTiles[i] = viewTiles[i + 1];
 					sectionFlags[i] = sectionFlags[i + 1];
 				}
 				tiles[destIndex] = itemRow;
+				viewTiles[destIndex] = viewRow;
 				sectionFlags[destIndex] = flags;
 			} else if (srcIndex > destIndex) {
 				for (int i = srcIndex; i > destIndex; i--) {
 					tiles[i] = tiles[i - 1];
+					viewTiles[i] = viewTiles[i - 1];
 					sectionFlags[i] = sectionFlags[i - 1];
 				}
 				tiles[destIndex] = itemRow;
+				viewTiles[destIndex] = viewRow;
 				sectionFlags[destIndex] = flags;
 			}
 			// The selection follows the moved row; a selection between the two indexes shifts one
@@ -1397,6 +1416,11 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			setViewTiles(tiles);
 			// set new size after arrays set
 			setSectionCount(len - 1);
+			// The mapping is updated after both tile arrays have lost the column, and before any
+			// reselect repaints through it.
+			if (getTableMapping() != null) {
+				getTableMapping().removeSection(sectionIndex);
+			}
 			if (getSectionCount() == 0) {
 				setItemCount(0);
 			} else if (selectedSection == sectionIndex) {
@@ -1406,10 +1430,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				} else {
 					selectTile(true, selectedItem, sectionIndex - 1);
 				}
-			}
-			// The mapping is updated last, after both tile arrays have lost the column.
-			if (getTableMapping() != null) {
-				getTableMapping().removeSection(sectionIndex);
+			} else if (selectedSection > sectionIndex) {
+				setSelectionPoint(selectedItem, selectedSection - 1);
 			}
 		}
 		if (repaintItem) {
@@ -1484,7 +1506,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			}
 			// if active tile moves, so must active index
 			if (getSelectedSection() >= sectionIndex) {
-				setSelectionPoint(getSelectedItem2(), sectionIndex + 1);
+				setSelectionPoint(getSelectedItem2(), getSelectedSection() + 1);
 			}
 		}
 		if (repaintItem) {
@@ -1520,20 +1542,24 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (srcIndex < destIndex) {
 				for (int i = 0; i < count; i++) {
 					Cell moved = tiles[i][srcIndex];
+					boolean movedFlag = sectionFlags[i][srcIndex];
 					System.arraycopy(tiles[i], srcIndex + 1, tiles[i], srcIndex,
 							destIndex - srcIndex);
 					System.arraycopy(sectionFlags[i], srcIndex + 1,
 							sectionFlags[i], srcIndex, destIndex - srcIndex);
 					tiles[i][destIndex] = moved;
+					sectionFlags[i][destIndex] = movedFlag;
 				}
 			} else {
 				for (int i = 0; i < count; i++) {
 					Cell moved = tiles[i][srcIndex];
+					boolean movedFlag = sectionFlags[i][srcIndex];
 					System.arraycopy(tiles[i], destIndex, tiles[i], destIndex
 							+ 1, srcIndex - destIndex);
 					System.arraycopy(sectionFlags[i], destIndex,
 							sectionFlags[i], destIndex + 1, srcIndex - destIndex);
 					tiles[i][destIndex] = moved;
+					sectionFlags[i][destIndex] = movedFlag;
 				}
 			}
 			// View order is rotated separately, between the mapped positions of both sections.
@@ -4067,7 +4093,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 						int[] map = mapping.getMapping();
 						// mark the view sections to repaint
 						boolean[] sections = new boolean[len];
-						for (int i = startSection; i < endSection; i++) {
+						for (int i = startSection; i <= endSection; i++) {
 							sections[map[i]] = true;
 						}
 						int last;

@@ -182,6 +182,29 @@ class TablePanelTest {
     }
 
     @Test
+    void movedRowsAndEditedColumnsKeepViewAndSelectionInStep() throws Exception {
+        TablePanel t = new TablePanel();
+        t.setCellMode(true);
+        show(t, t);
+        Cell[] notes = { new TextTile("n1"), new TextTile("n2"), new TextTile("n3") };
+        EventQueue.invokeAndWait(() -> {
+            t.setTableMapping(new TableMapping(t), true);
+            t.moveItem(0, 2, true);
+            t.selectTile(true, 0, 1);
+            t.insertSection(notes, 0, true);
+        });
+        // the painted row moves with its data row; the selection stays on apple's count
+        assertEquals("pear", t.getViewTiles()[2][1].getDisplayText());
+        assertEquals(2, t.getSelectedSection());
+        EventQueue.invokeAndWait(() -> t.deleteSection(0, true));
+        assertEquals(1, t.getSelectedSection());
+        // deleting the selected column reselects through the mapping without failing
+        EventQueue.invokeAndWait(() -> t.deleteSection(1, true));
+        assertEquals("apple", t.getTile(0, 0).getDisplayText());
+        assertEquals(0, t.getSelectedSection());
+    }
+
+    @Test
     void selectingATileItemOpensItsTextInADialog() throws Exception {
         TablePanel t = new TablePanel();
         t.setSectionHeaders(new BadgedToggle[] { new BadgedToggle("Notes") });
