@@ -54,7 +54,7 @@ public final class TextFit {
             }
             // If the dots alone already fill the width, i stays 0 and the result is empty.
             if (i > 1) {
-               buf.append(text.substring(0, i));
+               buf.append(text.substring(0, total > maxWidth ? i - 1 : i));
                buf.append(ELLIPSIS);
             } else if (i == 1) { // at least show first letter
                total = widthList[text.charAt(0)];
