@@ -253,7 +253,7 @@ public class TileContainer extends ScrollPanel {
         if (top < 0) {
             advance = top;
         } else if (bottom > viewHeight) {
-            advance = bottom - viewHeight;
+            advance = Math.min(bottom - viewHeight, top);
         }
         if (advance != 0) {
             scroller.setValue(scroller.getValue() + advance);

@@ -114,6 +114,14 @@ class TreeTest {
 			press(canvas, 49, 55 - tree.getVerticalScrollbar().getValue(), 2);
 			assertEquals("action A1", events.get(events.size() - 1));
 			assertTrue(events.contains("3 A"));
+			// a node taller than the view is scrolled to its top, below four 22-pixel rows
+			tree.getTile(4).setHeight(300);
+			EventQueue.invokeAndWait(tree::onScrollbarsChanged);
+			key(canvas, KeyEvent.VK_HOME);
+			for (int i = 0; i < 4; i++) {
+				key(canvas, KeyEvent.VK_DOWN);
+			}
+			assertEquals(88, tree.getVerticalScrollbar().getValue());
 		} finally {
 			frame.dispose();
 		}
