@@ -64,7 +64,7 @@ public class TileMouseHandler extends MouseAdapter implements MouseMotionListene
           }
       }
 
-      lastPoint = p;      // Remember last point in case of double click.
+      lastPoint = new Point(p);      // Remember last point in case of double click.
   }
 
   /**
