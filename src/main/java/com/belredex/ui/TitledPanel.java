@@ -79,8 +79,9 @@ public class TitledPanel extends Panel implements Painter {
   }
 
   /**
-   * Uses the superclass insets, not this panel's, so only the title and its two gaps are counted.
-   * Example: title 60 wide and zero insets give 0+10+60+10+0 = 80.
+   * Uses the superclass insets, not this panel's, so the title, the delegate, one widest character
+   * of padding and the two gaps are counted. Example: title 60 wide, delegate 20 wide, widest
+   * character 10 and zero insets give 0+10+60+20+10+10+0 = 110.
    */
   protected int getLabelWidth(){
     FontMetrics fm = getFontMetrics(getDisplayFont());
@@ -91,7 +92,7 @@ public class TitledPanel extends Panel implements Painter {
     } catch ( ArrayIndexOutOfBoundsException e ){
       // ignored; the width stays 0.
     }
-    return i.left + gap + lw + gap + i.right;
+    return i.left + gap + lw + measureDelegate( fm ) + fm.getMaxAdvance() + gap + i.right;
   }
   /**
    * Widened to fit the title; the height stays the superclass minimum.
@@ -158,7 +159,7 @@ public class TitledPanel extends Panel implements Painter {
     Dimension d = getSize();
 
     Insets i = super.getInsets();
-    int y1 = i.top + innerInsets.right + (lineHeight-2)/2 ;
+    int y1 = i.top + innerInsets.top + (lineHeight-2)/2 ;
     int x1 = i.left + innerInsets.left;
     int y2 = d.height - i.bottom - innerInsets.bottom - 1;
     int x2 = d.width - i.left - innerInsets.right - 1;
