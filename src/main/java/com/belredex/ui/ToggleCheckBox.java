@@ -28,8 +28,7 @@ public ToggleCheckBox(String label_) {
 
 public ToggleCheckBox(String label_, boolean state_) {
 	super(label_, state_);
-	// Only this constructor sets the string from the initial state; the group constructors start
-	// it at "0".
+	// The string reported by getStateString always follows the checkbox's boolean state.
 	if (state_) this.state = "1";
 	this.addListeners();
 }
@@ -57,7 +56,7 @@ public void setState(boolean value) {
 }
 
 public String getStateString() {
-	return this.state;
+	return this.getState() ? "1" : "0";
 }
 
 public void setStateString(String newstate) {
