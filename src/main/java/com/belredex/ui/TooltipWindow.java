@@ -23,6 +23,7 @@ public class TooltipWindow extends java.awt.Window
    private Component owner;
    private Point anchor;
    private WrappedTextTile textBlock;
+   private boolean hideListenerAdded;
 
    /**
     * Creates a tooltip window showing the given text for the given component.
@@ -124,16 +125,19 @@ public class TooltipWindow extends java.awt.Window
    public void setVisible(boolean visible) {
       if (visible) {
          pack(); //< size to content
+         if (!hideListenerAdded) {
+         hideListenerAdded = true;
          addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseEntered(MouseEvent evt) {
                if (isShowing()) {
                   setVisible(false); //< close when mouse over window
                }
-               synchronized (this) {
-                  this.notifyAll();
+               synchronized (TooltipWindow.this) {
+                  TooltipWindow.this.notifyAll();
                }
             }
          });
+         }
       }
       super.setVisible(visible);
    }
@@ -165,12 +169,12 @@ public class TooltipWindow extends java.awt.Window
       } catch (InterruptedException exc) { //< wait interrupted
       } catch (IllegalAccessError exc) {
       } finally {
-         // Hides and disposes only if the window is still showing. A tooltip already hidden by the
-         // mouse is left as it is.
+         // Hides the window if it is still showing, then always disposes it, including a tooltip
+         // already hidden by the mouse.
          if (isShowing()) {
             setVisible(false);
-            dispose();
          }
+         dispose();
       }
    }
 
