@@ -221,11 +221,12 @@ public class TreeTile extends ImageLabel implements Cloneable {
     if (source != null && (source instanceof TreeTile)) {
       TreeTile tile = (TreeTile)source;
       setIconList(null, tile.getIcons());
+      generation = tile.getGeneration();
       // A null or empty source lineage leaves this tile's own array in place.
       if (tile.isLastSiblingArray != null
           && tile.isLastSiblingArray.length > 0) {
-        // The copy length comes from this tile's generation, so the source array must hold at
-        // least getGeneration() + 1 entries.
+        // The copy length comes from the generation just taken from the source, so the source
+        // array must hold at least getGeneration() + 1 entries.
         isLastSiblingArray = new boolean[getGeneration() + 1];
         System.arraycopy(tile.isLastSiblingArray, 0, isLastSiblingArray,
                          0, getGeneration() + 1);
@@ -623,7 +624,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
       // getImage() must be non-null here. The child line drops from the center column of the image
       // to the bottom of the tile.
       int childWidth = getImage().getWidth(null);
-      lineX = imageX + childWidth / 2; // put in the middle of the icon
+      lineX = x + imageX + childWidth / 2; // put in the middle of the icon
       if (childWidth % 2 == 0) // icon width is an even number
         --lineX;
       drawLine(lineX, startY, lineX, endY, g);
