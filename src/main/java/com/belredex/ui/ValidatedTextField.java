@@ -580,14 +580,16 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 	
 	protected void setTextSilently(String newText)
 	{
+		String oldText = this.getText();
 		this.setTextBeingSet(true);
 		this.setText(newText);
 		// TextField.setText invalidates the field, and processTextEvent drops events while it is
 		// not valid, so the field is validated again for the text event that follows.
 		this.validate();
-		// When the field is not showing, the flag is cleared at once instead of by
-		// processTextEvent, so it cannot swallow a later text event.
-		if ( this.isShowing()==false ) {
+		// When the field is not showing, or the text did not change so no text event is posted,
+		// the flag is cleared at once instead of by processTextEvent, so it cannot swallow a later
+		// text event.
+		if ( this.isShowing()==false || oldText.equals(this.getText()) ) {
 			this.setTextBeingSet(false);
 		}
 	}
