@@ -124,13 +124,18 @@ public class TextLabel extends Component {
         // ascent + 15, and the odd remainder adds 7 more.
         int maxLines = size.height / lineHeight;
         int actualLines = lines.length;
-        int x = 0;
         // Center the wrapped lines vertically
         int y = prevLineHeight + ((maxLines - actualLines) / 2) * lineHeight;
         if ((maxLines - actualLines) % 2 == 1) {
             y += lineHeight / 2;
         }
         for (int i = 0; i < actualLines; i++) {
+            int x = 0;
+            if (alignment == 1) {
+                x = (size.width - fm.stringWidth(lines[i])) / 2;
+            } else if (alignment == 2) {
+                x = size.width - fm.stringWidth(lines[i]);
+            }
             g.drawString(lines[i], x, y + (i * lineHeight));
         }
     }

@@ -80,7 +80,8 @@ public class WrappedLabel extends Component {
     if ( maxWidth == -1 ){
       return ( getText() != null ) ? fm.stringWidth( getText() ) : 0;
     } else {
-      return Math.min( maxWidth, fm.stringWidth( this.getText() ) );
+      return ( getText() != null )
+               ? Math.min( maxWidth, fm.stringWidth( this.getText() ) ) : 0;
     }
   }
 
@@ -146,7 +147,13 @@ public class WrappedLabel extends Component {
       top += fh/2;
     }
     for ( int i = 0; i < split.length; i++ ) {
-      g.drawString( split[ i ], leftMargin, top + fh * i );
+      int x = leftMargin;
+      if ( alignment == 1 ){
+        x = ( d.width - fm.stringWidth( split[ i ] ) ) / 2;
+      } else if ( alignment == 2 ){
+        x = d.width - fm.stringWidth( split[ i ] );
+      }
+      g.drawString( split[ i ], x, top + fh * i );
     }
   }
   /**
