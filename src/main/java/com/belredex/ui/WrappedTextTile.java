@@ -144,9 +144,9 @@ public class WrappedTextTile extends TextTile implements Cloneable {
             // Calculate ranges
             int width = m.width - (p.left + p.right);
             int height = m.height - (p.top + p.bottom);
-            // The row count uses the full content height, padding included. Example: height 60 and
+            // The row count uses the content height without padding. Example: height 60 and
             // line height 15 give 4 rows.
-            rowCount = m.height / ls;
+            rowCount = height / ls;
             
         // Colour priority is highlighted, then edited, then focused, then not selectable. The same
         // order is used in TextTile.drawLabel.
@@ -162,7 +162,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
             // Set color of the text being written or erased.
             g.setColor(getBackgroundColor());
 		    	
-            String[] lines = wrapText(label, m.width, m.height, fm); // wraps text into rows of width m.width
+            String[] lines = wrapText(label, width, m.height, fm); // wraps text into rows of width width
 		    	int size = lines.length;
 		
 				// Location of the first row vertically based on alignment value
@@ -177,7 +177,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
                     rowNo += textAscent + p.top;
                 }
                 else if ((getAlignment() & 8) == 8) {          	
-                    rowNo += ls*(rowCount-size);
+                    rowNo += textAscent + p.top + ls*(rowCount-size);
 		    		}
 		    		else {   			 //CENTER is default 
                     rowNo += textAscent + p.top  + ls*((rowCount-size)/2);
