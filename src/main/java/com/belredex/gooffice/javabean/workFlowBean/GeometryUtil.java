@@ -13,70 +13,69 @@ public class GeometryUtil
     }
 
     /**
-     * Rotates about the origin by d radians and rounds to the nearest int. (10,0) by π/2 gives
+     * Rotates about the origin by angle radians and rounds to the nearest int. (10,0) by π/2 gives
      * (0,10), which is clockwise on screen because y grows downward.
      */
-    static Point rotatePoint(Point point, double d)
+    static Point rotatePoint(Point point, double angle)
     {
-        int i = (new Long(Math.round((double)point.x * Math.cos(d) - (double)point.y * Math.sin(d)))).intValue();
-        int j = (new Long(Math.round((double)point.x * Math.sin(d) + (double)point.y * Math.cos(d)))).intValue();
-        Point point1 = new Point(i, j);
-        return point1;
+        int x = (int)Math.round(point.x * Math.cos(angle) - point.y * Math.sin(angle));
+        int y = (int)Math.round(point.x * Math.sin(angle) + point.y * Math.cos(angle));
+        return new Point(x, y);
     }
 
-    public static Polygon drawArrow(Graphics g, int i, int j, int k, int l)
+    public static Polygon drawArrow(Graphics g, int x1, int y1, int x2, int y2)
     {
-        g.drawLine(i, j, k, l);
-        Point point3 = null;
-        Point point4 = null;
-        Point point5 = null;
-        Point point6 = null;
+        g.drawLine(x1, y1, x2, y2);
+        Point tip = null;
+        Point barb1 = null;
+        Point notch = null;
+        Point barb2 = null;
         // A vertical line is handled separately because the atan below would divide by zero. The
         // barbs go toward the start point: below the tip when the line points up.
-        if (k == i)
+        if (x2 == x1)
         {
-            point3 = new Point(k, l);
-            point4 = new Point(k - 5, l < j ? l + 20 : l - 20);
-            point5 = new Point(k, l < j ? l + 10 : l - 10);
-            point6 = new Point(k + 5, l < j ? l + 20 : l - 20);
+            tip = new Point(x2, y2);
+            barb1 = new Point(x2 - 5, y2 < y1 ? y2 + 20 : y2 - 20);
+            notch = new Point(x2, y2 < y1 ? y2 + 10 : y2 - 10);
+            barb2 = new Point(x2 + 5, y2 < y1 ? y2 + 20 : y2 - 20);
         } else
         {
-            int i2 = k - i;
-            Point point = new Point(0, 0);
+            int dx = x2 - x1;
+            Point localTip = new Point(0, 0);
             // Arrowhead in local coordinates: tip at the end point, barbs 20 back and 5 to each
             // side, and a notch 10 back.
-            Point point1 = new Point(-20, 5);
-            Point point2 = new Point(-10, 0);
-            Point point7 = new Point(-20, -5);
+            Point localBarb1 = new Point(-20, 5);
+            Point localNotch = new Point(-10, 0);
+            Point localBarb2 = new Point(-20, -5);
             // atan only covers -π/2..π/2, so π is added for lines pointing left to get the full
             // direction.
-            double d1 = (i2 < 0 ? 3.1415926535897931D : 0.0D) + Math.atan(((double)(l - j) * 1.0D) / (double)(k - i));
-            point3 = rotatePoint(point, d1);
-            point4 = rotatePoint(point1, d1);
-            point5 = rotatePoint(point2, d1);
-            point6 = rotatePoint(point7, d1);
-            point3.translate(k, l);
-            point4.translate(k, l);
-            point5.translate(k, l);
-            point6.translate(k, l);
+            double angle = (dx < 0 ? Math.PI : 0.0D) + Math.atan((double)(y2 - y1) / dx);
+            tip = rotatePoint(localTip, angle);
+            barb1 = rotatePoint(localBarb1, angle);
+            notch = rotatePoint(localNotch, angle);
+            barb2 = rotatePoint(localBarb2, angle);
+            tip.translate(x2, y2);
+            barb1.translate(x2, y2);
+            notch.translate(x2, y2);
+            barb2.translate(x2, y2);
 
         }
         Polygon polygon = new Polygon();
-        polygon.addPoint(point3.x, point3.y);
-        polygon.addPoint(point4.x, point4.y);
-        polygon.addPoint(point5.x, point5.y);
-        polygon.addPoint(point6.x, point6.y);
+        polygon.addPoint(tip.x, tip.y);
+        polygon.addPoint(barb1.x, barb1.y);
+        polygon.addPoint(notch.x, notch.y);
+        polygon.addPoint(barb2.x, barb2.y);
         g.fillPolygon(polygon);
         return polygon;
     }
 
     public static double angleOf(Rectangle rectangle, Point point)
     {
-        int i = point.x - (int)(rectangle.getX() + (double)(rectangle.width / 2));
-        int j = point.y - (int)(rectangle.getY() + (double)(rectangle.height / 2));
+        int dx = point.x - (int)(rectangle.getX() + rectangle.width / 2);
+        int dy = point.y - (int)(rectangle.getY() + rectangle.height / 2);
         // Scaling dy by width and dx by height treats the rectangle as a square. This gives the
         // angle that edgePoint expects.
-        return Math.atan2(j * rectangle.width, i * rectangle.height);
+        return Math.atan2(dy * rectangle.width, dx * rectangle.height);
     }
 
     /**
@@ -84,48 +83,48 @@ public class GeometryUtil
      * edge, and π/4 gives the bottom-right corner. The 0.0001 threshold avoids dividing by a
      * near-zero sine or cosine.
      */
-    public static Point edgePoint(Rectangle rectangle, double d)
+    public static Point edgePoint(Rectangle rectangle, double angle)
     {
-        int k = 0;
-        int l = 0;
-        double d1 = 0.0001D;
-        double d2 = Math.sin(d);
-        double d3 = Math.cos(d);
-        if (Math.abs(d2) > d1)
+        int offsetX = 0;
+        int offsetY = 0;
+        double threshold = 0.0001D;
+        double sin = Math.sin(angle);
+        double cos = Math.cos(angle);
+        if (Math.abs(sin) > threshold)
         {
-            int i = (int)((1.0D + d3 / Math.abs(d2)) / 2.0D * rectangle.width);
-            k = clamp(0, rectangle.width, i);
+            int x = (int)((1.0D + cos / Math.abs(sin)) / 2.0D * rectangle.width);
+            offsetX = clamp(0, rectangle.width, x);
         } else
-        if (d3 >= 0.0D)
+        if (cos >= 0.0D)
         {
-            k = rectangle.width;
+            offsetX = rectangle.width;
         }
-        if (Math.abs(d3) > d1)
+        if (Math.abs(cos) > threshold)
         {
-            int j = (int)((1.0D + d2 / Math.abs(d3)) / 2.0D * rectangle.height);
-            l = clamp(0, rectangle.height, j);
+            int y = (int)((1.0D + sin / Math.abs(cos)) / 2.0D * rectangle.height);
+            offsetY = clamp(0, rectangle.height, y);
         } else
-        if (d2 >= 0.0D)
+        if (sin >= 0.0D)
         {
-            l = rectangle.height;
+            offsetY = rectangle.height;
         }
-        return new Point((int)rectangle.x + k, (int)rectangle.y + l);
+        return new Point(rectangle.x + offsetX, rectangle.y + offsetY);
     }
 
     /**
      * Argument order is (min, max, value). If min > max, the result is max.
      */
-    public static int clamp(int i, int j, int k)
+    public static int clamp(int min, int max, int value)
     {
-        if (k < i)
+        if (value < min)
         {
-            k = i;
+            value = min;
         }
-        if (k > j)
+        if (value > max)
         {
-            k = j;
+            value = max;
         }
-        return k;
+        return value;
     }
 
     public static Point centerOf(Rectangle rectangle)
@@ -133,97 +132,94 @@ public class GeometryUtil
         return new Point((int)rectangle.getX() + rectangle.width / 2, (int)rectangle.getY() + rectangle.height / 2);
     }
 
-    public static Point polarPoint(double d, double d1, double d2)
+    public static Point polarPoint(double angle, double radiusX, double radiusY)
     {
-        double d3 = Math.sin(d);
-        double d4 = Math.cos(d);
+        double sin = Math.sin(angle);
+        double cos = Math.cos(angle);
         // Adding 0.5 before the cast rounds positives to the nearest int. Negatives truncate
         // toward zero after the shift, so -2.7 gives -2.
-        int i = (int)((d1 * d4) + 0.5D);
-        int j = (int)((d2 * d3) + 0.5D);
-        return new Point(i, j);
+        int x = (int)((radiusX * cos) + 0.5D);
+        int y = (int)((radiusY * sin) + 0.5D);
+        return new Point(x, y);
     }
 
     /**
      * The point lies on the ellipse inscribed in the rectangle, not on its border. The radii are
      * halved with integer division.
      */
-    public static Point pointOnBoundary(Rectangle rectangle, double d)
+    public static Point pointOnBoundary(Rectangle rectangle, double angle)
     {
-        Point point = centerOf(rectangle);
-        Point point1 = polarPoint(d, rectangle.width / 2, rectangle.height / 2);
-        return new Point(point.x + point1.x, point.y + point1.y);
+        Point center = centerOf(rectangle);
+        Point offset = polarPoint(angle, rectangle.width / 2, rectangle.height / 2);
+        return new Point(center.x + offset.x, center.y + offset.y);
     }
 
-    public static boolean isNear(Point point, Point point1)
+    public static boolean isNear(Point from, Point to)
     {
-        double d = point1.x - point.x;
-        double d1 = point1.y - point.y;
-        double d2 = Math.sqrt((d * d) + (d1 * d1));
+        double dx = to.x - from.x;
+        double dy = to.y - from.y;
         // Hit tolerance is 4 px, inclusive.
-        return d2 <= 4D;
+        return Math.sqrt((dx * dx) + (dy * dy)) <= 4D;
     }
 
-    public static boolean isWithinDistance(Point point, Point point1, double d)
+    public static boolean isWithinDistance(Point from, Point to, double limit)
     {
-        double d1 = point1.x - point.x;
-        double d2 = point1.y - point.y;
-        double d3 = Math.sqrt((d1 * d1) + (d2 * d2));
-        return d3 <= d;
+        double dx = to.x - from.x;
+        double dy = to.y - from.y;
+        return Math.sqrt((dx * dx) + (dy * dy)) <= limit;
     }
 
-    public static double distance(Point point, Point point1)
+    public static double distance(Point from, Point to)
     {
-        double d = point1.x - point.x;
-        double d1 = point1.y - point.y;
-        return Math.sqrt((d * d) + (d1 * d1));
+        double dx = to.x - from.x;
+        double dy = to.y - from.y;
+        return Math.sqrt((dx * dx) + (dy * dy));
     }
 
-    public static boolean isNearSegment(int i, int j, int k, int l, int i1, 
-            int j1)
+    public static boolean isNearSegment(int x1, int y1, int x2, int y2, int px, 
+            int py)
     {
-        return segmentDistance(i, j, k, l, i1, j1) <= 4D;
+        return segmentDistance(x1, y1, x2, y2, px, py) <= 4D;
     }
 
     /**
-     * Squared distance from point (d4,d5) to the segment (d,d1)-(d2,d3). Segment (0,0)-(10,0) and
+     * Squared distance from point (px,py) to the segment (x1,y1)-(x2,y2). Segment (0,0)-(10,0) and
      * point (5,3) give 9. A zero-length segment falls into the first branch and never divides.
      */
-    public static double segmentDistanceSquared(double d, double d1, double d2, double d3, double d4, 
-            double d5)
+    public static double segmentDistanceSquared(double x1, double y1, double x2, double y2, double px, 
+            double py)
     {
-        double d11;
-        double d6 = d2 - d;
-        double d7 = d3 - d1;
-        double d8 = d4 - d;
-        double d9 = d5 - d1;
-        double d13 = d8 * d6 + d9 * d7;
+        double projectedSquared;
+        double segmentX = x2 - x1;
+        double segmentY = y2 - y1;
+        double pointX = px - x1;
+        double pointY = py - y1;
+        double dot = pointX * segmentX + pointY * segmentY;
         // Projection before the start: the distance is to the start point.
-        if (d13 <= 0.0D)
-            d11 = 0.0D;
+        if (dot <= 0.0D)
+            projectedSquared = 0.0D;
         else
         {
-            d8 = d6 - d8;
-            d9 = d7 - d9;
-            double d12 = d8 * d6 + d9 * d7;
+            pointX = segmentX - pointX;
+            pointY = segmentY - pointY;
+            dot = pointX * segmentX + pointY * segmentY;
             // After the vectors are reversed, this tests for a projection past the end: the
             // distance is to the end point.
-            if (d12 <= 0.0D)
-                d11 = 0.0D;
+            if (dot <= 0.0D)
+                projectedSquared = 0.0D;
             else
             {
-                double d10 = d12 * d12;
                 // Subtracts the squared length of the point's projection onto the segment, leaving
                 // the perpendicular part.
-                d11 = d10 / (d6 * d6 + d7 * d7);
+                projectedSquared = dot * dot / (segmentX * segmentX + segmentY * segmentY);
             }
         }
-        return d8 * d8 + d9 * d9 - d11;
+        return pointX * pointX + pointY * pointY - projectedSquared;
     }
 
-    public static double segmentDistance(double d, double d1, double d2, double d3, double d4, 
-            double d5)
+    public static double segmentDistance(double x1, double y1, double x2, double y2, double px, 
+            double py)
     {
-        return Math.sqrt(segmentDistanceSquared(d, d1, d2, d3, d4, d5));
+        return Math.sqrt(segmentDistanceSquared(x1, y1, x2, y2, px, py));
     }
 }
