@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The property dialogs and read-only views, opened with the properties button or a double click (issue 5). */
+/** The property dialogs and read-only views, opened with the properties button or a double click. */
 class DialogsTest {
     Designer d;
 

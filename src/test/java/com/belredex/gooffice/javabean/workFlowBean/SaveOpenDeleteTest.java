@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Save, delete, open and new flow, and exit, against the OA server stand-in (issue 6). */
+/** Save, delete, open and new flow, and exit, against the OA server stand-in. */
 class SaveOpenDeleteTest {
     Designer d;
 

@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Starting the designer in the browser stand-in against the OA server stand-in (issue 3). */
+/** Starting the designer in the browser stand-in against the OA server stand-in. */
 class StartAndLoadTest {
     Designer d;
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The tool bar's drawing tools, used on the canvas as a user does (issue 4). */
+/** The tool bar's drawing tools, used on the canvas as a user does. */
 class ToolsTest {
     Designer d;
 
