@@ -3,7 +3,7 @@ package com.belredex.gooffice.javabean.workFlowBean;
 import java.awt.Cursor;
 
 /**
- * Tool that makes a new activity node where the mouse is released.
+ * Tool that makes a new activity node where the mouse is pressed.
  */
 public class AddNodeTool
     extends DrawTool {
@@ -14,7 +14,7 @@ public class AddNodeTool
     model = m;
   }
 
-  public void mouseReleased(int x, int y) {
+  public void mousePressed(int x, int y) {
     //创建一个新内建普通节点
     FlowNode newNode = new FlowNode(-1, "", 2);
     newNode.setShapeKind(FlowNode.KIND_ACTIVITY);

@@ -23,7 +23,7 @@ public class CanvasTool extends DrawTool {
 	 * @param x int
 	 * @param y int
 	 */
-	public void mouseReleased(int x, int y) {
+	public void mousePressed(int x, int y) {
 		//图形id;
 		int shapeId = -1;
 		FlowNode node = new FlowNode();

@@ -26,7 +26,7 @@ public class ColorTool
     }
   }
 
-  public void mouseReleased(int x, int y) {
+  public void mousePressed(int x, int y) {
     Vector components = owner.getPathList();
 
     // Colours every shape containing the point, not only the topmost one.

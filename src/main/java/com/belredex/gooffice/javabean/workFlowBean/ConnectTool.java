@@ -20,7 +20,7 @@ public class ConnectTool extends DrawTool {
   }
 
   /** Handle button pressed events */
-  public void mouseReleased(int x, int y) {
+  public void mousePressed(int x, int y) {
     // Only NodeShape objects are hit-tested. Nodes scanned before the hit are deselected, and the
     // first node containing the point becomes the source. Repaint happens only when nothing is
     // hit.
@@ -43,7 +43,7 @@ public class ConnectTool extends DrawTool {
   }
 
   /** Handle button released events */
-  public void mouseDragged(int x, int y) {
+  public void mouseReleased(int x, int y) {
     // Unlike a press, the scan continues after a hit. Where nodes overlap, the last one containing
     // the point becomes the target.
     this.targetNode = null;

@@ -10,7 +10,7 @@ public class DrawStateHandler extends DrawTool {
         this.editor = editor;
     }
 
-    public void mouseReleased(int x, int y) {
+    public void mousePressed(int x, int y) {
         FlowNode flowNode = new FlowNode(-1, "", 9);
         flowNode.setShapeKind(3);
         // The id is one past the current node count, so with three nodes in the model the new node

@@ -6,9 +6,9 @@ import java.awt.Color;
  * Base tool whose handlers do nothing. Subclasses override only the events they react to.
  */
 public class DrawTool {
-  public void mouseReleased(int x, int y) {}
+  public void mousePressed(int x, int y) {}
 
-  public void mouseDragged(int x, int y) { //托动
+  public void mouseReleased(int x, int y) { //释放
 
   }
 
@@ -16,11 +16,11 @@ public class DrawTool {
 
   }
 
-  public void mouseEntered(int x, int y) { //移进
+  public void mouseDragged(int x, int y) { //拖动
 
   }
 
-  public void mouseExited(int x, int y) { //移出
+  public void mouseDoubleClicked(int x, int y) { //双击
 
   }
 

@@ -17,7 +17,7 @@ public class DrawTool2 extends DrawTool
 	}
 
 	// 设置绘画开始节点。
-	public void mouseReleased(int x, int y)
+	public void mousePressed(int x, int y)
 	{
 		if (owner.model.hasStartNode())
 			return;

@@ -57,23 +57,23 @@ public class DrawingTools {
   }
 
   public void mousePressed(int x, int y) {
+    currentTool.mousePressed(x, y);
+  }
+
+  public void mouseReleased(int x, int y) {
     currentTool.mouseReleased(x, y);
+  }
+
+  public void mouseMoved(int x, int y) {
+    currentTool.mouseMoved(x, y);
   }
 
   public void mouseDragged(int x, int y) {
     currentTool.mouseDragged(x, y);
   }
 
-  public void mouseClicked(int x, int y) {
-    currentTool.mouseMoved(x, y);
-  }
-
-  public void mouseEntered(int x, int y) {
-    currentTool.mouseEntered(x, y);
-  }
-
-  public void mouseExited(int x, int y) {
-    currentTool.mouseExited(x , y);
+  public void mouseDoubleClicked(int x, int y) {
+    currentTool.mouseDoubleClicked(x , y);
   }
 
   public void paintColor(FlowNode2 shape, Color color) {

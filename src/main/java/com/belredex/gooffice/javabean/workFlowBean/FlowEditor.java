@@ -187,25 +187,25 @@ public class FlowEditor {
   /**
    * Forwards to the controller's mouse handlers. Of these forwarders only this one repaints.
    */
-  public void connectSteps(int x, int y) {
+  public void pressAt(int x, int y) {
     controller.mousePressed(x, y);
     repaintCanvas();
   }
 
-  public void disconnectSteps(int x, int y) {
+  public void releaseAt(int x, int y) {
+    controller.mouseReleased(x, y);
+  }
+
+  public void moveAt(int x, int y) {
+    controller.mouseMoved(x, y);
+  }
+
+  public void dragAt(int x, int y) {
     controller.mouseDragged(x, y);
   }
 
-  public void splitPath(int x, int y) {
-    controller.mouseClicked(x, y);
-  }
-
-  public void selectAt(int x, int y) {
-    controller.mouseEntered(x, y);
-  }
-
-  public void moveSelection(int x, int y) {
-    controller.mouseExited(x, y);
+  public void doubleClickAt(int x, int y) {
+    controller.mouseDoubleClicked(x, y);
   }
 
   public void createStep() {

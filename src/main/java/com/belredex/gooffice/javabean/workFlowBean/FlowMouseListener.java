@@ -16,22 +16,22 @@ class FlowMouseListener extends MouseAdapter
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        editor.connectSteps(mouseevent.getX(), mouseevent.getY());
+        editor.pressAt(mouseevent.getX(), mouseevent.getY());
     }
 
     public void mouseReleased(MouseEvent mouseevent)
     {
-        editor.disconnectSteps(mouseevent.getX(), mouseevent.getY());
+        editor.releaseAt(mouseevent.getX(), mouseevent.getY());
     }
 
     public void mouseClicked(MouseEvent mouseevent)
     {
          
-        // AWT delivers press and release before the click, so connectSteps and disconnectSteps
-        // have already run. Only a double click calls moveSelection.
+        // AWT delivers press and release before the click, so pressAt and releaseAt
+        // have already run. Only a double click calls doubleClickAt.
         if (mouseevent.getClickCount() == 2)
         {
-            editor.moveSelection(mouseevent.getX(), mouseevent.getY());
+            editor.doubleClickAt(mouseevent.getX(), mouseevent.getY());
         } 
     
     }

@@ -29,8 +29,8 @@ class MouseDragHandler extends MouseMotionAdapter {
      */
     public void mouseDragged(MouseEvent e) {
         // Dragging selects again at each new pointer position; movement with no button held goes
-        // to splitPath instead.
-        owner.selectAt(e.getX(), e.getY());
+        // to moveAt instead.
+        owner.dragAt(e.getX(), e.getY());
     }
 
     /**
@@ -40,7 +40,7 @@ class MouseDragHandler extends MouseMotionAdapter {
      *            鼠标触发移动事件
      */
     public void mouseMoved(MouseEvent e) {
-        owner.splitPath(e.getX(), e.getY());
+        owner.moveAt(e.getX(), e.getY());
     }
 
 }

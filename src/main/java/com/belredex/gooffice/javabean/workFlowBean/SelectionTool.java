@@ -22,7 +22,7 @@ public class SelectionTool
     this.canvas = canvas;
   }
 
-  public void mouseReleased(int mX, int mY) {
+  public void mousePressed(int mX, int mY) {
     Vector vec = canvas.getPathList();
     canvas.addItem( (FlowNode2)null);
     // Every item is deselected before the hit test. The first item hit, in list order, wins.
@@ -91,7 +91,7 @@ public class SelectionTool
     canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
-  public void mouseDragged(int mX, int mY) {
+  public void mouseReleased(int mX, int mY) {
     handleIndex = -1;
     canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     if (dragging) {
@@ -99,7 +99,7 @@ public class SelectionTool
     dragging = false;
   }
 
-  public void mouseEntered(int mX, int mY) {
+  public void mouseDragged(int mX, int mY) {
     // The first drag step of a move records where the node was, for undo.
     if (!dragging && canvas.model.selectedShape instanceof NodeShape) {
       canvas.undoHistory.addElement(new UndoState((NodeShape)canvas.model.selectedShape));
@@ -152,7 +152,7 @@ public class SelectionTool
     }
   }
 
-  public void mouseExited(int mX, int mY) {
+  public void mouseDoubleClicked(int mX, int mY) {
     if (canvas.model.selectedShape instanceof ConnectionLine) {
       handleIndex = ((ConnectionLine)canvas.model.selectedShape).hitHandle(mX, mY);
       // Clicking an existing bend point removes it. A click on a line that misses every bend
