@@ -57,7 +57,7 @@ public class DeleteButton extends LabelButton implements Activatable
         if (editor.confirm("您确实要删除文件,文件删除后不能恢复?"))
         {
         	editor.showMessage(editor.permissionService.queryRemote("Delete"));
-            editor.deleteSelected();
+            editor.newChart();
         }
         
     }

@@ -216,14 +216,11 @@ public class FlowEditor {
     model.select(item);
   }
 
-  /**
-   * Calls model.reset, while clearModel below calls model.deleteSelected.
-   */
-  public void deleteSelected() {
+  public void newChart() {
     model.reset();
   }
 
-  public void clearModel() {
+  public void deleteSelected() {
     model.deleteSelected();
   }
 

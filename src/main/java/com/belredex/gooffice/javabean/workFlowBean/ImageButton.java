@@ -70,7 +70,7 @@ public class ImageButton extends LabelButton implements Activatable {
 
   public void activate() {
     if (canvas.model.selectedShape != null) {
-      canvas.clearModel();
+      canvas.deleteSelected();
     }
   }
 }

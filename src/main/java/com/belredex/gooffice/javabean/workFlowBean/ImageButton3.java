@@ -47,7 +47,7 @@ public class ImageButton3 extends Button implements Activatable {
     @Override
     public void activate() {
         // The selection is removed before the view is refreshed for the current mode.
-        controller.deleteSelected();
+        controller.newChart();
         controller.showByMode();
     }
 
