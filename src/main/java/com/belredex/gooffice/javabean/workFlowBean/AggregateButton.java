@@ -94,7 +94,7 @@ public class AggregateButton extends LabelButton implements Activatable
 	// 激活按钮。
 	public void activate()
 	{
-		owner.resetController();
+		owner.drawAggregateStep();
 		owner.setStatus("系统目前状态:绘制聚合流程节点");
 	}
 }

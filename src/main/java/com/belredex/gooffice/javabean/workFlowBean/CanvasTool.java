@@ -27,8 +27,7 @@ public class CanvasTool extends DrawTool {
 		//图形id;
 		int shapeId = -1;
 		FlowNode node = new FlowNode();
-		// Shape kind 1 is the kind used for end nodes.
-		node.setShapeKind(1);
+		node.setShapeKind(FlowNode.KIND_END);
 
 		//步骤编号
 		int num=editor.model.countNodes()+1;

@@ -52,7 +52,7 @@ public class DrawFlowButton extends LabelButton implements Activatable {
 
     public void activate() {
        // Refreshes the view before the status line announces the drawing mode.
-       editor.refreshView();
+       editor.drawActivityStep();
        editor.setStatus("系统目前状态:绘制普通流程步骤");
        
     }

@@ -22,7 +22,7 @@ public class DrawTool2 extends DrawTool
 		if (owner.model.hasStartNode())
 			return;
 		FlowNode o = new FlowNode();
-		o.setShapeKind(0);
+		o.setShapeKind(FlowNode.KIND_START);
 		o.setId(owner.model.countNodes() + 1);
 		o.setName("开始");
 		o.setX(x);

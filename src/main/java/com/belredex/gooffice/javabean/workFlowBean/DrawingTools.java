@@ -10,20 +10,20 @@ public class DrawingTools {
   private DrawTool currentTool;
   AddNodeTool addNodeTool;
   SelectionTool selectTool;
-  DrawTool2 linkTool;
-  CanvasTool deleteTool;
-  ColorTool moveTool;
-  ConnectTool resizeTool;
-  DrawStateHandler textTool;
+  DrawTool2 startTool;
+  CanvasTool endTool;
+  ColorTool fillTool;
+  ConnectTool connectTool;
+  DrawStateHandler aggregateTool;
 
   public DrawingTools(FlowEditor mo) {
     addNodeTool = new AddNodeTool(mo);
-    linkTool = new DrawTool2(mo);
-    deleteTool = new CanvasTool(mo);
+    startTool = new DrawTool2(mo);
+    endTool = new CanvasTool(mo);
     selectTool = new SelectionTool(mo);
-    moveTool = new ColorTool(mo);
-    resizeTool = new ConnectTool(mo);
-    textTool = new DrawStateHandler(mo);
+    fillTool = new ColorTool(mo);
+    connectTool = new ConnectTool(mo);
+    aggregateTool = new DrawStateHandler(mo);
     // The selection tool is active until another use… method is called.
     currentTool = selectTool;
   }
@@ -32,24 +32,24 @@ public class DrawingTools {
     currentTool = addNodeTool;
   }
 
-  public void useLink() {
-    currentTool = linkTool;
+  public void useStart() {
+    currentTool = startTool;
   }
 
-  public void useText() {
-    currentTool = textTool;
+  public void useAggregate() {
+    currentTool = aggregateTool;
   }
 
-  public void useDelete() {
-    currentTool = deleteTool;
+  public void useEnd() {
+    currentTool = endTool;
   }
 
-  public void useMove() {
-    currentTool = moveTool;
+  public void useFill() {
+    currentTool = fillTool;
   }
 
-  public void useResize() {
-    currentTool = resizeTool;
+  public void useConnect() {
+    currentTool = connectTool;
   }
 
   public void useSelect() {

@@ -52,7 +52,7 @@ public void paint(Graphics g){
  */
 public void activate() {
 	if (this.isEnabled()) {
-        this.controller.initializeView();
+        this.controller.fillSelected();
 	}
 }
 

@@ -52,39 +52,36 @@ public class FlowEditor {
     permissionService = new WorkFlowClient(this);
   }
 
-  public void refreshView() {
+  public void drawActivityStep() {
     controller.useAddNode();
   }
 
-  public void activateController() {
-    controller.useLink();
+  public void drawStartStep() {
+    controller.useStart();
   }
 
-  /**
-   * Switches the controller to its useDelete mode.
-   */
   public void drawEndStep() { //绘制结束步骤
-    controller.useDelete();
+    controller.useEnd();
   }
 
-  public void resetController() {
-    controller.useText();
+  public void drawAggregateStep() {
+    controller.useAggregate();
   }
 
-  public void clearSelection() {
-    controller.useResize();
+  public void connectSteps() {
+    controller.useConnect();
   }
 
   /**
    * Switches to move mode, paints the selected shape with the canvas pen colour, then repaints.
    */
-  public void initializeView() {
-    controller.useMove();
+  public void fillSelected() {
+    controller.useFill();
     controller.paintColor(model.selectedShape, canvas.penColor);
     repaintCanvas();
   }
 
-  public void drawNewStep() {
+  public void selectShapes() {
     controller.useSelect();
   }
 

@@ -48,7 +48,7 @@ public class LinkButton extends LabelButton
 
   public void activate() {
     if (isEnabled())
-      this.chart.clearSelection();
+      this.chart.connectSteps();
   }
 
   class LinkMouseListener extends MouseAdapter {

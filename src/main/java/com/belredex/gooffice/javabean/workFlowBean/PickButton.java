@@ -82,7 +82,7 @@ public class PickButton extends LabelButton implements Activatable
 	public void activate()
 	{
 		// Switches the editor to selection and updates the status text.
-		owner.drawNewStep();
+		owner.selectShapes();
 		owner.setStatus("系统目前状态:选择");
 	}
 }

@@ -55,7 +55,7 @@ public class StartButton
   }
 
   public void activate() {
-    editor.activateController();
+    editor.drawStartStep();
     editor.setStatus("系统目前状态:绘制开始流程步骤");
   }
 
