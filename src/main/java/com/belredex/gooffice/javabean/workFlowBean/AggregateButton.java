@@ -49,7 +49,7 @@ public class AggregateButton extends LabelButton implements Activatable
 		// owner.canvas must already exist, because its background is copied so the button blends
 		// in.
 		this.setBackground(this.owner.canvas.getBackground());
-		this.owner.setProcessDialog(this);
+		this.owner.setAggregateButton(this);
 	}
 
 	// 构造一个聚合节点按钮。
@@ -59,7 +59,7 @@ public class AggregateButton extends LabelButton implements Activatable
 		this.owner = owner;
 		this.setBackground(this.owner.canvas.getBackground());
 		this.image = image;
-		this.owner.setProcessDialog(this);
+		this.owner.setAggregateButton(this);
 		addMouseListener(new AggregateHoverListener(this));
 	}
 

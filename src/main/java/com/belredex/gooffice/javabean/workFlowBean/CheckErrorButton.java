@@ -28,7 +28,7 @@ public class CheckErrorButton  extends LabelButton implements Activatable {
       editor=ed;
       this.setBackground(editor.canvas.getBackground());
       // Only this constructor registers the button as the editor's path selector.
-      editor.setPathSelector(this);
+      editor.setCheckErrorButton(this);
       this.addMouseListener(new ErrorHoverListener(this));
     }
 

@@ -20,7 +20,7 @@ public class DrawFlowButton extends LabelButton implements Activatable {
       this.addActionListener(al);
       this.editor=ed;  
       // Both constructors register the button as the editor's node panel, after editor is set.
-      this.editor.setNodePanel(this);
+      this.editor.setDrawFlowButton(this);
     }
 
     public DrawFlowButton(ActionListener al,FlowEditor ed,Image im)
@@ -30,7 +30,7 @@ public class DrawFlowButton extends LabelButton implements Activatable {
       // editor must be assigned before this line reads its canvas background.
       this.setBackground(this.editor.canvas.getBackground());
       image=im;
-      this.editor.setNodePanel(this);
+      this.editor.setDrawFlowButton(this);
       this.addMouseListener(new FlowHoverListener(this));
     }
 

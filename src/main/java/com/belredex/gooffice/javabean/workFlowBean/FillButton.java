@@ -19,7 +19,7 @@ public FillButton(ActionListener l, FlowEditor controller) {
 	this.setSize(new Dimension(35,35));
 	this.addActionListener(l);
 	this.controller = controller;
-    this.controller.setLinkPanel(this);
+    this.controller.setFillButton(this);
 }
 
 /**
@@ -31,7 +31,7 @@ public FillButton(ActionListener l, FlowEditor controller, Image icon) {
 	this.controller = controller;
 	this.icon = icon;
     this.setBackground(this.controller.canvas.getBackground());
-    this.controller.setLinkPanel(this);
+    this.controller.setFillButton(this);
     this.addMouseListener(new HoverAdapter(this));
 }
 /**

@@ -19,22 +19,22 @@ public class FlowEditor {
   boolean locked = false;
   Vector undoMarks = new Vector();
   Vector undoHistory = new Vector();
-  DrawFlowButton nodePanel;
-  FillButton linkPanel;
-  LinkButton contextInfo;
-  StartButton propertyDialog;
+  DrawFlowButton drawFlowButton;
+  FillButton fillButton;
+  LinkButton linkButton;
+  StartButton startButton;
   EndStepButton endStepButton;
-  CheckErrorButton pathSelector;
-  PickButton stepModel;
-  AggregateButton processDialog;
+  CheckErrorButton checkErrorButton;
+  PickButton pickButton;
+  AggregateButton aggregateButton;
   private Label statusLabel;
   private int labelWidth = 300;
-  SyncSettingDialog smallDialog;
-  WorkFlowDialog viewDialog;
-  StepSettingDialog flowDialog;
-  StepEditDialog stepInfoDialog;
-  ProcessEditDialog formDialog;
-  FlowSelectDialog roleDialog;
+  SyncSettingDialog syncDialog;
+  WorkFlowDialog startStepDialog;
+  StepSettingDialog stepDialog;
+  StepEditDialog transitionDialog;
+  ProcessEditDialog flowDialog;
+  FlowSelectDialog openDialog;
   TextDialog messageDialog;
   ConfirmDialog confirmDialog;
   FlowCanvas canvas;
@@ -101,36 +101,36 @@ public class FlowEditor {
     model.applyStyle(item);
   }
 
-  public void setNodePanel(DrawFlowButton nodePanel) {
-    this.nodePanel = nodePanel;
+  public void setDrawFlowButton(DrawFlowButton drawFlowButton) {
+    this.drawFlowButton = drawFlowButton;
   }
 
-  public void setProcessDialog(AggregateButton processDialog) {
-    this.processDialog = processDialog;
+  public void setAggregateButton(AggregateButton aggregateButton) {
+    this.aggregateButton = aggregateButton;
   }
 
-  public void setPropertyDialog(StartButton propertyDialog) {
-    this.propertyDialog = propertyDialog;
+  public void setStartButton(StartButton startButton) {
+    this.startButton = startButton;
   }
 
   public void setEndStepButton(EndStepButton endStepButton) {
     this.endStepButton = endStepButton;
   }
 
-  public void setPathSelector(CheckErrorButton pathSelector) {
-    this.pathSelector = pathSelector;
+  public void setCheckErrorButton(CheckErrorButton checkErrorButton) {
+    this.checkErrorButton = checkErrorButton;
   }
 
-  public void setStepModel(PickButton stepModel) {
-    this.stepModel = stepModel;
+  public void setPickButton(PickButton pickButton) {
+    this.pickButton = pickButton;
   }
 
-  public void setLinkPanel(FillButton linkPanel) {
-    this.linkPanel = linkPanel;
+  public void setFillButton(FillButton fillButton) {
+    this.fillButton = fillButton;
   }
 
-  public void setContextInfo(LinkButton contextInfo) {
-    this.contextInfo = contextInfo;
+  public void setLinkButton(LinkButton linkButton) {
+    this.linkButton = linkButton;
   }
 
   public void setStatusLabel(Label statusLabel) {
@@ -149,28 +149,28 @@ public class FlowEditor {
     this.applet = applet;
   }
 
-  public void setFormDialog(ProcessEditDialog formDialog) {
-    this.formDialog = formDialog;
-  }
-
-  public void setFlowDialog(StepSettingDialog flowDialog) {
+  public void setFlowDialog(ProcessEditDialog flowDialog) {
     this.flowDialog = flowDialog;
   }
 
-  public void setViewDialog(WorkFlowDialog viewDialog) {
-    this.viewDialog = viewDialog;
+  public void setStepDialog(StepSettingDialog stepDialog) {
+    this.stepDialog = stepDialog;
   }
 
-  public void setSmallDialog(SyncSettingDialog smallDialog) {
-    this.smallDialog = smallDialog;
+  public void setStartStepDialog(WorkFlowDialog startStepDialog) {
+    this.startStepDialog = startStepDialog;
   }
 
-  public void setStepInfoDialog(StepEditDialog stepInfoDialog) {
-    this.stepInfoDialog = stepInfoDialog;
+  public void setSyncDialog(SyncSettingDialog syncDialog) {
+    this.syncDialog = syncDialog;
   }
 
-  public void setRoleDialog(FlowSelectDialog roleDialog) {
-    this.roleDialog = roleDialog;
+  public void setTransitionDialog(StepEditDialog transitionDialog) {
+    this.transitionDialog = transitionDialog;
+  }
+
+  public void setOpenDialog(FlowSelectDialog openDialog) {
+    this.openDialog = openDialog;
   }
 
   public void setMessageDialog(TextDialog messageDialog) {
@@ -325,34 +325,34 @@ public class FlowEditor {
     if (model.selectedShape instanceof NodeShape) {
       switch ( ( (NodeShape) model.selectedShape).node.getShapeKind()) {
         case 0:
-          viewDialog.setSize(480, 400);
-          viewDialog.setLocation(150, 100);
-          viewDialog.show();
+          startStepDialog.setSize(480, 400);
+          startStepDialog.setLocation(150, 100);
+          startStepDialog.show();
           break;
         case 3:
         case 1:
-          smallDialog.setSize(480, 260);
-          smallDialog.setLocation(150, 100);
-          smallDialog.show();
+          syncDialog.setSize(480, 260);
+          syncDialog.setLocation(150, 100);
+          syncDialog.show();
           break;
         case 2:
-          flowDialog.setSize(480, 400);
-          flowDialog.setLocation(150, 100);
-          flowDialog.show();
+          stepDialog.setSize(480, 400);
+          stepDialog.setLocation(150, 100);
+          stepDialog.show();
           break;
       }
     }
 
     if (model.selectedShape instanceof ConnectionLine) {
-      stepInfoDialog.setSize(450, 430);
-      stepInfoDialog.setLocation(150, 100);
-      stepInfoDialog.show();
+      transitionDialog.setSize(450, 430);
+      transitionDialog.setLocation(150, 100);
+      transitionDialog.show();
     }
 
     if (model.selectedShape == null) {
-      formDialog.setSize(430, 340);
-      formDialog.setLocation(150, 100);
-      formDialog.show();
+      flowDialog.setSize(430, 340);
+      flowDialog.setLocation(150, 100);
+      flowDialog.show();
     }
 
     canvas.repaint();
@@ -360,9 +360,9 @@ public class FlowEditor {
 
   public void showRoleDialog() {
     permissionService.loadChartNames();
-    roleDialog.setSize(500, 400);
-    roleDialog.setLocation(150, 100);
-    roleDialog.show();
+    openDialog.setSize(500, 400);
+    openDialog.setLocation(150, 100);
+    openDialog.show();
     canvas.repaint();
   }
 

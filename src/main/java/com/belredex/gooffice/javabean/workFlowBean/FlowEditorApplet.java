@@ -157,16 +157,16 @@ public class FlowEditorApplet extends Applet implements ActionListener {
 	//设置窗口图标
 	frame.setIconImage(appIcon);
 	//图形属性对话框
-	ProcessEditDialog processDialog=new ProcessEditDialog(frame,"图形属性",true,controller);
+	ProcessEditDialog flowDialog=new ProcessEditDialog(frame,"图形属性",true,controller);
 	//流程步骤属性
 
 	StepSettingDialog stepDialog=new StepSettingDialog(frame,"步骤属性",true,controller);
 	//开始步骤属性
-	WorkFlowDialog viewDialog=new WorkFlowDialog(frame,"开始步骤属性",true,controller);
+	WorkFlowDialog startStepDialog=new WorkFlowDialog(frame,"开始步骤属性",true,controller);
 	//结束步骤属性
-	SyncSettingDialog smallDialog =new SyncSettingDialog(frame,"结束步骤属性",true,controller);
+	SyncSettingDialog syncDialog =new SyncSettingDialog(frame,"结束步骤属性",true,controller);
 	//查看步骤属性
-	StepEditDialog stepInfoDialog=new StepEditDialog(frame,"步骤属性",true,controller);
+	StepEditDialog transitionDialog=new StepEditDialog(frame,"步骤属性",true,controller);
 	//显示消息对话框
 	TextDialog messageDialog=new TextDialog(frame,"系统对话框",true,controller);
 	//对话框
@@ -289,14 +289,14 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         statusPanel.add(statusLabel);
 		add(statusPanel, "South");
         //Dialog
-        controller.setFormDialog(processDialog);
-        controller.setFlowDialog(stepDialog);
-        controller.setSmallDialog(smallDialog);
-        controller.setViewDialog(viewDialog);
-        controller.setStepInfoDialog(stepInfoDialog);
+        controller.setFlowDialog(flowDialog);
+        controller.setStepDialog(stepDialog);
+        controller.setSyncDialog(syncDialog);
+        controller.setStartStepDialog(startStepDialog);
+        controller.setTransitionDialog(transitionDialog);
         controller.setMessageDialog(messageDialog);
 		controller.setConfirmDialog(confirmDialog);
-        controller.setRoleDialog(new FlowSelectDialog(frame,"打开图形",true,controller));
+        controller.setOpenDialog(new FlowSelectDialog(frame,"打开图形",true,controller));
         //Basics
         controller.setStatusLabel(statusLabel);
         // The width is read once during init and does not follow later resizes.

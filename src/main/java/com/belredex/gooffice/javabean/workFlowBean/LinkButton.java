@@ -21,7 +21,7 @@ public class LinkButton extends LabelButton
     setSize(new Dimension(35, 35));
     addActionListener(listener);
     this.chart = chart;
-    this.chart.setContextInfo(this);
+    this.chart.setLinkButton(this);
   }
 
   public LinkButton(ActionListener listener, FlowEditor chart, Image aLinkIcon) {
@@ -29,7 +29,7 @@ public class LinkButton extends LabelButton
     this.chart = chart;
     this.icon = aLinkIcon;
     setBackground(this.chart.canvas.getBackground());
-    this.chart.setContextInfo(this);
+    this.chart.setLinkButton(this);
     addMouseListener(new LinkMouseListener());
   }
 

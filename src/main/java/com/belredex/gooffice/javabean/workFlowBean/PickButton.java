@@ -45,7 +45,7 @@ public class PickButton extends LabelButton implements Activatable
 		this.setSize(new Dimension(35, 35));
 		addActionListener(l);
 		this.owner = owner;
-		this.owner.setStepModel(this);
+		this.owner.setPickButton(this);
 	}
 
 	public PickButton(ActionListener l, FlowEditor owner, Image image)
@@ -56,7 +56,7 @@ public class PickButton extends LabelButton implements Activatable
 		// first.
 		this.setBackground(this.owner.canvas.getBackground());
 		this.image = image;
-		this.owner.setStepModel(this);
+		this.owner.setPickButton(this);
 		addMouseListener(new PickHoverListener(this));
 	}
 

@@ -23,8 +23,8 @@ public class StartButton
     addActionListener(a);
     this.editor = editor;
     setBackground(this.editor.canvas.getBackground());
-    // Registers this button with the editor through setPropertyDialog. Both constructors do this.
-    this.editor.setPropertyDialog(this);
+    // Registers this button with the editor through setStartButton. Both constructors do this.
+    this.editor.setStartButton(this);
   }
 
   public StartButton(ActionListener a, FlowEditor editor, Image image) {
@@ -32,7 +32,7 @@ public class StartButton
     this.editor = editor;
     setBackground(this.editor.canvas.getBackground());
     this.image = image;
-    this.editor.setPropertyDialog(this);
+    this.editor.setStartButton(this);
     addMouseListener(new HoverListener(this));
   }
 

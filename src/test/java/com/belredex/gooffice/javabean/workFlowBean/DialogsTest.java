@@ -34,7 +34,7 @@ class DialogsTest {
     @AfterEach
     void close() {
         FlowEditor e = d.editor;
-        for (Dialog dlg : new Dialog[] {e.formDialog, e.viewDialog, e.smallDialog, e.flowDialog, e.stepInfoDialog}) {
+        for (Dialog dlg : new Dialog[] {e.flowDialog, e.startStepDialog, e.syncDialog, e.stepDialog, e.transitionDialog}) {
             dlg.dispose();
         }
         d.close();
@@ -52,7 +52,7 @@ class DialogsTest {
         assertEquals("请假", d.editor.model.properties.getName());
         assertTrue(d.editor.model.properties.isSendReport());
         assertEquals("请假", text(properties(), "nameField"));
-        press(d.editor.formDialog, "取消");
+        press(d.editor.flowDialog, "取消");
     }
 
     @Test
@@ -98,10 +98,10 @@ class DialogsTest {
         assertEquals("2", end.node.getSyncMode());
         assertTrue(end.node.isMultiSign());
         assertEquals("3", text(properties(), "countText"));
-        press(d.editor.smallDialog, "取消");
+        press(d.editor.syncDialog, "取消");
         selected(d.draw(AggregateButton.class, 100, 300));
-        assertTrue(properties() == d.editor.smallDialog);
-        press(d.editor.smallDialog, "取消");
+        assertTrue(properties() == d.editor.syncDialog);
+        press(d.editor.syncDialog, "取消");
     }
 
     @Test
@@ -237,7 +237,7 @@ class DialogsTest {
     /** The properties button, clicked on a thread of its own; returns the dialog it opened. */
     Dialog properties() throws Exception {
         FlowEditor e = d.editor;
-        Dialog[] dialogs = {e.formDialog, e.viewDialog, e.smallDialog, e.flowDialog, e.stepInfoDialog};
+        Dialog[] dialogs = {e.flowDialog, e.startStepDialog, e.syncDialog, e.stepDialog, e.transitionDialog};
         for (Dialog dlg : dialogs) {
             waitShowing(dlg, false);
         }
