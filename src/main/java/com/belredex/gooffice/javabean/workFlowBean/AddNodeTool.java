@@ -7,30 +7,30 @@ import java.awt.Cursor;
  */
 public class AddNodeTool
     extends DrawTool {
-  private FlowEditor model;
+  private FlowEditor editor;
   private NodeShape newRect;
 
-  public AddNodeTool(FlowEditor m) {
-    model = m;
+  public AddNodeTool(FlowEditor editor) {
+    this.editor = editor;
   }
 
   public void mousePressed(int x, int y) {
     //创建一个新内建普通节点
     FlowNode newNode = new FlowNode(-1, "", 2);
     newNode.setShapeKind(FlowNode.KIND_ACTIVITY);
-    // The new id is one more than model.model.countNodes().
-    newNode.setId(model.model.countNodes() + 1);
+    // The new id is one more than editor.model.countNodes().
+    newNode.setId(editor.model.countNodes() + 1);
     // The click point becomes the node's top-left corner, not its centre.
     newNode.setX(x);
     newNode.setY(y);
     newRect = new NodeShape(newNode);
 
-    model.setCurrentItem(newRect);
+    editor.setCurrentItem(newRect);
   }
 
   public void mouseMoved(int x, int y) {
-    model.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-    model.setStatus("绘制状态: " + "位置:x=" + Integer.toString(x) + ",y=" +
+    editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+    editor.setStatus("绘制状态: " + "位置:x=" + Integer.toString(x) + ",y=" +
                       Integer.toString(y));
   }
 }

@@ -5,17 +5,17 @@ package com.belredex.gooffice.javabean.workFlowBean;
  */
 public class ClickHandler extends DrawTool {
 
-    private FlowEditor owner;
+    private FlowEditor editor;
 
     /**
      * Constructor
      * 
-     * @param owner
+     * @param editor
      *            设计编辑器
      */
-    public ClickHandler(FlowEditor owner) {
+    public ClickHandler(FlowEditor editor) {
         super();
-        this.owner = owner;
+        this.editor = editor;
     }
 
     /**
@@ -29,7 +29,7 @@ public class ClickHandler extends DrawTool {
     public void onClickAt(int x, int y) {
         // Every click replaces the editor's current item with a new circle placed at the click
         // point.
-        owner.setCurrentItem(new CircleShape(x, y));
+        editor.setCurrentItem(new CircleShape(x, y));
     }
 
 }

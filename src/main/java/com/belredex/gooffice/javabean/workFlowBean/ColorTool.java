@@ -9,11 +9,11 @@ import java.util.Vector;
  */
 public class ColorTool
     extends DrawTool {
-  private FlowEditor owner;
+  private FlowEditor editor;
   private Color color;
 
-  public ColorTool(FlowEditor mo) {
-    owner = mo;
+  public ColorTool(FlowEditor editor) {
+    this.editor = editor;
   }
 
   /**
@@ -27,7 +27,7 @@ public class ColorTool
   }
 
   public void mousePressed(int x, int y) {
-    Vector components = owner.getPathList();
+    Vector components = editor.getPathList();
 
     // Colours every shape containing the point, not only the topmost one.
     for (int i = 0; i < components.size(); i++) {

@@ -9,14 +9,14 @@ public class ConnectTool extends DrawTool {
    * Draws a transition: press on the source node and release over the target. A ConnectionLine is
    * created only if canConnect accepts the pair and the model has no matching connector.
    */
-  private FlowEditor canvas;
+  private FlowEditor editor;
   private NodeShape sourceNode;
   private NodeShape targetNode;
   private ConnectionLine pendingTransition;
 
   /** Create new connect tool */
-  public ConnectTool(FlowEditor container) {
-    canvas = container;
+  public ConnectTool(FlowEditor editor) {
+    this.editor = editor;
   }
 
   /** Handle button pressed events */
@@ -24,22 +24,22 @@ public class ConnectTool extends DrawTool {
     // Only NodeShape objects are hit-tested. Nodes scanned before the hit are deselected, and the
     // first node containing the point becomes the source. Repaint happens only when nothing is
     // hit.
-    Vector pathList = canvas.getPathList();
+    Vector pathList = editor.getPathList();
     for (int i = 0; i < pathList.size(); i++) {
       FlowNode2 flowObj = (FlowNode2) pathList.elementAt(i);
       if (flowObj instanceof NodeShape) {
         flowObj.selected = false;
         if (flowObj.contains(x, y)) {
-          this.canvas.addItem(flowObj);
-          canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-          canvas.setStatus("源图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          this.editor.addItem(flowObj);
+          editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+          editor.setStatus("源图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
           this.sourceNode = (NodeShape) flowObj;
           return;
         }
       }
     }
     this.sourceNode = null;
-    canvas.canvas.repaint();
+    editor.canvas.repaint();
   }
 
   /** Handle button released events */
@@ -47,15 +47,15 @@ public class ConnectTool extends DrawTool {
     // Unlike a press, the scan continues after a hit. Where nodes overlap, the last one containing
     // the point becomes the target.
     this.targetNode = null;
-    Vector pathList = canvas.getPathList();
+    Vector pathList = editor.getPathList();
     for (int i = 0; i < pathList.size(); i++) {
       FlowNode2 flowObj = (FlowNode2) pathList.elementAt(i);
       if (flowObj instanceof NodeShape) {
         flowObj.selected = false;
         if (flowObj.contains(x, y)) {
-          this.canvas.addItem(flowObj);
-          canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-          canvas.setStatus("目标图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          this.editor.addItem(flowObj);
+          editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+          editor.setStatus("目标图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
           this.targetNode = (NodeShape) flowObj;
         }
       }
@@ -64,13 +64,13 @@ public class ConnectTool extends DrawTool {
       pendingTransition = new ConnectionLine(sourceNode, targetNode);
       // A new line takes the canvas's current pen, border and fill colors. If an equal connector
       // already exists, the line is not added and only its link is validated.
-      if (canvas.model.findConnector(pendingTransition) == null) {
+      if (editor.model.findConnector(pendingTransition) == null) {
         this.sourceNode = null;
         this.targetNode = null;
-        this.pendingTransition.textColor = this.canvas.canvas.penColor;
-        this.pendingTransition.borderColor = this.canvas.canvas.borderColor;
-        this.pendingTransition.fillColor = this.canvas.canvas.fillColor;
-        canvas.setCurrentItem(pendingTransition);
+        this.pendingTransition.textColor = this.editor.canvas.penColor;
+        this.pendingTransition.borderColor = this.editor.canvas.borderColor;
+        this.pendingTransition.fillColor = this.editor.canvas.fillColor;
+        editor.setCurrentItem(pendingTransition);
       } else {
         pendingTransition.getLink().detach();
       }
@@ -107,8 +107,8 @@ public class ConnectTool extends DrawTool {
 
   /** Handle mouse moved events */
   public void mouseMoved(int x, int y) {
-    canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-    canvas.setStatus("系统目前状态:绘制图形连接");
+    editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+    editor.setStatus("系统目前状态:绘制图形连接");
   }
 
 }

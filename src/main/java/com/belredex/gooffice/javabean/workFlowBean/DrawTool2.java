@@ -7,37 +7,37 @@ import java.awt.Cursor;
  */
 public class DrawTool2 extends DrawTool
 {
-	private FlowEditor owner;
+	private FlowEditor editor;
 	private NodeShape currentNode;
 
 	// 构造器。
-	public DrawTool2(FlowEditor owner)
+	public DrawTool2(FlowEditor editor)
 	{
-		this.owner = owner;
+		this.editor = editor;
 	}
 
 	// 设置绘画开始节点。
 	public void mousePressed(int x, int y)
 	{
-		if (owner.model.hasStartNode())
+		if (editor.model.hasStartNode())
 			return;
 		FlowNode o = new FlowNode();
 		o.setShapeKind(FlowNode.KIND_START);
-		o.setId(owner.model.countNodes() + 1);
+		o.setId(editor.model.countNodes() + 1);
 		o.setName("开始");
 		o.setX(x);
 		o.setY(y);
 		currentNode = new NodeShape(o);
-		currentNode.setImageObserver(owner.canvas);
-		owner.setCurrentItem(currentNode);
+		currentNode.setImageObserver(editor.canvas);
+		editor.setCurrentItem(currentNode);
 	}
 
 	// 显示绘制位置。
 	public void mouseMoved(int x, int y)
 	{
 		// The crosshair cursor marks drawing mode while the position is shown.
-		owner.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-		owner.setStatus(String.valueOf(String.valueOf((new StringBuffer("绘制状态: 位置:x=".concat(String.valueOf(String
+		editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+		editor.setStatus(String.valueOf(String.valueOf((new StringBuffer("绘制状态: 位置:x=".concat(String.valueOf(String
 				.valueOf(Integer.toString(x))))).append(",y=").append(Integer.toString(y))))));
 	}
 }

@@ -16,14 +16,14 @@ public class DrawingTools {
   ConnectTool connectTool;
   DrawStateHandler aggregateTool;
 
-  public DrawingTools(FlowEditor mo) {
-    addNodeTool = new AddNodeTool(mo);
-    startTool = new DrawTool2(mo);
-    endTool = new CanvasTool(mo);
-    selectTool = new SelectionTool(mo);
-    fillTool = new ColorTool(mo);
-    connectTool = new ConnectTool(mo);
-    aggregateTool = new DrawStateHandler(mo);
+  public DrawingTools(FlowEditor editor) {
+    addNodeTool = new AddNodeTool(editor);
+    startTool = new DrawTool2(editor);
+    endTool = new CanvasTool(editor);
+    selectTool = new SelectionTool(editor);
+    fillTool = new ColorTool(editor);
+    connectTool = new ConnectTool(editor);
+    aggregateTool = new DrawStateHandler(editor);
     // The selection tool is active until another use… method is called.
     currentTool = selectTool;
   }

@@ -9,7 +9,7 @@ import java.awt.Panel;
 
 public class FlowCanvas extends  Panel {
 	//控制器
-  	FlowEditor controller;
+  	FlowEditor editor;
   	Color backgroundColor, borderColor, penColor, fillColor, textColor;//背景色，边框色，画笔色，填色，文字色
   	Image backgroundImage;//背景图
   	Image bufferImage;//临时内存图片
@@ -25,10 +25,10 @@ public class FlowCanvas extends  Panel {
  * Minimum size is capped at 300x300 but shrinks with a smaller canvas, and preferred size adds 15
  * each way. 800x800 gives minimum 300x300 and preferred 815x815; 200x200 gives minimum 200x200.
  */
-public FlowCanvas(FlowEditor controller, Color backgroundColor, Color borderColor, Color penColor, Color fillColor, int w,int h) {
+public FlowCanvas(FlowEditor editor, Color backgroundColor, Color borderColor, Color penColor, Color fillColor, int w,int h) {
 	super();
-    this.controller=controller;
-    this.controller.setCanvas(this);
+    this.editor=editor;
+    this.editor.setCanvas(this);
 	this.backgroundColor=backgroundColor;
 	this.borderColor=borderColor;
 	this.penColor=penColor;
@@ -45,18 +45,18 @@ public FlowCanvas(FlowEditor controller, Color backgroundColor, Color borderColo
 /**
  * No layout or size is set here, so the 300x300 minimum and preferred sizes stay.
  */
-public FlowCanvas(FlowEditor controller, Color backgroundColor, Color borderColor, Color penColor, Color fillColor) {
+public FlowCanvas(FlowEditor editor, Color backgroundColor, Color borderColor, Color penColor, Color fillColor) {
 	super();
-    this.controller=controller;
-    this.controller.setCanvas(this);
+    this.editor=editor;
+    this.editor.setCanvas(this);
 	this.backgroundColor=backgroundColor;
 	this.borderColor=borderColor;
 	this.penColor=penColor;
 	this.fillColor=fillColor;
 }
 
-public FlowCanvas(FlowEditor controller,Color backgroundColor, Color borderColor, Color penColor, Color fillColor,Image backgroundImage ) {
-	this(controller,backgroundColor,borderColor,penColor,fillColor);
+public FlowCanvas(FlowEditor editor,Color backgroundColor, Color borderColor, Color penColor, Color fillColor,Image backgroundImage ) {
+	this(editor,backgroundColor,borderColor,penColor,fillColor);
 	this.backgroundImage=backgroundImage;
 }
 	//设置临时内存图片
@@ -79,7 +79,7 @@ public FlowCanvas(FlowEditor controller,Color backgroundColor, Color borderColor
 			g.drawImage(backgroundImage,0,0,this);
 		}
 		//绘制图形
-		controller.paintModel(g);
+		editor.paintModel(g);
 	}
 
 

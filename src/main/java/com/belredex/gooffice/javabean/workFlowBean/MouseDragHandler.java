@@ -8,17 +8,17 @@ import java.awt.event.MouseMotionAdapter;
  */
 class MouseDragHandler extends MouseMotionAdapter {
 
-    FlowEditor owner;
+    FlowEditor editor;
 
     /**
      * Constructor
      * 
-     * @param owner
+     * @param editor
      *            设计编辑器
      */
-    public MouseDragHandler(FlowEditor owner) {
+    public MouseDragHandler(FlowEditor editor) {
         super();
-        this.owner = owner;
+        this.editor = editor;
     }
 
     /**
@@ -30,7 +30,7 @@ class MouseDragHandler extends MouseMotionAdapter {
     public void mouseDragged(MouseEvent e) {
         // Dragging selects again at each new pointer position; movement with no button held goes
         // to moveAt instead.
-        owner.dragAt(e.getX(), e.getY());
+        editor.dragAt(e.getX(), e.getY());
     }
 
     /**
@@ -40,7 +40,7 @@ class MouseDragHandler extends MouseMotionAdapter {
      *            鼠标触发移动事件
      */
     public void mouseMoved(MouseEvent e) {
-        owner.moveAt(e.getX(), e.getY());
+        editor.moveAt(e.getX(), e.getY());
     }
 
 }

@@ -11,20 +11,20 @@ import java.util.Vector;
 public class SelectionTool
   extends DrawTool {
 
-  private FlowEditor canvas;
+  private FlowEditor editor;
   private boolean dragging;
   private int lastX;
   private int lastY;
   private int offsetX = 0;
   private int offsetY = 0;
   private int handleIndex = -1;
-  public SelectionTool(FlowEditor canvas) {
-    this.canvas = canvas;
+  public SelectionTool(FlowEditor editor) {
+    this.editor = editor;
   }
 
   public void mousePressed(int mX, int mY) {
-    Vector vec = canvas.getPathList();
-    canvas.addItem( (FlowNode2)null);
+    Vector vec = editor.getPathList();
+    editor.addItem( (FlowNode2)null);
     // Every item is deselected before the hit test. The first item hit, in list order, wins.
     for (int i = 0; i < vec.size(); i++) {
       FlowNode2 item = (FlowNode2) vec.elementAt(i);
@@ -34,9 +34,9 @@ public class SelectionTool
       FlowNode2 item = (FlowNode2) vec.elementAt(i);
       item.selected = false;
       if (item.contains(mX, mY)) {
-        canvas.addItem(item);
-        canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
-        canvas.setStatus(item.getLabel());
+        editor.addItem(item);
+        editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+        editor.setStatus(item.getLabel());
         lastX = mX;
         lastY = mY;
         // Storing the grab offset keeps the pointer at the same spot on the item while it is
@@ -48,7 +48,7 @@ public class SelectionTool
       if (item instanceof ConnectionLine) {
         handleIndex = ((ConnectionLine)item).hitHandle(mX, mY);
         if (handleIndex != -1) {
-          canvas.addItem(item);
+          editor.addItem(item);
           Point location = ((ConnectionLine)item).getHandlePoint(handleIndex);
           offsetX = mX - location.x;
           offsetY = mY - location.y;
@@ -62,7 +62,7 @@ public class SelectionTool
           // there. That point becomes the dragged handle with zero offset, so it follows the
           // pointer exactly.
           if (pointCount < ConnectionLine.getHandleSize()) {
-            canvas.addItem(item);
+            editor.addItem(item);
             Point pnt = new Point(mX, mY);
             ( (ConnectionLine) item).getLink().insertItem(segment, pnt);
             handleIndex = segment;
@@ -73,7 +73,7 @@ public class SelectionTool
           else {
             handleIndex = ( (ConnectionLine) item).nearestHandle(mX, mY);
             if (handleIndex != -1) {
-              canvas.addItem(item);
+              editor.addItem(item);
               Point location = ((ConnectionLine)item).getHandlePoint(segment);
               offsetX = 0;
               offsetY = 0;
@@ -84,16 +84,16 @@ public class SelectionTool
       }
     }
     // Reached only when nothing was hit, because every hit returns before this repaint.
-    canvas.canvas.repaint();
+    editor.canvas.repaint();
   }
 
   public void mouseMoved(int mX, int mY) {
-    canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
   public void mouseReleased(int mX, int mY) {
     handleIndex = -1;
-    canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     if (dragging) {
     }
     dragging = false;
@@ -101,14 +101,14 @@ public class SelectionTool
 
   public void mouseDragged(int mX, int mY) {
     // The first drag step of a move records where the node was, for undo.
-    if (!dragging && canvas.model.selectedShape instanceof NodeShape) {
-      canvas.undoHistory.addElement(new UndoState((NodeShape)canvas.model.selectedShape));
+    if (!dragging && editor.model.selectedShape instanceof NodeShape) {
+      editor.undoHistory.addElement(new UndoState((NodeShape)editor.model.selectedShape));
     }
     dragging = true;
-    if (canvas.model.selectedShape != null) {
-      if (canvas.model.selectedShape instanceof ConnectionLine) {
+    if (editor.model.selectedShape != null) {
+      if (editor.model.selectedShape instanceof ConnectionLine) {
         if (handleIndex != -1) {
-          ((ConnectionLine)canvas.model.selectedShape).
+          ((ConnectionLine)editor.model.selectedShape).
               moveHandle(handleIndex, mX - offsetX, mY - offsetY);
         }
       }
@@ -118,15 +118,15 @@ public class SelectionTool
 
         // The clamps keep the item fully on the canvas. With width 500, item width 100 and offsetX
         // 20, mX is held within 20..420, so the left edge stays within 0..400.
-        if (xPos > canvas.canvas.getSize().width -
-            canvas.model.selectedShape.width + offsetX) {
-          xPos = canvas.canvas.getSize().width - canvas.model.selectedShape.width +
+        if (xPos > editor.canvas.getSize().width -
+            editor.model.selectedShape.width + offsetX) {
+          xPos = editor.canvas.getSize().width - editor.model.selectedShape.width +
               offsetX;
         }
-        if (yPos > canvas.canvas.getSize().height -
-            canvas.model.selectedShape.height + offsetY) {
-          yPos = canvas.canvas.getSize().height -
-              canvas.model.selectedShape.height + offsetY;
+        if (yPos > editor.canvas.getSize().height -
+            editor.model.selectedShape.height + offsetY) {
+          yPos = editor.canvas.getSize().height -
+              editor.model.selectedShape.height + offsetY;
         }
         if (xPos < offsetX) {
           xPos = offsetX;
@@ -136,36 +136,36 @@ public class SelectionTool
         }
         mX = xPos;
         mY = yPos;
-        canvas.model.selectedShape.move(mX - lastX, mY - lastY);
+        editor.model.selectedShape.move(mX - lastX, mY - lastY);
       }
       // The clamped position is stored, so moving the pointer back from beyond an edge does not
       // give the item extra travel.
       lastX = mX;
       lastY = mY;
-      canvas.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
-      canvas.setStatus( (String.valueOf(String.valueOf(new StringBuffer(
-          "移动图形:").append(canvas.model.selectedShape.getLabel()).append(
+      editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+      editor.setStatus( (String.valueOf(String.valueOf(new StringBuffer(
+          "移动图形:").append(editor.model.selectedShape.getLabel()).append(
               " 位置:x=").
           append(Integer.toString(mX)).append(",y=").append(Integer.toString(mY
                                 )))))) ;
-      canvas.canvas.repaint();
+      editor.canvas.repaint();
     }
   }
 
   public void mouseDoubleClicked(int mX, int mY) {
-    if (canvas.model.selectedShape instanceof ConnectionLine) {
-      handleIndex = ((ConnectionLine)canvas.model.selectedShape).hitHandle(mX, mY);
+    if (editor.model.selectedShape instanceof ConnectionLine) {
+      handleIndex = ((ConnectionLine)editor.model.selectedShape).hitHandle(mX, mY);
       // Clicking an existing bend point removes it. A click on a line that misses every bend
       // point shows the line's properties, as for any other shape.
-      if (handleIndex >= 0 && handleIndex < ( (ConnectionLine) canvas.model.
+      if (handleIndex >= 0 && handleIndex < ( (ConnectionLine) editor.model.
                                              selectedShape).getPointCount()) {
-        ( (ConnectionLine) canvas.model.selectedShape).removePoint(handleIndex);
+        ( (ConnectionLine) editor.model.selectedShape).removePoint(handleIndex);
         handleIndex = -1;
-        canvas.canvas.repaint();
+        editor.canvas.repaint();
         return;
       }
     }
-    canvas.showByMode();
+    editor.showByMode();
     return;
   }
 }
