@@ -15,7 +15,7 @@ import java.awt.event.MouseEvent;
  */
 public class AggregateButton extends LabelButton implements Activatable
 {
-	FlowEditor owner;
+	FlowEditor editor;
 	Image image;
 
 	/**
@@ -27,12 +27,12 @@ public class AggregateButton extends LabelButton implements Activatable
 
 		public void mouseExited(MouseEvent e)
 		{
-			button.owner.setStatus("");
+			button.editor.setStatus("");
 		}
 
 		public void mouseEntered(MouseEvent e)
 		{
-			button.owner.setStatus("绘制结束流程节点");
+			button.editor.setStatus("绘制结束流程节点");
 		}
 
 		AggregateHoverListener(AggregateButton button)
@@ -42,24 +42,24 @@ public class AggregateButton extends LabelButton implements Activatable
 	}
 
 	// 构造一个聚合节点按钮。
-	public AggregateButton(ActionListener l, FlowEditor owner)
+	public AggregateButton(ActionListener l, FlowEditor editor)
 	{
 		addActionListener(l);
-		this.owner = owner;
-		// owner.canvas must already exist, because its background is copied so the button blends
+		this.editor = editor;
+		// editor.canvas must already exist, because its background is copied so the button blends
 		// in.
-		this.setBackground(this.owner.canvas.getBackground());
-		this.owner.setAggregateButton(this);
+		this.setBackground(this.editor.canvas.getBackground());
+		this.editor.setAggregateButton(this);
 	}
 
 	// 构造一个聚合节点按钮。
-	public AggregateButton(ActionListener l, FlowEditor owner, Image image)
+	public AggregateButton(ActionListener l, FlowEditor editor, Image image)
 	{
 		addActionListener(l);
-		this.owner = owner;
-		this.setBackground(this.owner.canvas.getBackground());
+		this.editor = editor;
+		this.setBackground(this.editor.canvas.getBackground());
 		this.image = image;
-		this.owner.setAggregateButton(this);
+		this.editor.setAggregateButton(this);
 		addMouseListener(new AggregateHoverListener(this));
 	}
 
@@ -94,7 +94,7 @@ public class AggregateButton extends LabelButton implements Activatable
 	// 激活按钮。
 	public void activate()
 	{
-		owner.drawAggregateStep();
-		owner.setStatus("系统目前状态:绘制聚合流程节点");
+		editor.drawAggregateStep();
+		editor.setStatus("系统目前状态:绘制聚合流程节点");
 	}
 }

@@ -11,27 +11,27 @@ import java.awt.event.MouseEvent;
 
 public class FillButton extends LabelButton implements Activatable {
 
-	FlowEditor controller;
+	FlowEditor editor;
 	Image icon;
 
-public FillButton(ActionListener l, FlowEditor controller) {
+public FillButton(ActionListener l, FlowEditor editor) {
 	super("Fill");
 	this.setSize(new Dimension(35,35));
 	this.addActionListener(l);
-	this.controller = controller;
-    this.controller.setFillButton(this);
+	this.editor = editor;
+    this.editor.setFillButton(this);
 }
 
 /**
- * This constructor sets no label or size. It reads controller.canvas, so the canvas must already
- * be registered with the controller.
+ * This constructor sets no label or size. It reads editor.canvas, so the canvas must already
+ * be registered with the editor.
  */
-public FillButton(ActionListener l, FlowEditor controller, Image icon) {
+public FillButton(ActionListener l, FlowEditor editor, Image icon) {
 	this.addActionListener(l);
-	this.controller = controller;
+	this.editor = editor;
 	this.icon = icon;
-    this.setBackground(this.controller.canvas.getBackground());
-    this.controller.setFillButton(this);
+    this.setBackground(this.editor.canvas.getBackground());
+    this.editor.setFillButton(this);
     this.addMouseListener(new HoverAdapter(this));
 }
 /**
@@ -52,7 +52,7 @@ public void paint(Graphics g){
  */
 public void activate() {
 	if (this.isEnabled()) {
-        this.controller.fillSelected();
+        this.editor.fillSelected();
 	}
 }
 
@@ -64,11 +64,11 @@ static class HoverAdapter extends MouseAdapter {
 
 
 	public void mouseExited(MouseEvent e) {
-		fillButton.controller.setStatus("");
+		fillButton.editor.setStatus("");
 	}
 
 	public void mouseEntered(MouseEvent e) {
-		fillButton.controller.setStatus("填充用户选择图形");
+		fillButton.editor.setStatus("填充用户选择图形");
 	}
 
 	HoverAdapter(FillButton fillButton) {

@@ -6,22 +6,22 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Button labelled "U" whose activate() runs the owner's undoLast. Clicks also go to the listener
+ * Button labelled "U" whose activate() runs the editor's undoLast. Clicks also go to the listener
  * given at construction.
  */
 public class HelpButton
   extends Button
   implements Activatable {
-  FlowEditor owner;
-  public HelpButton(ActionListener listener, FlowEditor owner) {
+  FlowEditor editor;
+  public HelpButton(ActionListener listener, FlowEditor editor) {
     super("U");
     addActionListener(listener);
-    this.owner = owner;
+    this.editor = editor;
     addMouseListener(new HelpHoverListener(this));
   }
 
   public void activate() {
-    owner.undoLast();
+    editor.undoLast();
   }
 
   static class HelpHoverListener
@@ -31,11 +31,11 @@ public class HelpButton
        * Clears the status text so the "?" hint does not remain after the pointer leaves.
        */
       public void mouseExited(MouseEvent event) {
-        button.owner.setStatus("");
+        button.editor.setStatus("");
       }
 
       public void mouseEntered(MouseEvent event) {
-        button.owner.setStatus("?");
+        button.editor.setStatus("?");
       }
       HelpHoverListener(HelpButton button) {
         this.button = button;

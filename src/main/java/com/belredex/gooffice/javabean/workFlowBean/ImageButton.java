@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
  * the editor's model, but only while a shape is selected.
  */
 public class ImageButton extends LabelButton implements Activatable {
-    FlowEditor canvas;
+    FlowEditor editor;
     Image image;
   /**
    * Shows a status hint while the mouse is over the button and clears it when the mouse leaves.
@@ -23,11 +23,11 @@ public class ImageButton extends LabelButton implements Activatable {
     private final ImageButton button;
 
     public void mouseExited(MouseEvent mouseevent) {
-      button.canvas.setStatus("");
+      button.editor.setStatus("");
     }
 
     public void mouseEntered(MouseEvent mouseevent) {
-      button.canvas.setStatus("删除用户选择图形");
+      button.editor.setStatus("删除用户选择图形");
     }
 
       HoverListener(ImageButton button) {
@@ -39,16 +39,16 @@ public class ImageButton extends LabelButton implements Activatable {
   // Construct the button
   public ImageButton(ActionListener actionListener, FlowEditor editor) {
     this.addActionListener(actionListener);
-    this.canvas = editor;
+    this.editor = editor;
   }
 
   // Construct the button
   public ImageButton(ActionListener actionListener, FlowEditor editor, Image image) {
     this.addActionListener(actionListener);
     this.image = image;
-    this.canvas = editor;
+    this.editor = editor;
     // Uses the drawing canvas's background color.
-    this.setBackground(canvas.canvas.getBackground());
+    this.setBackground(editor.canvas.getBackground());
     this.addMouseListener(new HoverListener(this));
   }
 
@@ -69,8 +69,8 @@ public class ImageButton extends LabelButton implements Activatable {
   }
 
   public void activate() {
-    if (canvas.model.selectedShape != null) {
-      canvas.deleteSelected();
+    if (editor.model.selectedShape != null) {
+      editor.deleteSelected();
     }
   }
 }

@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
  */
 
 public class ImageButton2 extends LabelButton implements Activatable {
-    FlowEditor owner;
+    FlowEditor editor;
     // 背景图片
     Image image;
 
@@ -23,11 +23,11 @@ public class ImageButton2 extends LabelButton implements Activatable {
 
         public void mouseExited(MouseEvent e) {
             // Hovering shows a hint in the editor's status line, and leaving clears it.
-            imageButton.owner.setStatus("");
+            imageButton.editor.setStatus("");
         }
 
         public void mouseEntered(MouseEvent e) {
-            imageButton.owner.setStatus("修改图形属性");
+            imageButton.editor.setStatus("修改图形属性");
         }
 
         HoverListener(ImageButton2 imagebutton) {
@@ -41,14 +41,14 @@ public class ImageButton2 extends LabelButton implements Activatable {
      * 
      * @param actionlistener
      *            事件监听类
-     * @param tooleditor
+     * @param editor
      *            主窗口
      */
-    public ImageButton2(ActionListener actionlistener, FlowEditor tooleditor) {
+    public ImageButton2(ActionListener actionlistener, FlowEditor editor) {
         // This form sets no image and keeps the default background, so paint draws only the label
         // button.
         addActionListener(actionlistener);
-        owner = tooleditor;
+        this.editor = editor;
     }
 
     /**
@@ -56,19 +56,19 @@ public class ImageButton2 extends LabelButton implements Activatable {
      * 
      * @param actionlistener
      *            监听器
-     * @param tooleditor
+     * @param editor
      *            设计编辑器
      * @param image
      *            按钮图片
      */
-    public ImageButton2(ActionListener actionlistener, FlowEditor tooleditor,
+    public ImageButton2(ActionListener actionlistener, FlowEditor editor,
             Image image) {
         addActionListener(actionlistener);
         this.image = image;
-        // owner must be assigned before setBackground, which reads the editor's canvas, and that
+        // editor must be assigned before setBackground, which reads the editor's canvas, and that
         // canvas must already exist.
-        owner = tooleditor;
-        setBackground(owner.canvas.getBackground());
+        this.editor = editor;
+        setBackground(editor.canvas.getBackground());
         addMouseListener(new HoverListener(this));
     }
 
@@ -103,7 +103,7 @@ public class ImageButton2 extends LabelButton implements Activatable {
      * 功能描述：按钮激活
      */
     public void activate() {
-        owner.showByMode();
+        editor.showByMode();
     }
 
 }

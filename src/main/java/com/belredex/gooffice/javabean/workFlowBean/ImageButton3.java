@@ -9,23 +9,23 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 public class ImageButton3 extends Button implements Activatable {
-    FlowEditor controller;
+    FlowEditor editor;
     Image icon;
 
-    public ImageButton3(ActionListener listener, FlowEditor controller) {
+    public ImageButton3(ActionListener listener, FlowEditor editor) {
         addActionListener(listener);
-        this.controller = controller;
+        this.editor = editor;
     }
 
     /**
      * Only this constructor matches the background to the canvas; the icon-less one keeps the
      * default.
      */
-    public ImageButton3(ActionListener listener, FlowEditor controller, Image icon) {
+    public ImageButton3(ActionListener listener, FlowEditor editor, Image icon) {
         addActionListener(listener);
         this.icon = icon;
-        this.controller = controller;
-        this.setBackground(controller.canvas.getBackground());
+        this.editor = editor;
+        this.setBackground(editor.canvas.getBackground());
         this.addMouseListener(new HoverStatusListener(this));
     }
 
@@ -47,8 +47,8 @@ public class ImageButton3 extends Button implements Activatable {
     @Override
     public void activate() {
         // The selection is removed before the view is refreshed for the current mode.
-        controller.newChart();
-        controller.showByMode();
+        editor.newChart();
+        editor.showByMode();
     }
 
     /**
@@ -58,11 +58,11 @@ public class ImageButton3 extends Button implements Activatable {
         private final ImageButton3 imageButton;
 
         public void mouseExited(MouseEvent event) {
-            this.imageButton.controller.setStatus("");
+            this.imageButton.editor.setStatus("");
         }
 
         public void mouseEntered(MouseEvent event) {
-            this.imageButton.controller.setStatus("建立新的图形");
+            this.imageButton.editor.setStatus("建立新的图形");
         }
 
         HoverStatusListener(ImageButton3 imageButton) {

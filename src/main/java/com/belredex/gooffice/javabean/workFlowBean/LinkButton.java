@@ -12,24 +12,24 @@ import java.awt.event.MouseEvent;
 public class LinkButton extends LabelButton
   implements Activatable
 {
-  FlowEditor chart;
+  FlowEditor editor;
   Image icon;
 
-  public LinkButton(ActionListener listener, FlowEditor chart)
+  public LinkButton(ActionListener listener, FlowEditor editor)
   {
     super("Link");
     setSize(new Dimension(35, 35));
     addActionListener(listener);
-    this.chart = chart;
-    this.chart.setLinkButton(this);
+    this.editor = editor;
+    this.editor.setLinkButton(this);
   }
 
-  public LinkButton(ActionListener listener, FlowEditor chart, Image aLinkIcon) {
+  public LinkButton(ActionListener listener, FlowEditor editor, Image aLinkIcon) {
     addActionListener(listener);
-    this.chart = chart;
+    this.editor = editor;
     this.icon = aLinkIcon;
-    setBackground(this.chart.canvas.getBackground());
-    this.chart.setLinkButton(this);
+    setBackground(this.editor.canvas.getBackground());
+    this.editor.setLinkButton(this);
     addMouseListener(new LinkMouseListener());
   }
 
@@ -48,7 +48,7 @@ public class LinkButton extends LabelButton
 
   public void activate() {
     if (isEnabled())
-      this.chart.connectSteps();
+      this.editor.connectSteps();
   }
 
   class LinkMouseListener extends MouseAdapter {
@@ -56,11 +56,11 @@ public class LinkButton extends LabelButton
     }
 
     public void mouseExited(MouseEvent e) {
-      LinkButton.this.chart.setStatus("");
+      LinkButton.this.editor.setStatus("");
     }
 
     public void mouseEntered(MouseEvent e) {
-      LinkButton.this.chart.setStatus("连接图形");
+      LinkButton.this.editor.setStatus("连接图形");
     }
   }
 }

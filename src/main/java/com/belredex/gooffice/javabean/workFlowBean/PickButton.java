@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
  */
 public class PickButton extends LabelButton implements Activatable
 {
-	FlowEditor owner;
+	FlowEditor editor;
 	Image image;
 
 	static class PickHoverListener extends MouseAdapter
@@ -23,12 +23,12 @@ public class PickButton extends LabelButton implements Activatable
 
 		public void mouseExited(MouseEvent e)
 		{
-			button.owner.setStatus("");
+			button.editor.setStatus("");
 		}
 
 		public void mouseEntered(MouseEvent e)
 		{
-			button.owner.setStatus("选择或者移动图形");
+			button.editor.setStatus("选择或者移动图形");
 		}
 
 		PickHoverListener(PickButton button)
@@ -37,26 +37,26 @@ public class PickButton extends LabelButton implements Activatable
 		}
 	}
 
-	public PickButton(ActionListener l, FlowEditor owner)
+	public PickButton(ActionListener l, FlowEditor editor)
 	{
 		// Only this constructor sets a 35x35 size. Layouts that use the preferred size still show
 		// 32x32.
 		super("Pick ");
 		this.setSize(new Dimension(35, 35));
 		addActionListener(l);
-		this.owner = owner;
-		this.owner.setPickButton(this);
+		this.editor = editor;
+		this.editor.setPickButton(this);
 	}
 
-	public PickButton(ActionListener l, FlowEditor owner, Image image)
+	public PickButton(ActionListener l, FlowEditor editor, Image image)
 	{
 		addActionListener(l);
-		this.owner = owner;
-		// Unlike the label constructor, this copies the canvas background. owner.canvas must exist
+		this.editor = editor;
+		// Unlike the label constructor, this copies the canvas background. editor.canvas must exist
 		// first.
-		this.setBackground(this.owner.canvas.getBackground());
+		this.setBackground(this.editor.canvas.getBackground());
 		this.image = image;
-		this.owner.setPickButton(this);
+		this.editor.setPickButton(this);
 		addMouseListener(new PickHoverListener(this));
 	}
 
@@ -82,7 +82,7 @@ public class PickButton extends LabelButton implements Activatable
 	public void activate()
 	{
 		// Switches the editor to selection and updates the status text.
-		owner.selectShapes();
-		owner.setStatus("系统目前状态:选择");
+		editor.selectShapes();
+		editor.setStatus("系统目前状态:选择");
 	}
 }
