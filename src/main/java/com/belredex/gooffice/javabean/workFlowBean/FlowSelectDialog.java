@@ -31,13 +31,13 @@ public class FlowSelectDialog extends Dialog
 	private List flowList = new List();
 	private Button cancelButton = new Button();
 	private Button okButton = new Button();
-	FlowEditor owner;
+	FlowEditor editor;
 
 	// 构造工作流程选择控件。
-	public FlowSelectDialog(Frame parent, String title, boolean modal, FlowEditor owner)
+	public FlowSelectDialog(Frame parent, String title, boolean modal, FlowEditor editor)
 	{
 		super(parent, title, modal);
-		this.owner = owner;
+		this.editor = editor;
 
 		// Lets processWindowEvent see the close request from the window frame.
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -106,10 +106,10 @@ public class FlowSelectDialog extends Dialog
 	{
 		// The index is -1 when no row is selected and is passed on as is. The workflow is replaced
 		// only when a non-null chart comes back, and the dialog closes either way.
-		WorkFlow workFlow = owner.permissionService.getChart(flowList.getSelectedIndex());
+		WorkFlow workFlow = editor.permissionService.getChart(flowList.getSelectedIndex());
 		if (workFlow != null)
 		{
-			owner.model.loadProperties(workFlow);
+			editor.model.loadProperties(workFlow);
 		}
 		dispose();
 	}
@@ -119,7 +119,7 @@ public class FlowSelectDialog extends Dialog
 	{
 		// Rebuilt on every show, so row i is built from charts element i. The lookup by selected
 		// index depends on that order.
-		Vector workFlows = owner.permissionService.charts;
+		Vector workFlows = editor.permissionService.charts;
 		flowList.removeAll();
 		for (int i = 0; i < workFlows.size(); i++)
 		{

@@ -48,7 +48,7 @@ public class ProcessEditDialog extends Dialog {
     private Label descriptionLabel;
     private Button okButton;
     private Button cancelButton;
-    FlowEditor owner;
+    FlowEditor editor;
     private Checkbox reportCheck;
     private TextField templateField;
     private Panel unusedPanel;
@@ -64,7 +64,7 @@ public class ProcessEditDialog extends Dialog {
     /**
      * Constructor
      */
-    public ProcessEditDialog(Frame parent, String title, boolean modal, FlowEditor owner) {
+    public ProcessEditDialog(Frame parent, String title, boolean modal, FlowEditor editor) {
         super(parent, title, modal);
         southPanel = new Panel();
         basicPanel = new Panel();
@@ -83,7 +83,7 @@ public class ProcessEditDialog extends Dialog {
         cancelButton = new Button();
         reportCheck = new Checkbox();
         templateField = new TextField();
-        this.owner = owner;
+        this.editor = editor;
         // Window events must be enabled so processWindowEvent sees WINDOW_CLOSING even though no
         // WindowListener is registered.
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -176,11 +176,11 @@ public class ProcessEditDialog extends Dialog {
         public void actionPerformed(ActionEvent e) {
             // Edits are copied into the model only when a workflow is loaded, and the dialog
             // closes in both cases. Cancel and the window close box discard the edits.
-            if (owner.model.properties != null) {
-                owner.model.properties.setName(nameField.getText());
-                owner.model.properties.setDescription(descriptionArea.getText());
-                owner.model.properties.setSystemFlow(systemFlowCheck.getState());
-                owner.model.properties.setSendReport(reportCheck.getState());
+            if (editor.model.properties != null) {
+                editor.model.properties.setName(nameField.getText());
+                editor.model.properties.setDescription(descriptionArea.getText());
+                editor.model.properties.setSystemFlow(systemFlowCheck.getState());
+                editor.model.properties.setSendReport(reportCheck.getState());
             }
             dispose();
         }
@@ -219,26 +219,26 @@ public class ProcessEditDialog extends Dialog {
         // Every showing reloads all fields from the current workflow, so text left from a
         // cancelled edit is replaced. The model's workflow, its creator and its created date must
         // all be set.
-        nameField.setText(owner.model.properties.getName());
+        nameField.setText(editor.model.properties.getName());
         nameField.repaint();
-        descriptionArea.setText(owner.model.properties.getDescription());
-        systemFlowCheck.setState(owner.model.properties.isSystemFlow());
-        reportCheck.setState(owner.model.properties.isSendReport());
-        templateField.setText(owner.model.properties.getTemplateName());
-        creatorField.setText(owner.model.properties.getCreator().value);
+        descriptionArea.setText(editor.model.properties.getDescription());
+        systemFlowCheck.setState(editor.model.properties.isSystemFlow());
+        reportCheck.setState(editor.model.properties.isSendReport());
+        templateField.setText(editor.model.properties.getTemplateName());
+        creatorField.setText(editor.model.properties.getCreator().value);
         // getYear counts from 1900 and getMonth from 0, hence the +1900 and +1; getDate is the day
         // of the month. The text reads year 年 month 月 day 日 with no zero padding, and the nested
         // String.valueOf calls leave it unchanged.
-        String result = String.valueOf(String.valueOf((owner.model.properties
+        String result = String.valueOf(String.valueOf((editor.model.properties
                 .getCreatedDate().getYear() + 1900)));
         result = String.valueOf(String.valueOf(result.concat("年")));
         result = String.valueOf(String.valueOf((new StringBuffer(String
                 .valueOf(String.valueOf(result))).append(
-                String.valueOf(owner.model.properties.getCreatedDate()
+                String.valueOf(editor.model.properties.getCreatedDate()
                         .getMonth() + 1)).append("月"))));
         result = String.valueOf(String.valueOf((new StringBuffer(String
                 .valueOf(String.valueOf(result))).append(
-                String.valueOf(owner.model.properties.getCreatedDate().getDate()))
+                String.valueOf(editor.model.properties.getCreatedDate().getDate()))
                 .append("日"))));
         dateField.setText(result);
         super.show();

@@ -102,7 +102,7 @@ public class StepEditDialog2 extends Frame {
   private LabelButton  addToExpressionButton = null;
   private TextArea                  expressionArea   = null;
   private String                    lastText        = "";
-  FlowEditor workFlow;
+  FlowEditor editor;
   ConnectionLine                  currentStep;
   /**
    * These codes are the values given to typeChoice items in show(), and the ints 0, 1 and 2 passed
@@ -378,7 +378,7 @@ public class StepEditDialog2 extends Frame {
   private void loadOperators() {
     // Requires a selected field, because the index is passed straight to getField. The choice
     // indices must follow the order of permissionService.fields.
-    ConditionField field = workFlow.permissionService.getField(fieldChoice.getSelectedIndex());
+    ConditionField field = editor.permissionService.getField(fieldChoice.getSelectedIndex());
     Enumeration e;
     e = field.getAllowedOperators().elements();
     // Cleared before refilling so operators of the previous field never remain. A field with no
@@ -391,7 +391,7 @@ public class StepEditDialog2 extends Frame {
     //
     // Filter the field choice box.
     //
-    workFlow.permissionService.filterFields(field);
+    editor.permissionService.filterFields(field);
     onFieldSelected(field);
   }
 
@@ -437,12 +437,12 @@ public class StepEditDialog2 extends Frame {
   }
 
   /**
-   * Requires workFlow to be set and a step to be present. If the current item is not a
+   * Requires editor to be set and a step to be present. If the current item is not a
    * ConnectionLine, currentStep keeps its earlier value.
    */
   public void show() {
-    if (workFlow.model.selectedShape instanceof ConnectionLine)
-      currentStep = (ConnectionLine)workFlow.model.selectedShape;
+    if (editor.model.selectedShape instanceof ConnectionLine)
+      currentStep = (ConnectionLine)editor.model.selectedShape;
     //
     // Load the editor controls with the data for the currently selected
     // step.  If a string value is not used by a given step, set it
@@ -474,9 +474,9 @@ public class StepEditDialog2 extends Frame {
       expressionArea.setText(currentStep.link.getCondition().getExpression());
     }
     fieldChoice.removeAll();
-    workFlow.permissionService.setTagFilter("");
+    editor.permissionService.setTagFilter("");
     int appCount = 0;
-    Vector vApps = workFlow.permissionService.fields;
+    Vector vApps = editor.permissionService.fields;
     for (int i = 0; i < vApps.size(); i++) {
       ConditionField field = (ConditionField)vApps.elementAt(i);
       // The displayed text is field.value, but OkListener stores field.name of the field at the
@@ -499,7 +499,7 @@ public class StepEditDialog2 extends Frame {
   }
 
   void onFieldItemChanged(ItemEvent e) {
-    onFieldSelected(workFlow.permissionService.getField(fieldChoice.getSelectedIndex()));
+    onFieldSelected(editor.permissionService.getField(fieldChoice.getSelectedIndex()));
   }
 
   /**
@@ -622,22 +622,22 @@ return true;
         return true;
       else {
         if (priorityField.getText().equalsIgnoreCase("")) {
-          workFlow.showMessage("请输入优先级");
+          editor.showMessage("请输入优先级");
           return false;
         }
         // The integer check runs first, so the parseInt on the next test cannot throw. A priority
         // of 0 is accepted.
         if (!isInteger(priorityField.getText())) {
-          workFlow.showMessage("您需要输入优先级必须为整数");
+          editor.showMessage("您需要输入优先级必须为整数");
           return false;
         }
         if (Integer.parseInt(priorityField.getText()) < 0) {
-          workFlow.showMessage("您需要输入优先级必须为正整数");
+          editor.showMessage("您需要输入优先级必须为正整数");
           return false;
         }
         // An expression made only of whitespace counts as empty.
         if (expressionArea.getText().trim().equalsIgnoreCase("")) {
-          workFlow.showMessage("表达式不能为空");
+          editor.showMessage("表达式不能为空");
           return false;
         }
       }
@@ -655,7 +655,7 @@ return true;
           currentStep.link.setType(2);
           // Only the conditional branch touches the condition. Choosing another type leaves the
           // old condition data on the link unchanged.
-          ConditionField field = workFlow.permissionService.getField(fieldChoice.getSelectedIndex());
+          ConditionField field = editor.permissionService.getField(fieldChoice.getSelectedIndex());
           currentStep.link.getCondition().setFieldName(field.name);
           currentStep.link.getCondition().setOperatorSymbol(operatorChoice.getSelectedItem());
           currentStep.link.getCondition().setPriority(priorityField.getText());

@@ -29,7 +29,7 @@ import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 /**
- * Edits the archive flag, sync mode and step count of the node selected in the owner's model.
+ * Edits the archive flag, sync mode and step count of the node selected in the editor's model.
  * Values are written back to the node only when OK is pressed.
  */
 public class SyncSettingDialog extends Dialog
@@ -50,7 +50,7 @@ public class SyncSettingDialog extends Dialog
 	private TextField countField = new TextField();
 	private Button okButton = new Button();
 	private Button cancelButton = new Button();
-	FlowEditor owner;
+	FlowEditor editor;
 	NodeShape currentNode = null;
 	private Choice nodeChoice = new Choice();
 	private Label nodeLabel = new Label();
@@ -73,14 +73,14 @@ public class SyncSettingDialog extends Dialog
 	/**
 	 * 构造同步设置对话框实例
 	 */
-	public SyncSettingDialog(Frame frame, String title, boolean isModal, FlowEditor owner)
+	public SyncSettingDialog(Frame frame, String title, boolean isModal, FlowEditor editor)
 	{
 		super(frame, title, isModal);
 		syncModeChoice = new ValueChoice();
 		currentSyncField = new TextLabel();
 		stepCountField = new TextLabel();
 		countText = new TextInput();
-		this.owner = owner;
+		this.editor = editor;
 		// Without this mask, processWindowEvent never receives WINDOW_CLOSING, and the window's
 		// close box does nothing.
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -178,8 +178,8 @@ public class SyncSettingDialog extends Dialog
 		ParticipantType pSource = currentNode.node.getParticipantType();
 		// Fill the node choice.
 		nodeChoice.removeAll();
-		owner.permissionService.clearCache();
-		Vector v = owner.permissionService.series;
+		editor.permissionService.clearCache();
+		Vector v = editor.permissionService.series;
 		for (int i = 0; i < v.size(); i++)
 		{
 			OptionItem option = (OptionItem) v.elementAt(i);
@@ -194,13 +194,13 @@ public class SyncSettingDialog extends Dialog
 			nodeChoice.select(ownerSelected);
 		// Fill activity choice with actions
 		targetChoice.removeAll();
-		owner.permissionService.setLineFilter("");
+		editor.permissionService.setLineFilter("");
 		// The list is chosen by the type picked in typeChoice, but the preselection follows the
 		// node's stored type. When the two differ, nothing is preselected.
 		switch (ParticipantType.getIdByLabel(typeChoice.getSelectedItem()))
 		{
 		case 2:
-			Vector actions = owner.permissionService.links;
+			Vector actions = editor.permissionService.links;
 			for (int i = 0; i < actions.size(); i++)
 			{
 				KeyValue lineInfo = (KeyValue) actions.elementAt(i);
@@ -216,7 +216,7 @@ public class SyncSettingDialog extends Dialog
 		// Types 7 and 3 share the role list. Type 7 matches by numeric id, type 3 by comparing the
 		// name with getName2().
 		case 3:
-			Vector vroles = owner.permissionService.items;
+			Vector vroles = editor.permissionService.items;
 			for (int i = 0; i < vroles.size(); i++)
 			{
 				KeyValue roleInfo = (KeyValue) vroles.elementAt(i);
@@ -239,28 +239,28 @@ public class SyncSettingDialog extends Dialog
 		// The index is reused for the person list, so it is reset first. Otherwise a match from
 		// the node list would be applied to personChoice.
 		ownerSelected = -1;
-		// Fill owner choice with users and roles
+		// Fill the person choice with users and roles
 		personChoice.removeAll();
 		Vector source;
 		// Every type other than 4 and 10 falls back to the same robot list as type 9.
 		switch (ParticipantType.getIdByLabel(typeChoice.getSelectedItem()))
 		{
 		case 4:
-			owner.permissionService.setNoteFilter("");
+			editor.permissionService.setNoteFilter("");
 			personLabel.setText("人员");
-			source = owner.permissionService.notes;
+			source = editor.permissionService.notes;
 			break;
 		case 9:
 			personLabel.setText("ROBOT");
-			source = owner.permissionService.lines;
+			source = editor.permissionService.lines;
 			break;
 		case 10:
 			personLabel.setText("岗位");
-			source = owner.permissionService.labels;
+			source = editor.permissionService.labels;
 			break;
 		default:
 			personLabel.setText("ROBOT");
-			source = owner.permissionService.lines;
+			source = editor.permissionService.lines;
 			break;
 		}
 		// A null or empty source leaves personChoice empty.
@@ -288,9 +288,9 @@ public class SyncSettingDialog extends Dialog
 	 */
 	public void show()
 	{
-		if (owner.model.selectedShape instanceof NodeShape)
+		if (editor.model.selectedShape instanceof NodeShape)
 		{
-			currentNode = (NodeShape) owner.model.selectedShape;
+			currentNode = (NodeShape) editor.model.selectedShape;
 		}
 		countText.setText(currentNode.node.getCollectCount());
 		syncModeChoice.selectValue(currentNode.node.getSyncMode());
@@ -330,7 +330,7 @@ public class SyncSettingDialog extends Dialog
 		{
 			if (!isInteger(countText.getText()))
 			{
-				owner.showMessage("汇聚数必须为整数");
+				editor.showMessage("汇聚数必须为整数");
 				return false;
 			}
 			return true;

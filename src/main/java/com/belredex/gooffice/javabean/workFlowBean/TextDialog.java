@@ -26,7 +26,7 @@ public class TextDialog extends Dialog {
     private BorderLayout mainLayout = new BorderLayout();
 
     // 设计编辑器
-    FlowEditor owner;
+    FlowEditor editor;
 
     // 操作栏
     private Panel buttonBar = new Panel();
@@ -48,13 +48,13 @@ public class TextDialog extends Dialog {
      *            标题名
      * @param modal
      *            模态
-     * @param owner
+     * @param editor
      *            父编辑器
      */
     public TextDialog(Frame frame, String title, boolean modal,
-            FlowEditor owner) {
+            FlowEditor editor) {
         super(frame, title, modal);
-        this.owner = owner;
+        this.editor = editor;
         // Needed so processWindowEvent receives WINDOW_CLOSING without a registered listener.
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 
