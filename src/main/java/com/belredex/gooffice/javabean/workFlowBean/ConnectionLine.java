@@ -150,7 +150,7 @@ public class ConnectionLine extends FlowNode2
 		}
 	}
 
-	public boolean isMovable()
+	public boolean isComplete()
 	{
 		return true;
 	}
@@ -397,8 +397,8 @@ public class ConnectionLine extends FlowNode2
 			verticalGap = 0;
 			sourceWidth = source.getWidth()/2;
 			targetWidth = target.getWidth()/2;
-			sourceHeight = source.getHeight3()/2;
-			targetHeight = target.getHeight3()/2;
+			sourceHeight = source.getHeight()/2;
+			targetHeight = target.getHeight()/2;
 			// A gap is the centre distance minus both half-sizes minus the 30 margin. Widths 100
 			// and 80 with centres 200 apart give 200-50-40-30 = 80. A negative gap sends the route
 			// around through bend points.
@@ -439,8 +439,8 @@ public class ConnectionLine extends FlowNode2
 					link.startPosition = 4;
                                 		link.endPosition = 4;
 					link.clearItems();
-					link.addItem(new Point(source.centerX, source.getPortLocation(4).y + source.getHeight3()));
-					link.addItem(new Point(target.centerX, source.getPortLocation(4).y + source.getHeight3()));
+					link.addItem(new Point(source.centerX, source.getPortLocation(4).y + source.getHeight()));
+					link.addItem(new Point(target.centerX, source.getPortLocation(4).y + source.getHeight()));
 				}
 			}
 			//其中两点在第一象限，并且夹角大于0，小于90度
@@ -519,8 +519,8 @@ public class ConnectionLine extends FlowNode2
 					link.startPosition = 4;
                                 		link.endPosition = 4;
 					link.clearItems();
-					link.addItem(new Point(source.centerX, source.getPortLocation(4).y + source.getHeight3()));
-					link.addItem(new Point(target.centerX, source.getPortLocation(4).y + source.getHeight3()));
+					link.addItem(new Point(source.centerX, source.getPortLocation(4).y + source.getHeight()));
+					link.addItem(new Point(target.centerX, source.getPortLocation(4).y + source.getHeight()));
 				}
 			}
 			else if(angle > angleMinus165 && angle < angleMinus105)

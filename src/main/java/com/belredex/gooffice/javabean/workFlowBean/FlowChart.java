@@ -321,7 +321,7 @@ public class FlowChart
     /**
      * Sets the selected field directly and does not repaint. The caller is left to repaint.
      */
-    public Vector findUnstyledShapes()
+    public Vector findIncompleteShapes()
     {
         Vector vector = new Vector();
         boolean flag = true;
@@ -329,7 +329,7 @@ public class FlowChart
         {
             FlowNode2 drawShape1 = (FlowNode2)shapes.elementAt(k);
             drawShape1.selected = false;
-            if (!drawShape1.isMovable())
+            if (!drawShape1.isComplete())
             {
                 drawShape1.selected = true;
                 vector.addElement(drawShape1);
@@ -377,7 +377,7 @@ public class FlowChart
             drawShape1.selected = false;
         }
 
-        Vector vector = editor.model.findUnstyledShapes();
+        Vector vector = editor.model.findIncompleteShapes();
         if (vector.size() != 0)
         {
             editor.setStatus(String.valueOf((new StringBuffer("发现")).append(vector.size()).append("个图形对象没有设置属性")));

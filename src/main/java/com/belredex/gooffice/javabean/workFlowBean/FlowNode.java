@@ -85,7 +85,7 @@ public class FlowNode
   }
 
   public FlowNode() {
-    // Id -1 with an empty name is what NodeShape.isMovable treats as not placeable.
+    // Id -1 with an empty name is what NodeShape.isComplete treats as incomplete.
     this(-1, "", 8);
   }
 

@@ -56,7 +56,7 @@ public class FlowNode2
 	}
 
 	// 是否能够移动。
-	public boolean isMovable()
+	public boolean isComplete()
 	{
 		return false;
 	}
@@ -113,7 +113,7 @@ public class FlowNode2
 	}
 
 	// 获取矩形高度。
-	public int getHeight3()
+	public int getHeight()
 	{
 		return height;
 	}
@@ -128,7 +128,7 @@ public class FlowNode2
 	{
 		// portId is ignored; the port is always at the right edge, halfway down. Example: posX 10,
 		// width 80, posY 5, height 41 gives (90, 5 + 82/4 = 25).
-		return new Point(posX + getWidth(), posY + (getHeight3() * 2) / 4);
+		return new Point(posX + getWidth(), posY + (getHeight() * 2) / 4);
 	}
 
 	// 更新矩形界线。

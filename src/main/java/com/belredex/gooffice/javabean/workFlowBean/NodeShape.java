@@ -207,10 +207,10 @@ Image endImage = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/i
   }
 
   /**
-   * Not movable while the node has id -1 or an empty name. Participant types 1, 2, 3, 4 and 7 also
+   * Not complete while the node has id -1 or an empty name. Participant types 1, 2, 3, 4 and 7 also
    * need a participant id other than -1.
    */
-  public boolean isMovable() {
+  public boolean isComplete() {
     if (node.getId() == -1) {
       return false;
     }
@@ -309,25 +309,25 @@ Image endImage = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/i
   public Point getPortLocation(int appoint) {
     switch (appoint) {
       case 0:
-        return new Point(posX + getWidth(), posY + getHeight3() * 2 / 4);
+        return new Point(posX + getWidth(), posY + getHeight() * 2 / 4);
       case 1:
-        return new Point(posX + getWidth(), posY + getHeight3() * 3 / 4);
+        return new Point(posX + getWidth(), posY + getHeight() * 3 / 4);
       case 2:
-        return new Point(posX + getWidth(), posY + getHeight3());
+        return new Point(posX + getWidth(), posY + getHeight());
       case 3:
-        return new Point(posX + getWidth() * 3 / 4, posY + getHeight3());
+        return new Point(posX + getWidth() * 3 / 4, posY + getHeight());
       case 4:
-        return new Point(posX + getWidth() * 2 / 4, posY + getHeight3());
+        return new Point(posX + getWidth() * 2 / 4, posY + getHeight());
       case 5:
-        return new Point(posX + getWidth() * 1 / 4, posY + getHeight3());
+        return new Point(posX + getWidth() * 1 / 4, posY + getHeight());
       case 6:
-        return new Point(posX, posY + getHeight3());
+        return new Point(posX, posY + getHeight());
       case 7:
-        return new Point(posX, posY + getHeight3() * 3 / 4);
+        return new Point(posX, posY + getHeight() * 3 / 4);
       case 8:
-        return new Point(posX, posY + getHeight3() * 2 / 4);
+        return new Point(posX, posY + getHeight() * 2 / 4);
       case 9:
-        return new Point(posX, posY + getHeight3() * 1 / 4);
+        return new Point(posX, posY + getHeight() * 1 / 4);
       case 10:
         return new Point(posX, posY);
       case 11:
@@ -339,9 +339,9 @@ Image endImage = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/i
       case 14:
         return new Point(posX + getWidth(), posY);
       case 15:
-        return new Point(posX + getWidth(), posY + getHeight3() * 1 / 4);
+        return new Point(posX + getWidth(), posY + getHeight() * 1 / 4);
       default:
-        return new Point(posX + getWidth(), posY + getHeight3() * 2 / 4);
+        return new Point(posX + getWidth(), posY + getHeight() * 2 / 4);
     }
   }
 
@@ -374,6 +374,6 @@ Image endImage = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/i
   public boolean containsPoint(int x, int y) {
     return posX <= x && posY <= y &&
         posX + getWidth() >= x &&
-        posY + getHeight3() >= y;
+        posY + getHeight() >= y;
   }
 }
