@@ -54,44 +54,44 @@ public class FlowChart
      * Every other level, 2 included, gets the canvas defaults. Calling it twice for one shape adds
      * it twice.
      */
-    public void applyStyle(FlowNode2 drawShape1)
+    public void applyStyle(FlowNode2 shape)
     {
         
-        switch (drawShape1.getLevel())
+        switch (shape.getLevel())
         {
 	        case 0:
 	
-	            drawShape1.fillColor  = unprocessedColor;
-	            drawShape1.textColor  = unprocessedTextColor;
-	            drawShape1.borderColor  = unprocessedLineColor;
+	            shape.fillColor  = unprocessedColor;
+	            shape.textColor  = unprocessedTextColor;
+	            shape.borderColor  = unprocessedLineColor;
 	            break;
 	
 	        case 1:
 	
-	            drawShape1.fillColor  = processingColor;
-	            drawShape1.textColor  = processingTextColor;
-	            drawShape1.borderColor  = processingLineColor;
+	            shape.fillColor  = processingColor;
+	            shape.textColor  = processingTextColor;
+	            shape.borderColor  = processingLineColor;
 	            break;
 	
 	        case 3:
 	
-	            drawShape1.fillColor  = doneColor;
-	            drawShape1.textColor  = doneTextColor;
-	            drawShape1.borderColor  = doneLineColor;
+	            shape.fillColor  = doneColor;
+	            shape.textColor  = doneTextColor;
+	            shape.borderColor  = doneLineColor;
 	            break;
 	            
 	        default :
 	        
-	        	 drawShape1.fillColor  = editor.canvas.fillColor;
-		         drawShape1.borderColor  = editor.canvas.borderColor;
-		         drawShape1.textColor  = editor.canvas.textColor;
+	        	 shape.fillColor  = editor.canvas.fillColor;
+		         shape.borderColor  = editor.canvas.borderColor;
+		         shape.textColor  = editor.canvas.textColor;
 		         break;
         }
         
        
         // Every shape added to shapes in this class goes through here, so styling and adding
         // cannot be split.
-        shapes.addElement(drawShape1);
+        shapes.addElement(shape);
     }
 
     public void reset()
@@ -131,14 +131,14 @@ public class FlowChart
      * A null argument only sets selectedShape to null; hasSelection and the repaint are left
      * alone.
      */
-    public void select(FlowNode2 drawShape1)
+    public void select(FlowNode2 shape)
     {
-        selectedShape = drawShape1;
-        if (drawShape1 != null)
+        selectedShape = shape;
+        if (shape != null)
         {
             hasSelection = true;
-            selectedShape = drawShape1;
-            drawShape1.setSelected(true);
+            selectedShape = shape;
+            shape.setSelected(true);
             repaintEditor();
         }
     }
@@ -175,16 +175,16 @@ public class FlowChart
      */
     public void deleteSelected()
     {
-        FlowNode2 drawShape1 = null;
-        Vector vector = new Vector();
+        FlowNode2 shape = null;
+        Vector attachedLines = new Vector();
         if (selectedShape != null)
         {
             connectorClassLoader();
             if (connectorClass.isInstance(selectedShape))
             {
-                drawShape1 = selectedShape;
-                ((ConnectionLine)drawShape1).getLink().detach();
-                shapes.removeElement(drawShape1);
+                shape = selectedShape;
+                ((ConnectionLine)shape).getLink().detach();
+                shapes.removeElement(shape);
                 selectedShape = null;
                 hasSelection = false;
                 numberNodes();
@@ -194,26 +194,26 @@ public class FlowChart
         nodeClassLoader();
         if (nodeClass.isInstance(selectedShape))
         {
-            drawShape1 = selectedShape;
+            shape = selectedShape;
             connectorClassLoader();
             // collect the connectors attached to the node before removing it
-            for (int k = 0; k < shapes.size(); k++)
+            for (int i = 0; i < shapes.size(); i++)
             {
-                if (connectorClass.isInstance(shapes.elementAt(k)) && ((ConnectionLine)shapes.elementAt(k)).involvesNode(drawShape1))
+                if (connectorClass.isInstance(shapes.elementAt(i)) && ((ConnectionLine)shapes.elementAt(i)).involvesNode(shape))
                 {
-                    vector.addElement(shapes.elementAt(k));
+                    attachedLines.addElement(shapes.elementAt(i));
                 }
             }
 
             // Removing after the scan keeps the indices of the scan above stable.
-            for (int l = 0; l < vector.size(); l++)
+            for (int i = 0; i < attachedLines.size(); i++)
             {
-                ((ConnectionLine)vector.elementAt(l)).getLink().detach();
-                shapes.removeElement(vector.elementAt(l));
+                ((ConnectionLine)attachedLines.elementAt(i)).getLink().detach();
+                shapes.removeElement(attachedLines.elementAt(i));
             }
 
-            ((NodeShape)drawShape1).node = null;
-            shapes.removeElement(drawShape1);
+            ((NodeShape)shape).node = null;
+            shapes.removeElement(shape);
             selectedShape = null;
             hasSelection = false;
             // Renumbers the remaining nodes so ordinals stay 1..n with no gaps.
@@ -222,20 +222,20 @@ public class FlowChart
         }
     }
 
-    private boolean canDelete(FlowNode2 drawShape1)
+    private boolean canDelete(FlowNode2 shape)
     {
         connectorClassLoader();
-        if (nodeClass.isInstance(drawShape1))
+        if (nodeClass.isInstance(shape))
         {
             return true;
         }
 
         nodeClassLoader();
-        if (nodeClass.isInstance(drawShape1))
+        if (nodeClass.isInstance(shape))
         {
-            for (int k = 0; k < shapes.size(); k++)
+            for (int i = 0; i < shapes.size(); i++)
             {
-                if (connectorClass.isInstance(shapes.elementAt(k)) && ((ConnectionLine)shapes.elementAt(k)).involvesNode(drawShape1))
+                if (connectorClass.isInstance(shapes.elementAt(i)) && ((ConnectionLine)shapes.elementAt(i)).involvesNode(shape))
                 {
                     return false;
                 }
@@ -254,35 +254,35 @@ public class FlowChart
      */
     public Vector findUnconnectedShapes()
     {
-        Vector vector = new Vector();
-        FlowNode2 drawShape1 = null;
-        for (int k = 0; k < shapes.size(); k++)
+        Vector unconnectedShapes = new Vector();
+        FlowNode2 shape = null;
+        for (int i = 0; i < shapes.size(); i++)
         {
             connectorClassLoader();
-            if (!connectorClass.isInstance(shapes.elementAt(k)))
+            if (!connectorClass.isInstance(shapes.elementAt(i)))
             {
-                drawShape1 = (FlowNode2)shapes.elementAt(k);
-                boolean flag = false;
-                for (int l = 0; l < shapes.size(); l++)
+                shape = (FlowNode2)shapes.elementAt(i);
+                boolean connected = false;
+                for (int j = 0; j < shapes.size(); j++)
                 {
-                    if (connectorClass.isInstance(shapes.elementAt(l)) && ((ConnectionLine)shapes.elementAt(l)).involvesNode(drawShape1))
+                    if (connectorClass.isInstance(shapes.elementAt(j)) && ((ConnectionLine)shapes.elementAt(j)).involvesNode(shape))
                     {
-                        flag = true;
+                        connected = true;
                         break;
                     }
                 }
 
-                drawShape1.selected = false;
-                if (!flag)
+                shape.selected = false;
+                if (!connected)
                 {
-                    drawShape1.setSelected(true);
-                    vector.addElement(drawShape1);
+                    shape.setSelected(true);
+                    unconnectedShapes.addElement(shape);
                 }
             }
         }
 
         repaintEditor();
-        return vector;
+        return unconnectedShapes;
     }
 
     /**
@@ -291,31 +291,31 @@ public class FlowChart
      */
     public Vector findDuplicateShapes()
     {
-        Vector vector = new Vector();
-        FlowNode2 drawShape1 = null;
-        for (int k = 0; k < shapes.size(); k++)
+        Vector duplicateShapes = new Vector();
+        FlowNode2 shape = null;
+        for (int i = 0; i < shapes.size(); i++)
         {
-            drawShape1 = (FlowNode2)shapes.elementAt(k);
-            boolean flag = false;
-            for (int l = 0; l < shapes.size(); l++)
+            shape = (FlowNode2)shapes.elementAt(i);
+            boolean duplicated = false;
+            for (int j = 0; j < shapes.size(); j++)
             {
-                if (drawShape1.getClass().equals(shapes.elementAt(l).getClass()) && k != l && drawShape1.toString().equalsIgnoreCase(shapes.elementAt(l).toString()))
+                if (shape.getClass().equals(shapes.elementAt(j).getClass()) && i != j && shape.toString().equalsIgnoreCase(shapes.elementAt(j).toString()))
                 {
-                    flag = true;
+                    duplicated = true;
                     break;
                 }
             }
 
-            drawShape1.selected = false;
-            if (flag)
+            shape.selected = false;
+            if (duplicated)
             {
-                drawShape1.setSelected(true);
-                vector.addElement(drawShape1);
+                shape.setSelected(true);
+                duplicateShapes.addElement(shape);
             }
         }
 
         repaintEditor();
-        return vector;
+        return duplicateShapes;
     }
 
     /**
@@ -323,20 +323,19 @@ public class FlowChart
      */
     public Vector findIncompleteShapes()
     {
-        Vector vector = new Vector();
-        boolean flag = true;
-        for (int k = 0; k < shapes.size(); k++)
+        Vector incompleteShapes = new Vector();
+        for (int i = 0; i < shapes.size(); i++)
         {
-            FlowNode2 drawShape1 = (FlowNode2)shapes.elementAt(k);
-            drawShape1.selected = false;
-            if (!drawShape1.isComplete())
+            FlowNode2 shape = (FlowNode2)shapes.elementAt(i);
+            shape.selected = false;
+            if (!shape.isComplete())
             {
-                drawShape1.selected = true;
-                vector.addElement(drawShape1);
+                shape.selected = true;
+                incompleteShapes.addElement(shape);
             }
         }
 
-        return vector;
+        return incompleteShapes;
     }
 
     private void repaintEditor()
@@ -373,28 +372,28 @@ public class FlowChart
         // Clears the marks on the undo list before the find methods below set their own.
         for (Enumeration enumeration = editor.undoMarks.elements(); enumeration.hasMoreElements();)
         {
-            FlowNode2 drawShape1 = (FlowNode2)enumeration.nextElement();
-            drawShape1.selected = false;
+            FlowNode2 shape = (FlowNode2)enumeration.nextElement();
+            shape.selected = false;
         }
 
-        Vector vector = editor.model.findIncompleteShapes();
-        if (vector.size() != 0)
+        Vector incompleteShapes = editor.model.findIncompleteShapes();
+        if (incompleteShapes.size() != 0)
         {
-            editor.setStatus(String.valueOf((new StringBuffer("发现")).append(vector.size()).append("个图形对象没有设置属性")));
+            editor.setStatus("发现" + incompleteShapes.size() + "个图形对象没有设置属性");
             repaintEditor();
             return true;
         }
-        Vector vector1 = editor.model.findUnconnectedShapes();
-        if (vector1.size() != 0)
+        Vector unconnectedShapes = editor.model.findUnconnectedShapes();
+        if (unconnectedShapes.size() != 0)
         {
-            editor.setStatus(String.valueOf((new StringBuffer("发现")).append(vector1.size()).append("个图形对象没有连接")));
+            editor.setStatus("发现" + unconnectedShapes.size() + "个图形对象没有连接");
             repaintEditor();
             return true;
         }
-        Vector vector2 = editor.model.findDuplicateShapes();
-        if (vector2.size() != 0)
+        Vector duplicateShapes = editor.model.findDuplicateShapes();
+        if (duplicateShapes.size() != 0)
         {
-            editor.setStatus(String.valueOf((new StringBuffer("发现")).append(vector2.size()).append("个重复的图形对象")));
+            editor.setStatus("发现" + duplicateShapes.size() + "个重复的图形对象");
             repaintEditor();
             return true;
         } else
@@ -411,48 +410,47 @@ public class FlowChart
      */
     public void paintFlow(Graphics g)
     {
-        int k = 10;
-        int l = 16;
-        String s = "";
+        int titleX = 10;
+        int titleY = 16;
         FontMetrics fontmetrics = g.getFontMetrics();
-        int i1 = fontmetrics.getHeight();
-        String s1 = null;
+        int fontHeight = fontmetrics.getHeight();
+        String title = null;
         if (properties.getName() != null)
         {
-            s1 = String.valueOf((new StringBuffer(" 流程名称:")).append(properties.getName() == null ? "" : properties.getName()).append("  简介:").append(properties.getDescription() == null ? "" : properties.getDescription()));
-            int j1 = g.getFontMetrics().stringWidth(s1);
+            title = " 流程名称:" + (properties.getName() == null ? "" : properties.getName()) + "  简介:" + (properties.getDescription() == null ? "" : properties.getDescription());
+            int titleWidth = g.getFontMetrics().stringWidth(title);
             // Centres the title. On an 800 px canvas with 300 px of text, x = 250.
-            k = (editor.canvas.getSize().width - j1) / 2;
+            titleX = (editor.canvas.getSize().width - titleWidth) / 2;
             // Baseline at 1.25 times the font height, e.g. 20 for a 16 px font.
-            l = (int)((float)i1 * 1.25F);
+            titleY = (int)(fontHeight * 1.25F);
             g.setColor(editor.canvas.textColor);
-            g.drawString(s1, k, l);
+            g.drawString(title, titleX, titleY);
         }
         // legend of the processing states, shown in view mode only
         if (editor.applet.accessMode.equalsIgnoreCase("view"))
         {
-            int l1 = g.getFontMetrics().getAscent();
-            int k1 = g.getFontMetrics().getLeading();
+            int ascent = g.getFontMetrics().getAscent();
+            int leading = g.getFontMetrics().getLeading();
             // Legend text starts 55 px from the right edge. Each 20 px circle sits 30 px left of
             // its text, and rows are 25 px apart.
-            int i2 = editor.canvas.getSize().width - 55;
-            int j2 = 10;
-            int k2 = 20;
+            int legendX = editor.canvas.getSize().width - 55;
+            int legendY = 10;
+            int circleSize = 20;
             
             g.setColor(Color.black);
-            g.drawString("未经处理", i2, j2 + l1 + k1);
+            g.drawString("未经处理", legendX, legendY + ascent + leading);
             g.setColor(unprocessedColor);
-            g.fillArc(i2 - 30, j2, k2, k2, 0, 360);
-            j2 += k2 + 5;
+            g.fillArc(legendX - 30, legendY, circleSize, circleSize, 0, 360);
+            legendY += circleSize + 5;
             g.setColor(Color.black);
-            g.drawString("正在处理", i2, j2 + l1 + k1);
+            g.drawString("正在处理", legendX, legendY + ascent + leading);
             g.setColor(processingColor);
-            g.fillArc(i2 - 30, j2, k2, k2, 0, 360);
-            j2 += k2 + 5;
+            g.fillArc(legendX - 30, legendY, circleSize, circleSize, 0, 360);
+            legendY += circleSize + 5;
             g.setColor(Color.black);
-            g.drawString("处理结束", i2, j2 + l1 + k1);
+            g.drawString("处理结束", legendX, legendY + ascent + leading);
             g.setColor(doneColor);
-            g.fillArc(i2 - 30, j2, k2, k2, 0, 360);
+            g.fillArc(legendX - 30, legendY, circleSize, circleSize, 0, 360);
         }    
         for (int j = 0; j < shapes.size(); j++)
         {
@@ -466,35 +464,35 @@ public class FlowChart
      */
     public void loadFromModel()
     {
-        Vector vector = properties.getSteps();
+        Vector steps = properties.getSteps();
         shapes.removeAllElements();
-        NodeShape nodeshape = null;
+        NodeShape targetShape = null;
         FlowNode step = null;
-        NodeShape nodeshape1 = null;
+        NodeShape stepShape = null;
         // The update clause calls applyStyle after each body, so each new NodeShape is styled and
         // added once.
-        for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); applyStyle((FlowNode2)nodeshape1))
+        for (Enumeration enumeration = steps.elements(); enumeration.hasMoreElements(); applyStyle(stepShape))
         {
             step = (FlowNode)enumeration.nextElement();
-            nodeshape1 = new NodeShape(step);
-            nodeshape1.setImageObserver(editor.canvas);
+            stepShape = new NodeShape(step);
+            stepShape.setImageObserver(editor.canvas);
         }
 
-        for (Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();)
+        for (Enumeration enumeration = steps.elements(); enumeration.hasMoreElements();)
         {
-            step = (FlowNode)enumeration1.nextElement();
-            nodeshape1 = findNodeById(String.valueOf(step.getId()));
+            step = (FlowNode)enumeration.nextElement();
+            stepShape = findNodeById(String.valueOf(step.getId()));
             // For each incoming transition, a line runs from this step's shape to the transition
             // target's shape. It is skipped if either shape is missing.
-            Enumeration enumeration2 = step.getIncomingLinks().elements();
-            while (enumeration2.hasMoreElements())
+            Enumeration links = step.getIncomingLinks().elements();
+            while (links.hasMoreElements())
             {
-                Transition transition = (Transition)enumeration2.nextElement();
-                nodeshape = findNodeById(String.valueOf(transition.getTarget().getId()));
-                if (nodeshape1 != null && nodeshape != null)
+                Transition transition = (Transition)links.nextElement();
+                targetShape = findNodeById(String.valueOf(transition.getTarget().getId()));
+                if (stepShape != null && targetShape != null)
                 {
-                    ConnectionLine connectionline = new ConnectionLine(nodeshape1, nodeshape, transition);
-                    applyStyle((FlowNode2)connectionline);
+                    ConnectionLine connectionline = new ConnectionLine(stepShape, targetShape, transition);
+                    applyStyle(connectionline);
                 }
             }
         }
@@ -510,11 +508,11 @@ public class FlowChart
         properties.getSteps().removeAllElements();
         NodeShape nodeshape = null;
         nodeClassLoader();
-        for (int k = 0; k < shapes.size(); k++)
+        for (int i = 0; i < shapes.size(); i++)
         {
-            if (nodeClass.isInstance(shapes.elementAt(k)))
+            if (nodeClass.isInstance(shapes.elementAt(i)))
             {
-                nodeshape = (NodeShape)shapes.elementAt(k);
+                nodeshape = (NodeShape)shapes.elementAt(i);
                 nodeshape.node.setX(nodeshape.posX);
                 nodeshape.node.setY(nodeshape.posY);
                 properties.getSteps().addElement(nodeshape.getNode());
@@ -564,19 +562,19 @@ public class FlowChart
      * Returns the first shape of the same class whose toString matches ignoring case. If the
      * argument is in shapes, it may match itself.
      */
-    public FlowNode2 findEqualShape(FlowNode2 drawShape1)
+    public FlowNode2 findEqualShape(FlowNode2 shape)
     {
-        FlowNode2 drawShape2 = null;
+        FlowNode2 match = null;
         for (int i = 0; i < shapes.size(); i++)
         {
-            if (drawShape1.getClass().equals(shapes.elementAt(i).getClass()) && drawShape1.toString().equalsIgnoreCase(shapes.elementAt(i).toString()))
+            if (shape.getClass().equals(shapes.elementAt(i).getClass()) && shape.toString().equalsIgnoreCase(shapes.elementAt(i).toString()))
             {
-                drawShape2 = (FlowNode2)shapes.elementAt(i);
+                match = (FlowNode2)shapes.elementAt(i);
                 break;
             }
         }
 
-        return drawShape2;
+        return match;
     }
 
     /**
@@ -587,11 +585,11 @@ public class FlowChart
     {
         NodeShape nodeshape = null;
         nodeClassLoader();
-        for (int k = 0; k < shapes.size(); k++)
+        for (int i = 0; i < shapes.size(); i++)
         {
-            if (nodeClass.isInstance(shapes.elementAt(k)))
+            if (nodeClass.isInstance(shapes.elementAt(i)))
             {
-                nodeshape = (NodeShape)shapes.elementAt(k);
+                nodeshape = (NodeShape)shapes.elementAt(i);
                 if (nodeshape.node.getId() == Integer.parseInt(nodeId))
                 {
                     return nodeshape;
@@ -607,22 +605,22 @@ public class FlowChart
      */
     public ConnectionLine findConnector(ConnectionLine connectionline)
     {
-        int k = 0;
-        int l = 0;
-        ConnectionLine connectionline1 = null;
-        int i = ((NodeShape)connectionline.getSource()).node.getId();
-        int j = ((NodeShape)connectionline.getTarget()).node.getId();
+        int candidateSourceId = 0;
+        int candidateTargetId = 0;
+        ConnectionLine candidate = null;
+        int sourceId = ((NodeShape)connectionline.getSource()).node.getId();
+        int targetId = ((NodeShape)connectionline.getTarget()).node.getId();
         connectorClassLoader();
-        for (int i1 = 0; i1 < shapes.size(); i1++)
+        for (int i = 0; i < shapes.size(); i++)
         {
-            if (connectorClass.isInstance(shapes.elementAt(i1)))
+            if (connectorClass.isInstance(shapes.elementAt(i)))
             {
-                connectionline1 = (ConnectionLine)shapes.elementAt(i1);
-                k = ((NodeShape)connectionline1.getSource()).node.getId();
-                l = ((NodeShape)connectionline1.getTarget()).node.getId();
-                if (k == i && l == j)
+                candidate = (ConnectionLine)shapes.elementAt(i);
+                candidateSourceId = ((NodeShape)candidate.getSource()).node.getId();
+                candidateTargetId = ((NodeShape)candidate.getTarget()).node.getId();
+                if (candidateSourceId == sourceId && candidateTargetId == targetId)
                 {
-                    return connectionline1;
+                    return candidate;
                 }
             }
         }
@@ -633,10 +631,10 @@ public class FlowChart
     public boolean hasStartNode()
     {
         nodeClassLoader();
-        for (int k = 0; k < shapes.size(); k++)
+        for (int i = 0; i < shapes.size(); i++)
         {
             // Shape kind 0 counts as a start node.
-            if (nodeClass.isInstance(shapes.elementAt(k)) && ((NodeShape)shapes.elementAt(k)).node.getShapeKind() == 0)
+            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == 0)
             {
                 return true;
             }
@@ -648,10 +646,10 @@ public class FlowChart
     public boolean hasEndNode()
     {
         nodeClassLoader();
-        for (int k = 0; k < shapes.size(); k++)
+        for (int i = 0; i < shapes.size(); i++)
         {
             // Shape kind 1 counts as an end node.
-            if (nodeClass.isInstance(shapes.elementAt(k)) && ((NodeShape)shapes.elementAt(k)).node.getShapeKind() == 1)
+            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == 1)
             {
                 return true;
             }
@@ -665,63 +663,63 @@ public class FlowChart
      */
     public int numberNodes()
     {
-        int k = 0;
+        int count = 0;
         nodeClassLoader();
         for (int i = 0; i < shapes.size(); i++)
         {
             if (nodeClass.isInstance(shapes.elementAt(i)))
             {
-                k++;
-                ((NodeShape)shapes.elementAt(i)).node.setId(k);
+                count++;
+                ((NodeShape)shapes.elementAt(i)).node.setId(count);
             }
         }
 
-        return k;
+        return count;
     }
 
     public int countNodes()
     {
-        int k = 0;
+        int count = 0;
         nodeClassLoader();
         for (int i = 0; i < shapes.size(); i++)
         {
             if (nodeClass.isInstance(shapes.elementAt(i)))
             {
-                k++;
+                count++;
             }
         }
 
-        return k;
+        return count;
     }
 
     public int countNodesAgain()
     {
-        int k = 0;
+        int count = 0;
         nodeClassLoader();
         for (int i = 0; i < shapes.size(); i++)
         {
             if (nodeClass.isInstance(shapes.elementAt(i)))
             {
-                k++;
+                count++;
             }
         }
 
-        return k;
+        return count;
     }
 
     public int countConnectors()
     {
-        int k = 0;
+        int count = 0;
         connectorClassLoader();
         for (int i = 0; i < shapes.size(); i++)
         {
             if (connectorClass.isInstance(shapes.elementAt(i)))
             {
-                k++;
+                count++;
             }
         }
 
-        return k;
+        return count;
     }
 
     /**
@@ -729,22 +727,22 @@ public class FlowChart
      */
     public Vector findOutgoingIds(NodeShape nodeshape)
     {
-        Vector vector = new Vector();
+        Vector targetIds = new Vector();
         ConnectionLine connectionline = null;
         connectorClassLoader();
-        for (int k = 0; k < shapes.size(); k++)
+        for (int i = 0; i < shapes.size(); i++)
         {
-            if (connectorClass.isInstance(shapes.elementAt(k)))
+            if (connectorClass.isInstance(shapes.elementAt(i)))
             {
-                connectionline = (ConnectionLine)shapes.elementAt(k);
+                connectionline = (ConnectionLine)shapes.elementAt(i);
                 if (((NodeShape)connectionline.getSource()).node.getId() == nodeshape.node.getId())
                 {
-                    vector.addElement(String.valueOf(((NodeShape)connectionline.getTarget()).node.getId()));
+                    targetIds.addElement(String.valueOf(((NodeShape)connectionline.getTarget()).node.getId()));
                 }
             }
         }
 
-        return vector;
+        return targetIds;
     }
 
     // lazily resolves the connector shape class
