@@ -77,7 +77,7 @@ public class StepEditDialog extends Dialog {
   private LabelButton greaterEqualButton = null;
   private LabelButton lessEqualButton = null;
   private LabelButton greaterButton = null;
-  private LabelButton greaterThanButton = null;
+  private LabelButton lessButton = null;
   private LabelButton likeButton = null;
   private LabelButton notLikeButton = null;
   private LabelButton openParenButton = null;
@@ -136,7 +136,7 @@ public class StepEditDialog extends Dialog {
     this.greaterEqualButton = new LabelButton();
     this.lessEqualButton = new LabelButton();
     this.greaterButton = new LabelButton();
-    this.greaterThanButton = new LabelButton();
+    this.lessButton = new LabelButton();
     this.likeButton = new LabelButton();
     this.notLikeButton = new LabelButton();
     this.openParenButton = new LabelButton();
@@ -152,7 +152,7 @@ public class StepEditDialog extends Dialog {
     this.greaterEqualButton.addActionListener(new InsertTextListener());
     this.lessEqualButton.addActionListener(new InsertTextListener());
     this.greaterButton.addActionListener(new InsertTextListener());
-    this.greaterThanButton.addActionListener(new InsertTextListener());
+    this.lessButton.addActionListener(new InsertTextListener());
     this.likeButton.addActionListener(new InsertTextListener());
     this.notLikeButton.addActionListener(new InsertTextListener());
     this.openParenButton.addActionListener(new InsertTextListener());
@@ -221,7 +221,7 @@ public class StepEditDialog extends Dialog {
     greaterEqualButton.setLabel(">=");
     lessEqualButton.setLabel("<=");
     greaterButton.setLabel(">");
-    greaterThanButton.setLabel("<");
+    lessButton.setLabel("<");
     likeButton.setLabel(" like ");
     notLikeButton.setLabel(" not like ");
     openParenButton.setLabel("(");
@@ -329,7 +329,7 @@ public class StepEditDialog extends Dialog {
     this.operatorPanel.add(this.greaterButton, layoutConstraints);
     layoutConstraints.gridx = 3;
     layoutConstraints.gridy = 1;
-    this.operatorPanel.add(this.greaterThanButton, layoutConstraints);
+    this.operatorPanel.add(this.lessButton, layoutConstraints);
     layoutConstraints.gridx = 0;
     layoutConstraints.gridy = 2;
     this.operatorPanel.add(this.likeButton, layoutConstraints);
@@ -385,7 +385,7 @@ public class StepEditDialog extends Dialog {
    * is passed straight to getField, so combo position i must be field i; show() keeps this by
    * filling the combo in list order.
    */
-  private void loadSelectedStep() {
+  private void loadOperators() {
     ConditionField field = editor.permissionService.getField(this.fieldCombo.getSelectedIndex());
     Enumeration enumeration = field.getAllowedOperators().elements();
     this.valueList.removeAll();
@@ -393,10 +393,10 @@ public class StepEditDialog extends Dialog {
       this.valueList.add((String) enumeration.nextElement());
     }
     editor.permissionService.filterFields(field);
-    onStepLoaded(field);
+    onFieldSelected(field);
   }
 
-  private void onStepLoaded(ConditionField field) {}
+  private void onFieldSelected(ConditionField field) {}
 
   /**
    * Only the conditional type enables the condition inputs. That type is index 2 in the fixed
@@ -432,7 +432,7 @@ public class StepEditDialog extends Dialog {
       // picked and its operators are loaded.
       if (this.fieldCombo.getItemCount() > 0 && this.fieldCombo.getSelectedIndex() == -1) {
         this.fieldCombo.select(0);
-        this.loadSelectedStep();
+        this.loadOperators();
       }
       this.valueList.setEnabled(true);
     }
@@ -496,7 +496,7 @@ public class StepEditDialog extends Dialog {
     }
     if (fields.size() > 0) {
       this.fieldCombo.select(selectedIndex);
-      this.loadSelectedStep();
+      this.loadOperators();
     }
     super.show();
   }
@@ -505,12 +505,12 @@ public class StepEditDialog extends Dialog {
   }
 
   void onItemChanged(java.awt.event.ItemEvent event) {
-    onStepLoaded(editor.permissionService.getField(this.fieldCombo.getSelectedIndex()));
+    onFieldSelected(editor.permissionService.getField(this.fieldCombo.getSelectedIndex()));
   }
   /**
    * Builds one comparison term, "#name", then the operator, then the value, with no spaces, and
-   * puts it over the selection or at the caret. Data types 0, 3 and 4 get both sides in single
-   * quotes: field "amt", operator "=" and value "5" give "'#amt'='5'". Any other type gives
+   * puts it over the selection or at the caret. Text, date and date-time fields get both sides in
+   * single quotes: field "amt", operator "=" and value "5" give "'#amt'='5'". Any other type gives
    * "#amt=5".
    */
   class InsertExpressionListener implements ActionListener
@@ -521,24 +521,24 @@ public class StepEditDialog extends Dialog {
       expressionText = "";
       ConditionField field = editor.permissionService.getField(fieldCombo.getSelectedIndex());
       int dataType = field.getDataType();
-      // values of data types 0, 3 and 4 are quoted
-      if (dataType == 0 || dataType == 3 || dataType == 4)
+      // text, date and date-time values are quoted
+      if (dataType == ConditionField.TYPE_TEXT || dataType == ConditionField.TYPE_DATE || dataType == ConditionField.TYPE_DATETIME)
       {
         expressionText += "'";
       }
       expressionText += StepEditDialog.PARAM_PREFIX + field.name;
-      if (dataType == 0 || dataType == 3 || dataType == 4)
+      if (dataType == ConditionField.TYPE_TEXT || dataType == ConditionField.TYPE_DATE || dataType == ConditionField.TYPE_DATETIME)
       {
         expressionText += "'";
       }
       expressionText += valueList.getSelectedItem();
 
-      if (dataType == 0 || dataType == 3 || dataType == 4)
+      if (dataType == ConditionField.TYPE_TEXT || dataType == ConditionField.TYPE_DATE || dataType == ConditionField.TYPE_DATETIME)
       {
         expressionText += "'";
       }
       expressionText += valueField.getText();
-      if (dataType == 0 || dataType == 3 || dataType == 4)
+      if (dataType == ConditionField.TYPE_TEXT || dataType == ConditionField.TYPE_DATE || dataType == ConditionField.TYPE_DATETIME)
       {
         expressionText += "'";
       }
@@ -548,8 +548,7 @@ public class StepEditDialog extends Dialog {
   }
   class InsertTextListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
-      String str = ev.getActionCommand();
-      expressionArea.replaceRange(str, expressionArea.getSelectionStart(), expressionArea.getSelectionEnd());
+      expressionArea.replaceRange(ev.getActionCommand(), expressionArea.getSelectionStart(), expressionArea.getSelectionEnd());
     }
   }
 
@@ -585,8 +584,8 @@ public class StepEditDialog extends Dialog {
 
     private boolean isValidYear(String maybeYear) {
       try {
-        int length = Integer.parseInt(maybeYear);
-        if (length < 1970 || length >= 9999)
+        int year = Integer.parseInt(maybeYear);
+        if (year < 1970 || year >= 9999)
           return false;
         return true;
       } catch (NumberFormatException e) {
@@ -695,13 +694,13 @@ public class StepEditDialog extends Dialog {
       }
       if (StepEditDialog.this.currentStep != null) {
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.REQUIRED_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setType(0);
+          StepEditDialog.this.currentStep.link.setType(StepType.TYPE_REQUIRED);
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.OPTIONAL_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setType(1);
+          StepEditDialog.this.currentStep.link.setType(StepType.TYPE_OPTIONAL);
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.CONDITION_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setType(2);
+          StepEditDialog.this.currentStep.link.setType(StepType.TYPE_CONDITIONAL);
           // The field name and operator come from the current combo selections, not from the
           // expression text. They rely on fieldCombo being in the same order as the field list.
           ConditionField field = editor.permissionService.getField(StepEditDialog.this.fieldCombo.getSelectedIndex());
@@ -711,7 +710,7 @@ public class StepEditDialog extends Dialog {
           StepEditDialog.this.currentStep.link.getCondition().setExpression(StepEditDialog.this.expressionArea.getText());
         }
         if (StepEditDialog.this.stepTypeChoice.getSelectedItem().equalsIgnoreCase (StepEditDialog.FREE_STEP_LABEL)) {
-          StepEditDialog.this.currentStep.link.setType(3);
+          StepEditDialog.this.currentStep.link.setType(StepType.TYPE_FREE);
         }
         StepEditDialog.this.currentStep.link.setDefaultState( StepEditDialog.this.defaultCheck.getStateString());
         StepEditDialog.this.currentStep.link.setExclusive( StepEditDialog.this.exclusiveCheck.getStateString());
@@ -732,7 +731,7 @@ public class StepEditDialog extends Dialog {
    */
   class FieldSelectionListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
-      StepEditDialog.this.loadSelectedStep();
+      StepEditDialog.this.loadOperators();
     }
   }
   /**
