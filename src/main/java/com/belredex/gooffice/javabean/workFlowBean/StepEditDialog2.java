@@ -38,10 +38,10 @@ public class StepEditDialog2 extends Frame {
    * Opens the editor on its own at 450x410. Closing it disposes the window.
    */
   public static void main2(String[] args) {
-    StepEditDialog2 radionbuttondialog1 = new StepEditDialog2(
+    StepEditDialog2 dialog = new StepEditDialog2(
         "Starter Application");
-    radionbuttondialog1.setSize(450, 410);
-    radionbuttondialog1.show();
+    dialog.setSize(450, 410);
+    dialog.show();
     System.out.println("StarterApplication::main()");
   }
 
@@ -105,8 +105,8 @@ public class StepEditDialog2 extends Frame {
   FlowEditor editor;
   ConnectionLine                  currentStep;
   /**
-   * These codes are the values given to typeChoice items in show(), and the ints 0, 1 and 2 passed
-   * to setType match them.
+   * These codes are the values given to typeChoice items in show(), and the StepType codes 0, 1
+   * and 2 passed to setType match them.
    */
   public final static String TYPE_REQUIRED = "0";
   public final static String TYPE_OPTIONAL = "1";
@@ -213,7 +213,7 @@ public class StepEditDialog2 extends Frame {
 
   private void buildLayout() throws Exception {
     this.setBackground(java.awt.Color.lightGray);
-    Insets wInsets = tabPane.getInsets();
+    tabPane.getInsets();
     this.setLayout(new BorderLayout());
     typeLabel.setText("步骤类型");
     mainPanel.setLayout(new BorderLayout());
@@ -453,7 +453,7 @@ public class StepEditDialog2 extends Frame {
     valueField.setText("");
     typeChoice.setItems(new String[]{REQUIRED_STEP_LABEL,
                         OPTIONAL_STEP_LABEL, CONDITION_STEP_LABEL},
-                        new String[]{"0", "1", "2"}, "0");
+                        new String[]{TYPE_REQUIRED, TYPE_OPTIONAL, TYPE_CONDITIONAL}, "0");
     for (int i = 0; i < typeChoice.getItemCount(); i++) {
       if (i == currentStep.link.getType()) {
         typeChoice.select(i);
@@ -475,17 +475,17 @@ public class StepEditDialog2 extends Frame {
     }
     fieldChoice.removeAll();
     editor.permissionService.setTagFilter("");
-    int appCount = 0;
-    Vector vApps = editor.permissionService.fields;
-    for (int i = 0; i < vApps.size(); i++) {
-      ConditionField field = (ConditionField)vApps.elementAt(i);
+    int selectedIndex = 0;
+    Vector fields = editor.permissionService.fields;
+    for (int i = 0; i < fields.size(); i++) {
+      ConditionField field = (ConditionField)fields.elementAt(i);
       // The displayed text is field.value, but OkListener stores field.name of the field at the
       // same index. The list order must therefore match the fields vector.
       fieldChoice.add(field.value);
     }
-    // appCount is never changed, so the first field is always selected.
-    if (vApps.size() > 0) {
-      fieldChoice.select(appCount);
+    // selectedIndex is never changed, so the first field is always selected.
+    if (fields.size() > 0) {
+      fieldChoice.select(selectedIndex);
       loadOperators();
     }
     //
@@ -523,7 +523,7 @@ private boolean isFloat(String Value) {
 try {
 // Float.valueOf also accepts forms such as "1e3" and "NaN". A null value throws
 // NullPointerException, which is not caught here.
-Float fltValue = Float.valueOf(Value);
+Float.valueOf(Value);
 return true;
 } catch (NumberFormatException e) {
 return false;
@@ -531,7 +531,7 @@ return false;
 }
 private boolean isInteger(String Value) {
 try {
-int iValue = Integer.parseInt(Value);
+Integer.parseInt(Value);
 return true;
 } catch (NumberFormatException e) {
 return false;
@@ -539,9 +539,9 @@ return false;
 }
 private boolean isYear(String Value) {
 try {
-int iValue = Integer.parseInt(Value);
+int year = Integer.parseInt(Value);
 // The accepted range is 1970 through 9998. For example, "9999" is rejected.
-if(iValue < 1970 || iValue >= 9999){
+if(year < 1970 || year >= 9999){
 return false;
 }
 return true;
@@ -587,7 +587,7 @@ return false;
 }
 private boolean isValidDate(String Value, String Separator){
 int iCount = 0;
-String iYear = "", iMonth = "", iDay ="";
+String year = "", month = "", day ="";
 // Any character in Separator splits the tokens, and adjacent separators collapse because
 // StringTokenizer skips empty tokens. A fourth token makes the result false. A missing token stays
 // empty and fails its check.
@@ -595,22 +595,22 @@ StringTokenizer date =
 new StringTokenizer(Value, Separator);
 while(date.hasMoreTokens()){
 if(iCount == 0){
-iYear = date.nextToken();
+year = date.nextToken();
 }
 if(iCount == 1){
-iMonth = date.nextToken();
+month = date.nextToken();
 }
 if(iCount == 2){
-iDay = date.nextToken();
+day = date.nextToken();
 }
 if(iCount > 2){
 return false;
 }
 iCount++;
 }
-if(!isYear(iYear)) return false;
-if(!isMonth(iMonth)) return false;
-if(!isDay(iMonth, iDay)) return false;
+if(!isYear(year)) return false;
+if(!isMonth(month)) return false;
+if(!isDay(month, day)) return false;
 return true;
 }
 
@@ -648,11 +648,11 @@ return true;
         return;
       if (currentStep != null) {
         if (typeChoice.getSelectedItem().equalsIgnoreCase(REQUIRED_STEP_LABEL))
-          currentStep.link.setType(0);
+          currentStep.link.setType(StepType.TYPE_REQUIRED);
         if (typeChoice.getSelectedItem().equalsIgnoreCase(OPTIONAL_STEP_LABEL))
-          currentStep.link.setType(1);
+          currentStep.link.setType(StepType.TYPE_OPTIONAL);
         if (typeChoice.getSelectedItem().equalsIgnoreCase(CONDITION_STEP_LABEL)) {
-          currentStep.link.setType(2);
+          currentStep.link.setType(StepType.TYPE_CONDITIONAL);
           // Only the conditional branch touches the condition. Choosing another type leaves the
           // old condition data on the link unchanged.
           ConditionField field = editor.permissionService.getField(fieldChoice.getSelectedIndex());
