@@ -56,7 +56,7 @@ public class DeleteButton extends LabelButton implements Activatable
         // Nothing is changed unless the user confirms.
         if (editor.confirm("您确实要删除文件,文件删除后不能恢复?"))
         {
-        	editor.showMessage(editor.permissionService.queryRemote("Delete"));
+        	editor.showMessage(editor.permissionService.sendFlow("Delete"));
             editor.newChart();
         }
         

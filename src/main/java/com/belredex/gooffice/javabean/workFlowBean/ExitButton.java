@@ -45,11 +45,11 @@ public class ExitButton
   }
 
   /**
-   * testJsEval runs only when the user confirms the exit prompt.
+   * exitPage runs only when the user confirms the exit prompt.
    */
   public void activate() {
     if(editor.confirm("您确实要退出吗?"))
-    editor.testJsEval();
+    editor.exitPage();
   }
 
   /**

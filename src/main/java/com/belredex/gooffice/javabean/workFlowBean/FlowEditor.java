@@ -292,7 +292,7 @@ public class FlowEditor {
     }
   }
 
-  public void testJsEval() {
+  public void exitPage() {
     String jsCmd = "goOut(2)";
     boolean ok = false;
     String evalReturn = null;

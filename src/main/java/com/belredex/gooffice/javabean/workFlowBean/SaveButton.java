@@ -44,10 +44,10 @@ public class SaveButton extends LabelButton implements Activatable {
     }
 
     public void activate() {
-      // A true result from validate ends activation here. Only false leads to the name prompt and
-      // message.
+      // A true result from validate ends activation here. Only false leads to the save request and
+      // its message.
       if(editor.model.validate())return;
-      String message = editor.permissionService.queryRemote("Save");
+      String message = editor.permissionService.sendFlow("Save");
       editor.showMessage(message);
     }
 }

@@ -68,7 +68,7 @@ public class WorkFlowClient {
     ObjectOutputStream out = null;
     ObjectInputStream in = null;
     try {
-      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      URL dataUrl = new URL(baseUrl + this.dataUrlSuffix);
       HttpURLConnection dataUrlConn = (HttpURLConnection)dataUrl.openConnection();
       dataUrlConn.setDoOutput(true);
       dataUrlConn.setDoInput(true);
@@ -136,7 +136,7 @@ public class WorkFlowClient {
     ObjectOutputStream out = null;
     ObjectInputStream in = null;
     try {
-      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      URL dataUrl = new URL(baseUrl + this.dataUrlSuffix);
       URLConnection dataUrlConn = dataUrl.openConnection();
       dataUrlConn.setDoOutput(true);
       dataUrlConn.setDoInput(true);
@@ -170,7 +170,7 @@ public class WorkFlowClient {
     ObjectOutputStream out = null;
     ObjectInputStream in = null;
     try {
-      URL dataUrl = new URL(String.valueOf(baseUrl) + this.dataUrlSuffix);
+      URL dataUrl = new URL(baseUrl + this.dataUrlSuffix);
       URLConnection dataUrlConn = dataUrl.openConnection();
       dataUrlConn.setDoOutput(true);
       dataUrlConn.setDoInput(true);
@@ -219,13 +219,13 @@ public class WorkFlowClient {
     return chart;
   }
 
-  public String queryRemote(String sql)
+  public String sendFlow(String command)
   {
     String result = "";
     ObjectOutputStream out = null;
     ObjectInputStream in = null;
     try {
-      URL chartUrl = new URL(String.valueOf(baseUrl) + this.chartUrlSuffix);
+      URL chartUrl = new URL(baseUrl + this.chartUrlSuffix);
       URLConnection chartUrlConn = chartUrl.openConnection();
       chartUrlConn.setDoOutput(true);
       chartUrlConn.setDoInput(true);
@@ -236,7 +236,7 @@ public class WorkFlowClient {
       chartUrlConn.setAllowUserInteraction(false);
 
       out = new ObjectOutputStream(chartUrlConn.getOutputStream());
-      out.writeObject(sql);
+      out.writeObject(command);
       this.context.model.saveToModel();
       out.writeObject(this.context.model.properties);
       out.flush();
@@ -262,7 +262,6 @@ public class WorkFlowClient {
   }
 
   public WorkFlow getChart(int index) {
-    KeyValue kv = null;
     if ((index < 0) || (index >= this.charts.size())) {
       return null;
     }
@@ -271,7 +270,6 @@ public class WorkFlowClient {
 
   public KeyValue getItem(int index)
   {
-    KeyValue kv = null;
     if ((index < 0) || (index >= this.items.size())) {
       return null;
     }
@@ -280,7 +278,6 @@ public class WorkFlowClient {
 
   public KeyValue getLink(int index)
   {
-    KeyValue kv = null;
     if ((index < 0) || (index >= this.links.size())) {
       return null;
     }
@@ -289,7 +286,6 @@ public class WorkFlowClient {
 
   public OptionItem getSeries(int index)
   {
-    OptionItem item = null;
     if ((index < 0) || (index >= this.series.size())) {
       return null;
     }
@@ -298,7 +294,6 @@ public class WorkFlowClient {
 
   public FlowLinkInfo getLabel(int index)
   {
-    FlowLinkInfo kv = null;
     if ((index < 0) || (index >= this.labels.size())) {
       return null;
     }
@@ -307,7 +302,6 @@ public class WorkFlowClient {
 
   public FlowLinkInfo getNote(int index)
   {
-    FlowLinkInfo note = null;
     if ((index < 0) || (index >= this.notes.size())) {
       return null;
     }
@@ -316,7 +310,6 @@ public class WorkFlowClient {
 
   public FlowLinkInfo getLine(int index)
   {
-    FlowLinkInfo kv = null;
     if ((index < 0) || (index >= this.lines.size())) {
       return null;
     }
@@ -325,7 +318,6 @@ public class WorkFlowClient {
 
   public FlowLinkInfo getShape(int index)
   {
-    FlowLinkInfo shape = null;
     if ((index < 0) || (index >= this.elements.size())) {
       return null;
     }
@@ -334,7 +326,6 @@ public class WorkFlowClient {
 
   public ConditionField getField(int index)
   {
-    ConditionField field = null;
     if ((index < 0) || (index >= this.fields.size())) {
       return null;
     }
@@ -342,7 +333,6 @@ public class WorkFlowClient {
   }
 
   public ConditionField getFilteredField(int index) {
-    ConditionField field = null;
     if ((index < 0) || (index >= this.filteredFields.size())) {
       return null;
     }
@@ -367,7 +357,7 @@ public class WorkFlowClient {
       if (indexes[i] < this.fields.size()) {
         field = (ConditionField)this.fields.elementAt(indexes[i]);
         if (!result.equalsIgnoreCase(""))
-          result = String.valueOf(result) + ",";
+          result = result + ",";
         result = result + field.name;
       }
     }
@@ -388,7 +378,6 @@ public class WorkFlowClient {
 
   public Vector findFieldIndexes(String fieldNames)
   {
-    ConditionField field = null;
     Vector indexes = new Vector();
     if (fieldNames == null) {
       return indexes;
@@ -396,7 +385,6 @@ public class WorkFlowClient {
     StringTokenizer st = new StringTokenizer(fieldNames, ",");
     while (st.hasMoreTokens()) {
       String fieldName = st.nextToken();
-      this.fields.elements();
       for (int i = 0; i < this.fields.size(); i++) {
         if (((ConditionField)this.fields.elementAt(i)).name.equalsIgnoreCase(fieldName)) {
           indexes.addElement(String.valueOf(i));
@@ -428,8 +416,6 @@ public class WorkFlowClient {
   public Vector assignValues(String fieldNames, String values)
   {
     ConditionField field = null;
-    Vector foundFields = new Vector();
-    StringTokenizer name = null; StringTokenizer value = null;
     String fieldName = "";
     String fieldValue = "";
     if (fieldNames == null) {
@@ -444,7 +430,6 @@ public class WorkFlowClient {
       for (int j = 0; (j < nameArr.length) && (j < valueArr.length); j++) {
         fieldName = nameArr[j];
         fieldValue = valueArr[j];
-        this.fields.elements();
         if (field.name.equalsIgnoreCase(fieldName) && (fieldValue.length() > 0)) {
           ((ConditionField)this.fields.elementAt(i)).groupId = fieldValue;
 
