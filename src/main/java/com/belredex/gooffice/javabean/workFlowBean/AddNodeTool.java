@@ -16,7 +16,7 @@ public class AddNodeTool
 
   public void mousePressed(int x, int y) {
     //创建一个新内建普通节点
-    FlowNode newNode = new FlowNode(-1, "", 2);
+    FlowNode newNode = new FlowNode(-1, "", ParticipantType.TYPE_SPECIAL_ROLE);
     newNode.setShapeKind(FlowNode.KIND_ACTIVITY);
     // The new id is one more than editor.model.countNodes().
     newNode.setId(editor.model.countNodes() + 1);

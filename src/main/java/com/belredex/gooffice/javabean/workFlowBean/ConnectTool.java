@@ -79,7 +79,7 @@ public class ConnectTool extends DrawTool {
 
 
   /**
-   * Rejects a missing end, a link from a node to itself, and any source whose node type is 1. The
+   * Rejects a missing end, a link from a node to itself, and any source that is an end step. The
    * checks read the fields, not the parameters.
    */
   private boolean canConnect(NodeShape source, NodeShape target) {
@@ -92,14 +92,14 @@ public class ConnectTool extends DrawTool {
     if (this.targetNode.equals(sourceNode)) {
       return false;
     }
-    if (this.sourceNode.node.getShapeKind() == 1) {
+    if (this.sourceNode.node.getShapeKind() == FlowNode.KIND_END) {
       return false;
     }
-    if (this.sourceNode.node.getShapeKind() == 1 && this.targetNode.node.getShapeKind() == 0) {
+    if (this.sourceNode.node.getShapeKind() == FlowNode.KIND_END && this.targetNode.node.getShapeKind() == FlowNode.KIND_START) {
       return false;
     }
-    if (this.sourceNode.node.getShapeKind() == 1 &&
-                this.targetNode.node.getShapeKind() == 1) {
+    if (this.sourceNode.node.getShapeKind() == FlowNode.KIND_END &&
+                this.targetNode.node.getShapeKind() == FlowNode.KIND_END) {
       return false;
     }
     return true;

@@ -11,7 +11,7 @@ public class DrawStateHandler extends DrawTool {
     }
 
     public void mousePressed(int x, int y) {
-        FlowNode flowNode = new FlowNode(-1, "", 9);
+        FlowNode flowNode = new FlowNode(-1, "", ParticipantType.TYPE_ROBOT);
         flowNode.setShapeKind(3);
         // The id is one past the current node count, so with three nodes in the model the new node
         // gets id 4.

@@ -634,7 +634,7 @@ public class FlowChart
         for (int i = 0; i < shapes.size(); i++)
         {
             // Shape kind 0 counts as a start node.
-            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == 0)
+            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == FlowNode.KIND_START)
             {
                 return true;
             }
@@ -649,7 +649,7 @@ public class FlowChart
         for (int i = 0; i < shapes.size(); i++)
         {
             // Shape kind 1 counts as an end node.
-            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == 1)
+            if (nodeClass.isInstance(shapes.elementAt(i)) && ((NodeShape)shapes.elementAt(i)).node.getShapeKind() == FlowNode.KIND_END)
             {
                 return true;
             }

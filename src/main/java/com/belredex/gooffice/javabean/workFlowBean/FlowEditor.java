@@ -318,24 +318,25 @@ public class FlowEditor {
   }
 
   /**
-   * shapeKind 0, 1 and 2 open different dialogs at fixed sizes; the sync step (3) shares the sync
-   * dialog with 1. Any other kind opens nothing. A null selection opens the form dialog.
+   * The start, end and activity kinds open different dialogs at fixed sizes; the sync step (3)
+   * shares the sync dialog with the end kind. Any other kind opens nothing. A null selection opens
+   * the form dialog.
    */
   private void showDialog() {
     if (model.selectedShape instanceof NodeShape) {
       switch ( ( (NodeShape) model.selectedShape).node.getShapeKind()) {
-        case 0:
+        case FlowNode.KIND_START:
           startStepDialog.setSize(480, 400);
           startStepDialog.setLocation(150, 100);
           startStepDialog.show();
           break;
         case 3:
-        case 1:
+        case FlowNode.KIND_END:
           syncDialog.setSize(480, 260);
           syncDialog.setLocation(150, 100);
           syncDialog.show();
           break;
-        case 2:
+        case FlowNode.KIND_ACTIVITY:
           stepDialog.setSize(480, 400);
           stepDialog.setLocation(150, 100);
           stepDialog.show();

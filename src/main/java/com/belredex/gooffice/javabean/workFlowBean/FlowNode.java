@@ -86,7 +86,7 @@ public class FlowNode
 
   public FlowNode() {
     // Id -1 with an empty name is what NodeShape.isComplete treats as incomplete.
-    this(-1, "", 8);
+    this(-1, "", ParticipantType.TYPE_NONE);
   }
 
   /**

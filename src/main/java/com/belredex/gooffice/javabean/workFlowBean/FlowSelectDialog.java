@@ -87,8 +87,7 @@ public class FlowSelectDialog extends Dialog
 
 	protected void processWindowEvent(WindowEvent event)
 	{
-		// 201 is WindowEvent.WINDOW_CLOSING.
-		if (event.getID() == 201)
+		if (event.getID() == WindowEvent.WINDOW_CLOSING)
 		{
 			close();
 		}

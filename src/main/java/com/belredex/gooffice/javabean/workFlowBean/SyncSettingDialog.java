@@ -116,9 +116,9 @@ public class SyncSettingDialog extends Dialog
 		// The chosen value ("0", "1" or "2") is what setAttrAb stores on the node.
 		syncModeChoice.setItems(new String[]{"不同步","同步","汇聚"},new String[]{"0","1","2"},"0");
 		currentSyncField.setText("当前同步:");
-		currentSyncField.setAlignment(2);
+		currentSyncField.setAlignment(Label.RIGHT);
 		stepCountField.setText("汇聚步骤数:");
-		stepCountField.setAlignment(2);
+		stepCountField.setAlignment(Label.RIGHT);
 		
 		okButton.setLabel("确定");
 		okButton.setBounds(new Rectangle(286, 173, 59, 29));

@@ -54,7 +54,7 @@ public class Transition extends NamedId {
         this.target = target;
         this.target.addOutgoing(this);
 
-        type = 1; // 默认可选类型
+        type = StepType.TYPE_OPTIONAL; // 默认可选类型
         items = new Vector();
     }
 
@@ -133,11 +133,11 @@ public class Transition extends NamedId {
         // Only 0 to 2 are valid. setType accepts any value, so a bad type surfaces here as
         // IllegalArgumentException.
         switch (type) {
-        case 0:
+        case StepType.TYPE_REQUIRED:
             return "必经步骤";
-        case 1:
+        case StepType.TYPE_OPTIONAL:
             return "可选步骤";
-        case 2:
+        case StepType.TYPE_CONDITIONAL:
             return "条件步骤";
         default:
             throw new IllegalArgumentException("不正确的转换类型");
