@@ -32,7 +32,7 @@ public class ConnectTool extends DrawTool {
         if (flowObj.contains(x, y)) {
           this.editor.addItem(flowObj);
           editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-          editor.setStatus("源图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          editor.setStatus("源图形" + flowObj.toString());
           this.sourceNode = (NodeShape) flowObj;
           return;
         }
@@ -55,7 +55,7 @@ public class ConnectTool extends DrawTool {
         if (flowObj.contains(x, y)) {
           this.editor.addItem(flowObj);
           editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-          editor.setStatus("目标图形".concat(String.valueOf(String.valueOf(flowObj.toString()))));
+          editor.setStatus("目标图形" + flowObj.toString());
           this.targetNode = (NodeShape) flowObj;
         }
       }

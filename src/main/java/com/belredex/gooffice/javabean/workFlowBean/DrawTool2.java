@@ -37,7 +37,6 @@ public class DrawTool2 extends DrawTool
 	{
 		// The crosshair cursor marks drawing mode while the position is shown.
 		editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-		editor.setStatus(String.valueOf(String.valueOf((new StringBuffer("绘制状态: 位置:x=".concat(String.valueOf(String
-				.valueOf(Integer.toString(x))))).append(",y=").append(Integer.toString(y))))));
+		editor.setStatus("绘制状态: 位置:x=" + Integer.toString(x) + ",y=" + Integer.toString(y));
 	}
 }

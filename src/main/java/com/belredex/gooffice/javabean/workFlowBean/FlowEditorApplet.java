@@ -125,7 +125,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
             // A missing or malformed imgURL is only printed; imageUrl then stays null.
             imageUrl = new URL(imgURL);
         } catch (Exception _ex) {
-            System.out.println((new StringBuffer()).append("imgUrl=").append(imgURL).toString());
+            System.out.println("imgUrl=" + imgURL);
         }
         //获得访问的主机名
         host = getCodeBase().getHost();

@@ -125,8 +125,7 @@ public class FlowSelectDialog extends Dialog
 			WorkFlow workFlow = (WorkFlow) workFlows.elementAt(i);
 			// Id, display name and template name are joined with no separator, e.g. 12, "A", "B"
 			// gives "12AB".
-			flowList.add(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(
-					workFlow.getId())))).append(workFlow.getName()).append(workFlow.getTemplateName()))));
+			flowList.add(String.valueOf(workFlow.getId()) + workFlow.getName() + workFlow.getTemplateName());
 		}
 		super.show();
 	}

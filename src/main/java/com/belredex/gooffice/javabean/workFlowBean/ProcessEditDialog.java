@@ -227,19 +227,11 @@ public class ProcessEditDialog extends Dialog {
         templateField.setText(editor.model.properties.getTemplateName());
         creatorField.setText(editor.model.properties.getCreator().value);
         // getYear counts from 1900 and getMonth from 0, hence the +1900 and +1; getDate is the day
-        // of the month. The text reads year 年 month 月 day 日 with no zero padding, and the nested
-        // String.valueOf calls leave it unchanged.
-        String result = String.valueOf(String.valueOf((editor.model.properties
-                .getCreatedDate().getYear() + 1900)));
-        result = String.valueOf(String.valueOf(result.concat("年")));
-        result = String.valueOf(String.valueOf((new StringBuffer(String
-                .valueOf(String.valueOf(result))).append(
-                String.valueOf(editor.model.properties.getCreatedDate()
-                        .getMonth() + 1)).append("月"))));
-        result = String.valueOf(String.valueOf((new StringBuffer(String
-                .valueOf(String.valueOf(result))).append(
-                String.valueOf(editor.model.properties.getCreatedDate().getDate()))
-                .append("日"))));
+        // of the month. The text reads year 年 month 月 day 日 with no zero padding.
+        String result = String.valueOf(editor.model.properties.getCreatedDate().getYear() + 1900);
+        result = result.concat("年");
+        result = result + (editor.model.properties.getCreatedDate().getMonth() + 1) + "月";
+        result = result + editor.model.properties.getCreatedDate().getDate() + "日";
         dateField.setText(result);
         super.show();
     }

@@ -143,11 +143,8 @@ public class SelectionTool
       lastX = mX;
       lastY = mY;
       editor.setCanvasCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
-      editor.setStatus( (String.valueOf(String.valueOf(new StringBuffer(
-          "移动图形:").append(editor.model.selectedShape.getLabel()).append(
-              " 位置:x=").
-          append(Integer.toString(mX)).append(",y=").append(Integer.toString(mY
-                                )))))) ;
+      editor.setStatus("移动图形:" + editor.model.selectedShape.getLabel() +
+          " 位置:x=" + Integer.toString(mX) + ",y=" + Integer.toString(mY));
       editor.canvas.repaint();
     }
   }

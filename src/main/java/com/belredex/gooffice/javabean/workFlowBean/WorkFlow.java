@@ -299,16 +299,11 @@ public class WorkFlow extends NamedId implements Serializable {
         // throws NullPointerException. The send-report and system-flow labels are added only when
         // true, with no separator between them.
         StringBuffer buffer = new StringBuffer();
-        buffer.append(String.valueOf(String.valueOf(new StringBuffer("名称:")
-                .append(this.getName()).append("\n\r"))));
-        buffer.append(String.valueOf(String.valueOf(new StringBuffer("模板:")
-                .append(this.templateName).append("\n\r"))));
-        buffer.append(String.valueOf(String.valueOf(new StringBuffer("描述:")
-                .append(this.getDescription()).append("\n\r"))));
-        buffer.append(String.valueOf(String.valueOf(new StringBuffer("创建人:")
-                .append(this.getCreator().value).append("\n\r"))));
-        buffer.append(String.valueOf(String.valueOf(new StringBuffer("创建日期:")
-                .append(this.getCreatedDate()).append("\n\r"))));
+        buffer.append("名称:" + this.getName() + "\n\r");
+        buffer.append("模板:" + this.templateName + "\n\r");
+        buffer.append("描述:" + this.getDescription() + "\n\r");
+        buffer.append("创建人:" + this.getCreator().value + "\n\r");
+        buffer.append("创建日期:" + this.getCreatedDate() + "\n\r");
         buffer.append((isSendReport()) ? ("流程结束后,发送协同报告") : (""));
         buffer.append((isSystemFlow()) ? ("系统流程") : (""));
         return buffer.toString();
