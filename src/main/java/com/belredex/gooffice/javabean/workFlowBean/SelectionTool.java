@@ -24,7 +24,7 @@ public class SelectionTool
 
   public void mousePressed(int mX, int mY) {
     Vector vec = editor.getPathList();
-    editor.addItem( (FlowNode2)null);
+    editor.addItem(null);
     // Every item is deselected before the hit test. The first item hit, in list order, wins.
     for (int i = 0; i < vec.size(); i++) {
       FlowNode2 item = (FlowNode2) vec.elementAt(i);
@@ -57,7 +57,6 @@ public class SelectionTool
         int segment = ((ConnectionLine)item).findSegment(mX, mY);
         if (segment >= 0) {
           int pointCount = ((ConnectionLine)item).getPointCount();
-          ConnectionLine c_line = (ConnectionLine)item;
           // While the line has room for more points, pressing on a segment inserts a bend point
           // there. That point becomes the dragged handle with zero offset, so it follows the
           // pointer exactly.
@@ -74,7 +73,6 @@ public class SelectionTool
             handleIndex = ( (ConnectionLine) item).nearestHandle(mX, mY);
             if (handleIndex != -1) {
               editor.addItem(item);
-              Point location = ((ConnectionLine)item).getHandlePoint(segment);
               offsetX = 0;
               offsetY = 0;
               return;

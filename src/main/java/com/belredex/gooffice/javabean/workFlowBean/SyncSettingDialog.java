@@ -15,7 +15,6 @@ import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
-import java.awt.Insets;
 import java.awt.Label;
 import java.awt.MenuBar;
 import java.awt.Panel;
@@ -104,7 +103,7 @@ public class SyncSettingDialog extends Dialog
 	private void initComponents() throws Exception
 	{
 		this.setBackground(Color.lightGray);
-		Insets insets = tabbedPane.getInsets();
+		tabbedPane.getInsets();
 		this.setLayout(new BorderLayout());
 		topPanel.setLayout(new FlowLayout());
 		centerPanel.setLayout(new FlowLayout());
@@ -278,7 +277,6 @@ public class SyncSettingDialog extends Dialog
 		}
 		if (ownerSelected != -1)
 			personChoice.select(ownerSelected);
-		int sourceType = -1;
 	}
 
 	/**

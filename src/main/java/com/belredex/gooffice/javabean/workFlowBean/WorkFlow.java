@@ -117,13 +117,12 @@ public class WorkFlow extends NamedId implements Serializable {
     public FlowNode findStep(int id) {
         // Linear scan that returns the first step whose id matches. Returns null when none does,
         // including when the list is empty.
-        FlowNode result = null;
         for (int index = 0; index < steps.size(); index++) {
             FlowNode step = (FlowNode) steps.elementAt(index);
             if (step.getId() == id)
                 return step;
         }
-        return result;
+        return null;
     }
 
     /**

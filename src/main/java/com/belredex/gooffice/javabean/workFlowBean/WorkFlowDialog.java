@@ -138,7 +138,7 @@ public class WorkFlowDialog
                         throws Exception
         {
                 setBackground( Color.lightGray );
-                Insets i = tabs.getInsets();
+                tabs.getInsets();
                 this.setLayout( new BorderLayout() );
                 allowViewCheck.setLabel( "是否允许查看所有流程内容" );
                 allowViewCheck.setBounds( new Rectangle( 73, 288, 171, 26 ) );
