@@ -27,13 +27,13 @@ public class ColorTool
   }
 
   public void mousePressed(int x, int y) {
-    Vector components = editor.getPathList();
+    Vector shapes = editor.getPathList();
 
     // Colours every shape containing the point, not only the topmost one.
-    for (int i = 0; i < components.size(); i++) {
-      FlowNode2 s = (FlowNode2) components.elementAt(i);
-      if (s.contains(x, y)) {
-        s.setColored(color);
+    for (int i = 0; i < shapes.size(); i++) {
+      FlowNode2 shape = (FlowNode2) shapes.elementAt(i);
+      if (shape.contains(x, y)) {
+        shape.setColored(color);
       }
     }
   }

@@ -109,7 +109,7 @@ public class ConnectionLine extends FlowNode2
 		// 画线
 		Point p1 = source.getPortLocation( link.startPosition );
 		// Keeps the source port, because p1 is advanced to each bend point below.
-		Point p1Right = p1;
+		Point sourcePort = p1;
 		if ( link.items.size() > 0 )
 		{
 			for ( int i = 0; i < link.items.size(); i++ )
@@ -125,17 +125,14 @@ public class ConnectionLine extends FlowNode2
 
 		// After the loop p1 is the last bend point, or the source port when there are none, so the
 		// arrow at the target follows the final segment.
-		Point arrowHead1 = p1;
-		Point arrowHead2 = p2;
-		Point arrowHead3 = p1Right;
 		// The segments above use whatever colour g already had. Only the arrow and the handles are
 		// set to borderColor.
 		g.setColor( borderColor );
 		ArrowHead arrow = new ArrowHead();
 		// The arrow polygon doubles as the hit area, so contains reports hits only on the arrow
 		// head, and only after paint has run once.
-		hitArea = arrow.createArrow( arrowHead2.x, arrowHead2.y, arrowHead1.x,
-				arrowHead1.y );
+		hitArea = arrow.createArrow( p2.x, p2.y, p1.x,
+				p1.y );
 		g.fillPolygon( hitArea );
 
 		// Selection marks are 6x6 squares centred on the source and target ports. Bend points get
@@ -143,9 +140,9 @@ public class ConnectionLine extends FlowNode2
 		if ( selected )
 		{
 			g.setColor( borderColor );
-			g.fillRect( arrowHead3.x - 3, arrowHead3.y
+			g.fillRect( sourcePort.x - 3, sourcePort.y
 					- 3, 6, 6 );
-			g.fillRect( arrowHead2.x - 3, arrowHead2.y
+			g.fillRect( p2.x - 3, p2.y
 					- 3, 6, 6 );
 		}
 	}
@@ -315,22 +312,22 @@ public class ConnectionLine extends FlowNode2
 	//点头移动
 	public void moveHandle( int index, int x, int y )
         {
-                int poffset;
+                int port;
                 switch(index)
                 {
                 case -3: //head handle
-                        poffset = target.findPort(x, y);
-                        if (poffset >= 0)
+                        port = target.findPort(x, y);
+                        if (port >= 0)
                         {
-                                 link.endPosition = poffset;
+                                 link.endPosition = port;
                         }
                         break;
 
                 case -2: //base handle
-                        poffset = source.findPort(x, y);
-                        if (poffset >= 0)
+                        port = source.findPort(x, y);
+                        if (port >= 0)
                         {
-                                 link.startPosition = poffset;
+                                 link.startPosition = port;
                         }
                         break;
 

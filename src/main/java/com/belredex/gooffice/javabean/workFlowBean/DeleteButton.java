@@ -45,9 +45,9 @@ public class DeleteButton extends LabelButton implements Activatable
         {
             // Centres the image. A 24 px image in a 32 px button gets an offset of 4. Passing this
             // as the observer repaints the button once the image finishes loading.
-            int j = (getSize().width - image.getWidth(this)) / 2;
-            int k = (getSize().height - image.getHeight(this)) / 2;
-            g.drawImage(image, j, k, this);
+            int x = (getSize().width - image.getWidth(this)) / 2;
+            int y = (getSize().height - image.getHeight(this)) / 2;
+            g.drawImage(image, x, y, this);
         }
     }
 
@@ -78,9 +78,9 @@ public class DeleteButton extends LabelButton implements Activatable
     	  button.editor.setStatus("永久删除屏幕所有图形");
       }
 
-      DeleteHoverListener(DeleteButton deleteButton1)
+      DeleteHoverListener(DeleteButton deleteButton)
       {
-          button = deleteButton1;
+          button = deleteButton;
       }
   }
 

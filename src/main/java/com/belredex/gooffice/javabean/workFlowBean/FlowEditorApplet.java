@@ -199,8 +199,8 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         startButton.setText("绘制开始流程步骤");
         //
         toolIcon=getImage(getImageUrl(),"images/htend.gif");
-        LabelButton stepButton =new EndStepButton (this, controller, toolIcon );
-        stepButton.setText("绘制结束流程步骤");
+        LabelButton endStepButton =new EndStepButton (this, controller, toolIcon );
+        endStepButton.setText("绘制结束流程步骤");
 		//
 		toolIcon=getImage(getImageUrl(),"images/htconverge.gif");
 		LabelButton synchronButton =new AggregateButton(this, controller, toolIcon);
@@ -249,7 +249,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         toolPanel.add(deleteButton);
         toolPanel.add(selectButton);
         toolPanel.add(startButton);
-        toolPanel.add(stepButton);
+        toolPanel.add(endStepButton);
         toolPanel.add(synchronButton);
         toolPanel.add(drawFlowButton);
         toolPanel.add(linkLineButton);

@@ -93,9 +93,9 @@ public class ImageButton2 extends LabelButton implements Activatable {
         if (image != null) {
             // Centres the image: a 16-pixel image in a 32-pixel button starts at 8. The button
             // acts as image observer, so it repaints once a still-loading image arrives.
-            int i = (getSize().width - image.getWidth(this)) / 2;
-            int k = (getSize().height - image.getHeight(this)) / 2;
-            g.drawImage(image, i, k, this);
+            int x = (getSize().width - image.getWidth(this)) / 2;
+            int y = (getSize().height - image.getHeight(this)) / 2;
+            g.drawImage(image, x, y, this);
         }
     }
 

@@ -958,22 +958,22 @@ public class StepSettingDialog extends Dialog {
 	 */
 	private void loadRows() {
 		host.permissionService.setTagFilter("");
-		String rowLists = node.node.getNote();
-		String columnListes = node.node.getDisplayFlags();
-		host.permissionService.assignValues(rowLists, columnListes);
+		String fieldNames = node.node.getNote();
+		String displayFlags = node.node.getDisplayFlags();
+		host.permissionService.assignValues(fieldNames, displayFlags);
 
-		Vector columnData = this.host.permissionService.fields;
+		Vector fields = this.host.permissionService.fields;
 
 		rowList.removeAllElements();
 		selectedIds = "";
 		rowsPanel.removeAll();
-		int isize = columnData.size();
+		int isize = fields.size();
 		for (int i = 0; i < isize; i++) {
-			ConditionField item = (ConditionField) columnData.elementAt(i);
+			ConditionField item = (ConditionField) fields.elementAt(i);
 			selectedIds = selectedIds + item.name + ",";
-			DisplayModePanel aDMP = new DisplayModePanel(item.value, item.name,
+			DisplayModePanel row = new DisplayModePanel(item.value, item.name,
 					item.groupId);
-			rowList.addElement(aDMP);
+			rowList.addElement(row);
 			gridConstraints.weighty = 1.0;
 			gridConstraints.weightx = 1.0;
 			gridConstraints.gridwidth = 1;
@@ -1311,11 +1311,11 @@ public class StepSettingDialog extends Dialog {
 					node.node.getParticipantType().setName(postItem.getValue());
 					break;
 				case 9:
-					FlowLinkInfo extraItem = host.permissionService
+					FlowLinkInfo robotItem = host.permissionService
 							.getLine(personChoice.getSelectedIndex());
 					node.node.getParticipantType().setId(
-							Integer.parseInt(extraItem.getLabel()));
-					node.node.getParticipantType().setName(extraItem.getValue());
+							Integer.parseInt(robotItem.getLabel()));
+					node.node.getParticipantType().setName(robotItem.getValue());
 					break;
 				case 13:
 					node.node.getParticipantType().setId(
@@ -1348,10 +1348,10 @@ public class StepSettingDialog extends Dialog {
 					break;
 				}
 				// Display flags are built from the row panels as the user left them.
-				String sDisplayFlag = host.permissionService
+				String displayFlags = host.permissionService
 						.joinNames(rowList);
 				node.node.setNote(selectedIds);
-				node.node.setDisplayFlags(sDisplayFlag);
+				node.node.setDisplayFlags(displayFlags);
 			}
 			dispose();
 		}

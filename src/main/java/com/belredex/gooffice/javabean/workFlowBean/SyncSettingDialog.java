@@ -174,18 +174,18 @@ public class SyncSettingDialog extends Dialog
 	{
 		int ownerSelected = -1;
 		int actionSelected = -1;
-		ParticipantType pSource = currentNode.node.getParticipantType();
+		ParticipantType participant = currentNode.node.getParticipantType();
 		// Fill the node choice.
 		nodeChoice.removeAll();
 		editor.permissionService.clearCache();
-		Vector v = editor.permissionService.series;
-		for (int i = 0; i < v.size(); i++)
+		Vector series = editor.permissionService.series;
+		for (int i = 0; i < series.size(); i++)
 		{
-			OptionItem option = (OptionItem) v.elementAt(i);
+			OptionItem option = (OptionItem) series.elementAt(i);
 			// Participant types 1 and 3 both match against the node list by numeric id.
-			if (pSource.getTypeId() == 1 && Integer.parseInt(option.getItemId()) == pSource.getId())
+			if (participant.getTypeId() == 1 && Integer.parseInt(option.getItemId()) == participant.getId())
 				ownerSelected = i;
-			if (pSource.getTypeId() == 3 && Integer.parseInt(option.getItemId()) == pSource.getId())
+			if (participant.getTypeId() == 3 && Integer.parseInt(option.getItemId()) == participant.getId())
 				ownerSelected = i;
 			nodeChoice.add(option.getItemName());
 		}
@@ -203,9 +203,9 @@ public class SyncSettingDialog extends Dialog
 			for (int i = 0; i < actions.size(); i++)
 			{
 				KeyValue lineInfo = (KeyValue) actions.elementAt(i);
-				if (pSource.getTypeId() == 2) // specific line?
+				if (participant.getTypeId() == 2) // specific line?
 				{
-					if (Integer.parseInt(lineInfo.getName()) == pSource.getId())
+					if (Integer.parseInt(lineInfo.getName()) == participant.getId())
 						actionSelected = i;
 				}
 				targetChoice.add(lineInfo.getDescription());
@@ -215,18 +215,18 @@ public class SyncSettingDialog extends Dialog
 		// Types 7 and 3 share the role list. Type 7 matches by numeric id, type 3 by comparing the
 		// name with getName2().
 		case 3:
-			Vector vroles = editor.permissionService.items;
-			for (int i = 0; i < vroles.size(); i++)
+			Vector roles = editor.permissionService.items;
+			for (int i = 0; i < roles.size(); i++)
 			{
-				KeyValue roleInfo = (KeyValue) vroles.elementAt(i);
-				if (pSource.getTypeId() == 7) // specific role?
+				KeyValue roleInfo = (KeyValue) roles.elementAt(i);
+				if (participant.getTypeId() == 7) // specific role?
 				{
-					if (Integer.parseInt(roleInfo.getName()) == pSource.getId())
+					if (Integer.parseInt(roleInfo.getName()) == participant.getId())
 						actionSelected = i;
 				}
-				if (pSource.getTypeId() == 3)// specific vrole?
+				if (participant.getTypeId() == 3)// specific vrole?
 				{
-					if (String.valueOf(roleInfo.getName()).equals(pSource.getName2()))
+					if (String.valueOf(roleInfo.getName()).equals(participant.getName2()))
 						actionSelected = i;
 				}
 				targetChoice.add(roleInfo.getDescription());
@@ -269,8 +269,8 @@ public class SyncSettingDialog extends Dialog
 			{
 				FlowLinkInfo sourceInfo = (FlowLinkInfo) source.elementAt(i);
 				// Preselection happens only for stored participant types 4, 9 and 10.
-				if ((pSource.getTypeId() == 4 || pSource.getTypeId() == 10 || pSource.getTypeId() == 9)
-						&& Integer.parseInt(sourceInfo.getLabel()) == pSource.getId())
+				if ((participant.getTypeId() == 4 || participant.getTypeId() == 10 || participant.getTypeId() == 9)
+						&& Integer.parseInt(sourceInfo.getLabel()) == participant.getId())
 					ownerSelected = i;
 				personChoice.add(sourceInfo.getValue());
 			}

@@ -152,10 +152,10 @@ public class WorkFlowDialog
                 itemPanel.setLayout( new GridBagLayout() );
                 
                 ScrollPane sp = new ScrollPane( ScrollPane.SCROLLBARS_AS_NEEDED );
-                Adjustable scrolbar = sp.getVAdjustable();
-                Adjustable h = sp.getHAdjustable();
-                h.setUnitIncrement( 10 );
-                scrolbar.setUnitIncrement( 10 );
+                Adjustable vertical = sp.getVAdjustable();
+                Adjustable horizontal = sp.getHAdjustable();
+                horizontal.setUnitIncrement( 10 );
+                vertical.setUnitIncrement( 10 );
                 sp.setSize( 350, 250 );
                 sp.add( itemPanel, null );
                 tabPanel.add( sp, BorderLayout.CENTER );
