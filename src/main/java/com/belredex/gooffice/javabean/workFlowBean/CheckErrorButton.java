@@ -27,7 +27,7 @@ public class CheckErrorButton  extends LabelButton implements Activatable {
       image=im;
       editor=ed;
       this.setBackground(editor.canvas.getBackground());
-      // Only this constructor registers the button as the editor's path selector.
+      // Only this constructor registers the button with the editor.
       editor.setCheckErrorButton(this);
       this.addMouseListener(new ErrorHoverListener(this));
     }

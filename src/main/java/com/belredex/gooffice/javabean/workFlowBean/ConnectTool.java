@@ -63,7 +63,7 @@ public class ConnectTool extends DrawTool {
     if (canConnect(this.sourceNode, this.targetNode)) {
       pendingTransition = new ConnectionLine(sourceNode, targetNode);
       // A new line takes the canvas's current pen, border and fill colors. If an equal connector
-      // already exists, the line is not added and only its link is validated.
+      // already exists, the line is not added and only its link is detached.
       if (editor.model.findConnector(pendingTransition) == null) {
         this.sourceNode = null;
         this.targetNode = null;

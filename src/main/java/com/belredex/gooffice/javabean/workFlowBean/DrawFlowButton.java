@@ -19,7 +19,7 @@ public class DrawFlowButton extends LabelButton implements Activatable {
     {
       this.addActionListener(al);
       this.editor=ed;  
-      // Both constructors register the button as the editor's node panel, after editor is set.
+      // Both constructors register the button with the editor, after editor is set.
       this.editor.setDrawFlowButton(this);
     }
 

@@ -138,7 +138,7 @@ public class FlowEditorApplet extends Applet implements ActionListener {
         if (runMode != null && runMode.equals("test")) {
             flowStr="http://localhost/oa/jsp/workFlow/flowDesign/FlowDesignView.jsp";
         }
-        // checkPermission() in start() depends on the base URL and session ID set here.
+        // loadBasicData() in start() depends on the base URL and session ID set here.
         controller.permissionService.setBaseUrl(flowStr);
         controller.permissionService.setSessionId(ssid);
 

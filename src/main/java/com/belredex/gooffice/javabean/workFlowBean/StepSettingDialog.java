@@ -114,7 +114,7 @@ public class StepSettingDialog extends Dialog {
 
 	/**
 	 * Holds one DisplayModePanel per loaded field, in the order of permissionService.fields. OK
-	 * passes it to buildDisplayFlags.
+	 * passes it to permissionService.joinNames.
 	 */
 	private Vector rowList = new Vector();
 
@@ -817,7 +817,7 @@ public class StepSettingDialog extends Dialog {
 		Vector roleVector;
 		int roleSelected = -1;
 		roleChoice.removeAll();
-		// Reloads roles before either specRoles or orgRoles is read below.
+		// Reloads roles before either links or items is read below.
 		this.host.permissionService.setLineFilter("");
 		switch (ParticipantType.getIdByLabel(participantTypeChoice
 				.getSelectedItem())) {
@@ -1108,8 +1108,8 @@ public class StepSettingDialog extends Dialog {
 		if (fieldSelect != -1 && isize > 0)
 			assigneeChoice.select(fieldSelect);
 		// refreshSelections and the field preselection above read permissionService.fields as it
-		// stands before loadRows reloads it. loadRows must run before loadStepChoices because it
-		// calls loadSteps. super.show comes last so the dialog opens already filled.
+		// stands before loadRows reloads it. loadRows and loadStepChoices then fill the rows and the
+		// step choice, and super.show comes last so the dialog opens already filled.
 		refreshSelections();
 		updateFieldStates();
 		this.loadRows();

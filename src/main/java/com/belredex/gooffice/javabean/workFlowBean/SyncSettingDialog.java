@@ -112,7 +112,7 @@ public class SyncSettingDialog extends Dialog
 		archiveBox.setLabel("是否归档");
 		archiveBox.setBounds(new Rectangle(75, 7, 111, 26));
 		// Labels and values are parallel arrays: label i shows value i, and "0" is preselected.
-		// The chosen value ("0", "1" or "2") is what setAttrAb stores on the node.
+		// The chosen value ("0", "1" or "2") is what setSyncMode stores on the node.
 		syncModeChoice.setItems(new String[]{"不同步","同步","汇聚"},new String[]{"0","1","2"},"0");
 		currentSyncField.setText("当前同步:");
 		currentSyncField.setAlignment(Label.RIGHT);
