@@ -22,44 +22,44 @@ public class CursorKeyHandler extends KeyAdapter {
 		// Ignore keys while the view is busy.
 		if (view.getCursor() != null && view.getCursor().getType() == Cursor.WAIT_CURSOR) return;
 	
-		int focusedCol = view.getFocusedItem();
-		int focusedRow = view.getFocusedSection();
+		int focusedRow = view.getFocusedItem();
+		int focusedCol = view.getFocusedSection();
 		Point p = view.getFirstSelectablePoint();
-		int anchorCol = p.x;
-		int anchorRow = p.y;
-		int col;
+		int anchorRow = p.x;
+		int anchorCol = p.y;
 		int row;
+		int col;
 
 		// Always need a current tile (-1 means no selection):
-		if (focusedCol != -1 && focusedRow != -1) {
-			col = focusedCol;
+		if (focusedRow != -1 && focusedCol != -1) {
 			row = focusedRow;
+			col = focusedCol;
 		} else {
 			if (view.getSelectedItem2() != -1) {
-				col = view.getSelectedItem2();
+				row = view.getSelectedItem2();
 			} else {
-				col = anchorCol;
+				row = anchorRow;
 			}
 			
 			if (view.getSelectedSection() != -1) {
-				row = view.getSelectedSection();
+				col = view.getSelectedSection();
 			} else {
-				row = anchorRow;
+				col = anchorCol;
 			}
 		}
 		
 		// Returning here skips every key, so Tab is not consumed on an empty view or unselectable
 		// tile.
-		if (view.getItemCount() == 0 || !view.isSelectable(col, row)) {
+		if (view.getItemCount() == 0 || !view.isSelectable(row, col)) {
 			// no tiles in the current view, nothing to cursor around
 			return;
 		}
 
-		// Stay on the anchor row unless row navigation is enabled.
+		// Stay on the anchor column unless cell navigation is enabled.
 		if (!view.isCellMode()) {
-			// The row is replaced after the selectability check, so that check used the unreplaced
-			// row.
-			row = anchorRow;
+			// The column is replaced after the selectability check, so that check used the unreplaced
+			// column.
+			col = anchorCol;
 		}
 
         switch (event.getKeyCode()) {
@@ -67,7 +67,7 @@ public class CursorKeyHandler extends KeyAdapter {
 			// focusable components in the given direction.
 			case KeyEvent.VK_TAB:
 				// Tab is consumed only when focus actually moved; Shift reverses the direction.
-				if (view.moveFocusSectionMajorWrapping (col, row, !event.isShiftDown(), false, false, false, true, false)) {
+				if (view.moveFocusSectionMajorWrapping (row, col, !event.isShiftDown(), false, false, false, true, false)) {
 					event.consume();
 				}
 				break;
@@ -76,13 +76,13 @@ public class CursorKeyHandler extends KeyAdapter {
 			case KeyEvent.VK_ENTER:
 				// Launch is bracketed by prepare and release calls.
 				view.setWaitCursor ();
-				view.launchTile (col, row);
+				view.launchTile (row, col);
 				view.setDefaultCursor ();
 				break;
 				
 			// Clear the selection.
 			case KeyEvent.VK_ESCAPE:
-				view.selectTileFull (true, col, row, false, false, true);
+				view.selectTileFull (true, row, col, false, false, true);
 				break;
 				
 			// Page up one screen.
@@ -91,26 +91,26 @@ public class CursorKeyHandler extends KeyAdapter {
 				// The scrollbar moves first so findItemAtTop reports the new top.
 				scrollBar.setValue (scrollBar.getValue () - scrollBar.getBlockIncrement ());
 				view.selectTileFull (true, view.findItemAtTop (),
-					row, event.isControlDown(), event.isShiftDown(),
+					col, event.isControlDown(), event.isShiftDown(),
 					event.isControlDown());
 				view.repaint ();
 				break;
 
 			// Page down one screen.
 			case KeyEvent.VK_PAGE_DOWN:
-				scrollBar = (Scrollbar)view.getVerticalScrollbar ();
+				scrollBar = view.getVerticalScrollbar ();
 				scrollBar.setValue (scrollBar.getValue ()	+ scrollBar.getBlockIncrement ());
 				// Targets the last visible item: top 20 with 10 visible selects 29.
 				view.selectTileFull (true, view.findItemAtTop () + view.getVisibleItemCount ()	- 1,
-					row, event.isControlDown(), event.isShiftDown(),
+					col, event.isControlDown(), event.isShiftDown(),
 					event.isControlDown());
 				view.repaint ();
 				break;
 
-			// Scroll to the top and select the anchor column after using setValue.
+			// Scroll to the top and select the anchor row after using setValue.
 			case KeyEvent.VK_HOME:
 				view.getVerticalScrollbar ().setValue (view.getVerticalScrollbar ().getMinimum ());
-				view.selectTileFull (true, anchorCol, row, event.isControlDown(), event.isShiftDown(),
+				view.selectTileFull (true, anchorRow, col, event.isControlDown(), event.isShiftDown(),
 					event.isControlDown());
 				view.repaint ();
 				break;
@@ -119,39 +119,39 @@ public class CursorKeyHandler extends KeyAdapter {
 			case KeyEvent.VK_END:
 				view.getVerticalScrollbar ().setValue (view.getVerticalScrollbar ().getMaximum ());
 				// Selects the last item by index, itemCount minus 1.
-				view.selectTileFull (true, view.getItemCount () - 1, row,
+				view.selectTileFull (true, view.getItemCount () - 1, col,
 					event.isControlDown(), event.isShiftDown(), event.isControlDown());
 				view.repaint ();
 				break;
 
 			case KeyEvent.VK_LEFT:
-				view.moveFocusSectionMajor (col, row, false, event.isControlDown(),
+				view.moveFocusSectionMajor (row, col, false, event.isControlDown(),
 					event.isShiftDown(), event.isControlDown(), false);
 				break;
 
 			case KeyEvent.VK_UP:
-				view.moveFocusItemMajor (col, row, false, event.isControlDown(),
+				view.moveFocusItemMajor (row, col, false, event.isControlDown(),
 					event.isShiftDown(), event.isControlDown(), false);
 				break;
 
 			case KeyEvent.VK_RIGHT:
-				view.moveFocusSectionMajor (col, row, true, event.isControlDown(),
+				view.moveFocusSectionMajor (row, col, true, event.isControlDown(),
 					event.isShiftDown(), event.isControlDown(), false);
 				break;
 
 			case KeyEvent.VK_DOWN:
-				view.moveFocusItemMajor (col, row, true, event.isControlDown(),
+				view.moveFocusItemMajor (row, col, true, event.isControlDown(),
 					event.isShiftDown(), event.isControlDown(), false);
 				break;
 
 			case KeyEvent.VK_SPACE:
 				// Space selects an unhighlighted tile; on a highlighted tile only Ctrl+Space
 				// changes it.
-				if (!view.isTileHighlighted(col, row)) {
-					view.selectTileFull (true, col, row, event.isControlDown(), event.isShiftDown(), false);
+				if (!view.isTileHighlighted(row, col)) {
+					view.selectTileFull (true, row, col, event.isControlDown(), event.isShiftDown(), false);
 				} else {
 					if (event.isControlDown()) {
-						view.selectTileFull (false, col, row, event.isControlDown(), event.isShiftDown(), true);
+						view.selectTileFull (false, row, col, event.isControlDown(), event.isShiftDown(), true);
 					}
 				}
 				break;
