@@ -62,10 +62,10 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
      * Both lists stay null until they are passed here or set through the setters, and buildPanel
      * needs both. A null label or tooltip array keeps the default.
      */
-    public AvailSelPanel(int cellWidth, int cellHeight, TableEditPanel availList,
+    public AvailSelPanel(int borderStyle, int padding, TableEditPanel availList,
                         TableEditPanel selList, String buttonLabels[], String tooltips[])
     {
-        super(cellWidth, cellHeight);
+        super(borderStyle, padding);
 
         useSelection = false;
         selectedFlags = null;
@@ -177,9 +177,9 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
         if (availIdx > -1)
         {
             Cell tiles[] = availList.getItemCopy(availIdx);
-            // 1: available to selected
+            // available to selected
             Cell result[] = forwardToListeners(
-                                               new TileEvent(this, 1,
+                                               new TileEvent(this, TileEvent.TILE_ADDED,
                                                              tiles));
             if (removeFromAvail)
                 availList.deleteItem(availIdx, true);
@@ -212,9 +212,9 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
         if (selIdx > -1)
         {
             Cell tiles[] = selList.getItemCopy(selIdx);
-            // 2: selected to available
+            // selected to available
             Cell result[] = forwardToListeners(
-                                               new TileEvent(this, 2,
+                                               new TileEvent(this, TileEvent.TILE_REMOVED,
                                                              tiles));
             if (removeFromSelected)
                 selList.deleteItem(selIdx, true);
@@ -359,10 +359,10 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
     }
 
     /**
-     * Keeps the left arrow in step with the selected list. On state change 1 the new item is
+     * Keeps the left arrow in step with the selected list. On SELECTED the new item is
      * looked up in the available list. The arrow is disabled when the item is found there and
-     * removeFromAvail is set. Change 2 disables the arrow. Change 5 disables it only once the list
-     * is empty. Change 7 re-checks the current selection. Other codes are ignored.
+     * removeFromAvail is set. DESELECTED disables the arrow. ITEM_COUNT disables it only once the list
+     * is empty. ITEM_REPLACED re-checks the current selection. Other codes are ignored.
      */
     protected SpinnerListener createSelListener()
     {
@@ -374,7 +374,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
 
             public void onStateChange(TableActionEvent event)
             {
-                if (event.getStateChange() == 1)
+                if (event.getStateChange() == TableActionEvent.SELECTED)
                 {
                     // check if item is in avail list
                     Cell tiles[] = selList.getItem(event.getItem());
@@ -384,13 +384,13 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                         arrowPanel.setItemEnabled(LEFT_COMMAND, false);
                     else
                         arrowPanel.setItemEnabled(LEFT_COMMAND, true);
-                } else if (event.getStateChange() == 2)
+                } else if (event.getStateChange() == TableActionEvent.DESELECTED)
                     arrowPanel.setItemEnabled(LEFT_COMMAND, false);
-                else if (event.getStateChange() == 5)
+                else if (event.getStateChange() == TableActionEvent.ITEM_COUNT)
                 {
                     if (selList.getItemCount() == 0)
                         arrowPanel.setItemEnabled(LEFT_COMMAND, false);
-                } else if (event.getStateChange() == 7)
+                } else if (event.getStateChange() == TableActionEvent.ITEM_REPLACED)
                 {
                     int selIdx = selList.getSelectedItem2();
                     Cell tiles[] = selList.getItem(selIdx);
@@ -419,7 +419,7 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
 
             public void onStateChange(TableActionEvent event)
             {
-                if (event.getStateChange() == 1)
+                if (event.getStateChange() == TableActionEvent.SELECTED)
                 {
                     // check if item is in selected list
                     Cell tiles[] = availList.getItem(event.getItem());
@@ -429,13 +429,13 @@ public class AvailSelPanel extends FocusBorderPanel implements ActionListener
                         arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
                     else
                         arrowPanel.setItemEnabled(RIGHT_COMMAND, true);
-                } else if (event.getStateChange() == 2)
+                } else if (event.getStateChange() == TableActionEvent.DESELECTED)
                     arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
-                else if (event.getStateChange() == 5)
+                else if (event.getStateChange() == TableActionEvent.ITEM_COUNT)
                 {
                     if (availList.getItemCount() == 0)
                         arrowPanel.setItemEnabled(RIGHT_COMMAND, false);
-                } else if (event.getStateChange() == 7)
+                } else if (event.getStateChange() == TableActionEvent.ITEM_REPLACED)
                 {
                     int anIndex = availList.getSelectedItem2();
                     Cell tiles[] = availList.getItem(anIndex);

@@ -44,48 +44,48 @@ public class BufferedImagePanel extends FocusBorderPanel
 
 
     /**
-     * Construct given the rows and columns of the grid.
+     * Construct given the border style and the padding.
      *
-     * @param rows the number of rows in the grid (if not set with setRows() method)
-     * @param columns the number of columns in the grid (if not set with setColumns() method)
+     * @param borderStyle the border style and image flags
+     * @param padding the padding around the contents
      */
-    public BufferedImagePanel (int rows, int columns)
+    public BufferedImagePanel (int borderStyle, int padding)
     {
-        this (rows, columns, false, null);
+        this (borderStyle, padding, false, null);
     }
 
 
     /**
-     * Construct given the rows and columns of the grid, and whether to buffer.
+     * Construct given the border style, the padding, and whether to buffer.
      *
-     * @param rows the number of rows in the grid (if not set with setRows() method)
-     * @param columns the number of columns in the grid (if not set with setColumns() method)
+     * @param borderStyle the border style and image flags
+     * @param padding the padding around the contents
      * @param isBuffered true iff the image is buffered
      */
-    public BufferedImagePanel (int rows, int columns, boolean isBuffered)
+    public BufferedImagePanel (int borderStyle, int padding, boolean isBuffered)
     {
-        this (rows, columns, isBuffered, null);
+        this (borderStyle, padding, isBuffered, null);
     }
 
 
     /**
-     * Construct given the number of rows and columns, whether to buffer
+     * Construct given the border style, the padding, whether to buffer
      * screen updates, and the image (or none if null).
      *
-     * @param rows the number of rows in the grid (if not set with setRows() method)
-     * @param columns the number of columns in the grid (if not set with setColumns() method)
+     * @param borderStyle the border style and image flags
+     * @param padding the padding around the contents
      * @param isBuffered true iff the image is buffered
      * @param image the image (or null for none)
      */
     public BufferedImagePanel
             (
-                    int rows,
-                    int columns,
+                    int borderStyle,
+                    int padding,
                     boolean isBuffered,
                     Image image
             )
     {
-        super(rows, columns);
+        super(borderStyle, padding);
 
         // Buffering is set before the image so setImage finds the new buffer to refresh.
         setBuffered(isBuffered);
@@ -281,7 +281,7 @@ public class BufferedImagePanel extends FocusBorderPanel
     protected void repaintFully()
     {
         // A null clip means the whole back image is rendered and passed to paintBack.
-        renderClip ((Rectangle) null);
+        renderClip (null);
     }
 
 

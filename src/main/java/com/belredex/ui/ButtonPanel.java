@@ -74,19 +74,19 @@ public	class ButtonPanel extends BufferedImagePanel {
   * @param orientation int value for button panels gravity. Where other components tend to fall.
   */
 	public ButtonPanel(int orientation) {
-		// Defaults: horizontal gap 4, vertical gap 0, unbuffered, no background image.
-		this(4, 0, false, null, orientation);
+		// Defaults: flat border, no padding, unbuffered, no background image.
+		this(BORDER_FLAT, 0, false, null, orientation);
 	}
  /**
   * Creates a button panel with the given orientation.
-  * @param hgap int horizontal guiding grid unit.
-  * @param vgap int vertical guiding grid unit.
+  * @param borderStyle int border style flags.
+  * @param padding int padding around the buttons.
   * @param buffered boolean flag to cause double buffering.
   * @param unScaledIcon Image of background picture.
   * @param orientation int value for button panels gravity. Where other components tend to fall.
   */
-	public ButtonPanel(int hgap, int vgap, boolean buffered, Image unScaledIcon, int orientation) {
-		super(hgap, vgap, buffered, unScaledIcon);
+	public ButtonPanel(int borderStyle, int padding, boolean buffered, Image unScaledIcon, int orientation) {
+		super(borderStyle, padding, buffered, unScaledIcon);
 		// Any orientation other than HORIZONTAL or VERTICAL fails the assertion.
 		Assertions.assertTrueWithMessage(orientation == HORIZONTAL || orientation == VERTICAL, "ButtonPanel invalid orientation.");
 		this.orientation = orientation;

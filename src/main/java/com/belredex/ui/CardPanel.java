@@ -82,11 +82,11 @@ public class CardPanel extends ButtonPanel implements PopupHandler
    * CardPanel - simplified version of the card picker constructor.
    */
 
-  public CardPanel(int initialSize)
+  public CardPanel(int orientation)
   {
-    // Both short constructors use layout values 4 and 1, multiple selection, no background image
+    // Both short constructors use a flat border, padding 1, no buffering, no background image
     // and a new HelpImpl. This one also sets a preferred size of 0 x 0.
-    this(4, 1, false, null, initialSize, 0, 0, new HelpImpl());
+    this(BORDER_FLAT, 1, false, null, orientation, 0, 0, new HelpImpl());
   }
 
 
@@ -95,9 +95,9 @@ public class CardPanel extends ButtonPanel implements PopupHandler
    * CardPanel - simplified version of the card picker constructor.
    */
 
-  public CardPanel(int initialSize, int width, int height)
+  public CardPanel(int orientation, int width, int height)
   {
-    this(4, 1, false, null, initialSize, width, height, new HelpImpl());
+    this(BORDER_FLAT, 1, false, null, orientation, width, height, new HelpImpl());
   }
 
 
@@ -107,13 +107,13 @@ public class CardPanel extends ButtonPanel implements PopupHandler
    * card selection rectangles.
    */
 
-  public CardPanel(int layoutMode, int layoutType,
-      boolean singleSelection,
-      Image backgroundImage, int initialSize, int width, int height,
+  public CardPanel(int borderStyle, int padding,
+      boolean buffered,
+      Image backgroundImage, int orientation, int width, int height,
       PopupHandler helpListener)
   {
     // initialize base class
-    super(layoutMode, layoutType, singleSelection, backgroundImage, initialSize);
+    super(borderStyle, padding, buffered, backgroundImage, orientation);
 
     this.width = width;
     this.height = height;
@@ -468,7 +468,7 @@ public class CardPanel extends ButtonPanel implements PopupHandler
         "CardPanel.setHelpList invalid LOCKED help text");
         
     // A copy is stored, so later changes to the caller's array do not change the help texts.
-    this.helpTexts = (String[]) helpTexts.clone();
+    this.helpTexts = helpTexts.clone();
   }
   
   

@@ -21,18 +21,18 @@ public class DependTable extends TableEditPanel implements SpinnerListener
     //----------------------------------------------------------------
     public DependTable()
     {
-        // The defaults are initial selection 0, two columns and two rows.
-        this(0, 2, 2);
+        // The defaults are scrolling as needed, a sunken border and padding 2.
+        this(SCROLL_AS_NEEDED, BORDER_SUNKEN, 2);
     }
 
-    public DependTable(int aColCount, int aRowCount)
+    public DependTable(int borderStyle, int padding)
     {
-        this(0, aColCount, aRowCount);
+        this(SCROLL_AS_NEEDED, borderStyle, padding);
     }
 
-    public DependTable(int anInitSelect, int aColCount, int aRowCount)
+    public DependTable(int scrollPolicy, int borderStyle, int padding)
     {
-        super(anInitSelect, aColCount, aRowCount);
+        super(scrollPolicy, borderStyle, padding);
         // The table listens to its own state events so that toggling one row can toggle its whole
         // group.
         this.addListener(this);
@@ -56,8 +56,9 @@ public class DependTable extends TableEditPanel implements SpinnerListener
         DecoratedTile vActiveTile;        // The tile of that row
         int vIndex;                  // The changed row group
 
-        // State 1 means enabled and state 2 means disabled. Any other state change is ignored.
-        if (anEvent.getStateChange() == 1)             // Row Enabled
+        // SELECTED activates the row's group and DESELECTED deactivates it. Any other state change
+        // is ignored.
+        if (anEvent.getStateChange() == TableActionEvent.SELECTED)             // Row selected
         {
             vRow = anEvent.getItem();                                  // Load the changed row
             vActiveTile = (DecoratedTile) getItemHeader().getTile(vRow);     // Get the affected row
@@ -69,7 +70,7 @@ public class DependTable extends TableEditPanel implements SpinnerListener
                 ((RowGroup) groups.elementAt(vIndex)).setActive(true);  // ...then activate the group
             }
         }
-        else if (anEvent.getStateChange() == 2)       // Row Disabled
+        else if (anEvent.getStateChange() == TableActionEvent.DESELECTED)       // Row deselected
         {
             vRow = anEvent.getItem();                                  // Load the changed row
             vActiveTile = (DecoratedTile) getItemHeader().getTile(vRow);     // Get the affected row
