@@ -43,7 +43,7 @@ public class ArrowTile extends ButtonModel implements Cloneable
     //----------------------------------------------------------------
     public ArrowTile()
     {
-        // The defaults are a FLAG_DOWN arrow, border and gaps of 1, and hidden mode on.
+        // The defaults are a FLAG_DOWN arrow, depth and padding of 1, and the tile enabled.
         this(null, null, null, FLAG_DOWN, ARROW_WIDTH, ARROW_HEIGHT, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray, BORDER, BORDER, BORDER, true);
     }
 
@@ -52,14 +52,14 @@ public class ArrowTile extends ButtonModel implements Cloneable
         this(null, null, null, anArrow, ARROW_WIDTH, ARROW_HEIGHT, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray, BORDER, BORDER, BORDER, true);
     }
 
-    public ArrowTile(Component aWidget, Image anImage, String aLabel, int anArrow)
+    public ArrowTile(Component anOwner, Image anImage, String aLabel, int anArrow)
     {
-        this(aWidget, anImage, aLabel, anArrow, ARROW_WIDTH, ARROW_HEIGHT, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray, BORDER, BORDER, BORDER, true);
+        this(anOwner, anImage, aLabel, anArrow, ARROW_WIDTH, ARROW_HEIGHT, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray, BORDER, BORDER, BORDER, true);
     }
 
-    public ArrowTile(Component aWidget, Image anImage, String aLabel, int anArrow, int aWidth, int aHeight, Color aTextColor, Color aBackgroundColor, Color aLighterShade, Color aDarkerShade, Color aForegroundColor, int aBorder, int anInnerHGap, int anInnerVGap, boolean aHiddenMode)
+    public ArrowTile(Component anOwner, Image anImage, String aLabel, int anArrow, int aWidth, int aHeight, Color aForeground, Color aBackground, Color aHighlight, Color aPressedBackground, Color aBorder, int aDepth, int aVInset, int anHInset, boolean anInitialState)
     {
-        super(aWidget, anImage, aLabel, aWidth, aHeight, aTextColor, aBackgroundColor, aLighterShade, aDarkerShade, aForegroundColor, aBorder, anInnerHGap, anInnerVGap, aHiddenMode);
+        super(anOwner, anImage, aLabel, aWidth, aHeight, aForeground, aBackground, aHighlight, aPressedBackground, aBorder, aDepth, aVInset, anHInset, anInitialState);
 
         setArrow(anArrow);
     }

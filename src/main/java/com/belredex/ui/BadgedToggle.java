@@ -77,19 +77,19 @@ public class BadgedToggle extends ButtonModel
 
     /**
      * Constructs a new toggle for the specified image, caption,
-     * spacing, colors and layout.
+     * size, colors, border depth and padding.
      *
      * @param image raw image displayed
      * @param msg display text
      */
     public BadgedToggle(Component host, Image image, String msg, 
-                        int imageGap, int textGap, 
-                        Color shade, Color highlight, Color light, 
-                        Color shadow, Color text, int alignment, 
-                        int textAlignment, int compass, boolean selectable) {
+                        int width, int height, 
+                        Color foreground, Color background, Color highlight, 
+                        Color pressedBackground, Color border, int depth, 
+                        int vInset, int hInset, boolean initialState) {
 
-        super(host, image, msg, imageGap, textGap, shade, highlight, light,
-              shadow, text, alignment, textAlignment, compass, selectable);
+        super(host, image, msg, width, height, foreground, background, highlight,
+              pressedBackground, border, depth, vInset, hInset, initialState);
 
         // Must follow super(...), because it adds to the flags the superclass constructor set. It
         // uses + rather than |, so it must run only once per instance.
@@ -108,9 +108,9 @@ public class BadgedToggle extends ButtonModel
         this.pressed = pressed;  
         if (badge != null) {
            if (isPressed()) {
-               badge.setArrow(524288);
+               badge.setArrow(ArrowTile.FLAG_TOP);
            } else {
-               badge.setArrow(262144);
+               badge.setArrow(ArrowTile.FLAG_RIGHT);
            }
         }
         setChanged(true);
@@ -190,9 +190,9 @@ public class BadgedToggle extends ButtonModel
                 badge.setHeight(12);
             }
             if (isPressed()) {
-                badge.setArrow(524288);
+                badge.setArrow(ArrowTile.FLAG_TOP);
             } else {
-                badge.setArrow(262144);
+                badge.setArrow(ArrowTile.FLAG_RIGHT);
             }
         } else {
             badge = null;

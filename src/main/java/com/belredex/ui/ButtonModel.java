@@ -66,7 +66,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
    
   public ButtonModel()
   {
-    // No owner, image or text; both gaps 0; default colours; the button starts focus traversable.
+    // No owner, image or text; width and height 0; default colours; the button starts focus traversable.
     this(null, null, null, 0, 0,
         ColorScheme.bodyText,  ColorScheme.defaultFill,
         ColorScheme.bodyText, ColorScheme.defaultFill,
@@ -121,7 +121,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
    */
 
   public ButtonModel(Component owner, Image image, String text,
-      int gap0, int gap1,
+      int width, int height,
       Color foreground, Color background,
       Color highlight, Color pressedBackground, Color border,
       int depth, int vInset, int hInset,
@@ -129,7 +129,7 @@ public class ButtonModel extends ImageLabel implements Cloneable
   {
     // The base label must be fully built before the depth and padding below are applied on top of
     // it.
-    super(owner, image, text, gap0, gap1,
+    super(owner, image, text, width, height,
         foreground, background,
         highlight, pressedBackground, border);
 

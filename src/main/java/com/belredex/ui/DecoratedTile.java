@@ -28,13 +28,13 @@ public class DecoratedTile extends BadgedToggle implements Cloneable {
         this(null, null, label, 0, 0, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.linkColor, ColorScheme.defaultFill, ColorScheme.bodyText, 1, 3, 5, true);
     }
 
-    public DecoratedTile(Component badge, Image image, String label) {
-        this(badge, image, label, 0, 0, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.linkColor, ColorScheme.defaultFill, ColorScheme.bodyText, 1, 3, 5, true);
+    public DecoratedTile(Component owner, Image image, String label) {
+        this(owner, image, label, 0, 0, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.linkColor, ColorScheme.defaultFill, ColorScheme.bodyText, 1, 3, 5, true);
     }
 
-    public DecoratedTile(Component badge1, Image image, String label, int minWidth, int minHeight, Color fontColor, Color fillColor, Color borderColor, Color selectedColor, Color hiddenColor, int justify, int gap, int padding, boolean isFocusable) {
-        super(badge1, image, label, minWidth, minHeight, fontColor, fillColor, borderColor, selectedColor, hiddenColor, justify, gap, padding, isFocusable);
-        setDecorator(new PasswordMaskPainter(badge1));
+    public DecoratedTile(Component owner, Image image, String label, int width, int height, Color foreground, Color background, Color highlight, Color pressedBackground, Color border, int depth, int vInset, int hInset, boolean initialState) {
+        super(owner, image, label, width, height, foreground, background, highlight, pressedBackground, border, depth, vInset, hInset, initialState);
+        setDecorator(new PasswordMaskPainter(owner));
     }
 
     @Override
@@ -82,8 +82,7 @@ public class DecoratedTile extends BadgedToggle implements Cloneable {
     @Override
     public Dimension measureContent(FontMetrics fontMetrics) {
         Dimension prefSize = super.measureContent(fontMetrics);
-        int sw = getDecoratorWidth(fontMetrics);
-        prefSize.width += sw;
+        prefSize.width += getDecoratorWidth(fontMetrics);
         return prefSize;
     }
 
@@ -109,14 +108,14 @@ public class DecoratedTile extends BadgedToggle implements Cloneable {
     }
 
     @Override
-    protected void drawShadowText(int borderWidth, int arcWidth, int arcHeight, int shadowHeight, Graphics g) {
+    protected void drawShadowText(int xPos, int yPos, int width, int height, Graphics g) {
         if (isHighlighted()) {
             g.setColor(getEditedColor());
         } else {
             g.setColor(getBackgroundColor());
         }
         try {
-            g.drawString(this.tooltip, borderWidth, arcWidth);
+            g.drawString(this.tooltip, xPos, yPos);
         } catch (ArrayIndexOutOfBoundsException e) {
         }
     }
@@ -133,8 +132,8 @@ public class DecoratedTile extends BadgedToggle implements Cloneable {
         getDecorator().reset();
     }
 
-    public void paintDecorator(int x, int y, int arcWidth, Graphics g) {
-        getDecorator().drawMask(x, y, arcWidth, g);
+    public void paintDecorator(int x, int y, int size, Graphics g) {
+        getDecorator().drawMask(x, y, size, g);
     }
 
     public void setDecorator(Painter decorator) {
