@@ -107,35 +107,35 @@ public abstract class Cell
 		this(null, 0, 0,
         ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray); }
 
-	public Cell(String m) {
-		this(m, 0, 0, 
+	public Cell(String label) {
+		this(label, 0, 0, 
         ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.separatorGray); 
 	}
 	
-	public Cell(String m, int w, int h, Color backgrounding, Color filling, Color character, Color selectable, Color trace) {
-		this(m, w, h, backgrounding, filling, character, selectable, trace, ColorScheme.alertRed, ColorScheme.cautionYellow);
+	public Cell(String label, int width, int height, Color backgroundColor, Color fillColor, Color foregroundColor, Color selectableColor, Color borderColor) {
+		this(label, width, height, backgroundColor, fillColor, foregroundColor, selectableColor, borderColor, ColorScheme.alertRed, ColorScheme.cautionYellow);
 	}
 	
 	public Cell(
-		String m, 
-		int w, int h, 
-		Color backgrounding, Color filling, 
-		Color character, Color selectable, 
-		Color trace, Color edit, Color highlighting) {
+		String label, 
+		int width, int height, 
+		Color backgroundColor, Color fillColor, 
+		Color foregroundColor, Color selectableColor, 
+		Color borderColor, Color editedColor, Color highlightColor) {
 		
 		// Padding must be set before width and height, which read it; sortEnabled is already true
 		// here, so the label sets the sort key.
-		setLabel(m);
+		setLabel(label);
 		setPadding(new Insets(V_PADDING, H_PADDING, V_PADDING, H_PADDING));
-		setWidth(w);
-		setHeight(h);
-		setBackgroundColor(backgrounding);
-		setFillColor(filling);
-		setForegroundColor(character);
-		setSelectableColor(selectable);
-		setBorderColor(trace);
-		setEditedColor(edit);
-		setHighlightColor(highlighting);
+		setWidth(width);
+		setHeight(height);
+		setBackgroundColor(backgroundColor);
+		setFillColor(fillColor);
+		setForegroundColor(foregroundColor);
+		setSelectableColor(selectableColor);
+		setBorderColor(borderColor);
+		setEditedColor(editedColor);
+		setHighlightColor(highlightColor);
 		setChanged(true);
 		minimumSize = new Dimension(0, 0);
 		maximumSize = new Dimension(0, 0);
@@ -252,7 +252,6 @@ public abstract class Cell
 	}
 
 	public Object clone() {
-		Object o = null;
 		try {
 			// Padding and sizes are copied so the clone can change them alone; the clone is marked
 			// changed.
@@ -267,13 +266,11 @@ public abstract class Cell
 			if (maximumSize != null)
 				cell.maximumSize = new Dimension(maximumSize);
 			cell.setChanged(true);			
-				o = cell;
+				return cell;
 
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}
-		
-		return o;
 	}
 	
 	public Color getFillColor() {
@@ -627,17 +624,17 @@ public abstract class Cell
 		
 		try {
 			int width = w - (getPadding().left + getPadding().right);
-			int string = 0;
+			int textWidth = 0;
 			
 			// A failed measurement leaves the text width at 0, so the text is then returned whole.
 			try {
-				string = f.stringWidth(s);
+				textWidth = f.stringWidth(s);
 			} catch (ArrayIndexOutOfBoundsException e) { }
 			
 			if (width <= 0) {
 				truncated = new String(EMPTY);		
 			}
-			else if (width < string) {
+			else if (width < textWidth) {
 				StringBuffer sb = new StringBuffer();
 				sb.ensureCapacity(s.length() + ELLIPSIS.length());
 				
@@ -657,10 +654,10 @@ public abstract class Cell
 					sb.append(s.substring(0, sum > width ? i - 1 : i));
 					sb.append(ELLIPSIS);
 				} else if (i == 1) {
-					int sub = f.charWidth(s.charAt(0));
-					if (sub < width) {
+					int firstCharWidth = f.charWidth(s.charAt(0));
+					if (firstCharWidth < width) {
 						sb.append(s.charAt(0));
-						int end = sub + widths[ELLIPSIS_CHAR];
+						int end = firstCharWidth + widths[ELLIPSIS_CHAR];
 						while (end < width) {
 							sb.append(ELLIPSIS_CHAR);
 							end += widths[ELLIPSIS_CHAR];
@@ -687,19 +684,19 @@ public abstract class Cell
 		if ((getAlignment() & LEFT) == LEFT) {
 			x = getPadding().left;
 		} else if ((getAlignment() & RIGHT) == RIGHT) {
-			int string = 0;
+			int textWidth = 0;
 			try {
-				string = f.stringWidth(s);
+				textWidth = f.stringWidth(s);
 			} catch (ArrayIndexOutOfBoundsException e) { }
-			x = width - getPadding().right - string;
+			x = width - getPadding().right - textWidth;
 		} else {
-			int string = 0;
+			int textWidth = 0;
 			try {
-				string = f.stringWidth(s);
+				textWidth = f.stringWidth(s);
 			} catch (ArrayIndexOutOfBoundsException e) { }			
 			// Centring uses the full width and ignores padding. Example: width 150, text 60 gives
 			// 45.
-			x = (width - string) / 2;
+			x = (width - textWidth) / 2;
 		}
 		return x;
 	}
@@ -834,31 +831,31 @@ public abstract class Cell
 	/**
 	 * Compares the sort value of this cell with a collation key.
 	 * A null sort value is ordered before any non-null one.
-	 * If nullName is set, equal keys are ordered by comparing this cell's hash code with n.
+	 * If breakTies is set, equal keys are ordered by comparing this cell's hash code with tieHashCode.
 	 * @param key java.lang.Object the collation key to compare with
-	 * @param n int the hash code used to break ties
-	 * @param nullName boolean whether ties are broken
+	 * @param tieHashCode int the hash code used to break ties
+	 * @param breakTies boolean whether ties are broken
 	 * @return int
 	 */
-	public int compareSortKey(Object key, int n, boolean nullName) {
+	public int compareSortKey(Object key, int tieHashCode, boolean breakTies) {
 		// Sort values and key must be CollationKey or null; any other type throws
 		// ClassCastException.
 		int comparison = 0;
 
 		if ((getSortValue() != null) && (key != null)) {
 			comparison = ((CollationKey) getSortValue()).compareTo((CollationKey)key);
-			if ((comparison == 0) && nullName) {
-				// Ties go by hash code: -1 when this cell's hash code is at most n, so a cell
+			if ((comparison == 0) && breakTies) {
+				// Ties go by hash code: -1 when this cell's hash code is at most tieHashCode, so a cell
 				// compared with its own hash code comes out smaller.
-				if (hashCode() <= n) {
+				if (hashCode() <= tieHashCode) {
 					comparison = -1;
 				} else {
 					comparison = 1;
 				}		
 			}
 		} else if ((getSortValue() == null) && (key == null)) {
-			if (nullName) {
-				if (hashCode() <= n) {
+			if (breakTies) {
+				if (hashCode() <= tieHashCode) {
 					comparison = -1;
 				} else {
 					comparison = 1;
@@ -889,23 +886,23 @@ public abstract class Cell
 			int i = lo;
 			int j = hi;
 			// The first entry is the pivot; its slot is freed for the partition and refilled with
-			// n once i and j meet.
-			int n = order[lo];
-			Object pivot = cells[n].getSortValue();
+			// pivotIndex once i and j meet.
+			int pivotIndex = order[lo];
+			Object pivot = cells[pivotIndex].getSortValue();
 			// hash code of the pivot breaks ties
-			int nullName = cells[n].hashCode();
+			int pivotHashCode = cells[pivotIndex].hashCode();
 			// Partition
 			for (; i < j; ) {
 				while (true) {
 					// With tie-breaking on, a cell never compares equal to the pivot, so equal
 					// keys split by hash code and the two scans stop at each other.
-					if (! ((cells[order[j]].compareSortKey(pivot, nullName, true)) > 0))
+					if (! ((cells[order[j]].compareSortKey(pivot, pivotHashCode, true)) > 0))
 						break;
 					j--;
 				}
 				order[i] = order[j];
 				while (true) {
-					if (! ((i < j) && (cells[order[i]].compareSortKey(pivot, nullName, true) < 0)))
+					if (! ((i < j) && (cells[order[i]].compareSortKey(pivot, pivotHashCode, true) < 0)))
 						break;
 					i++;
 				}
@@ -914,7 +911,7 @@ public abstract class Cell
 			
 			}  
 			// put pivot back
-			order[i] = n;
+			order[i] = pivotIndex;
 			if ((i - lo) < (hi - i)) { 
 				sortCells(cells, order, i - 1, lo);
 				lo = i + 1;
@@ -987,11 +984,11 @@ public abstract class Cell
 		return sortKey;
 	}
 
-	public void setEditValue(Object editData2) {
-		if (editValue == null && editData2 != null
-			|| editValue != null && editData2 == null
-			|| editValue != null && ! editValue.equals(editData2)) {
-			editValue = editData2;
+	public void setEditValue(Object newEditValue) {
+		if (editValue == null && newEditValue != null
+			|| editValue != null && newEditValue == null
+			|| editValue != null && ! editValue.equals(newEditValue)) {
+			editValue = newEditValue;
 			setChanged(true);
 		}
 	}
@@ -1074,14 +1071,14 @@ public abstract class Cell
 	}	
 
 	public ValidationResult validateEdit(String s) {
-		// A text that differs from the display text, including null over non-null, gives one
-		// result; an equal text gives the other with the display text.
+		// A text that differs from the display text, including null over non-null, gives
+		// ACTION_DISPLAY with that text; an equal text gives ACTION_NOOP with the display text.
 		if (s == null && getDisplayText() != null)
-			return new ValidationResult(0, 0, s);
+			return new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, s);
 		else if ((s != null) && (! s.equals(getDisplayText())))
-			return new ValidationResult(0, 0, s);
+			return new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, s);
 		else
-			return new ValidationResult(0, 1, getDisplayText());
+			return new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_NOOP, getDisplayText());
 
 	}
 
@@ -1114,11 +1111,7 @@ public abstract class Cell
 
 	
 	public static String describe(Cell object) {
-		String s = null;
-		
-		s = object.getClass().getName();
-		
-		return new StringBuffer().append(s).append(object.toString()).toString();
+		return new StringBuffer().append(object.getClass().getName()).append(object.toString()).toString();
 	}
 	
 	public static String[] describeAll(Cell[] objects) {
