@@ -122,27 +122,27 @@ public class CheckTile extends Cell implements Cloneable  {
 	 * @param   images           The array of four images to be displayed
 	 * @param   label            The string to be displayed on the checktile.
 	 * @param   checked          Initial state of checktile, true or false.
-	 * @param   x                Cell horizontal placement in TileContainer grid
-	 * @param   y                Cell vertical placement in TileContainer grid
-	 * @param   foregroundColor  The new foregroundColor value
+	 * @param   width            The initial width of the cell
+	 * @param   height           The initial height of the cell
 	 * @param   backgroundColor  The new backgroundColor value
-	 * @param   highlightColor   The new highlightColor value
+	 * @param   fillColor        The new fillColor value
+	 * @param   foregroundColor  The new foregroundColor value
 	 * @param   selectableColor  The new selectableColor value
-	 * @param   editedColor      The new editedColor value
+	 * @param   borderColor      The new borderColor value
 	 * @param   alignment        The new alignment value
 	 * @param   selectable       The new selectable value
 	 * @param   hidden           Not used
 	 *
 	 * @exception  IllegalArgumentException  Thrown if alignment is invalid
 	 */
-	public CheckTile(Image[] images, String label, boolean checked, int x, int y,
-	    Color foregroundColor, Color backgroundColor,
-	    Color highlightColor, Color selectableColor, Color editedColor, int alignment,
+	public CheckTile(Image[] images, String label, boolean checked, int width, int height,
+	    Color backgroundColor, Color fillColor,
+	    Color foregroundColor, Color selectableColor, Color borderColor, int alignment,
 	    boolean selectable, boolean hidden) throws IllegalArgumentException {
 		// The cell label holds the committed value as the text "true" or "false";
 		// getDefaultState() parses it back.
-		super(new Boolean(checked).toString(), x, y, foregroundColor, backgroundColor,
-		    highlightColor, selectableColor, editedColor);
+		super(new Boolean(checked).toString(), width, height, backgroundColor, fillColor,
+		    foregroundColor, selectableColor, borderColor);
 		setLabel2(label);
 		// setIcons also marks the cell changed, so the first measure() computes the full layout
 		// instead of reusing cached sizes.
@@ -285,8 +285,7 @@ public class CheckTile extends Cell implements Cloneable  {
 	 * @return   The copy of the Cell
 	 */
 	public Object clone() {
-		CheckTile cloneObj = null;
-		cloneObj = (CheckTile) super.clone();
+		CheckTile cloneObj = (CheckTile) super.clone();
 		// super.clone() shares the icons array, so it is copied here for the same reason as in
 		// copyContent.
 		if (icons != null) {
@@ -758,11 +757,10 @@ public class CheckTile extends Cell implements Cloneable  {
 	 */
 	public ValidationResult getEditResult(final Component compo) {
 		ValidationResult tmpResults = null;
-		final Component tmpComponent = compo;
 
 		// Any component that is not a Checkbox gives a null result.
-		if (tmpComponent instanceof Checkbox) {
-			tmpResults = makeResult(((Checkbox) tmpComponent).getState());
+		if (compo instanceof Checkbox) {
+			tmpResults = makeResult(((Checkbox) compo).getState());
 		}
 
 		return tmpResults;
@@ -773,12 +771,12 @@ public class CheckTile extends Cell implements Cloneable  {
 	 */
 	public ValidationResult makeResult(boolean checked) {
 		ValidationResult results = null;
-		// The middle argument is 1 when the editor state equals isChecked() and 0 when it differs.
-		// The text is always the display text before commit.
+		// The action is ACTION_NOOP when the editor state equals isChecked() and ACTION_DISPLAY when
+		// it differs. The text is always the display text before commit.
 		if (checked == isChecked()) {
-			results = new ValidationResult(0, 1, getDisplayText());
+			results = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_NOOP, getDisplayText());
 		} else {
-			results = new ValidationResult(0, 0, getDisplayText());
+			results = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, getDisplayText());
 		}
 		return results;
 	}

@@ -20,47 +20,47 @@ public class ChoiceCell
 			ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
 	}
 
-	public ChoiceCell(String[] itemes, String[] Items) {
+	public ChoiceCell(String[] labels, String[] items) {
 		// The first label is current, so an empty label array throws.
-		this(null, null, itemes, itemes[0], Items,
+		this(null, null, labels, labels[0], items,
 			0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, 
 			ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
 	}
 
-	public ChoiceCell(String[] itemes, int Items, String[] sliderItems) {
-		// Items indexes the labels array and must be in range.
-		this(null, null, itemes, itemes[Items], sliderItems,
+	public ChoiceCell(String[] labels, int index, String[] items) {
+		// index indexes the labels array and must be in range.
+		this(null, null, labels, labels[index], items,
 			0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, 
 			ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
 	}
 		
-	public ChoiceCell(Component component, java.awt.Image[] iconcount, String[] labels, int current, String[] items) {
-		this(component, iconcount, labels, labels[current], items, 0, 0, ColorScheme.activeText,
+	public ChoiceCell(Component component, java.awt.Image[] icons, String[] labels, int current, String[] items) {
+		this(component, icons, labels, labels[current], items, 0, 0, ColorScheme.activeText,
 			ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue,
 			ColorScheme.midGray, 1, false, false);
 	}	
 
-	public ChoiceCell(String[] items, String current, String[] Items) throws IllegalArgumentException {		
-		this(null, null, items, current, Items, 0, 0, ColorScheme.activeText,
+	public ChoiceCell(String[] labels, String current, String[] items) throws IllegalArgumentException {		
+		this(null, null, labels, current, items, 0, 0, ColorScheme.activeText,
 			ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue,
 			ColorScheme.midGray, 1, false, false);
 	}	
 
-	public ChoiceCell(Component component, java.awt.Image[] iconcount, String[] labels, String current, String[] items) throws IllegalArgumentException {		
-		this(component, iconcount, labels, current, items, 0, 0, ColorScheme.activeText,
+	public ChoiceCell(Component component, java.awt.Image[] icons, String[] labels, String current, String[] items) throws IllegalArgumentException {		
+		this(component, icons, labels, current, items, 0, 0, ColorScheme.activeText,
 			ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue,
 			ColorScheme.midGray, 1, false, false);
 	}	
 			
 	public ChoiceCell(
-		Component component, Image[] icons, String[] items, String current, String[] Items, int width, int height,
-		Color text, Color backgrounding, Color filling, Color character, 
-		Color trace, int gap, boolean hide, boolean selectable) throws IllegalArgumentException {	
-		super(component, icons, items, current, width, height,
-			text, backgrounding, filling, character,
-			trace, gap, hide, selectable);
+		Component component, Image[] icons, String[] labels, String current, String[] items, int width, int height,
+		Color backgroundColor, Color fillColor, Color foregroundColor, Color selectableColor, 
+		Color borderColor, int align, boolean selectable, boolean editable) throws IllegalArgumentException {	
+		super(component, icons, labels, current, width, height,
+			backgroundColor, fillColor, foregroundColor, selectableColor,
+			borderColor, align, selectable, editable);
 			
-		setItems(Items);
+		setItems(items);
 	}
 
 	public void copyContent(Cell c) {
@@ -82,7 +82,6 @@ public class ChoiceCell
 	}
 
 	public Object clone() {
-		Object o = null;
 		ChoiceCell choice = (ChoiceCell)super.clone();
 		
 		// Copies the array so the clone and the original do not share items.
@@ -91,9 +90,7 @@ public class ChoiceCell
 			System.arraycopy(items, 0, choice.items, 0, items.length);
 		}
 		
-		o = choice;
-		
-		return o;
+		return choice;
 	}
 	
 	public String[] getItems() {
@@ -111,14 +108,14 @@ public class ChoiceCell
 		String[] list = getItems();
 		Component edit = null;
 		
-		// Without items, or while getCount() returns 0, the plain text editor from Cell is used.
+		// Without items, or while getCount() returns 0, the editor from ChoiceTile is used.
 		if (getCount() == 0 || list == null) {
 			edit = super.createEditor(initialKey);
 		} else {
 			ApplyChoice combo = new ApplyChoice();
-			int items = list.length;
+			int itemCount = list.length;
 	
-			for (int i = 0; i < items; i++)
+			for (int i = 0; i < itemCount; i++)
 				combo.addItem(list[i]);
 				
 			String select = getDisplayText();
@@ -129,7 +126,7 @@ public class ChoiceCell
 				// other keys keep the display text.
 				int which = Character.digit((char)initialKey, 10);
 			
-				if (which >=0 && which < items)
+				if (which >=0 && which < itemCount)
 					select = list[which];
 			}
 			

@@ -8,6 +8,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.text.CollationKey;
 import java.text.Collator;
 
@@ -41,9 +42,6 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
     Image[] icons;
     ArrowTile arrow;
 
-    /* empty label used for the "no selection" index */
-    private static String EMPTY2 = "";
-    
     /**
      * Width of space used when painting arrow/icons
      */
@@ -145,18 +143,18 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
      * @param icons list of icons to display
      * @param labels list of valid choices
      * @param initLabel label of initially selected choice
-     * @param flags alignment flags
-     * @param fontOffset offset into font size font set (up or down)
+     * @param width initial width of the cell
+     * @param height initial height of the cell
      */
     public ChoiceTile(Component arrowIcons, Image[] icons, String[] labels,
-                       String initLabel, int flags, int fontOffset,
-                       Color textColor, Color selectableColor, Color fillColor,
-                       Color backgroundColor, Color gap, int align,
+                       String initLabel, int width, int height,
+                       Color backgroundColor, Color fillColor, Color foregroundColor,
+                       Color selectableColor, Color borderColor, int align,
                        boolean selectable, boolean editable)
         throws IllegalArgumentException {
         // The label and image are passed as null here and filled in by the setters below.
-        super(null, null, null, flags, fontOffset, textColor,
-              selectableColor, fillColor, backgroundColor, gap);
+        super(null, null, null, width, height, backgroundColor,
+              fillColor, foregroundColor, selectableColor, borderColor);
         
         /* inits the choice and icons */
         setLabels(labels);
@@ -349,7 +347,7 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
         // null. Callers use this difference.
         if (index == -1) {
             /* no selection: return the empty label */
-            retval = EMPTY2;
+            retval = EMPTY;
         } else {
             if (labels != null && index >= 0 && index < labels.length) {
                 retval = labels[index];
@@ -421,7 +419,7 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
             // count must be updated before setLabel, whose search loop is bounded by getCount().
             count = labels.length;
 
-            if (oldLabel == null || (oldLabel != null && oldLabel.equals(EMPTY2))) {
+            if (oldLabel == null || (oldLabel != null && oldLabel.equals(EMPTY))) {
                 // An empty newLabels array fails here on newLabels[0].
                 setLabel(newLabels[0]);
             } else {
@@ -541,10 +539,10 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
     /**
      * Returns current choices within a new visual component
      *
-     * @param gap character needed to edit this cell
+     * @param initialKey character needed to edit this cell
      * @return Choice list of current choice list
      */
-    public Component createEditor(int gap) {
+    public Component createEditor(int initialKey) {
         ApplyChoice editComponent = new ApplyChoice();
         
         if (getCount() == 0) {
@@ -558,10 +556,10 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
             
             /* a typed digit selects the choice at that index */
             int choiceIndex = getCurrentIndex();
-            // Example: a gap of '3' with 5 choices preselects index 3. A gap of '7' with 5 choices
-            // keeps the current index, and so does a gap of 65535.
-            if (gap != 65535 && Character.isDigit((char)gap)) {
-                int value = Character.digit((char)gap, 10);
+            // Example: a key of '3' with 5 choices preselects index 3. A key of '7' with 5 choices
+            // keeps the current index, and so does KeyEvent.CHAR_UNDEFINED.
+            if (initialKey != KeyEvent.CHAR_UNDEFINED && Character.isDigit((char)initialKey)) {
+                int value = Character.digit((char)initialKey, 10);
                 if (value >= 0 && value < getCount()) {
                     choiceIndex = value;
                 }
@@ -592,10 +590,10 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
         estimate.height = editSize.height;
         
         /* find the adjustment needed for vertical centering */
-        if ((getAlignment() & 4) != 4) {
-            // These offsets apply only when alignment bit 4 is clear. Bit 8 pins the editor to the
+        if ((getAlignment() & TOP) != TOP) {
+            // These offsets apply only when the TOP bit is clear. BOTTOM pins the editor to the
             // bottom; otherwise it is centred.
-            if ((getAlignment() & 8) == 8) {
+            if ((getAlignment() & BOTTOM) == BOTTOM) {
                 y += getHeight2()-estimate.height;
             } else {
                 // Example: a 30 px cell with a 20 px editor moves it down by 5.
@@ -604,8 +602,8 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
         }
 
         /* find the adjustment needed for horizontal centering */
-        if ((getAlignment() & 1) != 1) {
-            if ((getAlignment() & 2) == 2)  {
+        if ((getAlignment() & LEFT) != LEFT) {
+            if ((getAlignment() & RIGHT) == RIGHT)  {
                 x += getWidth2()-estimate.width;
             } else {
                 // The width is at least the cell's, so this offset is zero or negative. Example:
@@ -661,11 +659,11 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
                 if (ck.compareTo(Collator.getInstance().getCollationKey(labels[i])) == 0) {
                     /* is it the same as before? if so it is warned */
                     if (i == getCurrentIndex()) {
-                        // Picking the current choice again returns code 1 with the unchanged
+                        // Picking the current choice again returns ACTION_NOOP with the unchanged
                         // display text.
-                        retval = new ValidationResult(0, 1, getDisplayText());
+                        retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_NOOP, getDisplayText());
                     } else {
-                        retval = new ValidationResult(0, 0, s);                        
+                        retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, s);                        
                     }
                     return retval;
                 }
@@ -732,8 +730,8 @@ public class ChoiceTile extends ImageLabel implements Cloneable {
     protected void drawText(int x, int y, int w, int h, Graphics g) {
         /* if editable and right-aligned, shift the text left of the arrow */
         if (isEditable() && isSelectable() && !isHidden() &&
-                getAlignment() == 2) {
-            // Only an alignment of exactly 2 moves the text; combinations with other bits are
+                getAlignment() == RIGHT) {
+            // Only an alignment of exactly RIGHT moves the text; combinations with other bits are
             // drawn unshifted.
             super.drawText(x - arrowSpace, y, w, h, g);
         } else {
