@@ -323,20 +323,20 @@ protected void syncFields(Date dateValue)
 	
 	// hour
 	int hour = calendar.get(Calendar.HOUR_OF_DAY);
-	String amount = hourNames[hour];
+	String hourText = hourNames[hour];
 	String tileHour = hourBox.getSelectedText();
 							  
-	if (!amount.equals(tileHour)) {
+	if (!hourText.equals(tileHour)) {
 		hourBox.setCommittedItem(hourNames[ 
 			calendar.get(Calendar.HOUR_OF_DAY)]);
 	}
 	
 	// minutes
 	int minute = calendar.get(Calendar.MINUTE);
-	amount = minuteNames[minute];
+	String minuteText = minuteNames[minute];
 	String tileMin = minuteBox.getSelectedText();
 	
-	if (!amount.equals(tileMin)) {
+	if (!minuteText.equals(tileMin)) {
 		minuteBox.setCommittedItem(minuteNames[ 
 		calendar.get(Calendar.MINUTE)] );
 	}
@@ -344,10 +344,10 @@ protected void syncFields(Date dateValue)
 	// seconds
 	int seconds = calendar.get(Calendar.SECOND);
 	// Seconds reuse minuteNames since both range 0..59.
-	amount = minuteNames[seconds];
+	String secondText = minuteNames[seconds];
 	String tileSecs = secondBox.getSelectedText();
 	
-	if (!amount.equals(tileSecs)) {
+	if (!secondText.equals(tileSecs)) {
 		secondBox.setCommittedItem(minuteNames[ 
 			calendar.get(Calendar.SECOND)] );
 	}
@@ -394,10 +394,8 @@ protected TimeZone getTableZone()
 	
 	if (row != -1) {
 		// TableZone matches indexed table row
-		String zone2 = 
-			zoneTable.getTile(row,0).getDisplayText();
-			
-		return TimeZone.getTimeZone(zone2);
+		return TimeZone.getTimeZone(
+			zoneTable.getTile(row,0).getDisplayText());
 	}
 	// No row selected means GMT.
 	return TimeZone.getTimeZone("GMT");		
@@ -406,13 +404,13 @@ protected TimeZone getTableZone()
 protected void refreshZoneRow(TimeZone zoneValue)
 {
 	// return on timezone row based on zone value
-	int pad = 0;
-	int row = zoneTable.getLabelIndex(zoneValue.getID(), pad);
+	int column = 0;
+	int row = zoneTable.getLabelIndex(zoneValue.getID(), column);
 	
 	// select row matching supplied zone id
 	if (row != -1) {
-		zoneTable.selectTile(true, row, pad);
-		zoneTable.scrollToTile(row, pad);
+		zoneTable.selectTile(true, row, column);
+		zoneTable.scrollToTile(row, column);
 
 		// Copies each column's display text into its edit text for the matched row only. An
 		// unknown zone ID leaves the table untouched.
@@ -430,13 +428,13 @@ protected void refreshZoneRow(TimeZone zoneValue)
 protected void selectZoneRow(TimeZone zoneValue)
 {
 	// return on timezone row based on zone value
-	int pad = 0;
-	int row = zoneTable.getLabelIndex(zoneValue.getID(), pad);
+	int column = 0;
+	int row = zoneTable.getLabelIndex(zoneValue.getID(), column);
 	
 	// select row matching supplied zone id
 	if (row != -1) {	
-		zoneTable.selectTile(true, row, pad);
-		zoneTable.scrollToTile(row, pad);
+		zoneTable.selectTile(true, row, column);
+		zoneTable.scrollToTile(row, column);
 	}
 }
 
@@ -530,10 +528,10 @@ public void setBounds(int x, int y, int width, int height) {
 	zoneTable.optimizeToFillWidth(true, true, getFontMetrics(getFont()));
 	
 	// Scroll zoneTable to the correct position
-	int pad = 0;
-	int row = zoneTable.getLabelIndex(getEffectiveZone().getID(), pad);
+	int column = 0;
+	int row = zoneTable.getLabelIndex(getEffectiveZone().getID(), column);
 	if (row != -1) {
-		zoneTable.scrollToTile(row, pad);
+		zoneTable.scrollToTile(row, column);
 	}
 	monthBox.requestFocus();
 }
@@ -572,7 +570,7 @@ public void commitEdit() {
 	// updateDayGrid reads getZone for the stored day. The same test-then-store order applies to
 	// the date: after storeDate and setCommittedDate both hold the same value, isAnyMarked is
 	// false.
-	updating = false;
+	listening = false;
 	/** TimeZone comes first **/
 	
 	dayAdjusted = false;
@@ -622,7 +620,7 @@ public void commitEdit() {
 	updateDayGrid(calendar);
 	
 	// reset
-	updating = true;
+	listening = true;
 }
 
 /**
@@ -651,7 +649,7 @@ public void setHighlighted(boolean state) {
 public void clearFlags() {
 	// Copies the applied zone and stored date back into the selected and committed slots, so
 	// isAnyMarked turns false. The stored values themselves are not touched.
-	updating = false;
+	listening = false;
 	/** TimeZone comes first **/
 	
 	// restore selection from applied value
@@ -696,7 +694,7 @@ public void clearFlags() {
 	updateDayGrid(calendar);
 	
 	// reset
-	updating = true;
+	listening = true;
 }
 
 /**
@@ -751,7 +749,7 @@ public void setValidating(boolean notify) {
 	getListener().setValidating(notify);
 }
 
-private boolean updating = true;
+private boolean listening = true;
 
 // set once the selected day had to be clamped to the month length
 private boolean dayAdjusted;
@@ -762,8 +760,8 @@ public void itemStateChanged( ItemEvent event )
 	// Re-entrancy guard. Every programmatic path clears it before touching fields, so the item
 	// events those writes raise are ignored here instead of re-reading half-updated fields. It
 	// must be restored to true on every exit, or all later user edits are dropped.
-	if (updating) {
-		updating = false;
+	if (listening) {
+		listening = false;
 		Date updatedDate = readDateFromFields();		// read Date value
 		
 		// Date and zone must agree:
@@ -792,27 +790,28 @@ public void itemStateChanged( ItemEvent event )
 		setCommittedDate(updatedDate);
 
 		// internal
-		processEvent(new DateStateEvent(this, 2000,
+		processEvent(new DateStateEvent(this, DateStateEvent.DATE_STATE_CHANGED,
 							updatedDate, tableZone));		// bubble state
 							
-		updating = true;
+		listening = true;
 	}
 }
 
 public void onAction( TableActionEvent event )
 {/* Dont Care */}
 
-// spinner listener: state changes 1 and 2 are handled
+// spinner listener: state changes SELECTED and DESELECTED are handled
 public void onStateChange( TableActionEvent event )
 {
-	// Only state changes 1 and 2 update the committed values. Only 1 notifies date listeners.
-	if (updating) {
-		if (event.getStateChange() != 1 &&
-			event.getStateChange() != 2)
+	// Only SELECTED and DESELECTED update the committed values. Only SELECTED notifies date
+	// listeners.
+	if (listening) {
+		if (event.getStateChange() != TableActionEvent.SELECTED &&
+			event.getStateChange() != TableActionEvent.DESELECTED)
 		{
 			return;
 		}
-		updating = false;
+		listening = false;
 		Component src = (Component) event.getSource();
 		
 		if (src == dayGrid) {
@@ -847,7 +846,7 @@ public void onStateChange( TableActionEvent event )
 		
 			// When the event concerns the stored date's day, that tile is set back to plain edit
 			// text.
-			if (dateSel == value && event.getStateChange() == 2) {
+			if (dateSel == value && event.getStateChange() == TableActionEvent.DESELECTED) {
 				// remove derived properties from updated tile
 				tile.setLabel(null);
 				tile.setEditText(dom);
@@ -859,8 +858,8 @@ public void onStateChange( TableActionEvent event )
 			setCommittedDate(updated);
 
 			// internal
-			if (event.getStateChange() == 1) {
-				processEvent(new DateStateEvent(this, 2000,
+			if (event.getStateChange() == TableActionEvent.SELECTED) {
+				processEvent(new DateStateEvent(this, DateStateEvent.DATE_STATE_CHANGED,
 								updated, tableZone));		// bubble state
 			}
 		}
@@ -869,7 +868,7 @@ public void onStateChange( TableActionEvent event )
 			String zone = event.getTile().getDisplayText();
 			
 			// Column 0 holds the zone ID and column 1 the offset, as laid out in createZonePart.
-			if (getZone().getID().equals(zone) && event.getStateChange() == 2) {
+			if (getZone().getID().equals(zone) && event.getStateChange() == TableActionEvent.DESELECTED) {
 				// remove derived properties from cell value
 				Cell[][] tiles = zoneTable.getTiles();
 				String zid = tiles[row][0].getDisplayText();
@@ -897,13 +896,13 @@ public void onStateChange( TableActionEvent event )
 			setCommittedDate(updated);
 			
 			// internal
-			if (event.getStateChange() == 1) {
+			if (event.getStateChange() == TableActionEvent.SELECTED) {
 				
-				processEvent(new DateStateEvent(this, 2000,
+				processEvent(new DateStateEvent(this, DateStateEvent.DATE_STATE_CHANGED,
 								updated, newZone)); // bubble state
 			}
 		}
-	updating = true;
+	listening = true;
 	}
 }
 	/*-------------------------------------------
@@ -920,10 +919,10 @@ public void onStateChange( TableActionEvent event )
 	{
 		// Changes only the fields and the committed date, not the stored date. isAnyMarked stays
 		// true until commit or revert.
-		updating = false;
+		listening = false;
 		syncFields(apply);
 		setCommittedDate(apply);
-		updating = true;
+		listening = true;
 	}
 
 	// set Committed Date value
@@ -947,7 +946,7 @@ public void onStateChange( TableActionEvent event )
 	public void updateDate(Date dateValue)
 	{
 		// sync fields and committed date
-		updating = false;
+		listening = false;
 		// Notifications are switched off while busy, around the field update. Both committed and
 		// stored are set, so afterwards isDateChanged is false.
 		if (isValidating()) {
@@ -960,7 +959,7 @@ public void onStateChange( TableActionEvent event )
 		setCommittedDate(dateValue);	
 		// store
 		storeDate(dateValue);
-		updating = true;
+		listening = true;
 	}
 
 	
@@ -973,10 +972,10 @@ public void onStateChange( TableActionEvent event )
 	// apply TimeZone value
 	public void applyZone(TimeZone apply)
 	{
-		updating = false;
+		listening = false;
 		refreshZoneRow(apply);
 		setSelectedZone(apply);
-		updating = true;
+		listening = true;
 	}
 
 	// set Selected Zone value
@@ -1000,7 +999,7 @@ public void onStateChange( TableActionEvent event )
 	public void changeZone(TimeZone zoneValue)
 	{
 		// sync zone row and selected zone
-		updating = false;
+		listening = false;
 		// Same pattern as updateDate: selected and applied zone end up equal.
 		if (isValidating()) {
 			setValidating(false);
@@ -1012,7 +1011,7 @@ public void onStateChange( TableActionEvent event )
 
 		// store
 		storeZone(zoneValue);
-		updating = true;
+		listening = true;
 	}
 	/*-------------------------------------------
 	Serial Listener Access / Programmatic
@@ -1049,11 +1048,11 @@ protected void processEvent(AWTEvent e)
  */
 protected void fireDateChanged(DateStateEvent event) {
 
-	Enumeration enum1 = listeners.elements();
+	Enumeration elements = listeners.elements();
 
-	while (enum1.hasMoreElements()) {
+	while (elements.hasMoreElements()) {
 
-		CommandListener listener = (CommandListener) enum1.nextElement();
+		CommandListener listener = (CommandListener) elements.nextElement();
 
 		// An exception from one listener is printed and swallowed, so the remaining listeners are
 		// still called.
@@ -1197,7 +1196,7 @@ protected LabeledSeparator createDatePart(Date date, DateFormatSymbols dfs)
 		template[d] = new IntegerTile();
 		template[d].setSelectable(true);
 		template[d].setEditable(false);
-		template[d].setAlignment(0);
+		template[d].setAlignment(Cell.CENTER);
 	}
 	
 	// Six rows of seven are needed. The worst case is a 31-day month starting Saturday: 6 blanks +
@@ -1317,12 +1316,12 @@ protected LabeledSeparator createZonePart(TimeZone zone, DateFormatSymbols dfs)
 	template[0] = new TextTile();
 	template[0].setSelectable(true);
 	template[0].setEditable(false);
-	template[0].setAlignment(1);
+	template[0].setAlignment(Cell.LEFT);
 
 	template[1] = new IntegerTile();
 	template[1].setSelectable(true);
 	template[1].setEditable(false);
-	template[1].setAlignment(2);
+	template[1].setAlignment(Cell.RIGHT);
 	
 	zoneTable.setItemTemplate(template);
 	
@@ -1345,7 +1344,7 @@ protected void updateDayGrid(Calendar calendar)
 	// Fills the grid row by row, numbering 1..days after the leading blanks and blanking the rest.
 	// A 30-day month starting Tuesday puts day 1 at [0][2] and day 30 at [4][3], and leaves 42 - 2
 	// - 30 = 10 cells unselectable.
-	int proper = 1;		 // base 1
+	int day = 1;		 // base 1
 	
 	// day selected
 	Calendar active = Calendar.getInstance();
@@ -1386,25 +1385,25 @@ protected void updateDayGrid(Calendar calendar)
 				tiles[r][c].setLabel("");			// invalid item
 				tiles[r][c].setSelectable(false);
 			}
-			else if (proper <= days) {				
+			else if (day <= days) {				
 				// day of month
-				if (proper == dom && proper != updatedDom) {
+				if (day == dom && day != updatedDom) {
 					tiles[r][c].setLabel(null);
-					tiles[r][c].setEditText(Integer.toString(proper));
+					tiles[r][c].setEditText(Integer.toString(day));
 				}
 				else {
 					tiles[r][c].setEditText(null);
-					((IntegerTile) tiles[r][c]).setIntValue(proper);
+					((IntegerTile) tiles[r][c]).setIntValue(day);
 				}
 
 				tiles[r][c].setSelectable(true);
 
 				// important!
-				if (proper == updatedDom) {
+				if (day == updatedDom) {
 					// verify this dom as currently selected 
 					dayGrid.selectTile(true,r,c);
 				}
-				proper++;
+				day++;
 			}
 			else{
 				// clear extra cells
