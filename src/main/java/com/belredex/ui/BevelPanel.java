@@ -151,16 +151,12 @@ public class BevelPanel extends Container {
      * @param g graphics context to draw to
      */
     protected void drawRaised(int x, int y, int w, int h, Graphics g) {
-        /* get border widths */
-        int left = borderWidth;
-        int right = borderWidth;
-            
         Color lightC = getBackground();
         Color darkC = getBackground();
 
         // Ring i=0 is outermost. Each inner ring is lightened once more, so with width 2 the inner
         // top/left ring is twice lightened.
-        for (int i = 0; i < left; i++) {
+        for (int i = 0; i < borderWidth; i++) {
             /* update the color for the ring */
             lightC = ColorScheme.lighten(lightC);
             g.setColor(lightC);
@@ -172,7 +168,7 @@ public class BevelPanel extends Container {
             
         // This loop runs from the innermost ring outward and darkens at each step, so the
         // outermost bottom/right ring (i=1) is the darkest.
-        for (int i = right; i >= 1; i--) {
+        for (int i = borderWidth; i >= 1; i--) {
             darkC = ColorScheme.darken(darkC);
             g.setColor(darkC);
 
@@ -192,15 +188,11 @@ public class BevelPanel extends Container {
      * @param g graphics context to draw to
      */
     protected void drawSunken(int x, int y, int w, int h, Graphics g) {
-        /* get border widths */
-        int left = borderWidth;
-        int right = borderWidth;
-            
         Color lightC = getBackground();
         Color darkC = getBackground();
 
         // Top/left rings darken progressively from the outside in.
-        for (int i = 0; i < right; i++) {
+        for (int i = 0; i < borderWidth; i++) {
             /* update the color for the ring */
             darkC = ColorScheme.darken(darkC);
             g.setColor(darkC);
@@ -214,7 +206,7 @@ public class BevelPanel extends Container {
            inner rings use the background */
         lightC = ColorScheme.lighten(lightC);
         lightC = ColorScheme.lighten(lightC);
-        for (int i = 1; i <= left; i++) {
+        for (int i = 1; i <= borderWidth; i++) {
             g.setColor(lightC);
 
             /* bottom and right */

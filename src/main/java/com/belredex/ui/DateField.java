@@ -76,8 +76,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       if (date == null) {
          textField.setText("");
       } else {
-         String template = DateTile.formatDate(date, getTimeZone());
-         textField.setText(template);
+         textField.setText(DateTile.formatDate(date, getTimeZone()));
       }
       // The caret is moved only once the text field has a peer. Before that the text is set
       // without moving it.
@@ -117,8 +116,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       if (date == null) {
          textField.setDisplayText("");
       } else {
-         String template = DateTile.formatDate(date, getTimeZone());
-         textField.setDisplayText(template);
+         textField.setDisplayText(DateTile.formatDate(date, getTimeZone()));
       }
    }
 
@@ -130,8 +128,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       if (date == null) {
          textField.updateText("");
       } else {
-         String template = DateTile.formatDate(date, getTimeZone());
-         textField.updateText(template);
+         textField.updateText(DateTile.formatDate(date, getTimeZone()));
       }
    }
 
@@ -144,8 +141,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       // A null zone only clears the override and leaves the displayed text as it is. Otherwise the
       // committed date is shown again in the new zone.
       if (timeZone != null && getEditedDate() != null) {
-         String template = DateTile.formatDate(getEditedDate(), this.timeZone);
-         textField.setDisplayText(template);
+         textField.setDisplayText(DateTile.formatDate(getEditedDate(), this.timeZone));
       }
    }
 
@@ -164,8 +160,7 @@ public class DateField extends Container implements ActionListener, ListControl,
          this.defaultTimeZone = timeZone;
       }
       if (getSavedDate() != null) {
-         String template = DateTile.formatDate(getSavedDate(), this.defaultTimeZone);
-         textField.updateText(template);
+         textField.updateText(DateTile.formatDate(getSavedDate(), this.defaultTimeZone));
       }
    }
 
@@ -221,7 +216,7 @@ public class DateField extends Container implements ActionListener, ListControl,
       dialog.show();
       if (dialogConfirmed) {
          setSuppressed(true);
-         processEvent(new DateStateEvent(this, 2000,
+         processEvent(new DateStateEvent(this, DateStateEvent.DATE_STATE_CHANGED,
             getDate(), getTimeZone()));
       }
       textField.requestFocus();
@@ -264,12 +259,12 @@ public class DateField extends Container implements ActionListener, ListControl,
       textField.applyDefault();
    }
 
-   public void setCurrentFlag(boolean isEnabled) {
-      getEditor().setCurrentFlag(isEnabled);
+   public void setCurrentFlag(boolean active) {
+      getEditor().setCurrentFlag(active);
    }
 
-   public void setHighlighted(boolean isShowing) {
-      getEditor().setHighlighted(isShowing);
+   public void setHighlighted(boolean highlight) {
+      getEditor().setHighlighted(highlight);
    }
 
    public void clearFlags() {
@@ -297,8 +292,8 @@ public class DateField extends Container implements ActionListener, ListControl,
       return textField.isValidating();
    }
 
-   public void setValidating(boolean isShowing) {
-      textField.setValidating(isShowing);
+   public void setValidating(boolean state) {
+      textField.setValidating(state);
    }
 
    /**
@@ -364,14 +359,12 @@ public class DateField extends Container implements ActionListener, ListControl,
          setSuppressed(false);
       } else if (isAnyMarked()) {
          processEvent(new DateStateEvent(this,
-            2000, getDate(), getTimeZone()));
+            DateStateEvent.DATE_STATE_CHANGED, getDate(), getTimeZone()));
       }
    }
 
    protected Date getTextDate() {
-      String text = textField.getText();
-      Date date = DateTile.parseDate(text);
-      return date;
+      return DateTile.parseDate(textField.getText());
    }
 
    /**

@@ -98,9 +98,7 @@ public class DelegatingCheckbox extends Checkbox implements ListControl, ItemLis
         setBackground(ColorScheme.defaultFill);
 
         // The delegate must exist before the colors below are forwarded to it.
-        ColorApplier cta = new ColorApplier(this);
-
-        setDelegate(cta);
+        setDelegate(new ColorApplier(this));
         setForegroundColor(ColorScheme.bodyText);
         setBackgroundColor(ColorScheme.defaultFill);
 

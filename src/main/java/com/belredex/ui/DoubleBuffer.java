@@ -113,7 +113,6 @@ public class DoubleBuffer {
         Runtime.getRuntime().gc();
         try {
             this.size = this.container.getSize();
-            this.size = this.container.getSize();
             this.image = ImageUtil.createBlankImage(this.container, this.size);
             this.backImage = ImageUtil.createBlankImage(this.container, this.size);
         } catch (IllegalArgumentException e) {
