@@ -12,7 +12,7 @@ import java.awt.event.TextListener;
 // ApplyChoice
 //
 // This class extends Choice and allows explicit commit/restore.
-// Forwards the ApplyHandler calls to its apply handler.
+// Forwards the ListControl calls to its apply handler.
 // 
 //----------------------------------------------------------------
 public class ApplyChoice extends Choice implements ListControl, ItemListener, TextInputComponent
@@ -20,7 +20,7 @@ public class ApplyChoice extends Choice implements ListControl, ItemListener, Te
     //----------------------------------------------------------------
     // Fields
     //----------------------------------------------------------------
-    private ListControl applyHandler; // Default is to forward apply calls straight to another ApplyHandler implementor
+    private ListControl applyHandler; // Default is to forward apply calls straight to another ListControl implementor
     /**
      * The wrapper handles editability, key listeners, focus and removeNotify for this choice.
      */
@@ -130,7 +130,7 @@ public class ApplyChoice extends Choice implements ListControl, ItemListener, Te
 
     public ListControl getApplyHandler()
     {
-        return applyHandler; // Routes ApplyHandler calls
+        return applyHandler; // Routes ListControl calls
     }
 
     //----------------------------------------------------------------
@@ -148,7 +148,7 @@ public class ApplyChoice extends Choice implements ListControl, ItemListener, Te
     {
         if (getApplyHandler() != null)
         {
-            getApplyHandler().setForegroundColor(aForeground); // Routes ApplyHandler calls
+            getApplyHandler().setForegroundColor(aForeground); // Routes ListControl calls
         }
     }
 
@@ -381,11 +381,11 @@ public class ApplyChoice extends Choice implements ListControl, ItemListener, Te
      * The selection and current item change here, but the saved item does not, so isAnyMarked()
      * reports the difference.
      */
-    public void applyItem(String aCommittedItem)
+    public void applyItem(String anItem)
     {
-        select(aCommittedItem);
+        select(anItem);
         applyDefault();
-        setCurrentItem(aCommittedItem);
+        setCurrentItem(anItem);
     }
 
     protected void setCurrentItem(String aCurrentItem)

@@ -9,7 +9,7 @@ import java.awt.event.TextEvent;
 // ApplyTextField
 //
 // This class extends LightSpinner and allows explicit commit/restore.
-// Forwards the ApplyHandler calls to its delegate.
+// Forwards the ListControl calls to its delegate.
 // 
 //----------------------------------------------------------------
 public class ApplyTextField extends LightSpinner implements ListControl, ItemListener
@@ -17,7 +17,7 @@ public class ApplyTextField extends LightSpinner implements ListControl, ItemLis
     //----------------------------------------------------------------
     // Fields
     //----------------------------------------------------------------
-    private ListControl delegate;                                       // Default is to forward apply calls straight to another ApplyHandler implementor
+    private ListControl delegate;                                       // Default is to forward apply calls straight to another ListControl implementor
     /**
      * savedText is the last committed value and isAnyMarked() compares the selection against it.
      * currentText follows every selection, committed or not.
@@ -55,7 +55,7 @@ public class ApplyTextField extends LightSpinner implements ListControl, ItemLis
         setApplyHandler(new ColorApplier(this));
 
         // This runs after the delegate is set because the colors go through it. With no delegate,
-        // applyColor and applyForeground do nothing.
+        // setBackgroundColor and setForegroundColor do nothing.
         setEditableMode(aEditable);
         // The item listener is registered last, so the apply logic only sees events once the field
         // is fully set up.
@@ -356,11 +356,11 @@ public class ApplyTextField extends LightSpinner implements ListControl, ItemLis
      * Only the selection and the current text move here. The saved text stays as it was, so
      * isAnyMarked() reports the difference.
      */
-    public void setCommittedItem(String aCommittedItem)
+    public void setCommittedItem(String anItem)
     {
-        setSelectedItem(aCommittedItem);
+        setSelectedItem(anItem);
         applyDefault();
-        setCurrentText(aCommittedItem);
+        setCurrentText(anItem);
     }
 
     protected void setCurrentText(String aCurrentItem)

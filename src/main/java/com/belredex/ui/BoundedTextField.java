@@ -119,13 +119,13 @@ public	class BoundedTextField extends ValidatedTextField {
 	*/
 	public ValidationResult validateText(String newText) {
 		ValidationResult valRes = null;
-		String savedText = getCommittedText();
-		if (savedText != null) {
+		String committedText = getCommittedText();
+		if (committedText != null) {
 		// See if the text entered meets our minimum requirement.
 			if (newText.trim().length() < minLength) {
 				String minText = Integer.toString(minLength);
 				String helpMsg = "The text entered, \"" + newText.trim() + "\"" + ", does not meet the minimum length requirement of " + minText + " character(s).";
-				valRes = new ValidationResult(2, 2, getSavedText(), helpMsg);
+				valRes = new ValidationResult(ValidationResult.INVALID_RANGE, ValidationResult.ACTION_REVERT, getSavedText(), helpMsg);
 			} else {
 				valRes = super.validateText(newText);
 			}

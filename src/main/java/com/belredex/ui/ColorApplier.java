@@ -15,7 +15,7 @@ public class ColorApplier implements ListControl {
 	private Component target;
 	
 	public ColorApplier(Component target) {
-		Assertions.assertNotNullWithMessage(target, "ApplyImpl invalid component argument");
+		Assertions.assertNotNullWithMessage(target, "ColorApplier invalid component argument");
 		this.target = target;
 		
 		this.foreground = target.getForeground();
