@@ -52,11 +52,11 @@ public class CardButton  extends ImageButton {
 	}	
 	
 	public CardButton(Applet applet, String text, Image images[],
-		int state, int style) throws CloneNotSupportedException {
+		int depth, int style) throws CloneNotSupportedException {
 			// The model is built first because createButton waits for each image and writes the
 			// loaded image back into the caller's array. setIcons then sees loaded images, so its
 			// width checks can pass.
-			this(createButton(applet, text, images, state), new HelpDisplay());
+			this(createButton(applet, text, images, depth), new HelpDisplay());
 			setIcons(applet, images);
 			setAlignment(style);
 	}
@@ -81,7 +81,7 @@ public class CardButton  extends ImageButton {
 	public void showOk() {
 		Image[] images = getIcons();
 		String[] labels = getHelpTexts();
-		String label = (String)"OK";
+		String label = "OK";
 		if (labels != null && labels[IMAGE_OK_HIGHLIGHT] != null) {
 			label = labels[IMAGE_OK_HIGHLIGHT];
 		}
@@ -120,7 +120,7 @@ public class CardButton  extends ImageButton {
 	public void showError() {
 		Image[] images = getIcons();
 		String[] labels = getHelpTexts();
-		String label = (String)"Error";
+		String label = "Error";
 		// Slot 3 of the help-text layout is the error text. In the icon layout, index 3 means the
 		// ok enabled image.
 		if (labels != null && labels[3] != null) {
@@ -153,7 +153,7 @@ public class CardButton  extends ImageButton {
 public void showInactive() {
 		Image[] images = getIcons();
 		String[] labels = getHelpTexts();
-		String label = (String)"Inactive";
+		String label = "Inactive";
 		if (labels != null && labels[IMAGE_INACTIVE] != null) {
 			label = labels[IMAGE_INACTIVE];
 		}
@@ -193,7 +193,7 @@ public void showInactive() {
 	public void showNotInstalled() {
 		Image[] images = getIcons();
 		String[] labels = getHelpTexts();
-		String label = (String)"Not Installed";
+		String label = "Not Installed";
 		if (labels != null && labels[IMAGE_NOT_INSTALLED] != null) {
 			label = labels[IMAGE_NOT_INSTALLED];
 		}
@@ -284,7 +284,7 @@ public void showInactive() {
 			Assertions.assertTrueWithMessage(strings[3].length() > 0,
 				"CardButton.setHelpList invalid ERROR help text");
 			// Copied so that later changes to the caller's array do not alter the labels.
-			helpTexts = (String[])strings.clone();
+			helpTexts = strings.clone();
 		}
 
 	/**
@@ -355,7 +355,7 @@ public void showInactive() {
 			Assertions.assertTrueWithMessage(images[IMAGE_ERROR_DISABLED].getWidth(null) > 0,
 				"CardButton.setIconList invalid DISABLED ERROR image");
 			// Copied so that later changes to the caller's array do not swap the icons.
-			icons = (Image[])images.clone();
+			icons = images.clone();
 		}
 
 	//helper
@@ -363,7 +363,7 @@ public void showInactive() {
 			Applet applet, 
 			String text, 
 			Image images[],
-			int style) 
+			int depth) 
 		{
 			FontMetrics fm = null;
 			// Font metrics and image waiting need both an applet and images. Without them the
@@ -387,7 +387,7 @@ public void showInactive() {
 				ColorScheme.linkColor,
 				ColorScheme.defaultFill,
 				ColorScheme.separatorGray,
-				style,
+				depth,
 				PADDING,
 				PADDING,
 				true);

@@ -29,9 +29,9 @@ public class ConfirmDialog extends InfoDialog {
         super(appFrame, titleText, alertImage, dialogWidth, dialogHeight);
     }
 
-    public void setLabels(String okLabel, String cancelLabel) {
-        this.yesLabel = okLabel;
-        this.noLabel = cancelLabel;
+    public void setLabels(String yesLabel, String noLabel) {
+        this.yesLabel = yesLabel;
+        this.noLabel = noLabel;
     }
 
     public String getYesLabel() {
@@ -67,7 +67,7 @@ public class ConfirmDialog extends InfoDialog {
         this.noButton.addActionListener(this);
         this.noButton.addKeyListener(kl);
         Panel buttonPanel = new Panel();
-        buttonPanel.setLayout(new FlowLayout(1, 12, 12));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 12, 12));
         buttonPanel.add(this.yesButton);
         buttonPanel.add(this.noButton);
         return buttonPanel;

@@ -1,6 +1,7 @@
 package com.belredex.ui;
 
 import java.awt.Choice;
+import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 
 /**
@@ -43,7 +44,7 @@ public class EditKeyListener extends CursorKeyHandler
   public void keyPressed(KeyEvent e)
   {
     // ignore keys while the wait cursor is shown
-    if ( (editPanel.getCursor() != null) && (editPanel.getCursor().getType() == 3) )
+    if ( (editPanel.getCursor() != null) && (editPanel.getCursor().getType() == Cursor.WAIT_CURSOR) )
       return;
 
     // While editing, the navigation keys, Tab and Space are kept from the base handler so cell
@@ -142,9 +143,9 @@ public class EditKeyListener extends CursorKeyHandler
         break;
       case KeyEvent.VK_ENTER:
         // start edit mode at current cell
-        int fRow = editPanel.getSelectedItem2();
-        int fColumn = editPanel.getSelectedSection();
-        if ((fRow == -1) || (fColumn == -1))
+        int selectedRow = editPanel.getSelectedItem2();
+        int selectedColumn = editPanel.getSelectedSection();
+        if ((selectedRow == -1) || (selectedColumn == -1))
         {
           return;
         }
@@ -154,9 +155,9 @@ public class EditKeyListener extends CursorKeyHandler
         // Enter toggles editing: it starts an edit on an editable cell or stops the current one.
         if (!editPanel.isEditing())
         {
-          if (editPanel.isEditable(fRow, fColumn))
+          if (editPanel.isEditable(selectedRow, selectedColumn))
           {
-            editPanel.startEditingAt(fRow, fColumn, e.getKeyChar());
+            editPanel.startEditingAt(selectedRow, selectedColumn, e.getKeyChar());
           }
         }
         else
@@ -216,7 +217,7 @@ public class EditKeyListener extends CursorKeyHandler
   public void keyTyped(KeyEvent e)
   {
     // ignore keys while the wait cursor is shown
-    if ( (editPanel.getCursor() != null) && (editPanel.getCursor().getType() == 3) )
+    if ( (editPanel.getCursor() != null) && (editPanel.getCursor().getType() == Cursor.WAIT_CURSOR) )
       return;
 
     // check for alphanumeric character
