@@ -14,11 +14,11 @@ public class BoundedText
 	    this(text, text.length(), Integer.MAX_VALUE);
        }
 	  
-	  public BoundedText(int textLength) {
-		 this("", textLength, Integer.MAX_VALUE);
+	  public BoundedText(int columns) {
+		 this("", columns, Integer.MAX_VALUE);
    	  }
 	  
-	  public BoundedText(String text, int lengthOfVisibleText, int maxLengthOfPrintableWord) {
-	    super(text, lengthOfVisibleText, maxLengthOfPrintableWord);
+	  public BoundedText(String text, int columns, int maxLength) {
+	    super(text, columns, maxLength);
       }
 }

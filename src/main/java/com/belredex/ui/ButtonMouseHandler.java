@@ -1,6 +1,5 @@
 package com.belredex.ui;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -78,7 +77,7 @@ public class ButtonMouseHandler extends ButtonMouseHandler2 {
         if ( getModel().isHighlighted() ) {
           getModel().setHighlighted( false );
         }
-        hidePopup( (Component) getComponent() );
+        hidePopup( getComponent() );
 
         if ( getModel().isChanged() ) {
           // repaint only if the model changed.

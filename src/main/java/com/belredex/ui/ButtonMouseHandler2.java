@@ -120,7 +120,6 @@ public class ButtonMouseHandler2 extends MouseAdapter
 				if (getModel().isChanged()) {
 					getComponent().repaint();
 					}
-	            Thread.currentThread();
 				Thread.yield();
           // Fired only when the release falls inside the model and the model was pressed.
           getComponent().processEvent(new ActionEvent(getComponent(),

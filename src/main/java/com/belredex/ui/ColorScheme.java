@@ -67,64 +67,64 @@ public final class ColorScheme {
 	 * Given a color, returns the next lighter color, using fixed mappings for
 	 * known colors and <code>Color.brighter()</code> otherwise.
 	 *
-	 * @param   tmpColor The base color
+	 * @param   color The base color
 	 * @return           The lighter color
 	 */
-	public static Color lighten(Color tmpColor) {
-		Color tmpColor1 = null;
+	public static Color lighten(Color color) {
+		Color result = null;
 
 		// equals compares RGB and alpha. With the defaults, defaultFill and softFill are both
 		// lightGray, and lightestFill and whiteSurface both white, so the softFill and
 		// whiteSurface branches are reached only after reassignment. Black maps straight to white.
 		// A null colour throws NullPointerException.
-		if (tmpColor.equals(defaultFill) || tmpColor.equals(Color.black)) {
-			tmpColor1 = lightestFill;
-		} else if (tmpColor.equals(lightestFill)) {
-			tmpColor1 = faceLight;
-		} else if (tmpColor.equals(softFill)) {
-			tmpColor1 = whiteSurface;
-		} else if (tmpColor.equals(whiteSurface)) {
-			tmpColor1 = softFace;
-		} else if (tmpColor.equals(SystemColor.control)) {
-			tmpColor1 = SystemColor.controlHighlight;
-		} else if (tmpColor.equals(SystemColor.controlHighlight)) {
-			tmpColor1 = SystemColor.controlLtHighlight;
+		if (color.equals(defaultFill) || color.equals(Color.black)) {
+			result = lightestFill;
+		} else if (color.equals(lightestFill)) {
+			result = faceLight;
+		} else if (color.equals(softFill)) {
+			result = whiteSurface;
+		} else if (color.equals(whiteSurface)) {
+			result = softFace;
+		} else if (color.equals(SystemColor.control)) {
+			result = SystemColor.controlHighlight;
+		} else if (color.equals(SystemColor.controlHighlight)) {
+			result = SystemColor.controlLtHighlight;
 		} else {
 			// Colors without a fixed mapping fall back to Color.brighter().
-			tmpColor1 = tmpColor.brighter();
+			result = color.brighter();
 		}
 
-		return tmpColor1;
+		return result;
 	}
 
 	/**
 	 * Given a color, returns the next darker color, using fixed mappings for
 	 * known colors and <code>Color.darker()</code> otherwise.
 	 *
-	 * @param   tmpColor The base color
+	 * @param   color The base color
 	 * @return           The darker color
 	 */
-	public static Color darken(Color tmpColor) {
-        Color tmpColor1 = null;
+	public static Color darken(Color color) {
+        Color result = null;
 
 		// The same rule as lighten applies. softFill equals defaultFill, and dimGray equals
 		// faceMid, unless reassigned, so those later branches are normally skipped.
-		if (tmpColor.equals(defaultFill) || tmpColor.equals(Color.black)) {
-			tmpColor1 = faceMid;
-		} else if (tmpColor.equals(faceMid)) {
-			tmpColor1 = shadowText;
-		} else if (tmpColor.equals(softFill)) {
-			tmpColor1 = dimGray;
-		} else if (tmpColor.equals(dimGray)) {
-			tmpColor1 = outlineBlack;
-		} else if (tmpColor.equals(SystemColor.control)) {
-			tmpColor1 = SystemColor.controlShadow;
-		} else if (tmpColor.equals(SystemColor.controlShadow)) {
-			tmpColor1 = SystemColor.controlDkShadow;
+		if (color.equals(defaultFill) || color.equals(Color.black)) {
+			result = faceMid;
+		} else if (color.equals(faceMid)) {
+			result = shadowText;
+		} else if (color.equals(softFill)) {
+			result = dimGray;
+		} else if (color.equals(dimGray)) {
+			result = outlineBlack;
+		} else if (color.equals(SystemColor.control)) {
+			result = SystemColor.controlShadow;
+		} else if (color.equals(SystemColor.controlShadow)) {
+			result = SystemColor.controlDkShadow;
 		} else {
-			tmpColor1 = tmpColor.darker();
+			result = color.darker();
 		}
 
-		return tmpColor1;
+		return result;
 	}
 }

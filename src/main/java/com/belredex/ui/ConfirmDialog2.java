@@ -50,18 +50,18 @@ public class ConfirmDialog2 extends InfoDialog
     //----------------------------------------------------------------
     // Constructor
     //----------------------------------------------------------------
-    public ConfirmDialog2(Applet parent, String message, int type)
+    public ConfirmDialog2(Applet parent, String title, int type)
     {
         // The default dialog size is 300 by 150.
-        this(AppletUtil.getFrame(parent), message, MessageDialog.loadIcon(parent, type), 300, 150);
+        this(AppletUtil.getFrame(parent), title, MessageDialog.loadIcon(parent, type), 300, 150);
     }
 
     //----------------------------------------------------------------
     // Constructor
     //----------------------------------------------------------------
-    public ConfirmDialog2(Frame parent, String message, Image icon, int width, int height)
+    public ConfirmDialog2(Frame parent, String title, Image icon, int width, int height)
     {
-        super(parent, message, icon, width, height);
+        super(parent, title, icon, width, height);
     }
 
     //----------------------------------------------------------------

@@ -38,8 +38,8 @@ public class DateTile extends TextTile implements Cloneable {
         this(label, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray, 1, false, false);
     }
 
-    public DateTile(String label, int minWidth, int minHeight, Color fg, Color bg, Color borderColor, Color selectedColor, Color hiddenColor, int gap, boolean wrap, boolean hidden) {
-        super(label, minWidth, minHeight, fg, bg, borderColor, selectedColor, hiddenColor, gap, wrap, hidden);
+    public DateTile(String label, int width, int height, Color backgroundColor, Color fillColor, Color foregroundColor, Color selectableColor, Color borderColor, int align, boolean selectable, boolean editable) {
+        super(label, width, height, backgroundColor, fillColor, foregroundColor, selectableColor, borderColor, align, selectable, editable);
         this.zone = TimeZone.getDefault();
     }
 
@@ -91,8 +91,8 @@ public class DateTile extends TextTile implements Cloneable {
         return parseIndex;
     }
 
-    public static void setParseIndex(int parseIndex2) {
-        parseIndex = parseIndex2;
+    public static void setParseIndex(int index) {
+        parseIndex = index;
     }
 
     public TimeZone getZone() {
@@ -134,13 +134,13 @@ public class DateTile extends TextTile implements Cloneable {
     }
 
     /**
-     * A null on either side is left to the superclass. With isContains, equal dates never compare
-     * as 0: this tile's hashCode against order decides -1 or 1.
+     * A null on either side is left to the superclass. With breakTies, equal dates never compare
+     * as 0: this tile's hashCode against tieHashCode decides -1 or 1.
      */
-    public int compareSortKey(Object key, int order, boolean isContains) {
+    public int compareSortKey(Object key, int tieHashCode, boolean breakTies) {
         int c = 0;
         if (getSortValue() == null || key == null) {
-            c = super.compareSortKey(key, order, isContains);
+            c = super.compareSortKey(key, tieHashCode, breakTies);
         } else {
             Date thisDate = (Date) getSortValue();
             Date thatDate = (Date) key;
@@ -149,8 +149,8 @@ public class DateTile extends TextTile implements Cloneable {
             } else if (thisDate.after(thatDate)) {
                 c = 1;
             }
-            if (c == 0 && isContains) {
-                if (hashCode() <= order) {
+            if (c == 0 && breakTies) {
+                if (hashCode() <= tieHashCode) {
                     c = -1;
                 } else {
                     c = 1;
@@ -161,16 +161,16 @@ public class DateTile extends TextTile implements Cloneable {
     }
 
     @Override
-    public Component createEditor(int gap) {
+    public Component createEditor(int initialKey) {
         BoundedTextField field = new BoundedTextField();
         field.setEditableFlag(false);
         field.setEditable(true);
         // Delete opens an empty field and a digit key a field holding just that digit. Any other
         // key shows the date in the tile's current zone.
-        if (gap == KeyEvent.VK_DELETE) {
+        if (initialKey == KeyEvent.VK_DELETE) {
             field.setText("");
-        } else if (gap != KeyEvent.CHAR_UNDEFINED && Character.isDigit((char) gap)) {
-            field.setText(String.valueOf((char) gap));
+        } else if (initialKey != KeyEvent.CHAR_UNDEFINED && Character.isDigit((char) initialKey)) {
+            field.setText(String.valueOf((char) initialKey));
         } else if (getDate() != null) {
             field.setText(formatDate(getDate(), getZone()));
         }
@@ -252,7 +252,7 @@ public class DateTile extends TextTile implements Cloneable {
         ValidationResult vr = null;
         if (txt != null) {
             if (parseDate(txt) == null) {
-                vr = new ValidationResult(3, 2, getDisplayText(), "The text entered does not hold a valid, formatted date value.");
+                vr = new ValidationResult(ValidationResult.INVALID_CHARS, ValidationResult.ACTION_REVERT, getDisplayText(), "The text entered does not hold a valid, formatted date value.");
             } else {
                 vr = super.validateEdit(txt);
             }

@@ -48,9 +48,9 @@ public class DialogFrame extends InfoDialog {
    /**
     * Sets the bar's maximum, not its current value.
     */
-   public void setValue(int t) {
+   public void setValue(int maximum) {
       if (calendar != null)
-         calendar.setMaximum(t);
+         calendar.setMaximum(maximum);
    }
    
    public void refresh() {

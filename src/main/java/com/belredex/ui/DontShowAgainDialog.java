@@ -27,19 +27,19 @@ public class DontShowAgainDialog extends ConfirmDialog {
   protected String checkboxText = DEFAULT_CHECKBOX_TEXT;
   protected Checkbox checkbox;
 
-  public DontShowAgainDialog(Applet applet, String message, int type) 
+  public DontShowAgainDialog(Applet applet, String title, int type) 
       {
     // Fixed default size of 300 by 150, with the icon chosen from type.
     this(
             AppletUtil.getFrame(applet),
-            message,
+            title,
             MessageDialog.loadIcon(applet, type),
             300,
             150);
     }
 
-	public DontShowAgainDialog(Frame parent, String message, Image icon, int width, int height) {
-  super(parent, message, icon, width, height);
+	public DontShowAgainDialog(Frame parent, String title, Image icon, int width, int height) {
+  super(parent, title, icon, width, height);
 	}
 
   /**
