@@ -112,13 +112,15 @@ public class FloatField extends ValidatedTextField {
                String max = Float.toString(maxValue);
                String message = "The value " + text + " is not within the allowed floating point range of " +
                                    min + " to " + max + ".";
-               result = new ValidationResult(2, 2, getSavedText(), message);
+               result = new ValidationResult(ValidationResult.INVALID_RANGE,
+                     ValidationResult.ACTION_REVERT, getSavedText(), message);
             } else if (val > maxValue) {
                String min = Float.toString(minValue);
                String max = Float.toString(maxValue);
                String message = "The value " + text + " is not within the allowed floating point range of " +
                                    min + " to " + max + ".";
-               result = new ValidationResult(2, 2, getSavedText(), message);
+               result = new ValidationResult(ValidationResult.INVALID_RANGE,
+                     ValidationResult.ACTION_REVERT, getSavedText(), message);
             } else {
                String normalized = fValue.toString(); // a more clear presentation for default concrete validation
                result = super.validateText(normalized);
@@ -134,7 +136,8 @@ public class FloatField extends ValidatedTextField {
             String min = Float.toString(minValue);
             String max = Float.toString(maxValue);
             String message = "The text entered does not hold a valid floating point value.";
-            result = new ValidationResult(3, 2, getSavedText(), message);
+            result = new ValidationResult(ValidationResult.INVALID_CHARS,
+                  ValidationResult.ACTION_REVERT, getSavedText(), message);
          }
       } else {
          result = super.validateText(null);

@@ -175,7 +175,8 @@ public ValidationResult validateEdit(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed floating point range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getDisplayText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
 			}
 			else if (i > maxValue) {
 				String s1, s2, s3;
@@ -184,16 +185,17 @@ public ValidationResult validateEdit(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed floating point range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getDisplayText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
 			}
 			else {
 				String t2 = val.toString();
 				result = super.validateEdit(t2);
 				// When the text normalises, e.g. "1.50" to "1.5", and equals the current value,
-				// the result action is set to 2.
+				// the result action is set to ACTION_REVERT.
 				if (result != null && !t.equals(t2)) {
 					if (i == this.getFloat())
-						result.setAction(2);
+						result.setAction(ValidationResult.ACTION_REVERT);
 				}
 			}
 		}
@@ -202,7 +204,8 @@ public ValidationResult validateEdit(String t) {
 			s1 = Float.toString(this.minValue);
 			s2 = Float.toString(this.maxValue);
 			s3 = "The text entered does not hold a valid floating point value.";
-			result = new ValidationResult(3, 2, this.getDisplayText(), s3);
+			result = new ValidationResult(ValidationResult.INVALID_CHARS,
+				ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
 		}
 	else result = super.validateEdit(t);
 	return result;

@@ -146,8 +146,8 @@ public class HexTextField extends ValidatedTextField
                     buf.append(" to ");
                     buf.append(max);
                     buf.append(".");
-                    result = new ValidationResult(2,
-                                                  2,
+                    result = new ValidationResult(ValidationResult.INVALID_RANGE,
+                                                  ValidationResult.ACTION_REVERT,
                                                   getSavedText(),
                                                   buf.toString());
                 }
@@ -163,8 +163,8 @@ public class HexTextField extends ValidatedTextField
                     buf.append(" to ");
                     buf.append(max);
                     buf.append(".");
-                    result = new ValidationResult(2,
-                                                  2,
+                    result = new ValidationResult(ValidationResult.INVALID_RANGE,
+                                                  ValidationResult.ACTION_REVERT,
                                                   getSavedText(),
                                                   buf.toString());
                 }
@@ -175,14 +175,14 @@ public class HexTextField extends ValidatedTextField
 
                         if (s.equals(getSavedText())) {
                             result = new ValidationResult(
-                                0,
-                                1,
+                                ValidationResult.VALID,
+                                ValidationResult.ACTION_NOOP,
                                 s);
                         }
                         else {
                             result = new ValidationResult(
-                                0,
-                                0,
+                                ValidationResult.VALID,
+                                ValidationResult.ACTION_DISPLAY,
                                 s);
                             setDisplayText(s);
                         }
@@ -193,8 +193,8 @@ public class HexTextField extends ValidatedTextField
                 // text held something besides a hex number
                 String min = Integer.toString(minValue, 16);
                 String max = Integer.toString(maxValue, 16);
-                result = new ValidationResult(3,
-                                              2,
+                result = new ValidationResult(ValidationResult.INVALID_CHARS,
+                                              ValidationResult.ACTION_REVERT,
                                               getSavedText(),
                                               "The text entered does not hold a valid hexadecimal value.");
             }
@@ -206,13 +206,13 @@ public class HexTextField extends ValidatedTextField
 
                 if (s.equals(getSavedText())) {
                     result = new ValidationResult(
-                        0,
-                        1,
+                        ValidationResult.VALID,
+                        ValidationResult.ACTION_NOOP,
                         s);
                 }
                 else {
-                    result = new ValidationResult(0,
-                                                  0,
+                    result = new ValidationResult(ValidationResult.VALID,
+                                                  ValidationResult.ACTION_DISPLAY,
                                                   s);
                     setDisplayText(s);
                 }

@@ -273,13 +273,15 @@ public	class HexTile extends TextTile implements Cloneable {
 					String maxText = Integer.toString(maxValue, 16);
 					String intHex = intText;
 					String helpMsg = "The value " + intHex + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
-					valRes = new ValidationResult(2, 2, getDisplayText(), helpMsg);
+					valRes = new ValidationResult(ValidationResult.INVALID_RANGE,
+						ValidationResult.ACTION_REVERT, getDisplayText(), helpMsg);
 				} else if (intValue > maxValue) {
 					String minText = Integer.toString(minValue, 16);
 					String maxText = Integer.toString(maxValue, 16);
 					String intHex = intText;
 					String helpMsg = "The value " + intHex + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
-					valRes = new ValidationResult(2, 2, getDisplayText(), helpMsg);
+					valRes = new ValidationResult(ValidationResult.INVALID_RANGE,
+						ValidationResult.ACTION_REVERT, getDisplayText(), helpMsg);
 				} else {
 					valRes = super.validateEdit(value);
 				}
@@ -288,7 +290,8 @@ public	class HexTile extends TextTile implements Cloneable {
 				String maxText = Integer.toString(maxValue, 16);
 				String helpMsg = "The text entered does not hold a valid hexadecimal value.";
 				// A parse failure gives a different result code than an out-of-range value.
-				valRes = new ValidationResult(3, 2, getDisplayText(), helpMsg);
+				valRes = new ValidationResult(ValidationResult.INVALID_CHARS,
+					ValidationResult.ACTION_REVERT, getDisplayText(), helpMsg);
 			}
 		} else {
 			// A null value skips the range check.

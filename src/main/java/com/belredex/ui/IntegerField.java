@@ -80,7 +80,8 @@ public ValidationResult validateText(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed integer range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 			}
 			else if (i > maxValue) {
 				String s1, s2, s3;
@@ -89,7 +90,8 @@ public ValidationResult validateText(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed integer range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 			}
 			else {
 				String t2 = val.toString();
@@ -107,7 +109,8 @@ public ValidationResult validateText(String t) {
 			s1 = Integer.toString(this.minValue);
 			s2 = Integer.toString(this.maxValue);
 			s3 = "The text entered does not hold a valid integer value.";
-			result = new ValidationResult(3, 2, this.getSavedText(), s3);
+			result = new ValidationResult(ValidationResult.INVALID_CHARS,
+				ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 		}
 	}
 	else

@@ -204,23 +204,25 @@ public class IntegerTile extends TextTile implements Cloneable {
                String msg = "The value " + s
                      + " is not within the allowed integer range of " + smin
                      + " to " + smax + ".";
-               vr = new ValidationResult(2, 2, getDisplayText(), msg);
+               vr = new ValidationResult(ValidationResult.INVALID_RANGE,
+                     ValidationResult.ACTION_REVERT, getDisplayText(), msg);
             } else if (i > maxValue) { // Value is greater than maximum check
                String smin = Integer.toString(minValue);
                String smax = Integer.toString(maxValue);
                String msg = "The value " + s
                      + " is not within the allowed integer range of " + smin
                      + " to " + smax + ".";
-               vr = new ValidationResult(2, 2, getDisplayText(), msg);
+               vr = new ValidationResult(ValidationResult.INVALID_RANGE,
+                     ValidationResult.ACTION_REVERT, getDisplayText(), msg);
             } else { // Complete validation with the normalized text
                // Valid text is rewritten to its canonical form before the parent checks it.
                // Example: "007" for a tile already holding 7 validates as "7", and its result gets
-               // action 2.
+               // ACTION_REVERT.
                String su = iobj.toString();
                vr = super.validateEdit(su);
                // Normalized text with an unchanged value restores the value
                if (vr != null && !s.equals(su) && i == getIntValue()) {
-                  vr.setAction(2);
+                  vr.setAction(ValidationResult.ACTION_REVERT);
                }
             }
          } catch (NumberFormatException nfe) { // Set error message to indicate
@@ -228,7 +230,8 @@ public class IntegerTile extends TextTile implements Cloneable {
             String smin = Integer.toString(minValue);
             String smax = Integer.toString(maxValue);
             String msg = "The text entered does not hold a valid integer value.";
-            vr = new ValidationResult(3, 2, getDisplayText(), msg);
+            vr = new ValidationResult(ValidationResult.INVALID_CHARS,
+                  ValidationResult.ACTION_REVERT, getDisplayText(), msg);
          }
       } else {
          // Null text skips the integer checks.

@@ -105,8 +105,8 @@ public class IpAddressField extends ValidatedTextField {
         new IpAddress( testValue );
         v = super.validateText( testValue );
       } catch ( NumberFormatException e ) {
-        v = new ValidationResult( 3,
-          2, getSavedText(),
+        v = new ValidationResult( ValidationResult.INVALID_CHARS,
+          ValidationResult.ACTION_REVERT, getSavedText(),
           "This text is not a valid IP address." +
           "  The format of a valid IP address is #.#.#.# where # is from 0 to 255." );
       }

@@ -69,7 +69,8 @@ public ValidationResult validateText(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed (long) integer range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 			}
 			else if (i > this.maxValue) {
 				String s1, s2, s3;
@@ -78,7 +79,8 @@ public ValidationResult validateText(String t) {
 				s3 = "The value " + t
 					+ " is not within the allowed (long) integer range"
 					+ " of " + s1 + " to " + s2 + ".";
-				result = new ValidationResult(2, 2, this.getSavedText(), s3);
+				result = new ValidationResult(ValidationResult.INVALID_RANGE,
+					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 			}
 			else {
 				String t2 = val.toString();
@@ -96,7 +98,8 @@ public ValidationResult validateText(String t) {
 			s1 = Long.toString(this.minValue);
 			s2 = Long.toString(this.maxValue);
 			s3 = "The text entered does not hold a valid (long) integer value.";
-			result = new ValidationResult(3, 2, this.getSavedText(), s3);
+			result = new ValidationResult(ValidationResult.INVALID_CHARS,
+				ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
 		}
 	else
 		result = super.validateText(t);

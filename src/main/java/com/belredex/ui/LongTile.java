@@ -285,14 +285,16 @@ public class LongTile extends TextTile implements Cloneable {
           String max      = Long.toString(maxValue);
           String message = "The value "+ value + " is not within the allowed " +
                            "(long) integer range of " + min + " to " + max +".";
-          ret = new ValidationResult(2, 2, getDisplayText(), message);
+          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+                ValidationResult.ACTION_REVERT, getDisplayText(), message);
       }
       else if( tmp > maxValue ) {
           String min      = Long.toString(minValue);
           String max      = Long.toString(maxValue);
           String message = "The value "+ value + " is not within the allowed " +
                            "(long) integer range of " + min + " to " + max +".";
-          ret = new ValidationResult(2, 2, getDisplayText(), message);
+          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+                ValidationResult.ACTION_REVERT, getDisplayText(), message);
       }
       else {
         // The entry is reduced to its canonical form, for example "007" becomes "7".
@@ -302,13 +304,14 @@ public class LongTile extends TextTile implements Cloneable {
         // the result's action is replaced.
         if(ret != null)
             if(! value.equals(secretlyFormatted) && tmp == getValue() )
-                  ( (ValidationResult) ret ).setAction(2);
+                  ( (ValidationResult) ret ).setAction(ValidationResult.ACTION_REVERT);
       }
     }catch(NumberFormatException e) {
         // Digits beyond the long range also land here, since Long.valueOf rejects them.
         String min = Long.toString(minValue);
         String max = Long.toString(maxValue);
-        ret = new ValidationResult(3, 2, getDisplayText(), "The text entered does not hold a valid (long) integer value.");
+        ret = new ValidationResult(ValidationResult.INVALID_CHARS,
+            ValidationResult.ACTION_REVERT, getDisplayText(), "The text entered does not hold a valid (long) integer value.");
     }
     }else{
         // Null is left to the base validation.

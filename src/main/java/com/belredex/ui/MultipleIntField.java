@@ -51,14 +51,14 @@ public class MultipleIntField extends IntegerTile {
             try {
                 if (Integer.valueOf(text).intValue() % getMultiple() != 0) {
                     String message = text + " is not a multiple of " + getMultiple() + ".";
-                    verdict = new ValidationResult(2, 
-                        2, getDisplayText(), message);
+                    verdict = new ValidationResult(ValidationResult.INVALID_RANGE, 
+                        ValidationResult.ACTION_REVERT, getDisplayText(), message);
                 }
             } catch (NumberFormatException exc) {
                 String min = Integer.toString(minValue);
                 String max = Integer.toString(maxValue);
-                verdict = new ValidationResult(3,
-                    2, getDisplayText(),
+                verdict = new ValidationResult(ValidationResult.INVALID_CHARS,
+                    ValidationResult.ACTION_REVERT, getDisplayText(),
                     "The text entered does not hold a valid integer value.");
 				    
             }

@@ -130,13 +130,13 @@ public class PhoneField extends BoundedTextField implements DialogListener {
         
         try {
             if(text != null) {
-                // Text equal to the saved text returns code 1; any other non-null text returns
-                // code 0.
+                // Text equal to the saved text returns ACTION_NOOP; any other non-null text
+                // returns ACTION_DISPLAY.
                 if(text.equals(getSavedText())) {
-                    retval = new ValidationResult(0, 1, text);
+                    retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_NOOP, text);
                 } else {
                     formatter.format(text);
-                    retval = new ValidationResult(0, 0, text);
+                    retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, text);
                 }
             } else {
                 retval = super.validateText(text);
@@ -157,9 +157,9 @@ public class PhoneField extends BoundedTextField implements DialogListener {
             // keepInvalid is read as soon as show() returns and is never reset here, so an earlier
             // answer stays in effect until the listener changes it.
             if(keepInvalid) {
-                retval = new ValidationResult(0, 0, text);
+                retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, text);
             } else {
-                retval = new ValidationResult(0, 3, getSavedText());
+                retval = new ValidationResult(ValidationResult.VALID, ValidationResult.ACTION_REPLACE, getSavedText());
             }
         }
         

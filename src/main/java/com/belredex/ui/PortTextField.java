@@ -148,7 +148,8 @@ public class PortTextField extends ValidatedTextField {
       // A failure result carries getSavedText(). Null text and text that passes the checks are
       // left to the base validation.
       if( message != null)
-          ret = new ValidationResult(2, 2, getSavedText(), message);
+          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+                  ValidationResult.ACTION_REVERT, getSavedText(), message);
       else
           ret = super.validateText(text);
       return (ValidationResult)ret;
