@@ -133,8 +133,6 @@ public class FloatField extends ValidatedTextField {
                }
             }
          } catch (NumberFormatException e) {
-            String min = Float.toString(minValue);
-            String max = Float.toString(maxValue);
             String message = "The text entered does not hold a valid floating point value.";
             result = new ValidationResult(ValidationResult.INVALID_CHARS,
                   ValidationResult.ACTION_REVERT, getSavedText(), message);

@@ -70,16 +70,16 @@ public void setLabel(String newtext) throws IllegalArgumentException
 	}
 }
 
-public void setRange(float T, float S) {
-	this.minValue = T;
-	this.maxValue = S;
+public void setRange(float min, float max) {
+	this.minValue = min;
+	this.maxValue = max;
 }
 
 /**
  * Both bounds are parsed; bad text throws NumberFormatException.
  */
-public void setLengthRange(String T, String S) {
-	this.setRange(Float.valueOf(T).floatValue(), Float.valueOf(S).floatValue());
+public void setLengthRange(String min, String max) {
+	this.setRange(Float.valueOf(min).floatValue(), Float.valueOf(max).floatValue());
 }
 
 public void copyContent(Cell cell) {
@@ -150,7 +150,6 @@ public void setEditText(String t) throws IllegalArgumentException {
 	else if (t != null && !t.equals(this.getEditText())) {
 		try {
 			Float f = Float.valueOf(t);
-			float value = f.floatValue();
 			super.setEditText(t);
 			this.setEditValue(f);
 			this.setChanged(true);
@@ -166,27 +165,27 @@ public ValidationResult validateEdit(String t) {
 	if (t != null)
 		try {
 			Float val = Float.valueOf(t);
-			float i = val.floatValue();
+			float number = val.floatValue();
 			// Both bounds are inclusive.
-			if (i < minValue) {
-				String s1, s2, s3;
-				s1 = Float.toString(this.minValue);
-				s2 = Float.toString(this.maxValue);
-				s3 = "The value " + t
+			if (number < minValue) {
+				String min, max, message;
+				min = Float.toString(this.minValue);
+				max = Float.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed floating point range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
+					ValidationResult.ACTION_REVERT, this.getDisplayText(), message);
 			}
-			else if (i > maxValue) {
-				String s1, s2, s3;
-				s1 = Float.toString(this.minValue);
-				s2 = Float.toString(this.maxValue);
-				s3 = "The value " + t
+			else if (number > maxValue) {
+				String min, max, message;
+				min = Float.toString(this.minValue);
+				max = Float.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed floating point range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
+					ValidationResult.ACTION_REVERT, this.getDisplayText(), message);
 			}
 			else {
 				String t2 = val.toString();
@@ -194,18 +193,15 @@ public ValidationResult validateEdit(String t) {
 				// When the text normalises, e.g. "1.50" to "1.5", and equals the current value,
 				// the result action is set to ACTION_REVERT.
 				if (result != null && !t.equals(t2)) {
-					if (i == this.getFloat())
+					if (number == this.getFloat())
 						result.setAction(ValidationResult.ACTION_REVERT);
 				}
 			}
 		}
 		catch (NumberFormatException e) {
-			String s1, s2, s3;
-			s1 = Float.toString(this.minValue);
-			s2 = Float.toString(this.maxValue);
-			s3 = "The text entered does not hold a valid floating point value.";
+			String message = "The text entered does not hold a valid floating point value.";
 			result = new ValidationResult(ValidationResult.INVALID_CHARS,
-				ValidationResult.ACTION_REVERT, this.getDisplayText(), s3);
+				ValidationResult.ACTION_REVERT, this.getDisplayText(), message);
 		}
 	else result = super.validateEdit(t);
 	return result;

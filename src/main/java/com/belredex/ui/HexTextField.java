@@ -191,8 +191,6 @@ public class HexTextField extends ValidatedTextField
             }
             catch (NumberFormatException e) {
                 // text held something besides a hex number
-                String min = Integer.toString(minValue, 16);
-                String max = Integer.toString(maxValue, 16);
                 result = new ValidationResult(ValidationResult.INVALID_CHARS,
                                               ValidationResult.ACTION_REVERT,
                                               getSavedText(),
@@ -234,10 +232,8 @@ public class HexTextField extends ValidatedTextField
      */
     public void setRangeText(String min, String max)
     {
-        String tmpMin = min;
-        String tmpMax = max;
-        int mn = parseHex(tmpMin).intValue();
-        int mx = parseHex(tmpMax).intValue();
+        int mn = parseHex(min).intValue();
+        int mx = parseHex(max).intValue();
         setRange(mn, mx);
     }
 

@@ -261,33 +261,28 @@ public	class HexTile extends TextTile implements Cloneable {
 	public ValidationResult validateEdit(String value) {
 // Returned value.
 		ValidationResult valRes = null;
-		String intText = value;
 		if (value != null) {
 			try {
-				int intValue = HexTextField.parseHex(intText);
+				int intValue = HexTextField.parseHex(value);
 				// Bounds are compared as signed ints. They are shown in signed hex, so
 				// Integer.MIN_VALUE prints as -80000000, while the rejected input is echoed as
 				// typed.
 				if (intValue < minValue) {
 					String minText = Integer.toString(minValue, 16);
 					String maxText = Integer.toString(maxValue, 16);
-					String intHex = intText;
-					String helpMsg = "The value " + intHex + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
+					String helpMsg = "The value " + value + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
 					valRes = new ValidationResult(ValidationResult.INVALID_RANGE,
 						ValidationResult.ACTION_REVERT, getDisplayText(), helpMsg);
 				} else if (intValue > maxValue) {
 					String minText = Integer.toString(minValue, 16);
 					String maxText = Integer.toString(maxValue, 16);
-					String intHex = intText;
-					String helpMsg = "The value " + intHex + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
+					String helpMsg = "The value " + value + " is not within the allowed hexadecimal range of " + minText + " to " + maxText + ".";
 					valRes = new ValidationResult(ValidationResult.INVALID_RANGE,
 						ValidationResult.ACTION_REVERT, getDisplayText(), helpMsg);
 				} else {
 					valRes = super.validateEdit(value);
 				}
 			} catch (NumberFormatException nfe) {
-				String minText = Integer.toString(minValue, 16);
-				String maxText = Integer.toString(maxValue, 16);
 				String helpMsg = "The text entered does not hold a valid hexadecimal value.";
 				// A parse failure gives a different result code than an out-of-range value.
 				valRes = new ValidationResult(ValidationResult.INVALID_CHARS,

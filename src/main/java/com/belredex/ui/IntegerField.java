@@ -55,13 +55,13 @@ public void setInteger(int value) {
 		this.setText(new Integer(value).toString());
 }
 
-public void setRange(int T, int S) {
-	this.minValue = T;
-	this.maxValue = S;
+public void setRange(int min, int max) {
+	this.minValue = min;
+	this.maxValue = max;
 }
 
-public void setRangeText(String T, String S) {
-	this.setRange(Integer.parseInt(T), Integer.parseInt(S));
+public void setRangeText(String min, String max) {
+	this.setRange(Integer.parseInt(min), Integer.parseInt(max));
 }
 
 public ValidationResult validateText(String t) {
@@ -74,24 +74,24 @@ public ValidationResult validateText(String t) {
 			Integer val = Integer.valueOf(t);
 			int i = val.intValue();
 			if (i < minValue) {
-				String s1, s2, s3;
-				s1 = Integer.toString(this.minValue);
-				s2 = Integer.toString(this.maxValue);
-				s3 = "The value " + t
+				String min, max, message;
+				min = Integer.toString(this.minValue);
+				max = Integer.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed integer range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+					ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 			}
 			else if (i > maxValue) {
-				String s1, s2, s3;
-				s1 = Integer.toString(this.minValue);
-				s2 = Integer.toString(this.maxValue);
-				s3 = "The value " + t
+				String min, max, message;
+				min = Integer.toString(this.minValue);
+				max = Integer.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed integer range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+					ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 			}
 			else {
 				String t2 = val.toString();
@@ -105,12 +105,9 @@ public ValidationResult validateText(String t) {
 			}
 		}
 		catch (NumberFormatException e) {
-			String s1, s2, s3;
-			s1 = Integer.toString(this.minValue);
-			s2 = Integer.toString(this.maxValue);
-			s3 = "The text entered does not hold a valid integer value.";
+			String message = "The text entered does not hold a valid integer value.";
 			result = new ValidationResult(ValidationResult.INVALID_CHARS,
-				ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+				ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 		}
 	}
 	else

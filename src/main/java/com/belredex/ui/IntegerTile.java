@@ -105,8 +105,8 @@ public class IntegerTile extends TextTile implements Cloneable {
          // Default to Cell behavior
          result = super.compareSortKey(key, otherHashCode, first);
       } else {
-         int ina = (int) ((Integer) getSortValue()).intValue();
-         int inb = (int) ((Integer) key).intValue();
+         int ina = ((Integer) getSortValue()).intValue();
+         int inb = ((Integer) key).intValue();
          if (ina < inb) {
             result = -1;
          } else if (ina > inb) {
@@ -180,7 +180,6 @@ public class IntegerTile extends TextTile implements Cloneable {
          // text clears the edit text without throwing, unlike setLabel.
          try {
             Integer iobj = Integer.valueOf(s);
-            int j = iobj.intValue(); // convert to see if valid
             super.setEditText(s);
             setEditValue(iobj);
             setChanged(true);
@@ -227,8 +226,6 @@ public class IntegerTile extends TextTile implements Cloneable {
             }
          } catch (NumberFormatException nfe) { // Set error message to indicate
                                                // not a valid integer value
-            String smin = Integer.toString(minValue);
-            String smax = Integer.toString(maxValue);
             String msg = "The text entered does not hold a valid integer value.";
             vr = new ValidationResult(ValidationResult.INVALID_CHARS,
                   ValidationResult.ACTION_REVERT, getDisplayText(), msg);

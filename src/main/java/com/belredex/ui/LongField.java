@@ -46,13 +46,13 @@ public void setLong(long value) {
 		this.setText(new Long(value).toString());
 }
 
-public void setRange(long T, long S) {
-	this.minValue = T;
-	this.maxValue = S;
+public void setRange(long min, long max) {
+	this.minValue = min;
+	this.maxValue = max;
 }
 
-public void setRangeText(String T, String S) {
-	this.setRange(Long.parseLong(T), Long.parseLong(S));
+public void setRangeText(String min, String max) {
+	this.setRange(Long.parseLong(min), Long.parseLong(max));
 }
 
 public ValidationResult validateText(String t) {
@@ -63,24 +63,24 @@ public ValidationResult validateText(String t) {
 			Long val = Long.valueOf(t);
 			long i = val.longValue();
 			if (i < this.minValue) {
-				String s1, s2, s3;
-				s1 = Long.toString(this.minValue);
-				s2 = Long.toString(this.maxValue);
-				s3 = "The value " + t
+				String min, max, message;
+				min = Long.toString(this.minValue);
+				max = Long.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed (long) integer range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+					ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 			}
 			else if (i > this.maxValue) {
-				String s1, s2, s3;
-				s1 = Long.toString(this.minValue);
-				s2 = Long.toString(this.maxValue);
-				s3 = "The value " + t
+				String min, max, message;
+				min = Long.toString(this.minValue);
+				max = Long.toString(this.maxValue);
+				message = "The value " + t
 					+ " is not within the allowed (long) integer range"
-					+ " of " + s1 + " to " + s2 + ".";
+					+ " of " + min + " to " + max + ".";
 				result = new ValidationResult(ValidationResult.INVALID_RANGE,
-					ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+					ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 			}
 			else {
 				String t2 = val.toString();
@@ -94,12 +94,9 @@ public ValidationResult validateText(String t) {
 			}
 		}
 		catch (NumberFormatException e) {
-			String s1, s2, s3;
-			s1 = Long.toString(this.minValue);
-			s2 = Long.toString(this.maxValue);
-			s3 = "The text entered does not hold a valid (long) integer value.";
+			String message = "The text entered does not hold a valid (long) integer value.";
 			result = new ValidationResult(ValidationResult.INVALID_CHARS,
-				ValidationResult.ACTION_REVERT, this.getSavedText(), s3);
+				ValidationResult.ACTION_REVERT, this.getSavedText(), message);
 		}
 	else
 		result = super.validateText(t);

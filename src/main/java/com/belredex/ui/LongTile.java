@@ -256,7 +256,6 @@ public class LongTile extends TextTile implements Cloneable {
         // Valid text also stores the edit value. Invalid text clears the edit text,
         // and no exception leaves this method.
         Long data = Long.valueOf(value);
-        long longValue = data.longValue();
         super.setEditText(value);
         setEditValue(data);
         setChanged(true);
@@ -273,50 +272,48 @@ public class LongTile extends TextTile implements Cloneable {
    * @return ValidationResult The result of the validation.
    */
   public ValidationResult validateEdit( String value ) {
-    Object ret = null;
+    ValidationResult result = null;
     if( value != null ){
     try{
-      Long tmpLong = Long.valueOf( value );
-      long tmp = tmpLong.longValue();
+      Long parsed = Long.valueOf( value );
+      long number = parsed.longValue();
 
       // An out-of-range value fails and carries the current display text.
-      if( tmp < minValue ) {
+      if( number < minValue ) {
           String min      = Long.toString(minValue);
           String max      = Long.toString(maxValue);
           String message = "The value "+ value + " is not within the allowed " +
                            "(long) integer range of " + min + " to " + max +".";
-          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+          result = new ValidationResult(ValidationResult.INVALID_RANGE,
                 ValidationResult.ACTION_REVERT, getDisplayText(), message);
       }
-      else if( tmp > maxValue ) {
+      else if( number > maxValue ) {
           String min      = Long.toString(minValue);
           String max      = Long.toString(maxValue);
           String message = "The value "+ value + " is not within the allowed " +
                            "(long) integer range of " + min + " to " + max +".";
-          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+          result = new ValidationResult(ValidationResult.INVALID_RANGE,
                 ValidationResult.ACTION_REVERT, getDisplayText(), message);
       }
       else {
         // The entry is reduced to its canonical form, for example "007" becomes "7".
-        String secretlyFormatted = tmpLong.toString();
-        ret = super.validateEdit( secretlyFormatted );
+        String normalized = parsed.toString();
+        result = super.validateEdit( normalized );
         // If the entry differs only in form from the current value, for example "007" against 7,
         // the result's action is replaced.
-        if(ret != null)
-            if(! value.equals(secretlyFormatted) && tmp == getValue() )
-                  ( (ValidationResult) ret ).setAction(ValidationResult.ACTION_REVERT);
+        if(result != null)
+            if(! value.equals(normalized) && number == getValue() )
+                  result.setAction(ValidationResult.ACTION_REVERT);
       }
     }catch(NumberFormatException e) {
         // Digits beyond the long range also land here, since Long.valueOf rejects them.
-        String min = Long.toString(minValue);
-        String max = Long.toString(maxValue);
-        ret = new ValidationResult(ValidationResult.INVALID_CHARS,
+        result = new ValidationResult(ValidationResult.INVALID_CHARS,
             ValidationResult.ACTION_REVERT, getDisplayText(), "The text entered does not hold a valid (long) integer value.");
     }
     }else{
         // Null is left to the base validation.
-        ret = super.validateEdit( value );
+        result = super.validateEdit( value );
     }
-    return (ValidationResult)ret;
+    return result;
   }
 }

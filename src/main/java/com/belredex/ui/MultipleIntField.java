@@ -55,8 +55,6 @@ public class MultipleIntField extends IntegerTile {
                         ValidationResult.ACTION_REVERT, getDisplayText(), message);
                 }
             } catch (NumberFormatException exc) {
-                String min = Integer.toString(minValue);
-                String max = Integer.toString(maxValue);
                 verdict = new ValidationResult(ValidationResult.INVALID_CHARS,
                     ValidationResult.ACTION_REVERT, getDisplayText(),
                     "The text entered does not hold a valid integer value.");

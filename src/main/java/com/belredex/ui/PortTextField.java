@@ -111,16 +111,16 @@ public class PortTextField extends ValidatedTextField {
    * Validate the text as a port value against the allowed ranges.
    */
   public ValidationResult validateText(String text) {
-      Object ret = null;
+      ValidationResult result = null;
       String message = null;
       if(text != null) {
           try {
-              Version tmp = new Version(text);
-              int card = tmp.getMajor();
-              int port = tmp.getMinor();
+              Version version = new Version(text);
+              int card = version.getMajor();
+              int port = version.getMinor();
               // Whether a card part is present must agree with the portOnly setting before any
               // range is checked.
-              if(isPortOnly() != tmp.isMajorOnly()) {
+              if(isPortOnly() != version.isMajorOnly()) {
                   if(isPortOnly())    message = "Only a port number should be specified.";
                   else                message = "A card number should be specified. Values should correspond to XX.YY where XX refers to the card number and YY refers to the port number within the given card.";
               }
@@ -137,22 +137,22 @@ public class PortTextField extends ValidatedTextField {
               String min = Version.formatVersion(cardMin, portMin);
               String max = Version.formatVersion(cardMax, portMax);
               message = "The text entered does not hold a valid port value.  Values should correspond to XX.YY where XX refers to the card number and YY refers to the port number within the given card.";
-              String tmp = "Valid port values are within the range " +
-                           min + " to " + max + ".";
+              String detail = "Valid port values are within the range " +
+                              min + " to " + max + ".";
               InfoDialog d = new InfoDialog(AppletUtil.getApplet(this), "Field Edit Invalid - Undo Edit", 2);
               d.setHeading(message);
-              d.setDetail(tmp);
+              d.setDetail(detail);
               d.show();
           }
       }
       // A failure result carries getSavedText(). Null text and text that passes the checks are
       // left to the base validation.
       if( message != null)
-          ret = new ValidationResult(ValidationResult.INVALID_RANGE,
+          result = new ValidationResult(ValidationResult.INVALID_RANGE,
                   ValidationResult.ACTION_REVERT, getSavedText(), message);
       else
-          ret = super.validateText(text);
-      return (ValidationResult)ret;
+          result = super.validateText(text);
+      return result;
   }
   /**
    * Query whether port or card.port numbers can be entered.
