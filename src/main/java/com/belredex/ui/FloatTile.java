@@ -90,7 +90,7 @@ public void copyContent(Cell cell) {
 	}
 }
 
-public int compareSortKey(Object key, int index, boolean direction) {
+public int compareSortKey(Object key, int otherHashCode, boolean breakTies) {
 	int result = 0;
 	// If either key is missing, the base class compares.
 	if (this.getSortValue() != null && key != null) {
@@ -98,14 +98,14 @@ public int compareSortKey(Object key, int index, boolean direction) {
 		float key2 = ((Float)key).floatValue();
 		if (key1 < key2) result = -1;
 		else if (key1 > key2) result = 1;
-		// With direction true, equal keys never compare as 0: hashCode against index breaks the
-		// tie.
-		if (result == 0 && direction) {
-			if (this.hashCode() <= index) result = -1;
+		// With breakTies true, equal keys never compare as 0: hashCode against otherHashCode
+		// breaks the tie.
+		if (result == 0 && breakTies) {
+			if (this.hashCode() <= otherHashCode) result = -1;
 			else result = 1;
 		}
 	}
-	else result = super.compareSortKey(key, index, direction);
+	else result = super.compareSortKey(key, otherHashCode, breakTies);
 	return result;
 }
 

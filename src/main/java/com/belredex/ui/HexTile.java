@@ -137,36 +137,36 @@ public	class HexTile extends TextTile implements Cloneable {
 	}
  /**
 	* Compare key for sorting. Overridden to sort as integers instead of strings.
-	* @param obk Integer key to compare with.
-	* @param row value compared with this cell's hash code when the keys are equal.
-	* @param column when true, equal keys are ordered by the hash code.
+	* @param key Integer key to compare with.
+	* @param otherHashCode value compared with this cell's hash code when the keys are equal.
+	* @param breakTies when true, equal keys are ordered by the hash code.
 	* @return -1 less than, 0 equal and 1 greater than This cell and the key.
 	*/
-	public int compareSortKey(Object obk, int row, boolean column) {
-		int findex = 0;
+	public int compareSortKey(Object key, int otherHashCode, boolean breakTies) {
+		int result = 0;
 	// Require this Cell to be valid.
-		if (getSortValue() != null && obk != null) {
+		if (getSortValue() != null && key != null) {
 			// Both keys are cast to Integer, so sort keys compared here must be Integer values.
 			int sKey = (Integer)getSortValue();
-			int oKey = (Integer)obk;
+			int oKey = (Integer)key;
 			if (sKey < oKey)
-				findex = -1;
+				result = -1;
 			else if (sKey > oKey)
-				findex = 1;
-			// With column true, equal keys are ordered by this cell's hash code against row, so
-			// the result is never 0 in that case.
-			if (findex == 0 && column) {
+				result = 1;
+			// With breakTies true, equal keys are ordered by this cell's hash code against
+			// otherHashCode, so the result is never 0 in that case.
+			if (result == 0 && breakTies) {
 				int hash = this.hashCode();
-				if (hash <= row)
-					findex = -1;
+				if (hash <= otherHashCode)
+					result = -1;
 				else
-					findex = 1;
+					result = 1;
 			}
 		} else {
 			// If either key is null, the comparison falls back to the superclass.
-			findex = super.compareSortKey(obk, row, column);
+			result = super.compareSortKey(key, otherHashCode, breakTies);
 		}
- 		return findex;
+ 		return result;
 	}
  /**
 	* Creates an edit component for the grid or tile. The value sent back is the text editor component itself. Here,

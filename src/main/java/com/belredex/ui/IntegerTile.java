@@ -98,12 +98,12 @@ public class IntegerTile extends TextTile implements Cloneable {
       }
    }
 
-   public int compareSortKey(Object key, int otherHashCode, boolean first) {
+   public int compareSortKey(Object key, int otherHashCode, boolean breakTies) {
       int result = 0;
       // Int comparison applies only when both keys exist, and key must then be an Integer.
       if ((getSortValue() == null) || (key == null)) {
          // Default to Cell behavior
-         result = super.compareSortKey(key, otherHashCode, first);
+         result = super.compareSortKey(key, otherHashCode, breakTies);
       } else {
          int ina = ((Integer) getSortValue()).intValue();
          int inb = ((Integer) key).intValue();
@@ -112,9 +112,9 @@ public class IntegerTile extends TextTile implements Cloneable {
          } else if (ina > inb) {
             result = 1;
          }
-         // With first set the result is never 0. Equal values fall back to hash codes, and equal
-         // hash codes give -1.
-         if ((result == 0) && first) {
+         // With breakTies set the result is never 0. Equal values fall back to hash codes, and
+         // equal hash codes give -1.
+         if ((result == 0) && breakTies) {
             // Break ties using the hash codes
             if (hashCode() <= otherHashCode) {
                result = -1;

@@ -156,37 +156,37 @@ public class LongTile extends TextTile implements Cloneable {
   }
   /**
    * Compare a sort key with this instance.
-   * @param cell The reference sort key to compare this instance with.
+   * @param key The reference sort key to compare this instance with.
    * Expecting an Long.
-   * @param currentIndex int Compared with the hash code when the keys are equal.
-   * @param fromInside Whether equal keys are ordered further.
+   * @param otherHashCode int Compared with the hash code when the keys are equal.
+   * @param breakTies Whether equal keys are ordered further.
    * @return -1 if the current object is less than, 1 of greateer
    * than, and 0 if equal.
    */
-  public int compareSortKey(Object cell, int currentIndex, boolean fromInside) {
+  public int compareSortKey(Object key, int otherHashCode, boolean breakTies) {
     int result = 0;
-    if (getSortValue() != null && cell != null) {
+    if (getSortValue() != null && key != null) {
       // When both keys are present they must be Long.
       Assertions.assertTrueWithMessage(getSortValue() instanceof Long,
              "LongTile.compareTo this compare key wrong type");
-      Assertions.assertTrueWithMessage(cell instanceof Long,
+      Assertions.assertTrueWithMessage(key instanceof Long,
              "LongTile.compareTo another compare key wrong type");
-      long key = ( (Long) getSortValue()).longValue();
-      long anotherKey = ( (Long) cell).longValue();
-      if (key < anotherKey)
+      long thisKey = ( (Long) getSortValue()).longValue();
+      long anotherKey = ( (Long) key).longValue();
+      if (thisKey < anotherKey)
         result = -1;
-      else if (key > anotherKey)
+      else if (thisKey > anotherKey)
         result = 1;
-      // Equal keys are ordered by hashCode() against currentIndex, as in TreeTile.
-      if (result == 0 && fromInside) {
-        if (hashCode() <= currentIndex)
+      // Equal keys are ordered by hashCode() against otherHashCode, as in TreeTile.
+      if (result == 0 && breakTies) {
+        if (hashCode() <= otherHashCode)
           result = -1;
         else
           result = 1;
       }
     }
     else
-      result = super.compareSortKey(cell, currentIndex, fromInside);
+      result = super.compareSortKey(key, otherHashCode, breakTies);
 
     return result;
   }

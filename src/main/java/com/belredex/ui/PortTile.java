@@ -218,17 +218,17 @@ public class PortTile extends TextTile implements Cloneable {
 	/* (non-Javadoc)
 	 * @see com.belredex.ui.Cell#compareSortKey(java.lang.Object, int, boolean)
 	 */
-	public int compareSortKey(Object val, int i, boolean f) {
-		// A null sort value or argument falls back to Cell. Otherwise val must be a Version, or
-		// the cast throws. When f is set, equal versions are never reported equal: the tile with
-		// hashCode no greater than i sorts first.
+	public int compareSortKey(Object key, int otherHashCode, boolean breakTies) {
+		// A null sort value or argument falls back to Cell. Otherwise key must be a Version, or
+		// the cast throws. When breakTies is set, equal versions are never reported equal: the
+		// tile with hashCode no greater than otherHashCode sorts first.
 		int result = 0;
-		if (getSortValue() == null || val == null) {
-			return super.compareSortKey(val,i,f);
+		if (getSortValue() == null || key == null) {
+			return super.compareSortKey(key,otherHashCode,breakTies);
 		}
-		result = ((Version)getSortValue()).compareTo(((Version)val));
-		if (result == 0 && f) {
-			if (hashCode() <= i) {
+		result = ((Version)getSortValue()).compareTo(((Version)key));
+		if (result == 0 && breakTies) {
+			if (hashCode() <= otherHashCode) {
 				result = -1;
 			}
 			else {
