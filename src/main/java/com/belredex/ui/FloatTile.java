@@ -23,10 +23,10 @@ public FloatTile(String label_) {
 }
 
 public FloatTile(String label_, int w, int h, Color col, Color edge,
-	Color fill, Color bkcol, Color txcol, int userdata, boolean toplevel,
-	boolean pswd) {
-	super (label_, w, h, col, edge, fill, bkcol, txcol, userdata, toplevel,
-		pswd);
+	Color fill, Color bkcol, Color txcol, int align, boolean selectable,
+	boolean editable) {
+	super (label_, w, h, col, edge, fill, bkcol, txcol, align, selectable,
+		editable);
 }
 
 /**

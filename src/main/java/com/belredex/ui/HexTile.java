@@ -18,9 +18,9 @@ public	class HexTile extends TextTile implements Cloneable {
 	public HexTile(String text) {
 		this(text, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray, 2, false, false);
 	}
-	public HexTile(String text, int row, int column, Color captionColor, Color grooveColor, Color textColor, Color selColor, Color corColor, int alignment,
-			boolean editable, boolean selectable) {
-		super(text, row, column, captionColor, grooveColor, textColor, selColor, corColor, alignment, editable, selectable);
+	public HexTile(String text, int width, int height, Color captionColor, Color grooveColor, Color textColor, Color selColor, Color corColor, int alignment,
+			boolean selectable, boolean editable) {
+		super(text, width, height, captionColor, grooveColor, textColor, selColor, corColor, alignment, selectable, editable);
 	}
  /**
 	* Returns the integer content of the text tile.

@@ -64,10 +64,10 @@ public class ImageLabel extends Cell implements Cloneable {
 	}
 					
 	public ImageLabel(Component canvas, Image image, String text, 
-					  int row, int column, 
+					  int width, int height, 
 					  Color foreground, Color background, Color edited, Color selected, Color border) {
 		
-		super(text, row, column, foreground, background, edited, selected, border);
+		super(text, width, height, foreground, background, edited, selected, border);
 		
 		if (image != null) {
 			this.setImage(canvas, image);

@@ -27,10 +27,10 @@ public class IntegerTile extends TextTile implements Cloneable {
             ColorScheme.midGray, 2, false, false);
    }
 
-   public IntegerTile(String label, int x, int y, Color text, Color fill,
-         Color stroke, Color dark, Color light, int align, boolean over,
-         boolean focus) {
-      super(label, x, y, text, fill, stroke, dark, light, align, over, focus);
+   public IntegerTile(String label, int width, int height, Color text, Color fill,
+         Color stroke, Color dark, Color light, int align, boolean selectable,
+         boolean editable) {
+      super(label, width, height, text, fill, stroke, dark, light, align, selectable, editable);
    }
 
    /* Content methods */

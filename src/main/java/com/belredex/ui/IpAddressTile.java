@@ -40,11 +40,11 @@ public class IpAddressTile extends TextTile implements Cloneable {
 	 * Creates an IP address cell with the specified value.
 	 * @param s The value of the tile.
 	 */
-	public IpAddressTile(String s, int hPad, int vPad,
+	public IpAddressTile(String s, int width, int height,
         Color foregroundColor, Color bgColor, Color lineColor, 
 		Color focusColor, Color editColor, Color highlightColor, 
 		int align, boolean selectable, boolean editable) {
-			super(s,hPad, vPad,foregroundColor, bgColor, lineColor, 
+			super(s,width, height,foregroundColor, bgColor, lineColor, 
 				focusColor, editColor, 
 				align, selectable, editable);		
 	}

@@ -21,19 +21,19 @@ public class LinkButton extends TreeTile {
     ColorScheme.navyBlue,
     ColorScheme.midGray );
   }
-  public LinkButton( Component c, Image[] animations, String helpText ){
-    this( c, animations, helpText, 0, 0,
+  public LinkButton( Component c, Image[] animations, String label ){
+    this( c, animations, label, 0, 0,
     ColorScheme.activeText,
     ColorScheme.caseWhite,
     ColorScheme.innerWhite,
     ColorScheme.navyBlue,
     ColorScheme.midGray );
   }
-  public LinkButton( Component c, Image[] animations, String helpText,
-                     int r, int h,
+  public LinkButton( Component c, Image[] animations, String label,
+                     int width, int height,
                      Color f, Color n,
                      Color d, Color a, Color s ){
-    super( c, animations, helpText, r, h,
+    super( c, animations, label, width, height,
     f, n, d, a, s );
   }
   /**

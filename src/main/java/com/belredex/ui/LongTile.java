@@ -51,18 +51,18 @@ public class LongTile extends TextTile implements Cloneable {
    * @param topColor Color in the upper-left corner of the bar.
    * @param shadowColor Color in the lower-right corner of the bar.
    * @param innerColor Inner color of the bar.
-   * @param borderThickness int pixel thickness of the highlight.
-   * @param firstFlag First boolean option passed to TextTile.
-   * @param secondFlag Second boolean option passed to TextTile.
+   * @param align int alignment of the content.
+   * @param selectable Whether the tile can be selected.
+   * @param editable Whether the tile can be edited.
    */
   public LongTile(String labelText, int preferredWidth, int preferredHeight,
                 Color backgroundColor,
                 Color blankOuterColor, Color topColor, Color shadowColor,
-                Color innerColor, int borderThickness,
-                boolean firstFlag, boolean secondFlag) {
+                Color innerColor, int align,
+                boolean selectable, boolean editable) {
     super(labelText, preferredWidth, preferredHeight, backgroundColor,
           blankOuterColor, topColor, shadowColor,
-          innerColor, borderThickness, firstFlag, secondFlag);
+          innerColor, align, selectable, editable);
   }
 
   /**

@@ -26,12 +26,12 @@ public class MultipleIntField extends IntegerTile {
 	 * Creates an integer field whose values must be
 	 * multiples of the given value.
 	 */
-	public MultipleIntField(String label, int min, int max,     
+	public MultipleIntField(String label, int width, int height,     
 		Color activeText, Color caseFill, Color displayWell,
-		Color disabled, Color outline, int shadowWidth, boolean sunk,  boolean raised, 
+		Color disabled, Color outline, int align, boolean selectable,  boolean editable, 
 		int multiple) {
-		super(label, min, max, activeText, caseFill, displayWell,
-			disabled, outline, shadowWidth, sunk, raised);
+		super(label, width, height, activeText, caseFill, displayWell,
+			disabled, outline, align, selectable, editable);
 			setMultiple(multiple);
 	}
 	

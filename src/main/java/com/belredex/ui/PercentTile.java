@@ -31,10 +31,10 @@ public class PercentTile extends TextTile
     }
 
     public PercentTile(String text, int width, int height, Color textColor, Color backColor, 
-                       Color editColor, Color altBackColor, Color rollColor, int hAlign, boolean border, 
-                       boolean shade, float denominator)
+                       Color editColor, Color altBackColor, Color rollColor, int hAlign, boolean selectable, 
+                       boolean editable, float denominator)
     {
-        super(text, width, height, textColor, backColor, editColor, altBackColor, rollColor, hAlign, border, shade);
+        super(text, width, height, textColor, backColor, editColor, altBackColor, rollColor, hAlign, selectable, editable);
         this.denominator = denominator;
     }
 

@@ -49,11 +49,11 @@ public class PortTile extends TextTile implements Cloneable {
 	 * Creates a port cell with the specified value.
 	 * @param s The value of the port cell.
 	 */
-	public PortTile(String s, int hPad, int vPad,
+	public PortTile(String s, int width, int height,
         Color foregroundColor, Color bgColor, Color lineColor, 
 		Color focusColor, Color editColor, Color highlightColor, 
 		int align, boolean selectable, boolean editable,boolean singlePart) 	{
-			super(s,hPad, vPad,foregroundColor, bgColor, lineColor, 
+			super(s,width, height,foregroundColor, bgColor, lineColor, 
 				focusColor, editColor, 
 				align, selectable, editable);	
 			setSinglePart(singlePart);
