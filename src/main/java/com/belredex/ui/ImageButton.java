@@ -56,23 +56,24 @@ public class ImageButton extends Component implements ListControl {
     private transient ActionListener actionListener;
 
     public ImageButton() {
-        this(null, null, null, 0x1, 0x101);
+        this(null, null, null, ButtonModel.DEFAULT_DEPTH, 0x101);
     }
 
     public ImageButton(String caption) {
-        this(null, caption, null, 0x1, 0x101);
+        this(null, caption, null, ButtonModel.DEFAULT_DEPTH, 0x101);
     }
 
     public ImageButton(Applet appl, String caption, String image) {
-        this(appl, caption, image, 0x1, 0x101);
+        this(appl, caption, image, ButtonModel.DEFAULT_DEPTH, 0x101);
     }
 
     /**
-     * Style goes into the model; the alignment is applied afterwards, once the model exists.
+     * The depth goes into the model; the style flags are applied afterwards through setAlignment,
+     * once the model exists.
      */
-    public ImageButton(Applet appl, String caption, String image, int style, int align) {
-        this(createModel(appl, caption, image, style), new HelpDisplay());
-        setAlignment(align);
+    public ImageButton(Applet appl, String caption, String image, int depth, int styleFlags) {
+        this(createModel(appl, caption, image, depth), new HelpDisplay());
+        setAlignment(styleFlags);
     }
 
     public ImageButton(ButtonModel theModel, com.belredex.ui.PopupHandler theHelpController) {
@@ -92,10 +93,10 @@ public class ImageButton extends Component implements ListControl {
      * check.
      */
     protected void initHandlers(ImageButton theButton, ButtonModel theModel, com.belredex.ui.PopupHandler theHelpController) {
-        com.belredex.ui.ButtonMouseHandler2 aButtonHander = new ButtonMouseHandler2(theButton, theModel, theHelpController);
-        setHelpController(aButtonHander);
-        addMouseListener(aButtonHander);
-        addMouseMotionListener(aButtonHander);
+        com.belredex.ui.ButtonMouseHandler2 buttonHandler = new ButtonMouseHandler2(theButton, theModel, theHelpController);
+        setHelpController(buttonHandler);
+        addMouseListener(buttonHandler);
+        addMouseMotionListener(buttonHandler);
         setListener(new ColorApplier(theButton));
     }
 
@@ -507,7 +508,7 @@ public class ImageButton extends Component implements ListControl {
      * An image is loaded and the model resized only when both an applet and an image name are
      * given.
      */
-    protected static ButtonModel createModel(Applet appl, String caption, String image, int style) {
+    protected static ButtonModel createModel(Applet appl, String caption, String image, int depth) {
         Image im = null;
         FontMetrics metrics = null;
         if (appl != null && image != null) {
@@ -515,7 +516,7 @@ public class ImageButton extends Component implements ListControl {
             Font f = appl.getFont();
             metrics = appl.getFontMetrics(f);
         }
-        ButtonModel model = new ButtonModel(appl, im, caption, 0, 0, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.linkColor, ColorScheme.defaultFill, ColorScheme.separatorGray, style, 4, 4, true);
+        ButtonModel model = new ButtonModel(appl, im, caption, 0, 0, ColorScheme.bodyText, ColorScheme.defaultFill, ColorScheme.linkColor, ColorScheme.defaultFill, ColorScheme.separatorGray, depth, ButtonModel.DEFAULT_INSET, ButtonModel.DEFAULT_INSET, true);
         if (metrics != null) {
             // The measured content size becomes the model's width and height.
             Dimension minSize = model.measureContent(metrics);
