@@ -65,7 +65,7 @@ public class IpAddressTile extends TextTile implements Cloneable {
 		// Handle keyboard editing
 		if (c == KeyEvent.VK_DELETE)
 			tf.setText("");
-		else if (c != 65535 &&
+		else if (c != KeyEvent.CHAR_UNDEFINED &&
 			Character.isDigit((char)c))
 			tf.setText((new Character((char)c)).toString());
 		else 
