@@ -94,7 +94,7 @@ public class GridPanel extends OffscreenContainer implements FocusListener
         // row count and no items, the size is 0 x 0.
         Dimension d = new Dimension(0, 0);
         int w = 0, h = 0, len;
-        int j = 0;
+        int firstColumn = 0;
 
         len = getGrid().getItemCount();         // get count of items
 
@@ -103,34 +103,34 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             Cell[] t = getGrid().getItemTemplate();
 
             if (t != null) {
-                int sameColumn, j2 = 0;
+                int firstRow, heightColumn = 0;
 
                 Point p;
                 if (len > 0) {
                     // With items present, the tile array must have at least one row and
                     // getFirstSelectablePoint must be non-null.
                     Cell[][] c = getGrid().getTiles();
-                    int i = c[0].length; // get count of columns
+                    int columnCount = c[0].length; // get count of columns
                     p = getGrid().getFirstSelectablePoint();
-                    sameColumn = p.x;
-                    j2 = p.y;
-                    for (int x = 0; x < i; x++) {
-                        w += c[sameColumn][x].getWidth2();
+                    firstRow = p.x;
+                    heightColumn = p.y;
+                    for (int x = 0; x < columnCount; x++) {
+                        w += c[firstRow][x].getWidth2();
                     }
                 }
                 else {
                     // without items, the visible columns of the template are measured
-                    int i = t.length; // get count of columns
-                    for (int x = 0; x < i; x++) {
+                    int columnCount = t.length; // get count of columns
+                    for (int x = 0; x < columnCount; x++) {
                         if (!t[x].isHidden()) {
                             w += t[x].getWidth2();
-                            j2 = x;
+                            heightColumn = x;
                         }
                     }
                 }
 
                 // now compute the preferred height of the item list
-                h = t[j2].getHeight2();
+                h = t[heightColumn].getHeight2();
                 h *= getRowCount();
 
                 // fixed extra space below the rows
@@ -141,22 +141,22 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             // all items are used, so the heights of all rows are summed
             Cell[][] c = getGrid().getTiles();
 
-            int i = c[0].length; // get count of columns
-            int sameColumn;
+            int columnCount = c[0].length; // get count of columns
+            int firstRow;
 
             Point p;
             p = getGrid().getFirstSelectablePoint();
-            sameColumn = p.x;
-            j = p.y;
+            firstRow = p.x;
+            firstColumn = p.y;
 
             // find heights of all items
             for (int x = 0; x < len; x++) {
-                h += c[x][j].getHeight2();
+                h += c[x][firstColumn].getHeight2();
             }
 
             // find widths of all items
-            for (int x = 0; x < i; x++) {
-                w += c[sameColumn][x].getWidth2();
+            for (int x = 0; x < columnCount; x++) {
+                w += c[firstRow][x].getWidth2();
             }
         }
 
@@ -181,13 +181,13 @@ public class GridPanel extends OffscreenContainer implements FocusListener
         Dimension d = new Dimension(0, 0);
         Cell[][] c = getGrid().getTiles();
         Point p = getGrid().getFirstSelectablePoint();
-        int sameColumn, j2;
-        sameColumn = p.x;
-        j2 = p.y;
+        int firstRow, firstColumn;
+        firstRow = p.x;
+        firstColumn = p.y;
 
         if (c != null) {
-            d.height = c[sameColumn][j2].getHeight2();
-            d.width = c[sameColumn][j2].getWidth2();
+            d.height = c[firstRow][firstColumn].getHeight2();
+            d.width = c[firstRow][firstColumn].getWidth2();
         }
 
         return d;
@@ -242,38 +242,39 @@ public class GridPanel extends OffscreenContainer implements FocusListener
     /**
      * Returns the view row in x and the data section in y, or (-1, -1) when y lies below every
      * row. For example, with offset 0, column widths 50, 60 and 70, and x = 75, the point falls in
-     * column 1. Row heights are read from column m; the offsets may be negative when scrolled.
+     * column 1. Row heights are read from the first visible column; the offsets may be negative
+     * when scrolled.
      */
     protected Point computeOffset(int x, int y)
     {
         Point p = new Point(-1, -1);
         Cell[][]
         c = getGrid().getViewTiles();
-        int i = getGrid().getItemCount(), j = getGrid().getSectionCount();
-        int k, l;
-        int m;
+        int itemCount = getGrid().getItemCount(), sectionCount = getGrid().getSectionCount();
+        int right, bottom;
+        int visibleColumn;
 
-        k = getOffsetX();
-        l = getOffsetY();
-        m = getGrid().getFirstVisibleTile().y;
+        right = getOffsetX();
+        bottom = getOffsetY();
+        visibleColumn = getGrid().getFirstVisibleTile().y;
 
-        for (int x2 = 0; x2 < i; x2++) {
-            l += c[x2][m].getHeight2(); // add the height of the row to the offset
-            if (l <= y) {
+        for (int row = 0; row < itemCount; row++) {
+            bottom += c[row][visibleColumn].getHeight2(); // add the height of the row to the offset
+            if (bottom <= y) {
                 // the point is below the current row
                 continue;
             }
-            p.x = x2;   // this is the row we've found the point to be under
+            p.x = row;   // this is the row we've found the point to be under
             p.y = 0;
-            k += c[x2][p.y].getWidth2(); // add width of this column to the offset
+            right += c[row][p.y].getWidth2(); // add width of this column to the offset
             // traverse the columns until we find the one containing the point
-            while (p.y < (j - 1) && k <= x) {
+            while (p.y < (sectionCount - 1) && right <= x) {
                 p.y++;
-                k += c[x2][p.y].getWidth2(); // add width of this column to reach start of next column
+                right += c[row][p.y].getWidth2(); // add width of this column to reach start of next column
             }
 
             // determine if we reached the end of the column set
-            if (p.y == (j - 1) && k <= x) {
+            if (p.y == (sectionCount - 1) && right <= x) {
                 p.y = -1;
             }
             break;
@@ -300,12 +301,12 @@ public class GridPanel extends OffscreenContainer implements FocusListener
         if (c == null)
             return;
 
-        int x = 0, y = 0, x2 = 0;
+        int x = 0, y = 0, dragOffset = 0;
         int maxWidth = getBufferWidth(),
             maxHeight = getBufferHeight();
-        int k = getOffsetX(), l = getOffsetY(), m; // k,l,m used to correctly determine the offest
+        int right = getOffsetX(), bottom = getOffsetY(), visibleColumn; // cell edges, offset by the scroll position
         int row, col, selCol;
-        int i = getGrid().getItemCount(), j = getGrid().getSectionCount(); // i & j set row & col limits
+        int itemCount = getGrid().getItemCount(), sectionCount = getGrid().getSectionCount(); // row & col limits
         Dimension
         d, d2;
         FontMetrics
@@ -313,46 +314,46 @@ public class GridPanel extends OffscreenContainer implements FocusListener
 
         fm = g.getFontMetrics();
 
-        m = getGrid().getFirstVisibleTile().y; // y coordinate of the first visible tile
+        visibleColumn = getGrid().getFirstVisibleTile().y; // column (y) of the first visible tile
 
-        x2 = 0;
+        dragOffset = 0;
         selCol = getGrid().getDraggedIndexValue();
         if (selCol != -1) {
-            x2 = getGrid().getDragOffsetValue();
+            dragOffset = getGrid().getDragOffsetValue();
 
             // Reallocated only when the item count changes; otherwise entries from the previous
             // paint are overwritten.
-            if (rowOffsets == null || rowOffsets.length != i) {
-                rowOffsets = new int[i];    // set the length of the rowOffsets array to the number of rows
+            if (rowOffsets == null || rowOffsets.length != itemCount) {
+                rowOffsets = new int[itemCount];    // set the length of the rowOffsets array to the number of rows
             }
             Arrays.fill(rowOffsets, -1);    // rows not drawn in this pass stay marked as -1
         }
 
         // continue painting all rows until the maxHeight bounds is reached
-        for (row = 0; row < i && l <= maxHeight; row++) {
-            d = c[row][m].measure(fm);
-            l += d.height; // increment the offset by the row height
+        for (row = 0; row < itemCount && bottom <= maxHeight; row++) {
+            d = c[row][visibleColumn].measure(fm);
+            bottom += d.height; // increment the offset by the row height
 
             // A row still above the buffer advances y but is not drawn.
-            if (l < 0) {
+            if (bottom < 0) {
                 // the row is above the visible area, so only advance y
                 y += d.height;
                 continue; // go to next row
             }
 
-            for (col = 0; col < j && k <= maxWidth; col++) {
+            for (col = 0; col < sectionCount && right <= maxWidth; col++) {
                 d2 = c[row][col].measure(fm);
-                k += d2.width; // increment the offset by this column's width
+                right += d2.width; // increment the offset by this column's width
 
-                if (k < 0) {
+                if (right < 0) {
                     // the column is left of the visible area, so only advance x
                     x += d2.width;
                     continue; // skip this column
                 }
                 else {
                     if (col == selCol) {	// save the x position of the column from all rows
-                        // x2 shifts the selected column by its own offset from the table panel.
-                        selectedColumnX = x + x2;
+                        // dragOffset shifts the selected column by its own offset from the table panel.
+                        selectedColumnX = x + dragOffset;
                         rowOffsets[row] = y;
 
                         c[row][col].paint(x, y, g);
@@ -366,13 +367,13 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             }
             y += d.height;
 
-            k = x = 0; // reset values for new row, setting X to 0
-            k = getOffsetX(); // reset offset in accordance with x
+            right = x = 0; // reset values for new row, setting X to 0
+            right = getOffsetX(); // reset offset in accordance with x
         }
 
         if (selCol != -1) {
             // paint the selected column last, over the other columns
-            for (row = 0; row < i; row++) {
+            for (row = 0; row < itemCount; row++) {
                 if (rowOffsets[row] < 0) {
                     continue;
                 }
@@ -383,9 +384,9 @@ public class GridPanel extends OffscreenContainer implements FocusListener
     }
 
     /**
-     * Only the horizontal span is used. It becomes a range of view columns, measured along row m,
-     * that are invalidated. For example, with widths 50, 60 and 70, x = 40 and width 30 invalidate
-     * columns 0 to 1.
+     * Only the horizontal span is used. It becomes a range of view columns, measured along the
+     * first visible row, that are invalidated. For example, with widths 50, 60 and 70, x = 40 and
+     * width 30 invalidate columns 0 to 1.
      */
     protected void invalidateRegion(int x, int y,
                                     int width, int height)
@@ -395,35 +396,35 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             return;
         }
 
-        int k = getOffsetX();
+        int right = getOffsetX();
         Cell[][]
         c = getGrid().getViewTiles();
-        int i = getGrid().getSectionCount();
+        int sectionCount = getGrid().getSectionCount();
 
-        int m
+        int visibleRow
             = getGrid().getFirstVisibleTile().x;
-        int x2, x3;
-        int x4;
+        int column, firstColumn;
+        int lastColumn;
 
-        for (x2 = 0; x2 < i; x2++) {
-            k += c[m][x2].getWidth2();
-            if (k <= x) {
+        for (column = 0; column < sectionCount; column++) {
+            right += c[visibleRow][column].getWidth2();
+            if (right <= x) {
                 continue;
             }
             // we've found the start column
-            x3 = x4 = x2;  // x3 serves as start column, x4 as the end column
-            while (x4 < i - 1 && k <= x + width) {
-                x4++;
-                k += c[m][x4].getWidth2();
+            firstColumn = lastColumn = column;
+            while (lastColumn < sectionCount - 1 && right <= x + width) {
+                lastColumn++;
+                right += c[visibleRow][lastColumn].getWidth2();
             }
-            getGrid().invalidateSectionsView(x3, x4, true);
+            getGrid().invalidateSectionsView(firstColumn, lastColumn, true);
             break;
         }
     }
 
     /**
-     * Only the vertical span is used. It becomes a range of items, measured down column m, that
-     * are invalidated in the same way.
+     * Only the vertical span is used. It becomes a range of items, measured down the first
+     * visible column, that are invalidated in the same way.
      */
     protected void repaintRegion(int x, int y,
                                  int width, int height)
@@ -432,28 +433,28 @@ public class GridPanel extends OffscreenContainer implements FocusListener
             return;
         }
 
-        int l = getOffsetY();
+        int bottom = getOffsetY();
         Cell[][]
         c = getGrid().getViewTiles();
-        int i = getGrid().getItemCount();
+        int itemCount = getGrid().getItemCount();
 
-        int m
+        int visibleColumn
             = getGrid().getFirstVisibleTile().y;
-        int y2, y3;
-        int y4;
+        int row, firstRow;
+        int lastRow;
 
-        for (y2 = 0; y2 < i; y2++) {
-            l += c[y2][m].getHeight2();
-            if (l <= y) {
+        for (row = 0; row < itemCount; row++) {
+            bottom += c[row][visibleColumn].getHeight2();
+            if (bottom <= y) {
                 continue;
             }
             // we've found the start row
-            y3 = y4 = y2;  // y3 serves as start row, y4 as the end row
-            while (y4 < i - 1 && l <= y + height) {
-                y4++;
-                l += c[y4][m].getHeight2();
+            firstRow = lastRow = row;
+            while (lastRow < itemCount - 1 && bottom <= y + height) {
+                lastRow++;
+                bottom += c[lastRow][visibleColumn].getHeight2();
             }
-            getGrid().invalidateItems(y3, y4, true);
+            getGrid().invalidateItems(firstRow, lastRow, true);
             break;
         }
     }

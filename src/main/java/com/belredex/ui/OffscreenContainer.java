@@ -55,7 +55,7 @@ public abstract class OffscreenContainer extends Container {
         return offsetY;
     }
 
-    protected abstract Point computeOffset(int anchor, int value);
+    protected abstract Point computeOffset(int x, int y);
 
     protected abstract Dimension getViewportSize();
 
