@@ -71,13 +71,13 @@ public class LabeledSeparator extends Panel
     {
         FontMetrics fm = getFontMetrics(getLabelFont());
         int h = fm.getHeight();
-        Insets i = super.getInsets();
+        Insets superInsets = super.getInsets();
 
         return new Insets(
-            i.top + padding.top + margin.top + h,
-            i.left + padding.left + margin.left,
-            i.bottom + padding.bottom + margin.bottom,
-            i.right + padding.right + margin.right);
+            superInsets.top + padding.top + margin.top + h,
+            superInsets.left + padding.left + margin.left,
+            superInsets.bottom + padding.bottom + margin.bottom,
+            superInsets.right + padding.right + margin.right);
     }
 
     /**
@@ -89,11 +89,11 @@ public class LabeledSeparator extends Panel
     {
         FontMetrics fm = getFontMetrics(getLabelFont());
         int w = 0;
-        int i, j;
+        int leftSpace, rightSpace;
         Insets in = super.getInsets();
 
-        i = in.left + spacing;
-        j = spacing + in.right;
+        leftSpace = in.left + spacing;
+        rightSpace = spacing + in.right;
         if (getText() != null) {
             try {
                 w = fm.stringWidth(getText());
@@ -103,7 +103,7 @@ public class LabeledSeparator extends Panel
             w += fm.charWidth('n');
         }
 
-        return i + j + w;
+        return leftSpace + rightSpace + w;
     }
 
     /**
@@ -144,7 +144,7 @@ public class LabeledSeparator extends Panel
 
     void paintLabel(Graphics g)
     {
-        int k,l,m,w;
+        int lineY,lineStartX,gapWidth;
         Font font = getLabelFont();
         FontMetrics fm = getFontMetrics(font);
         int h = fm.getHeight();
@@ -158,39 +158,38 @@ public class LabeledSeparator extends Panel
             }
         }
         // The gap in the line is the text width plus the font's widest advance.
-        w = len + fm.getMaxAdvance();
+        gapWidth = len + fm.getMaxAdvance();
 
         Dimension d = getSize();
         Insets in = super.getInsets();
 
-        k = in.top + padding.right + (h - 2) / 2; // line y
-        l = in.left + padding.left; // line start x
-        m = d.height - in.bottom - padding.bottom - 1;
-        int n = d.width - in.left - padding.right - 1;
-        int o = l + spacing + 1;
-        int p = o + w + 1;
+        lineY = in.top + padding.right + (h - 2) / 2;
+        lineStartX = in.left + padding.left;
+        int lineEndX = d.width - in.left - padding.right - 1;
+        int gapStartX = lineStartX + spacing + 1;
+        int gapEndX = gapStartX + gapWidth + 1;
 
         // With null or empty text the gap collapses to zero width, so the line is drawn unbroken.
         if (getText() == null || getText().length() == 0) {
-            o = l;
-            p = l;
+            gapStartX = lineStartX;
+            gapEndX = lineStartX;
         }
 
         // A dark line with a lighter line one pixel below gives an etched look.
         g.setColor(ColorScheme.darken(getBackground()));
-        g.drawLine(l, k, o, k);
-        g.drawLine(p, k, n - 1, k);
+        g.drawLine(lineStartX, lineY, gapStartX, lineY);
+        g.drawLine(gapEndX, lineY, lineEndX - 1, lineY);
         g.setColor(ColorScheme.lighten(ColorScheme.lighten(getBackground())));
-        g.drawLine(l + 1, k + 1, o, k + 1);
-        g.drawLine(p, k + 1, n - 2, k + 1);
+        g.drawLine(lineStartX + 1, lineY + 1, gapStartX, lineY + 1);
+        g.drawLine(gapEndX, lineY + 1, lineEndX - 2, lineY + 1);
         if (getText() != null) {
             if (isEnabled()) {
                 g.setFont(font);
                 g.setColor(getForeground());
                 try {
-                    // Text is centred in the gap. For example, with o = 22, a gap of 70 (p = 93)
-                    // and text width 60, x = (22 + 93 - 60) / 2 = 27.
-                    g.drawString(getText(), (o + p - len) / 2, in.top + padding.top + fm.getAscent());
+                    // Text is centred in the gap. For example, with gapStartX = 22, a gap of 70
+                    // (gapEndX = 93) and text width 60, x = (22 + 93 - 60) / 2 = 27.
+                    g.drawString(getText(), (gapStartX + gapEndX - len) / 2, in.top + padding.top + fm.getAscent());
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
                 }
@@ -201,13 +200,13 @@ public class LabeledSeparator extends Panel
                 g.setFont(font);
                 g.setColor(ColorScheme.faceLight);
                 try {
-                    g.drawString(getText(), (o + p - len) / 2 + 1, in.top + padding.top + fm.getAscent() + 1);
+                    g.drawString(getText(), (gapStartX + gapEndX - len) / 2 + 1, in.top + padding.top + fm.getAscent() + 1);
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
                 }
                 g.setColor(ColorScheme.separatorGray);
                 try {
-                    g.drawString(getText(), (o + p - len) / 2, in.top + padding.top + fm.getAscent());
+                    g.drawString(getText(), (gapStartX + gapEndX - len) / 2, in.top + padding.top + fm.getAscent());
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
                 }
