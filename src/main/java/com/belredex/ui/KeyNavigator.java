@@ -1,5 +1,6 @@
 package com.belredex.ui;
 
+import java.awt.Cursor;
 import java.awt.Scrollbar;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -17,7 +18,7 @@ public class KeyNavigator extends KeyAdapter {
 
     public void keyPressed(KeyEvent evt) {
         // keys are ignored while the wait cursor is shown
-        if (owner.getCursor() != null && owner.getCursor().getType() == 3) {
+        if (owner.getCursor() != null && owner.getCursor().getType() == Cursor.WAIT_CURSOR) {
             return;
         }
         // Nothing to do when there are no tiles or navigation is off.
@@ -28,20 +29,20 @@ public class KeyNavigator extends KeyAdapter {
         int current = owner.getSelectedIndex() == -1 ? 0 : owner.getSelectedIndex();
         switch (evt.getKeyCode()) {
             // Down and Up move to the tile navigate returns from the current one.
-            case 40:
+            case KeyEvent.VK_DOWN:
                 {
-                    TreeTile crt = owner.getTile(current);
-                    TreeTile target = owner.navigate(crt, 8);
+                    TreeTile currentTile = owner.getTile(current);
+                    TreeTile target = owner.navigate(currentTile, 8);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
                     }
                     break;
                 }
-            case 38:
+            case KeyEvent.VK_UP:
                 {
-                    TreeTile crt = owner.getTile(current);
-                    TreeTile target = owner.navigate(crt, 9);
+                    TreeTile currentTile = owner.getTile(current);
+                    TreeTile target = owner.navigate(currentTile, 9);
                     if (target != null) {
                         owner.setCurrentTile(target);
                         owner.scrollToTile(target);
@@ -50,16 +51,16 @@ public class KeyNavigator extends KeyAdapter {
                 }
             // Right expands a collapsed tile that has children; otherwise it moves like the
             // arrows.
-            case 39:
+            case KeyEvent.VK_RIGHT:
                 {
-                    TreeTile crt = owner.getTile(current);
-                    if (!crt.isExpanded() && crt.hasChildren()) {
+                    TreeTile currentTile = owner.getTile(current);
+                    if (!currentTile.isExpanded() && currentTile.hasChildren()) {
                         // Expand and collapse always run under the wait cursor.
                         owner.setWaitCursor();
-                        owner.expand(crt);
+                        owner.expand(currentTile);
                         owner.setDefaultCursor();
                     } else {
-                        TreeTile target = owner.navigate(crt, 5);
+                        TreeTile target = owner.navigate(currentTile, 5);
                         if (target != null) {
                             owner.setCurrentTile(target);
                             owner.scrollToTile(target);
@@ -68,15 +69,15 @@ public class KeyNavigator extends KeyAdapter {
                     break;
                 }
             // Left collapses an expanded tile and otherwise moves.
-            case 37:
+            case KeyEvent.VK_LEFT:
                 {
-                    TreeTile crt = owner.getTile(current);
-                    if (crt.isExpanded()) {
+                    TreeTile currentTile = owner.getTile(current);
+                    if (currentTile.isExpanded()) {
                         owner.setWaitCursor();
-                        owner.collapse(crt);
+                        owner.collapse(currentTile);
                         owner.setDefaultCursor();
                     } else {
-                        TreeTile target = owner.navigate(crt, 6);
+                        TreeTile target = owner.navigate(currentTile, 6);
                         if (target != null) {
                             owner.setCurrentTile(target);
                             owner.scrollToTile(target);
@@ -85,7 +86,7 @@ public class KeyNavigator extends KeyAdapter {
                     break;
                 }
             // Keypad minus and plus only collapse or expand; they never move.
-            case 109:
+            case KeyEvent.VK_SUBTRACT:
                 {
                     TreeTile treeTile = owner.getTile(current);
                     if (treeTile.isExpanded()) {
@@ -95,7 +96,7 @@ public class KeyNavigator extends KeyAdapter {
                     }
                     break;
                 }
-            case 107:
+            case KeyEvent.VK_ADD:
                 {
                     TreeTile treeTile = owner.getTile(current);
                     if (!treeTile.isExpanded() && treeTile.hasChildren()) {
@@ -107,7 +108,7 @@ public class KeyNavigator extends KeyAdapter {
                 }
             // End scrolls to the bottom, then steps with navigate until it returns null, keeping
             // the last tile found.
-            case 35:
+            case KeyEvent.VK_END:
                 {
                     owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMaximum());
                     TreeTile target = owner.navigate(null, 7);
@@ -124,7 +125,7 @@ public class KeyNavigator extends KeyAdapter {
                     break;
                 }
             // Home scrolls to the top and selects the tile navigate(null, 2) returns.
-            case 36:
+            case KeyEvent.VK_HOME:
                 {
                     owner.getVerticalScrollbar().setValue(owner.getVerticalScrollbar().getMinimum());
                     TreeTile target = owner.navigate(null, 2);
@@ -137,7 +138,7 @@ public class KeyNavigator extends KeyAdapter {
                 }
             // Page Down and Page Up move the scrollbar by one block increment and repaint before
             // searching for the tile to select.
-            case 34:
+            case KeyEvent.VK_PAGE_DOWN:
                 {
                     Scrollbar vBar = owner.getVerticalScrollbar();
                     vBar.setValue(vBar.getValue() + vBar.getBlockIncrement());
@@ -149,7 +150,7 @@ public class KeyNavigator extends KeyAdapter {
                     }
                     break;
                 }
-            case 33:
+            case KeyEvent.VK_PAGE_UP:
                 {
                     Scrollbar vBar = owner.getVerticalScrollbar();
                     vBar.setValue(vBar.getValue() - vBar.getBlockIncrement());
@@ -162,7 +163,7 @@ public class KeyNavigator extends KeyAdapter {
                     break;
                 }
             // Enter activates the current tile, then falls through into the empty default.
-            case 10:
+            case KeyEvent.VK_ENTER:
                 {
                     owner.setWaitCursor();
                     owner.activateTile(current);
