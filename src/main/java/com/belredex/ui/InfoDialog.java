@@ -25,7 +25,7 @@ public class InfoDialog extends MessageDialog {
 	
 	public InfoDialog(Applet applet, String title, int iconNumber) {
 		// The applet form uses a fixed 300 by 150 dialog.
-		this(AppletUtil.getFrame(applet), title, MessageDialog.loadIcon(applet, iconNumber), 300, 150);
+		this(AppletUtil.getFrame(applet), title, MessageDialog.loadIcon(applet, iconNumber), MessageDialog.WIDTH, MessageDialog.HEIGHT);
 	}
 
 	public InfoDialog(Frame frame, String title, Image icon, int width, int height) {
@@ -87,7 +87,7 @@ public class InfoDialog extends MessageDialog {
 		if (getHeading() != null) {
 			titleLabel = new StyledLabel();
 			WrappedTextTile wrapper = new WrappedTextTile(getHeading());
-			wrapper.setAlignment(1);
+			wrapper.setAlignment(Cell.LEFT);
 			titleLabel.setModel(wrapper);
 			titleLabel.setForeground(ColorScheme.bodyText);
 			panel.add(titleLabel, constraints);
@@ -97,7 +97,7 @@ public class InfoDialog extends MessageDialog {
 		if (getDetail() != null) {
 			messageLabel2 = new StyledLabel();
 			WrappedTextTile wrapper = new WrappedTextTile(getDetail());
-			wrapper.setAlignment(1);
+			wrapper.setAlignment(Cell.LEFT);
 			messageLabel2.setModel(wrapper);
 			messageLabel2.setForeground(ColorScheme.bodyText);
 			panel.add(messageLabel2, constraints);

@@ -45,7 +45,7 @@ public class LoginDialog extends MessageDialog
     private String username = null;
     private String password = null;
 
-    private Button okButton2;
+    private Button loginOkButton;
     private Button cancelButton;
     private Label userLabel;
     private Label passwordLabel;
@@ -56,14 +56,14 @@ public class LoginDialog extends MessageDialog
 
     public LoginDialog(Applet applet, String title)
     {
-        // Uses the applet's parent frame and a fixed 300 by 150 image size.
+        // Uses the applet's parent frame and a fixed 300 by 150 dialog size.
         this(AppletUtil.getFrame(applet), title,
-             ImageUtil.loadImage(applet, LOGIN_IMAGE), 300, 150);
+             ImageUtil.loadImage(applet, LOGIN_IMAGE), MessageDialog.WIDTH, MessageDialog.HEIGHT);
     }
 
-    public LoginDialog(Frame frame, String title, Image icon, int imageWidth, int imageHeight)
+    public LoginDialog(Frame frame, String title, Image icon, int width, int height)
     {
-        super(frame, title, icon, imageWidth, imageHeight);
+        super(frame, title, icon, width, height);
     }
 
     public String getCancelLabel()
@@ -183,7 +183,7 @@ public class LoginDialog extends MessageDialog
             if (event instanceof ActionEvent)
             {
                 // Any ActionEvent that does not come from the OK button counts as cancel.
-                if (event.getSource().equals(okButton2) == true)
+                if (event.getSource().equals(loginOkButton) == true)
                     okStatus = new Boolean(true);
                 else
                     okStatus = new Boolean(false);
@@ -234,7 +234,7 @@ public class LoginDialog extends MessageDialog
         StyledLabel messageLabel = new StyledLabel();
         WrappedTextTile tile = new WrappedTextTile(getDetail());
         tile.setSelectable(true);
-        tile.setAlignment(1);
+        tile.setAlignment(Cell.LEFT);
         messageLabel.setModel(tile);
         parentPanel.add(messageLabel, c);
 
@@ -260,9 +260,9 @@ public class LoginDialog extends MessageDialog
     protected Panel createButtonPanel()
     {
         // OK button
-        okButton2 = new MinSizeButton(getOkLabel());
-        okButton2.addActionListener(this);
-        okButton2.addKeyListener(keyListener);
+        loginOkButton = new MinSizeButton(getOkLabel());
+        loginOkButton.addActionListener(this);
+        loginOkButton.addKeyListener(keyListener);
 
         // CANCEL button
         cancelButton = new MinSizeButton(getCancelLabel());
@@ -272,7 +272,7 @@ public class LoginDialog extends MessageDialog
         // button panel
         Panel panel = new Panel();
         panel.setLayout(new FlowLayout(FlowLayout.CENTER, 12, 12));
-        panel.add(okButton2);
+        panel.add(loginOkButton);
         panel.add(cancelButton);
         return panel;
     }
@@ -349,8 +349,8 @@ public class LoginDialog extends MessageDialog
                     }
 
                     if (e.getSource() instanceof TextField && e.getSource() == outer.passwordField)
-                        outer.processAndClose(new ActionEvent(outer.okButton2, ActionEvent.ACTION_PERFORMED,
-                                                        outer.okButton2.getActionCommand()));
+                        outer.processAndClose(new ActionEvent(outer.loginOkButton, ActionEvent.ACTION_PERFORMED,
+                                                        outer.loginOkButton.getActionCommand()));
                     break;
 
                 case KeyEvent.VK_ESCAPE:
@@ -361,7 +361,7 @@ public class LoginDialog extends MessageDialog
                 case KeyEvent.VK_F1:
                     outer.userField.setText(outer.getUsername());
                     outer.passwordField.setText(outer.getPassword());
-                    outer.okButton2.requestFocus();
+                    outer.loginOkButton.requestFocus();
                     break;
             }
         }

@@ -15,7 +15,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
-import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -511,7 +510,7 @@ public class MessageDialog extends Dialog implements ActionListener, Runnable
         messageLabel = new StyledLabel();
         WrappedTextTile wrapper = new WrappedTextTile (getDetail());
 
-        wrapper.setAlignment (Label.CENTER);
+        wrapper.setAlignment (Cell.LEFT);
 
         messageLabel.setModel(wrapper);
         messageLabel.setForeground (ColorScheme.bodyText);

@@ -145,12 +145,12 @@ public class PhoneField extends BoundedTextField implements DialogListener {
         /* Is the text valid? */
         } catch(NumberFormatException e) {
             /* ask the user whether to keep the invalid value */
-            String result = "The text entered does not hold a valid phone number.";
-            String doYou = "Would you like to keep this value anyway?";
+            String heading = "The text entered does not hold a valid phone number.";
+            String question = "Would you like to keep this value anyway?";
 
-            ConfirmDialog dialog = new ConfirmDialog(AppletUtil.getApplet(this), "Field Edit Invalid", 2);
-            dialog.setDetail(doYou);
-            dialog.setHeading(result);
+            ConfirmDialog dialog = new ConfirmDialog(AppletUtil.getApplet(this), "Field Edit Invalid", MessageDialog.STYLE_WARNING);
+            dialog.setDetail(question);
+            dialog.setHeading(heading);
             dialog.setResultHandler(this);
             dialog.show();
                     

@@ -139,7 +139,7 @@ public class PortTextField extends ValidatedTextField {
               message = "The text entered does not hold a valid port value.  Values should correspond to XX.YY where XX refers to the card number and YY refers to the port number within the given card.";
               String detail = "Valid port values are within the range " +
                               min + " to " + max + ".";
-              InfoDialog d = new InfoDialog(AppletUtil.getApplet(this), "Field Edit Invalid - Undo Edit", 2);
+              InfoDialog d = new InfoDialog(AppletUtil.getApplet(this), "Field Edit Invalid - Undo Edit", MessageDialog.STYLE_WARNING);
               d.setHeading(message);
               d.setDetail(detail);
               d.show();
