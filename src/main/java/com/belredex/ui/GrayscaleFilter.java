@@ -1,7 +1,6 @@
 package com.belredex.ui;
 
 import java.awt.image.ColorModel;
-import java.awt.image.DirectColorModel;
 import java.awt.image.RGBImageFilter;
 
 class GrayscaleFilter extends RGBImageFilter {
@@ -14,8 +13,7 @@ class GrayscaleFilter extends RGBImageFilter {
 
    public int filterRGB(int x, int y, int rgb) {
 
-      DirectColorModel rgbModel = (DirectColorModel) ColorModel
-            .getRGBdefault();
+      ColorModel rgbModel = ColorModel.getRGBdefault();
       int a = rgbModel.getAlpha(rgb);
       int r = rgbModel.getRed(rgb);
       int g = rgbModel.getGreen(rgb);
@@ -25,7 +23,6 @@ class GrayscaleFilter extends RGBImageFilter {
       int gray = ((r + g + b) / 3);
       // Alpha is kept and each channel gets the plain average. Red 255, green 0, blue 0 gives gray
       // 85 in all three.
-      int color = (a << 24 | gray << 16 | gray << 8 | gray);
-      return color;
+      return (a << 24 | gray << 16 | gray << 8 | gray);
    }
 }

@@ -95,7 +95,6 @@ TablePanel table;
 
         // special case for popup containers
         Point point = e.getPoint();
-        view.getSize();
       boolean proceed = true;
       // Leaving across the left edge into a visible item header, or across the top edge into a
       // visible section header, keeps the popup open.

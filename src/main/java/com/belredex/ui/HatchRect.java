@@ -51,7 +51,6 @@ public class HatchRect extends Rectangle
         // draws lines from y 19 and y 9 down to y 30, ending at x+10 and x+20.
         int vYStart = y + height - STEP - 1;
         int vYStop = y + height;
-        int i = 0;
 
         // Lines starting on the left edge, moving upwards
         while (vYStart > y)

@@ -53,10 +53,8 @@ public class IpAddressField extends ValidatedTextField {
 
   protected void processKeyEvent( KeyEvent e ) {
 
-    int e_id = e.getID();
-
     // Only KEY_PRESSED is filtered; typed and released events always go to the superclass.
-    if ( e_id == KeyEvent.KEY_PRESSED ) {
+    if ( e.getID() == KeyEvent.KEY_PRESSED ) {
         switch( e.getKeyCode() ){
           // Editing and navigation keys pass unchecked.
           case KeyEvent.VK_BACK_SPACE:

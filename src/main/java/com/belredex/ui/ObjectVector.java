@@ -268,7 +268,7 @@ public final class ObjectVector implements Cloneable {
                 v.items = new Object[capacity];
                 System.arraycopy(items, 0, v.items, 0, size);
             }
-            return (Object) v;
+            return v;
         } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
