@@ -90,11 +90,10 @@ public class FocusBorderPanel extends Panel
      */
     public Insets getInsets() {
         Insets superInsets = super.getInsets();
-        Insets insets = new Insets(superInsets.top + padding + borderWidth,
-                                   superInsets.left + padding + borderWidth,
-                                   superInsets.bottom + padding + borderWidth,
-                                   superInsets.right + padding + borderWidth);
-        return insets;
+        return new Insets(superInsets.top + padding + borderWidth,
+                          superInsets.left + padding + borderWidth,
+                          superInsets.bottom + padding + borderWidth,
+                          superInsets.right + padding + borderWidth);
     }
 
     public int getBorderStyle() {
@@ -158,22 +157,22 @@ public class FocusBorderPanel extends Panel
         // Decoration uses only the inherited insets, so it fills the padding band outside the
         // content area.
         Insets insets = super.getInsets();
-        int borderX = insets.left;
-        int borderY = insets.top;
-        int borderHeight = size.height - insets.top - insets.bottom;
-        int borderWidth = size.width - insets.left - insets.right;
+        int bandX = insets.left;
+        int bandY = insets.top;
+        int bandHeight = size.height - insets.top - insets.bottom;
+        int bandWidth = size.width - insets.left - insets.right;
 
         if ((borderStyle & BORDER_RAISED) == BORDER_RAISED) {
-            drawRaisedBorder(borderX, borderY, borderWidth, borderHeight, g);
+            drawRaisedBorder(bandX, bandY, bandWidth, bandHeight, g);
         }
         if ((borderStyle & BORDER_SUNKEN) == BORDER_SUNKEN) {
-            drawSunkenBorder(borderX, borderY, borderWidth, borderHeight, g);
+            drawSunkenBorder(bandX, bandY, bandWidth, bandHeight, g);
         }
         if ((borderStyle & BORDER_GRADIENT) == BORDER_GRADIENT) {
-            drawGradientBorder(borderX, borderY, borderWidth, borderHeight, g);
+            drawGradientBorder(bandX, bandY, bandWidth, bandHeight, g);
         }
         if ((borderStyle & BORDER_SHADOW) == BORDER_SHADOW) {
-            drawShadowBorder(borderX, borderY, borderWidth, borderHeight, g);
+            drawShadowBorder(bandX, bandY, bandWidth, bandHeight, g);
         }
 
         // The outline sits just inside the padding, in the band getInsets reserves with

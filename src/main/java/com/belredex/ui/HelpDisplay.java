@@ -19,14 +19,14 @@ public class HelpDisplay implements PopupHandler, Runnable {
 
     private Point location;
 
-    private String helpId;
+    private String currentMessage;
 
     private PopupHandler helpHandler;
 
     public HelpDisplay() {
         location = new Point(0, 0);
         // Starts non-null so showPopup can call equals on it.
-        helpId = new String();
+        currentMessage = new String();
     }
 
     public void showPopup(Component comp, Point pt, String message) throws IllegalArgumentException {
@@ -36,12 +36,12 @@ public class HelpDisplay implements PopupHandler, Runnable {
         getHelpHandler().showPopup(comp, pt, message);
         if (comp.isShowing() && message != null) {
             // A different message closes the current popup, so obtainPopup builds a new one.
-            if (!helpId.equals(message)) {
-                helpId = message;
+            if (!currentMessage.equals(message)) {
+                currentMessage = message;
                 closePopup();
             }
             TooltipWindow popup = obtainPopup(comp, message);
-            final int CPOFFSET = 22;
+            final int POPUP_OFFSET = 22;
             Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
             Point origin = comp.getLocationOnScreen();
             Graphics graphics = comp.getGraphics();
@@ -53,14 +53,14 @@ public class HelpDisplay implements PopupHandler, Runnable {
             int yPos = -1;
             // Prefers 22 px below the point, else 22 px above, else -1. E.g. screen height 768,
             // origin.y 700, pt.y 10, popup height 40: 772 does not fit below, so yPos is 648.
-            if (origin.y + pt.y + popupSize.height + CPOFFSET < screen.height) {
-                yPos = origin.y + pt.y + CPOFFSET;
-            } else if (origin.y + pt.y - popupSize.height - CPOFFSET > 0) {
-                yPos = origin.y + pt.y - popupSize.height - CPOFFSET;
+            if (origin.y + pt.y + popupSize.height + POPUP_OFFSET < screen.height) {
+                yPos = origin.y + pt.y + POPUP_OFFSET;
+            } else if (origin.y + pt.y - popupSize.height - POPUP_OFFSET > 0) {
+                yPos = origin.y + pt.y - popupSize.height - POPUP_OFFSET;
             }
             // The popup starts at the point if it fits to the right; otherwise it ends at the
             // point.
-            if (origin.x + pt.x + CPOFFSET + popupSize.width < screen.width) {
+            if (origin.x + pt.x + POPUP_OFFSET + popupSize.width < screen.width) {
                 xPos = origin.x + pt.x;
             } else if (origin.x + pt.x - popupSize.width > 0) {
                 xPos = origin.x + pt.x - popupSize.width;

@@ -33,9 +33,9 @@ public class LabelledField extends StyledLabel {
     /**
      * Uses default help display.
      */
-    public LabelledField(String label, int mode) {
+    public LabelledField(String label, int align) {
         this(new TextTile(label), new HelpDisplay());
-        setAlignment(mode);
+        setAlignment(align);
     }
 
     /**
@@ -78,14 +78,14 @@ public class LabelledField extends StyledLabel {
     //--- Methods overridden to layout text:
     
     public Dimension getMinimumSize() {
-        Dimension preferred = super.getMinimumSize();
+        Dimension minimum = super.getMinimumSize();
         if (text != null) {
         	Dimension actual = text.measureContent(getFontMetrics(getFont()));
         	// Minimum width is at least 25 pixels; height grows to the measured content height.
-        	preferred.width = Math.max(preferred.width, 25);
-        	preferred.height = Math.max(preferred.height, actual.height);
+        	minimum.width = Math.max(minimum.width, 25);
+        	minimum.height = Math.max(minimum.height, actual.height);
         }
-        return preferred;
+        return minimum;
     }
     
     public Dimension getPreferredSize() {

@@ -239,13 +239,13 @@ public class LightSpinner extends Container implements ActionListener, FocusList
 
     public synchronized Object[] getSelectedObjects() {
         // Always a one-element array.
-        Object aobj[] = new Object[1];
+        Object selection[] = new Object[1];
         if(selectedIndex >= 0) {
-            aobj[0] = getItem(selectedIndex);
+            selection[0] = getItem(selectedIndex);
         } else {
-            aobj[0] = textField.getText();
+            selection[0] = textField.getText();
         }
-        return aobj;
+        return selection;
     }
 
     public int getSelectedIndex() {

@@ -108,10 +108,10 @@ public class PasswordMaskPainter implements Painter
      * 
      * @param x the left of the cell
      * @param y the baseline (or near it, we notch it up for top of arrows)
-     * @param alpha the height of the arrow tile (callers pass the font ascent)
+     * @param arrowSize the height of the arrow tile (callers pass the font ascent)
      * @param g the graphics context to draw in
      */
-    public void drawMask (int x, int y, int alpha, Graphics g)
+    public void drawMask (int x, int y, int arrowSize, Graphics g)
     {   
         FontMetrics fm = g.getFontMetrics();
 
@@ -126,11 +126,11 @@ public class PasswordMaskPainter implements Painter
             catch (ArrayIndexOutOfBoundsException e) {}
         }
 
-        // Paint the arrows, sized by alpha, if appropriate
+        // Paint the arrows, sized by arrowSize, if appropriate
         if (colored)
         {
             // Not null here, because setColored(true) builds the tile before setting colored.
-            renderer.setArrowSize(alpha);
+            renderer.setArrowSize(arrowSize);
             // The tile takes the graphics' current color on each draw, replacing the foreground
             // copied in setColored.
             renderer.setForegroundColor (g.getColor());
