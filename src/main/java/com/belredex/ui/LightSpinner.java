@@ -81,7 +81,7 @@ public class LightSpinner extends Container implements ActionListener, FocusList
 	}
 	
 	
-    //*** ItemSelector Methods ***
+    //*** Component and item list methods ***
 	
 	public void setBackground(Color value) {
 		super.setBackground(value);

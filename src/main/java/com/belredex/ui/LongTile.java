@@ -5,8 +5,8 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 /**
-  * A Cell class to simplify creating editable integer data in an
-  * OutlinePanel.
+  * A Cell class to simplify creating editable integer data in a
+  * TablePanel.
   * (long) integer only values are allowed.
   * An optional range may be set with setRange().  If the data
   * is out of range, the user will be given the option of undoing the data

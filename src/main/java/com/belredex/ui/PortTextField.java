@@ -38,7 +38,7 @@ public class PortTextField extends ValidatedTextField {
   }
 
   /**
-   * Create a new PortField with a given text and width equal to the
+   * Create a new PortTextField with a given text and width equal to the
    * length of the text.
    * @param text The initial text entered or displayed.
    */
