@@ -456,7 +456,7 @@ public class ImageLabel extends Cell implements Cloneable {
 		int offset = 0;
 		
 		// Measured on every paint; this is cheap while nothing changed and the size is unchanged.
-		Dimension metrics = measure(panel.getFontMetrics());
+		Dimension size = measure(panel.getFontMetrics());
 		
 		if (isSelected()) { offset = getGap2(); }
 
@@ -464,7 +464,7 @@ public class ImageLabel extends Cell implements Cloneable {
 		//*** Draw Image
 		//****************************************
 		if ( ((getGap() & MASK_64) != MASK_64) && (getImage() != null) && (imageX != -1) && (imageY != -1) ) {
-			drawImage(canvasX + imageX + offset, canvasY + imageY + offset, metrics.width, metrics.height, panel);
+			drawImage(canvasX + imageX + offset, canvasY + imageY + offset, size.width, size.height, panel);
 		}
 		
 		//*** Text keeps the offset only when a border flag is set
@@ -474,7 +474,7 @@ public class ImageLabel extends Cell implements Cloneable {
 		
 		//*** Draw Text
 		if ( ((getGap() & MASK_4096) != MASK_4096) && (tooltip != null) && (index != -1) && (rowCount != -1) ) {
-			drawText(canvasX + index + offset, canvasY + rowCount + offset, metrics.width, metrics.height, panel);
+			drawText(canvasX + index + offset, canvasY + rowCount + offset, size.width, size.height, panel);
 		}
 		 
 		//*** Draw Border
