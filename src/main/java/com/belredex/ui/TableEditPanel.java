@@ -53,7 +53,7 @@ public class TableEditPanel extends TablePanel
     /** True while a cell is being edited. */
     private boolean editing;
     /** True if the edited tile was selected when editing started. */
-    private boolean wasEditable;
+    private boolean wasSelected;
     /** True if the edit panel is currently validating. */
     private boolean validating;
     /** Set together with the cell mode. */
@@ -76,19 +76,19 @@ public class TableEditPanel extends TablePanel
     }
 
     /**
-     * Make an uninitialized TableEditPanel with a specified capacity
-     * and number of columns.
+     * Make an uninitialized TableEditPanel with a specified border
+     * style and padding.
      */
-    public TableEditPanel(int capacity, int prereqCount) {
-	this(0, capacity, prereqCount);
+    public TableEditPanel(int borderStyle, int padding) {
+	this(0, borderStyle, padding);
     }
 
     /**
-     * Make an uninitialized TableEditPanel with a specified mode
-     * capacity and number of columns.
+     * Make an uninitialized TableEditPanel with a specified scroll
+     * policy, border style and padding.
      */
-     public TableEditPanel(int mode, int capacity, int prereqCount) {
-	super(mode, capacity, prereqCount);
+     public TableEditPanel(int scrollPolicy, int borderStyle, int padding) {
+	super(scrollPolicy, borderStyle, padding);
     }
 
     public GridPanel createCanvas(TablePanel table) {
@@ -416,7 +416,7 @@ public class TableEditPanel extends TablePanel
     public void onDialogResult(Dialog source, Object result) {
 	// Clearing the dialog lets showValidationResult pop up the next one, because it shows nothing
 	// while one is set.
-	setEditDialog((Dialog)null);
+	setEditDialog(null);
 	if (isEditing() &&
 	  (getEditComponent() != null))
 	    getEditComponent().requestFocus();
@@ -529,8 +529,7 @@ public class TableEditPanel extends TablePanel
 				   int keyPress, boolean recapture,
 				   boolean scroll) {
 	Cell cell = null;
-	int col = -1;
-	int row = -1;
+	int viewSection = -1;
 	// The range is checked before taking the lock, so bad indices throw even while validating.
 	if ((item < 0) || (item >= getItemCount()))
 	    throw new IllegalArgumentException
@@ -553,17 +552,17 @@ public class TableEditPanel extends TablePanel
 	    if (!isEditable(item, section))
 		return;
 	    Cell[][] tiles = getViewTiles();
-	    col = item; row = toViewSection(section);
+	    viewSection = toViewSection(section);
 	    int x = canvas.getOffsetX();
 	    int y = canvas.getOffsetY();
 	    // The editor position is the canvas offset plus the heights of earlier items and the
 	    // widths of earlier view sections. An offset of -20 with two items of height 20 puts item
 	    // 2 at y 20.
-	    for (int i=0; i < col; i++)
-		y += (tiles[i][row]).getHeight2();
-	    for (int j=0; j < row; j++)
-		x += (tiles[col][j]).getWidth2();
-	    cell = tiles[col][row];
+	    for (int i=0; i < item; i++)
+		y += (tiles[i][viewSection]).getHeight2();
+	    for (int j=0; j < viewSection; j++)
+		x += (tiles[item][j]).getWidth2();
+	    cell = tiles[item][viewSection];
 	    if (recapture) {
 		// Recapture selects the tile unless it is both selected and highlighted.
 		if (!isTileSelected(item, section) ||
@@ -577,7 +576,7 @@ public class TableEditPanel extends TablePanel
 		editItem = item;
 		editSection = section;
 		// Records the selection so that endEdit can restore focus and selection on this tile.
-		wasEditable = isTileSelected(item, section);
+		wasSelected = isTileSelected(item, section);
 		cell.setFocused(false);
 		cell.setSelected(false);
 		if (scroll)
@@ -638,46 +637,46 @@ public class TableEditPanel extends TablePanel
 	if ((itemIndex == -1) || (sectionIndex == -1)) {
 	    itemIndex = 0; sectionIndex = 0;
 	}
-	int col = itemIndex; int row = sectionIndex;
+	int nextItem = itemIndex; int nextSection = sectionIndex;
 	// The walk runs in view order and maps back to a data section for each test.
-	int prevRow = toViewSection(sectionIndex);
+	int nextViewSection = toViewSection(sectionIndex);
 	// Which way to edit next?
 	do {
 	    // Forward from the last section moves to section 0 of the next item, wrapping to item 0.
 	    // With 3 items and 2 sections, forward from item 2, view section 1 reaches item 0, view
 	    // section 0.
 	    if (forward) {
-		prevRow++;
-		if (prevRow == sectionCount) {
-		    prevRow = 0;
-		    col++;
-		    if (col == itemCount)
-			col = 0;
+		nextViewSection++;
+		if (nextViewSection == sectionCount) {
+		    nextViewSection = 0;
+		    nextItem++;
+		    if (nextItem == itemCount)
+			nextItem = 0;
 		}
 	    }
 	    else {
-		prevRow--;
-		if (prevRow == -1) {
-		    prevRow = (sectionCount - 1);
-		    col--;
-		    if (col == -1)
-			col = (itemCount - 1);
+		nextViewSection--;
+		if (nextViewSection == -1) {
+		    nextViewSection = (sectionCount - 1);
+		    nextItem--;
+		    if (nextItem == -1)
+			nextItem = (itemCount - 1);
 		}
 	    }
 	    // The loop skips hidden sections and any cell that is not both selectable and editable. It
 	    // stops on returning to the start cell.
-	    row = toDataSection(prevRow);
-	} while (isSectionHidden(row) ||
-	  (((!isSelectable(col, row)) ||
-	  (!isEditable(col, row))) &&
-	  ((itemIndex != col) || (sectionIndex != row))));
+	    nextSection = toDataSection(nextViewSection);
+	} while (isSectionHidden(nextSection) ||
+	  (((!isSelectable(nextItem, nextSection)) ||
+	  (!isEditable(nextItem, nextSection))) &&
+	  ((itemIndex != nextItem) || (sectionIndex != nextSection))));
 	// Do not restart the same edit.
-	if (((itemIndex != col) || (sectionIndex != row)) &&
+	if (((itemIndex != nextItem) || (sectionIndex != nextSection)) &&
 	  (!isEditing() || stopEditing())) {
 	    // Reached only when another cell was found and any open edit closed without a validation
 	    // veto.
-	    scrollToTile(col, row);
-	    startEditing(col, row);
+	    scrollToTile(nextItem, nextSection);
+	    startEditing(nextItem, nextSection);
 	}
     }
 
@@ -754,10 +753,10 @@ public class TableEditPanel extends TablePanel
 		setEditComponent(null);
 		editing = false;
 		// Restores focus and selection only if the tile was selected when editing started.
-		if (wasEditable) {
+		if (wasSelected) {
 		    cell.setFocused(true);
 		    cell.setSelected(true);
-		    wasEditable = false;
+		    wasSelected = false;
 		}
 		if ((editItem > -1) && (editSection > -1))
 		    repaintTile(editItem, editSection);
@@ -877,7 +876,7 @@ public class TableEditPanel extends TablePanel
 	boolean popupError = false;
 	boolean popupMessage = false;
 	String title = null;
-	String contentPane = null;
+	String message = null;
 	// Type 0 is a valid result. Actions 1 and 2 leave the cell unchanged, and any other action
 	// changes it without a dialog.
 	if (result.getType() == 0) {
@@ -902,25 +901,25 @@ public class TableEditPanel extends TablePanel
 	    case 2:
 		ret = ITEM_UNDO;
 		title = "Table Edit Invalid - Undo Edit";
-		contentPane = result.getMessage();
+		message = result.getMessage();
 		popupMessage = true;
 		break;
 	    case 3:
 		ret = ITEM_CHANGED;
 		title = "Table Edit Invalid - Restrict Edit";
-		contentPane = result.getMessage();
+		message = result.getMessage();
 		popupMessage = true;
 		break;
 	    case 4:
 		ret = ITEM_CHANGED;
 		title = "Table Edit Invalid - Truncate Edit";
-		contentPane = result.getMessage();
+		message = result.getMessage();
 		popupMessage = true;
 		break;
 	    case 5:
 		ret = ITEM_CONTINUE;
 		title = "Table Edit Invalid - Continue Edit";
-		contentPane = result.getMessage();
+		message = result.getMessage();
 		popupMessage = true;
 		popupError = true;
 		break;
@@ -935,7 +934,7 @@ public class TableEditPanel extends TablePanel
 	    if (popupError) {
 		InfoDialog dialog = new InfoDialog
 		    (AppletUtil.getApplet(this), title, 2);
-		dialog.setHeading(contentPane);
+		dialog.setHeading(message);
 		dialog.setDetail("Click 'OK' and then either continue editing or press the 'Esc' key to cancel.");
 		dialog.setResultHandler(this);
 		setEditDialog(dialog);
@@ -946,7 +945,7 @@ public class TableEditPanel extends TablePanel
 	    else {
 		MessageDialog dialog = new MessageDialog
 		    (AppletUtil.getApplet(this), title, 2);
-		dialog.setDetail(contentPane);
+		dialog.setDetail(message);
 		dialog.setResultHandler(this);
 		setEditDialog(dialog);
 		new Thread(dialog).start();
@@ -1126,19 +1125,19 @@ public class TableEditPanel extends TablePanel
     // Keep the editor in place and focused after the scroller
     // is moved.
     public void onScrollPositionChanged
-      (int prevXPosition, int prevYPosition) {
+      (int newX, int newY) {
 	if (isEditing()) {
 	    Component comp = getEditComponent();
 	    if (comp != null) {
 		// Moves the editor by the scroll change before super repositions the view. An offset of
-		// -30 and a previous position of 10 give delx -20, moving the editor 20 pixels right.
-		int delx = canvas.getOffsetX() + prevXPosition;
-		int dely = canvas.getOffsetY() + prevYPosition;
+		// -30 and a new position of 10 give delx -20, moving the editor 20 pixels right.
+		int delx = canvas.getOffsetX() + newX;
+		int dely = canvas.getOffsetY() + newY;
 		comp.setLocation
 		  (comp.getLocation().x - delx, comp.getLocation().y - dely);
 	    }
 	}
-	super.onScrollPositionChanged(prevXPosition, prevYPosition);
+	super.onScrollPositionChanged(newX, newY);
 	if (isEditing()) {
 	    // Refocuses after super so the editor keeps input after scrolling.
 	    Component comp = getEditComponent();
@@ -1152,7 +1151,6 @@ public class TableEditPanel extends TablePanel
      * enclosing containers, nearest first, or null if there is none.
      */
     public static ToolPanel findEnclosingContainer(TablePanel table) {
-	ToolPanel panel = null;
 	Container parent = table;
 	while ((parent = parent.getParent()) != null) {
 	    Component[] comps = parent.getComponents();
@@ -1164,6 +1162,6 @@ public class TableEditPanel extends TablePanel
 		}
 	    }
 	}
-	return panel;
+	return null;
     }
 }
