@@ -10,6 +10,7 @@ import java.awt.TextComponent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -72,7 +73,7 @@ public class TableEditPanel extends TablePanel
      * Make an uninitialized TableEditPanel.
      */
     public TableEditPanel() {
-	this(0, 2, 2);
+	this(SCROLL_AS_NEEDED, BORDER_SUNKEN, 2);
     }
 
     /**
@@ -80,7 +81,7 @@ public class TableEditPanel extends TablePanel
      * style and padding.
      */
     public TableEditPanel(int borderStyle, int padding) {
-	this(0, borderStyle, padding);
+	this(SCROLL_AS_NEEDED, borderStyle, padding);
     }
 
     /**
@@ -268,11 +269,11 @@ public class TableEditPanel extends TablePanel
 	    }
 	}
 	canvas.repaint();
-	// Change code 3 marks a commit. The event carries no tile and indices -1, and listeners
+	// APPLIED marks a commit. The event carries no tile and indices -1, and listeners
 	// receive it through itemDeselected.
 	processEvent(new TableStateEvent
-	    (this, 2004,
-	     null, -1, -1, 3));
+	    (this, TableStateEvent.TABLE_STATE_CHANGED,
+	     null, -1, -1, TableStateEvent.APPLIED));
     }
 
     /** Start editing the next editable cell. While editing, moves
@@ -358,10 +359,10 @@ public class TableEditPanel extends TablePanel
         }
 	}
 	canvas.repaint();
-	// Change code 4 marks a revert.
+	// REVERTED marks a revert.
 	processEvent(new TableStateEvent
-	    (this, 2004,
-	     null, -1, -1, 4));
+	    (this, TableStateEvent.TABLE_STATE_CHANGED,
+	     null, -1, -1, TableStateEvent.REVERTED));
     }
 
     /** Return true if a cell is currently being edited. */
@@ -447,7 +448,7 @@ public class TableEditPanel extends TablePanel
     public void setEditedValue(String value, int item, int section)
       throws IllegalArgumentException {
 	boolean isChanged = false;
-	int outcome = 2;
+	int outcome = TableStateEvent.UNCHANGED;
 	synchronized(this) {
 	    int itemCount = getItemCount();
 	    int sectionCount = getSectionCount();
@@ -467,24 +468,25 @@ public class TableEditPanel extends TablePanel
 	    isChanged = cell.isChanged();
 	}
 	if (isChanged) {
-	    outcome = 1;
+	    outcome = TableStateEvent.CHANGED;
 	    repaintTile(item, section);
 	}
 	else
-	    outcome = 2;
-	// Sent after the lock is released. Change 1 means the cell now differs and 2 that it does not.
+	    outcome = TableStateEvent.UNCHANGED;
+	// Sent after the lock is released. CHANGED means the cell now differs and UNCHANGED that it
+	// does not.
 	processEvent(new TableStateEvent
-	    (this, 2004,
+	    (this, TableStateEvent.TABLE_STATE_CHANGED,
 	    getTile(item, section), item, section, outcome));
     }
 
-    /** Start editing at an index, using key code 65535 as the
+    /** Start editing at an index, using KeyEvent.CHAR_UNDEFINED as the
      * initial keypress. */
     public void startEditing(int itemIndex, int sectionIndex) {
-	// 65535 is KeyEvent.CHAR_UNDEFINED, so there is no initial character. On a check tile it
+	// KeyEvent.CHAR_UNDEFINED gives no initial character. On a check tile it
 	// matches no toggle key, so nothing is toggled.
 	startEditingAtFocus(itemIndex, sectionIndex,
-			   65535, true);
+			   KeyEvent.CHAR_UNDEFINED, true);
     }
 
     /** Start editing at an index, providing an initial keypress
@@ -602,9 +604,9 @@ public class TableEditPanel extends TablePanel
 	}
 	else
 	    processEvent(new TableStateEvent
-		(this, 2005,
+		(this, TableStateEvent.TABLE_EDIT,
 		 getTile(item, section), item, section,
-		 5));
+		 TableStateEvent.STARTED));
     }
 
     /**
@@ -775,17 +777,18 @@ public class TableEditPanel extends TablePanel
 	    if (updateView)
 	        requestFocus();
 	    if (notify) {
-	        // Listeners get 2005 with 6 for kept or 7 for discarded. Then they get 2004 with 1
-	        // only when the edit was kept and validated as changed, and 2 otherwise.
-	        int change = (keep) ? 6 :
-		    7;
+	        // Listeners get TABLE_EDIT with FINISHED for kept or CANCELLED for discarded. Then they
+	        // get TABLE_STATE_CHANGED with CHANGED only when the edit was kept and validated as
+	        // changed, and UNCHANGED otherwise.
+	        int change = (keep) ? TableStateEvent.FINISHED :
+		    TableStateEvent.CANCELLED;
 	        processEvent(new TableStateEvent
-		    (this, 2005,
+		    (this, TableStateEvent.TABLE_EDIT,
 		    cell, item, section, change));
 	        change = ((keep) && (action == ITEM_CHANGED)) ?
-		    1 : 2;
+		    TableStateEvent.CHANGED : TableStateEvent.UNCHANGED;
 	        processEvent(new TableStateEvent
-		    (this, 2004,
+		    (this, TableStateEvent.TABLE_STATE_CHANGED,
 		    cell, item, section, change));
 	    }
 	}
@@ -812,11 +815,11 @@ public class TableEditPanel extends TablePanel
 	  ((keyPress == 'f') && check.isChecked()) ||
 	  ((keyPress == 'F') && check.isChecked()) ||
 	  ((keyPress == '0') && check.isChecked())) {
-	    // The validator sees a type 0, action 0 result carrying the current display text.
+	    // The validator sees a VALID, ACTION_DISPLAY result carrying the current display text.
 	    ValidationResult result = runValidator
 	      (cell, itemIndex, sectionIndex,
 	    new ValidationResult
-	    (0, 0, check.getDisplayText()));
+	    (ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, check.getDisplayText()));
 	    int action = showValidationResult(cell, result, true);
 	    // showValidationResult has already written the result label as edit text. The flip reads
 	    // the display text: exactly "true" becomes "false", and anything else becomes "true".
@@ -848,7 +851,7 @@ public class TableEditPanel extends TablePanel
 
     /**
      * Pass the result to the edit handler, if any, unless its
-     * action is 1.
+     * action is ACTION_NOOP.
      *
      * @param cell the cell being edited.
      * @param arg the result to validate.
@@ -858,9 +861,9 @@ public class TableEditPanel extends TablePanel
 					    int section, ValidationResult arg) {
 	if ((getEditHandler() != null) && (cell != null) &&
 	  (arg != null)) {
-	    // Action 1 bypasses the handler, and the handler's returned result replaces arg. A null
+	    // ACTION_NOOP bypasses the handler, and the handler's returned result replaces arg. A null
 	    // handler, cell or arg passes arg through unchanged.
-	    if (arg.getAction() != 1)
+	    if (arg.getAction() != ValidationResult.ACTION_NOOP)
 		arg = getEditHandler().validate
 		    (this, cell, item, section, arg);
 	}
@@ -877,13 +880,13 @@ public class TableEditPanel extends TablePanel
 	boolean popupMessage = false;
 	String title = null;
 	String message = null;
-	// Type 0 is a valid result. Actions 1 and 2 leave the cell unchanged, and any other action
-	// changes it without a dialog.
-	if (result.getType() == 0) {
+	// For a VALID result, ACTION_NOOP and ACTION_REVERT leave the cell unchanged, and any other
+	// action changes it without a dialog.
+	if (result.getType() == ValidationResult.VALID) {
 	    popupError = false;
 	    switch(result.getAction()) {
-	    case 1:
-	    case 2:
+	    case ValidationResult.ACTION_NOOP:
+	    case ValidationResult.ACTION_REVERT:
 		ret = ITEM_NOTCHANGED;
 		break;
 	    default:
@@ -894,29 +897,30 @@ public class TableEditPanel extends TablePanel
 	    int res = result.getAction();
 	    // Without validation an invalid edit keeps the editor open.
 	    if (!validate)
-		res = 5;
-	    // For invalid results, 2 undoes, 3 and 4 keep the validator's label with a message, 5
-	    // keeps editing with an error dialog, and any other action changes the cell silently.
+		res = ValidationResult.ACTION_CONTINUE;
+	    // For invalid results, ACTION_REVERT undoes, ACTION_REPLACE and ACTION_TRUNCATE keep the
+	    // validator's label with a message, ACTION_CONTINUE keeps editing with an error dialog,
+	    // and any other action changes the cell silently.
 	    switch(res) {
-	    case 2:
+	    case ValidationResult.ACTION_REVERT:
 		ret = ITEM_UNDO;
 		title = "Table Edit Invalid - Undo Edit";
 		message = result.getMessage();
 		popupMessage = true;
 		break;
-	    case 3:
+	    case ValidationResult.ACTION_REPLACE:
 		ret = ITEM_CHANGED;
 		title = "Table Edit Invalid - Restrict Edit";
 		message = result.getMessage();
 		popupMessage = true;
 		break;
-	    case 4:
+	    case ValidationResult.ACTION_TRUNCATE:
 		ret = ITEM_CHANGED;
 		title = "Table Edit Invalid - Truncate Edit";
 		message = result.getMessage();
 		popupMessage = true;
 		break;
-	    case 5:
+	    case ValidationResult.ACTION_CONTINUE:
 		ret = ITEM_CONTINUE;
 		title = "Table Edit Invalid - Continue Edit";
 		message = result.getMessage();
@@ -933,7 +937,7 @@ public class TableEditPanel extends TablePanel
 	if ((popupMessage || popupError) && (getEditDialog() == null)) {
 	    if (popupError) {
 		InfoDialog dialog = new InfoDialog
-		    (AppletUtil.getApplet(this), title, 2);
+		    (AppletUtil.getApplet(this), title, MessageDialog.STYLE_WARNING);
 		dialog.setHeading(message);
 		dialog.setDetail("Click 'OK' and then either continue editing or press the 'Esc' key to cancel.");
 		dialog.setResultHandler(this);
@@ -944,7 +948,7 @@ public class TableEditPanel extends TablePanel
 	    }
 	    else {
 		MessageDialog dialog = new MessageDialog
-		    (AppletUtil.getApplet(this), title, 2);
+		    (AppletUtil.getApplet(this), title, MessageDialog.STYLE_WARNING);
 		dialog.setDetail(message);
 		dialog.setResultHandler(this);
 		setEditDialog(dialog);
@@ -1075,8 +1079,8 @@ public class TableEditPanel extends TablePanel
 	while (matches.hasMoreElements()) {
 	    SelectionListener listener =
 	        (SelectionListener)matches.nextElement();
-	    // 2004 state events go to itemDeselected and all others go to itemSelected.
-	    if (ev.getID() == 2004) {
+	    // TABLE_STATE_CHANGED events go to itemDeselected and all others go to itemSelected.
+	    if (ev.getID() == TableStateEvent.TABLE_STATE_CHANGED) {
 		try {
 		    listener.itemDeselected(ev);
 		}
