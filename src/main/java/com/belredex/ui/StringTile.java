@@ -7,22 +7,22 @@ import java.awt.event.KeyEvent;
 public class StringTile extends TextTile implements Cloneable {
 
 public StringTile() {
-	this ((String) null, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
+	this (null, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
 		ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray,
 		1, false, false);
 }
 
-public StringTile(String label_) {
-	this (label_, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
+public StringTile(String label) {
+	this (label, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
 		ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray,
 		1, false, false);
 }
 
-public StringTile(String label_, int w, int h, Color col, Color edge,
-	Color fill, Color bkcol, Color txcol, int userdata, boolean toplevel,
-	boolean pswd) {
-	super (label_, w, h, col, edge, fill, bkcol, txcol, userdata, toplevel,
-		pswd);
+public StringTile(String label, int width, int height, Color foregroundColor, Color bgColor,
+	Color lineColor, Color focusColor, Color editColor, int align, boolean selectable,
+	boolean editable) {
+	super (label, width, height, foregroundColor, bgColor, lineColor, focusColor,
+		editColor, align, selectable, editable);
 }
 
 /**

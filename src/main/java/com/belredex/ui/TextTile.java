@@ -60,8 +60,8 @@ public class TextTile extends Cell implements Cloneable {
 	/**
 	 * Creates a text tile with the specified value.
 	 * @param label the label of the tile.
-     * @param hPad the padding to the left and right for content.
-     * @param vPad the padding to the top and bottom for content.
+     * @param width the width of the tile, at least its left and right padding.
+     * @param height the height of the tile, at least its top and bottom padding.
      * @param foregroundColor The color for the text and any fill in the tile.
      * @param bgColor The color for the background.
      * @param lineColor The color for the grid line.
@@ -71,11 +71,11 @@ public class TextTile extends Cell implements Cloneable {
      * @param selectable sets whether this tile supports selection.
      * @param editable sets whether this tile can be edited by the user.
 	 */
-	public TextTile(String label, int hPad, int vPad,
+	public TextTile(String label, int width, int height,
         Color foregroundColor, Color bgColor, Color lineColor, 
 		Color focusColor, Color editColor, 
 		int align, boolean selectable, boolean editable) 	{
-			super(label, hPad, vPad,foregroundColor, bgColor, lineColor, 
+			super(label, width, height,foregroundColor, bgColor, lineColor, 
 				focusColor, editColor);	
 			// Alignment, selectability and editability are applied after the Cell constructor, so
 			// setters overridden in subclasses run on an initialised cell.

@@ -22,17 +22,17 @@ public class TileItem extends UnderlinedLabel{
     }
 	
     public TileItem(String text, String text3,
-				int xOffset, int yOffset,
-				Color foreground, Color background,
-				Color highlightBackground,
-				Color inactiveBackground, Color shade,
-				Color outline, int initialState,
-				boolean isUnderlined,
-				boolean isSingleSelection){
-	super(text, xOffset, yOffset,
-	foreground, background, 
-	highlightBackground, inactiveBackground, shade, 
-	outline, initialState, isUnderlined, isSingleSelection);
+				int width, int height,
+				Color foregroundColor, Color bgColor,
+				Color lineColor,
+				Color focusColor, Color editColor,
+				Color customColor, int align,
+				boolean selectable,
+				boolean editable){
+	super(text, width, height,
+	foregroundColor, bgColor, 
+	lineColor, focusColor, editColor, 
+	customColor, align, selectable, editable);
 	setText3(text3);
     }
     

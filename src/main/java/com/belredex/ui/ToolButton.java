@@ -10,20 +10,20 @@ public class ToolButton extends ImageButton {
 
     public static final int DEFAULT_STYLE = 3330;
 
-    public ToolButton(Applet parent, String label, String text) {
+    public ToolButton(Applet parent, String label, String image) {
 	// The 1 becomes the button style through the next constructor.
-	this(parent, label, text, 1);
+	this(parent, label, image, 1);
     }
 
     public ToolButton(Applet parent, String label,
-			  String text, int flags) {
-	// The argument named flags lands in the buttonStyle parameter, and 258 lands in flags.
-	this(parent, label, text, flags, 258);
+			  String image, int buttonStyle) {
+	// 258 becomes the alignment.
+	this(parent, label, image, buttonStyle, 258);
     }
 
-    public ToolButton(Applet parent, String label, String text,
-			   int buttonStyle, int flags) {
-	super(parent, label, text, buttonStyle, flags);
+    public ToolButton(Applet parent, String label, String image,
+			   int buttonStyle, int align) {
+	super(parent, label, image, buttonStyle, align);
 	// Only this constructor installs a HelpDisplay, while the model constructor uses the help it
 	// is given.
 	setHelp(new HelpDisplay());

@@ -36,12 +36,12 @@ public class UnderlinedLabel extends TextTile
              false);
     }
 
-    public UnderlinedLabel(String text, int columns, int rows,
-                            Color fgColor, Color bgColor, Color borderColor,
-                            Color inputBgColor, Color inputFgColor, Color customColor,
-                            int style, boolean disabled, boolean selected) {
-        super(text, columns, rows, fgColor, bgColor, borderColor, inputBgColor,
-              inputFgColor, style, disabled, selected);
+    public UnderlinedLabel(String label, int width, int height,
+                            Color foregroundColor, Color bgColor, Color lineColor,
+                            Color focusColor, Color editColor, Color customColor,
+                            int align, boolean selectable, boolean editable) {
+        super(label, width, height, foregroundColor, bgColor, lineColor, focusColor,
+              editColor, align, selectable, editable);
     }
 
     /**
