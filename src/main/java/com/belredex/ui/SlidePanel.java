@@ -41,17 +41,17 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
    public final static int HORIZONTAL = 1;
 
    public SlidePanel() {
-      // Vertical sliding, spacing 4, indentation 0.
-      this(SlidePanel.VERTICAL, 4, 0);
+      // Vertical sliding, flat border, padding 0.
+      this(SlidePanel.VERTICAL, BORDER_FLAT, 0);
    }
 
-   public SlidePanel(int spacing) {
-      this(SlidePanel.VERTICAL, spacing, 0);
+   public SlidePanel(int borderStyle) {
+      this(SlidePanel.VERTICAL, borderStyle, 0);
    }
 
-   public SlidePanel(int orientFlag, int spacing, int indentation) {
-      super(spacing, indentation);
-      orientation = orientFlag;
+   public SlidePanel(int orientation, int borderStyle, int padding) {
+      super(borderStyle, padding);
+      this.orientation = orientation;
       /* layout is custom for this panel */
       setLayout(new ContentLayout(this));
    }
@@ -190,7 +190,7 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
       int y = comp.getLocation().y;
       int oldY = y;
       int itemCount = 0;
-      int dim1 = 0, dim2 = 0, outerWidth = 0;
+      int childStart = 0, childLength = 0, viewportLength = 0;
       if (comp instanceof Container) {
          itemCount = ((Container)comp).getComponentCount();
          itemList = ((Container)comp).getComponents();
@@ -198,36 +198,37 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
       if (getOrientation() == HORIZONTAL) {
          if (e.getSource().equals(getPrevButton())) {
             // Scans from the last child back, and the first child that starts before the leading
-            // edge is brought flush with it. Example: oldX -150 and a child at 120 give tDim -30
-            // and x -120, which places that child at 0. Reaching the first child snaps the
+            // edge is brought flush with it. Example: oldX -150 and a child at 120 give childPos
+            // -30 and x -120, which places that child at 0. Reaching the first child snaps the
             // component to 0.
             for (int i = (itemCount - 1); i >= 0; i--) {
-            int tDim = itemList[i].getLocation().x + oldX;
+            int childPos = itemList[i].getLocation().x + oldX;
                if (i == 0) {
                   x = 0;
                   break;
-               } else if (tDim < 0) {
-                  x = oldX - tDim;
+               } else if (childPos < 0) {
+                  x = oldX - childPos;
                   break;
                }
             }
          } else if (e.getSource().equals(getNextButton())) {
-            outerWidth = viewport.getSize().width;
+            viewportLength = viewport.getSize().width;
             // Scans forward for the first child that crosses or lies past the far edge, and brings
             // its end flush with that edge. Example: viewport 200, oldX 0 and a child at 180 that
             // is 50 wide give x -30. The last child is tested first, so reaching it aligns the
             // component's end with the viewport's end.
             for (int i = 0; i < itemCount; i++) {
-               dim1 = itemList[i].getLocation().x + oldX;
-               dim2 = itemList[i].getSize().width;
+               childStart = itemList[i].getLocation().x + oldX;
+               childLength = itemList[i].getSize().width;
                if (i + 1 == itemCount) {
-                  x = outerWidth - comp.getSize().width;
+                  x = viewportLength - comp.getSize().width;
                   break;
-               } else if ( (dim1 < outerWidth) && (dim1 + dim2) > outerWidth) {
-                  x = oldX - (dim1 + dim2 - outerWidth);
+               } else if ( (childStart < viewportLength)
+                          && (childStart + childLength) > viewportLength) {
+                  x = oldX - (childStart + childLength - viewportLength);
                   break;
-               } else if (dim1 >= outerWidth) {
-                  x = oldX - (dim1 - outerWidth + dim2);
+               } else if (childStart >= viewportLength) {
+                  x = oldX - (childStart - viewportLength + childLength);
                   break;
                }
             }
@@ -235,29 +236,30 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
       } else { //If Vertical
          if (e.getSource().equals(getPrevButton())) {
             for (int i = (itemCount -1); i >= 0; i--) {
-               int tDim = itemList[i].getLocation().y + oldY;
+               int childPos = itemList[i].getLocation().y + oldY;
                if (i == 0) {
                   y = 0;
                   break;
-               } else if (tDim < 0) {
-                  y = oldY - tDim;
+               } else if (childPos < 0) {
+                  y = oldY - childPos;
                   break;
                }
             }
          } else if (e.getSource().equals(getNextButton())) {
-            // Same rules as the horizontal case; outerWidth holds the viewport height here.
-            outerWidth = viewport.getSize().height;
+            // Same rules as the horizontal case; viewportLength holds the viewport height here.
+            viewportLength = viewport.getSize().height;
             for (int i = 0; i < itemCount; i++) {
-               dim1 = itemList[i].getLocation().y + oldY;
-               dim2 = itemList[i].getSize().height;
+               childStart = itemList[i].getLocation().y + oldY;
+               childLength = itemList[i].getSize().height;
                if (i + 1 == itemCount) {
-                  y = outerWidth - comp.getSize().height;
+                  y = viewportLength - comp.getSize().height;
                   break;
-               } else if ( (dim1 < outerWidth) && (dim1 + dim2) > outerWidth) {
-                  y = oldY - (dim1 + dim2 - outerWidth);
+               } else if ( (childStart < viewportLength)
+                          && (childStart + childLength) > viewportLength) {
+                  y = oldY - (childStart + childLength - viewportLength);
                   break;
-               } else if (dim1 >= outerWidth) {
-                  y = oldY - (dim1 - outerWidth + dim2);
+               } else if (childStart >= viewportLength) {
+                  y = oldY - (childStart - viewportLength + childLength);
                   break;
                }
             }
@@ -492,22 +494,22 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
       int x = comp.getLocation().x;
       int y = comp.getLocation().y;
       int oldY = y;
-      int tDim = 0, dim2 = 0;
-      int outerWidth = viewport.getSize().height;
+      int childStart = 0, childLength = 0;
+      int viewportLength = viewport.getSize().height;
       for (int i = 0; i < itemCount; i++) {
          if (itemList[i].equals(c)) {
-            tDim = itemList[i].getLocation().y + comp.getLocation().y;
-            dim2 = itemList[i].getSize().height;
+            childStart = itemList[i].getLocation().y + comp.getLocation().y;
+            childLength = itemList[i].getSize().height;
             break;
          }
       }
       // A child above the viewport is aligned to its top, and one past the bottom is aligned to
       // its bottom. Example: viewport height 100 and a child at 90 with height 30 move the
       // component up by 20.
-      if (tDim < 0)
-         y = oldY - tDim;
-      else if (tDim + dim2 > outerWidth)
-         y = oldY - (tDim + dim2 - outerWidth);
+      if (childStart < 0)
+         y = oldY - childStart;
+      else if (childStart + childLength > viewportLength)
+         y = oldY - (childStart + childLength - viewportLength);
       if (y != oldY) {
          setComponentLocation(x, y);
          updateButtons();
