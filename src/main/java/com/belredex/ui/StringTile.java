@@ -9,13 +9,13 @@ public class StringTile extends TextTile implements Cloneable {
 public StringTile() {
 	this (null, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
 		ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray,
-		1, false, false);
+		LEFT, false, false);
 }
 
 public StringTile(String label) {
 	this (label, 0, 0, ColorScheme.activeText, ColorScheme.caseWhite,
 		ColorScheme.innerWhite, ColorScheme.navyBlue, ColorScheme.midGray,
-		1, false, false);
+		LEFT, false, false);
 }
 
 public StringTile(String label, int width, int height, Color foregroundColor, Color bgColor,

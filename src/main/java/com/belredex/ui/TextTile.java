@@ -43,7 +43,7 @@ public class TextTile extends Cell implements Cloneable {
 		this(null, 0, 0, 
             ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite,
 			ColorScheme.navyBlue, ColorScheme.midGray, 
-			1, false, false);
+			LEFT, false, false);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class TextTile extends Cell implements Cloneable {
 		this(label, 0, 0, 
             ColorScheme.activeText, ColorScheme.caseWhite, ColorScheme.innerWhite,
 			ColorScheme.navyBlue, ColorScheme.midGray, 
-			1, false, false);
+			LEFT, false, false);
 	}
 
 	/**
@@ -321,10 +321,10 @@ public class TextTile extends Cell implements Cloneable {
      */
 	protected void drawLabel(int x, int y, int w, int h, Graphics g)
     	{
-		    int ls = g.getFontMetrics().getHeight();
+		    int lineHeight = g.getFontMetrics().getHeight();
 
             // Nothing is drawn when the inner height cannot hold one full line.
-            if ((h - (getPadding().top + getPadding().bottom)) < ls)
+            if ((h - (getPadding().top + getPadding().bottom)) < lineHeight)
                 return;
             if (isHighlighted())
                 g.setColor(getEditedColor());
@@ -369,7 +369,7 @@ public class TextTile extends Cell implements Cloneable {
             tf.setMaxLength(maxLength);            
             if (c == KeyEvent.VK_DELETE || c == KeyEvent.VK_SPACE)
                 tf.setText("");
-            else if (c != 65535 &&
+            else if (c != KeyEvent.CHAR_UNDEFINED &&
                         Character.isLetterOrDigit((char)c))
                 tf.setText((new Character((char)c)).toString());
             else 

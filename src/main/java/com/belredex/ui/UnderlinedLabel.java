@@ -18,7 +18,7 @@ public class UnderlinedLabel extends TextTile
              ColorScheme.navyBlue,
              ColorScheme.midGray,
              ColorScheme.focusTeal,
-             1,
+             LEFT,
              false,
              false);
     }
@@ -31,7 +31,7 @@ public class UnderlinedLabel extends TextTile
              ColorScheme.navyBlue,
              ColorScheme.midGray,
              ColorScheme.focusTeal,
-             1,
+             LEFT,
              false,
              false);
     }

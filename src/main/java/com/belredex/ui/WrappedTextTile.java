@@ -33,12 +33,12 @@ public class WrappedTextTile extends TextTile implements Cloneable {
             5, false, false);
     } //WrappedTextTile()
 
-    public WrappedTextTile(String label, int hPad, int vPad,
+    public WrappedTextTile(String label, int width, int height,
         Color foregroundColor, Color bgColor, Color lineColor, 
         Color focusColor, Color editColor,
         int align, boolean selectable, boolean editable)
     {
-        super(label, hPad, vPad,
+        super(label, width, height,
             foregroundColor, bgColor, lineColor, 
             focusColor, editColor, 
             align, selectable, editable);
@@ -75,13 +75,14 @@ public class WrappedTextTile extends TextTile implements Cloneable {
     } //measureContent()
 
     public void setAlignment(int align) {
-        Assertions.assertTrue((align & 0) == 0 || (align & 1) == 1 || (align & 4) == 4 || (align & 8) == 8);
+        Assertions.assertTrue((align & CENTER) == CENTER || (align & LEFT) == LEFT
+            || (align & TOP) == TOP || (align & BOTTOM) == BOTTOM);
         super.setAlignment(align);
     }
 
 	/**
 	 * Delete or Space opens an empty editor. A letter or digit key starts the editor with that
-	 * character, and 65535 is KeyEvent.CHAR_UNDEFINED. Any other key starts with the current
+	 * character. Any other key, KeyEvent.CHAR_UNDEFINED included, starts with the current
 	 * display text.
 	 */
 	public Component createEditor(int c)
@@ -92,7 +93,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
 		// Handle keyboard editing
         if (c == KeyEvent.VK_DELETE || c == KeyEvent.VK_SPACE)
             tf.setText("");
-        else if (c != 65535 &&
+        else if (c != KeyEvent.CHAR_UNDEFINED &&
                     Character.isLetterOrDigit((char)c))
             tf.setText((new Character((char)c)).toString());
         else 
@@ -136,7 +137,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
         }
 
         FontMetrics fm = g.getFontMetrics();
-		int ls = fm.getHeight();         // line separation
+		int lineHeight = fm.getHeight();         // line separation
 		int textAscent = fm.getAscent();
 
         Dimension m = measure(fm);     // size of the content area
@@ -146,7 +147,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
             int height = m.height - (p.top + p.bottom);
             // The row count uses the content height without padding. Example: height 60 and
             // line height 15 give 4 rows.
-            rowCount = height / ls;
+            rowCount = height / lineHeight;
             
         // Colour priority is highlighted, then edited, then focused, then not selectable. The same
         // order is used in TextTile.drawLabel.
@@ -169,18 +170,18 @@ public class WrappedTextTile extends TextTile implements Cloneable {
 		    	int rowNo = y;
 		    	
 		    	// Vertical alignment applies only when the wrapped lines fill fewer rows than fit.
-		    	// Bit 4 puts the block at the top and bit 8 pushes it down by the unused rows.
+		    	// TOP puts the block at the top and BOTTOM pushes it down by the unused rows.
 		    	// Otherwise the block is centred, e.g. 5 rows and 2 lines give an offset of one
 		    	// line.
 		    	if (size < rowCount) {
-                if ((getAlignment() & 4) == 4){
+                if ((getAlignment() & TOP) == TOP){
                     rowNo += textAscent + p.top;
                 }
-                else if ((getAlignment() & 8) == 8) {          	
-                    rowNo += textAscent + p.top + ls*(rowCount-size);
+                else if ((getAlignment() & BOTTOM) == BOTTOM) {          	
+                    rowNo += textAscent + p.top + lineHeight*(rowCount-size);
 		    		}
 		    		else {   			 //CENTER is default 
-                    rowNo += textAscent + p.top  + ls*((rowCount-size)/2);
+                    rowNo += textAscent + p.top  + lineHeight*((rowCount-size)/2);
 		    		}
 		    	}
 		    	else rowNo += textAscent + p.top;
@@ -192,7 +193,7 @@ public class WrappedTextTile extends TextTile implements Cloneable {
 		    	for (int i = 0; i < size; i++) {
                     // A line that fails to draw is skipped so the following lines still paint.
                     try {
-                        g.drawString(lines[i], colNo, rowNo+i*ls);
+                        g.drawString(lines[i], colNo, rowNo+i*lineHeight);
                     }
                     catch (ArrayIndexOutOfBoundsException e) {
                     }
