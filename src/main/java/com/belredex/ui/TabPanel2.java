@@ -174,7 +174,7 @@ public class TabPanel2 extends Panel {
 		g.drawLine(center.x + 2, center.y, center.x + 2, center.y);
 	}
 
-	private void drawTopTab(Graphics g, int selectedOffset, String tab) {
+	private void drawTopTab(Graphics g, int tabX, String tab) {
 		if (tab == null)
 			tab = "";
 		FontMetrics tfm = g.getFontMetrics();
@@ -182,23 +182,22 @@ public class TabPanel2 extends Panel {
 		int tabWidth = tfm.stringWidth(tab) + TAB_PADDING - 1;
 		int tabHeight = tfm.getHeight() + 4;
 		int baseline = insets.top - MARGIN;
-		Dimension dim = size();
 		boolean active = ( selectedTab != null && selectedTab.equals(tab));
 		// The active tab is 2 px taller, starts 2 px further left and is 4 px wider, so it covers
 		// the content border and the edges of its neighbours.
 		if (active) {
 			tabHeight += 2;
-			selectedOffset -= 2;
+			tabX -= 2;
 			tabWidth += 4;
 		}
 		Color tabColor = getTabColor(tab);
 		g.setColor(tabColor);
 		if (active) {
-			g.fillRect(selectedOffset + 1, baseline - tabHeight + 3, tabWidth - 2, tabHeight - 2);
+			g.fillRect(tabX + 1, baseline - tabHeight + 3, tabWidth - 2, tabHeight - 2);
 		} else {
-			g.fillRect(selectedOffset + 1, baseline - tabHeight + 3, tabWidth - 2, tabHeight - 3);
+			g.fillRect(tabX + 1, baseline - tabHeight + 3, tabWidth - 2, tabHeight - 3);
 		}
-		int x = selectedOffset + tabWidth / 2 - tfm.stringWidth(tab) / 2;
+		int x = tabX + tabWidth / 2 - tfm.stringWidth(tab) / 2;
 		int y = baseline - tfm.getDescent();
 		if (active) {
 			y -= 2;
@@ -216,13 +215,13 @@ public class TabPanel2 extends Panel {
 			g.drawString(tab, x, y);
 		}
 		g.setColor(tabColor.brighter());
-		g.drawLine(selectedOffset + 2, baseline - tabHeight + 2, selectedOffset + tabWidth - 2,
+		g.drawLine(tabX + 2, baseline - tabHeight + 2, tabX + tabWidth - 2,
 					baseline - tabHeight + 2);
-		if (selectedOffset >= 0) {
-			g.drawLine(selectedOffset, baseline, selectedOffset, baseline - tabHeight + 4);
-			g.drawLine(selectedOffset, baseline - tabHeight + 4, selectedOffset + 2,
+		if (tabX >= 0) {
+			g.drawLine(tabX, baseline, tabX, baseline - tabHeight + 4);
+			g.drawLine(tabX, baseline - tabHeight + 4, tabX + 2,
 						baseline - tabHeight + 2);
-		} else if (selectedOffset > -tabWidth && selectedOffset < 0) {
+		} else if (tabX > -tabWidth && tabX < 0) {
 			int y2 = insets.top - MARGIN - tabHeight + 2;
 			g.setColor(getBackground());
 			g.fillRect(0, y2, 3, tabHeight - 2);
@@ -242,14 +241,14 @@ public class TabPanel2 extends Panel {
 		// When the strip overflows and this tab reaches the arrows, the right border is replaced
 		// by a torn edge 5 px left of the left arrow, and everything to its right is cleared to
 		// the background.
-		boolean overflow = hasOverflow() && selectedOffset + tabWidth > leftArrowBounds.x;
+		boolean overflow = hasOverflow() && tabX + tabWidth > leftArrowBounds.x;
 		if (!overflow) {
 			g.setColor(Color.black);
-			g.drawLine(selectedOffset + tabWidth - 1, baseline - tabHeight + 3, selectedOffset + tabWidth, 
+			g.drawLine(tabX + tabWidth - 1, baseline - tabHeight + 3, tabX + tabWidth, 
 						baseline - tabHeight + 4);
-			g.drawLine(selectedOffset + tabWidth, baseline - tabHeight + 4, selectedOffset + tabWidth, baseline - 1);
+			g.drawLine(tabX + tabWidth, baseline - tabHeight + 4, tabX + tabWidth, baseline - 1);
 			g.setColor(tabColor.darker());
-			g.drawLine(selectedOffset + tabWidth - 1, baseline - tabHeight + 3, selectedOffset + tabWidth - 1, baseline - 1);
+			g.drawLine(tabX + tabWidth - 1, baseline - tabHeight + 3, tabX + tabWidth - 1, baseline - 1);
 		} else {
 			int x2 = leftArrowBounds.x - 5;
 			int y2 = insets.top - MARGIN - tabHeight + 2;
@@ -304,7 +303,7 @@ public class TabPanel2 extends Panel {
 			doLayout();
 			repaint();
 		}
-		fireTabEvent(new ComponentStateEvent(4, this, tabName, component));
+		fireTabEvent(new ComponentStateEvent(ComponentStateEvent.ADDED, this, tabName, component));
 		return component;
 	}
 
@@ -357,37 +356,37 @@ public class TabPanel2 extends Panel {
 		}
 	}
 
-	private void drawLeftTab(Graphics g, int selectedOffset, int maxWidth, String tab) {
+	private void drawLeftTab(Graphics g, int tabY, int maxWidth, String tab) {
 		if (tab == null)
 			tab = "";
-		Insets i = getInsets();
+		Insets insets = getInsets();
 		FontMetrics fm = g.getFontMetrics();
-		int fontHeight = fm.getHeight() + 9 - 1;
+		int tabHeight = fm.getHeight() + TAB_HEIGHT_PADDING - 1;
 		int width = maxWidth + MARGIN + 1;
 		// With no caption, insets.left is maxWidth+15, so x is 4 and the tab spans x 4 to
 		// maxWidth+10, ending on the content border at insets.left - MARGIN.
-		int x = i.left - maxWidth - MARGIN - 1 - MARGIN;
+		int x = insets.left - maxWidth - MARGIN - 1 - MARGIN;
 		if (selectedTab.equals(tab)) {
 			x -= 4;
-			selectedOffset -= 2;
+			tabY -= 2;
 			width += 5;
-			fontHeight += 4;
+			tabHeight += 4;
 		}
 		Color tabColor = getTabColor(tab);
 		g.setColor(tabColor);
-		g.fillRect(x + 1, selectedOffset, width - 1, fontHeight);
+		g.fillRect(x + 1, tabY, width - 1, tabHeight);
 		g.setColor(tabColor.brighter());
-		g.drawLine(x + 2, selectedOffset, x + width - 1, selectedOffset);
-		g.drawLine(x + 2, selectedOffset, x, selectedOffset + 2);
-		g.drawLine(x, selectedOffset + 2, x, selectedOffset + fontHeight - 2);
+		g.drawLine(x + 2, tabY, x + width - 1, tabY);
+		g.drawLine(x + 2, tabY, x, tabY + 2);
+		g.drawLine(x, tabY + 2, x, tabY + tabHeight - 2);
 		g.setColor(Color.black);
-		g.drawLine(x + 1, selectedOffset + fontHeight - 1, x + 2, selectedOffset + fontHeight);
-		g.drawLine(x + 2, selectedOffset + fontHeight, x + width - 1, selectedOffset + fontHeight);
+		g.drawLine(x + 1, tabY + tabHeight - 1, x + 2, tabY + tabHeight);
+		g.drawLine(x + 2, tabY + tabHeight, x + width - 1, tabY + tabHeight);
 		g.setColor(tabColor.darker());
-		g.drawLine(x + 2, selectedOffset + fontHeight - 1, x + width - 1, selectedOffset
-				+ fontHeight - 1);
+		g.drawLine(x + 2, tabY + tabHeight - 1, x + width - 1, tabY
+				+ tabHeight - 1);
 		x = (x + width / 2) - fm.stringWidth(tab) / 2;
-		int y = (selectedOffset + fontHeight / 2) + fm.getHeight() / 2 - fm.getDescent() + 1;
+		int y = (tabY + tabHeight / 2) + fm.getHeight() / 2 - fm.getDescent() + 1;
 		Color tabTextColor = getTabTextColor(tab);
 		if (isTabEnabled(tab)) {
 			g.setColor(tabTextColor);
@@ -400,40 +399,40 @@ public class TabPanel2 extends Panel {
 		}
 	}
 
-	private void drawRightTab(Graphics g, int selectedOffset, int maxWidth, String tabText) {
+	private void drawRightTab(Graphics g, int tabY, int maxWidth, String tabText) {
 		if (tabText == null)
 			tabText = "";
 		FontMetrics fm = g.getFontMetrics();
 		Insets insets = getInsets();
 		Dimension size = size();
-		int fontHeight = fm.getHeight() + 9 - 1;
+		int tabHeight = fm.getHeight() + TAB_HEIGHT_PADDING - 1;
 		int width = maxWidth + MARGIN + 2;
 		// The tab starts 1 px left of the content border's right edge, so it joins the border.
 		int x = size.width - insets.right + MARGIN - 1;
 		boolean selected = selectedTab.equals(tabText);
 		if (selected) {
 			x -= 2;
-			selectedOffset -= 2;
+			tabY -= 2;
 			width += 5;
-			fontHeight += 4;
+			tabHeight += 4;
 		}
 		Color tabColor = getTabColor(tabText);
 		g.setColor(tabColor);
-		g.fillRect(x + 1, selectedOffset, width - 1, fontHeight);
+		g.fillRect(x + 1, tabY, width - 1, tabHeight);
 		g.setColor(tabColor.brighter());
-		g.drawLine(x + 1, selectedOffset, x + width - 2, selectedOffset);
+		g.drawLine(x + 1, tabY, x + width - 2, tabY);
 		g.setColor(Color.black);
-		g.drawLine(x + width - 1, selectedOffset + 1, x + width, selectedOffset + 2);
-		g.drawLine(x + width, selectedOffset + 2, x + width, selectedOffset + fontHeight - 2);
-		g.drawLine(x + width, selectedOffset + fontHeight - 2, x + width - 2, selectedOffset
-				+ fontHeight);
-		g.drawLine(x + width - 2, selectedOffset + fontHeight, x + 1, selectedOffset + fontHeight);
+		g.drawLine(x + width - 1, tabY + 1, x + width, tabY + 2);
+		g.drawLine(x + width, tabY + 2, x + width, tabY + tabHeight - 2);
+		g.drawLine(x + width, tabY + tabHeight - 2, x + width - 2, tabY
+				+ tabHeight);
+		g.drawLine(x + width - 2, tabY + tabHeight, x + 1, tabY + tabHeight);
 		g.setColor(tabColor.darker());
-		g.drawLine(x + width - 1, selectedOffset + 2, x + width - 1, selectedOffset + fontHeight - 2);
-		g.drawLine(x + width - 2, selectedOffset + fontHeight - 1, x + 1, selectedOffset + fontHeight
+		g.drawLine(x + width - 1, tabY + 2, x + width - 1, tabY + tabHeight - 2);
+		g.drawLine(x + width - 2, tabY + tabHeight - 1, x + 1, tabY + tabHeight
 				- 1);
 		x = (x + width / 2) - fm.stringWidth(tabText) / 2;
-		int y = (selectedOffset + fontHeight / 2) + fm.getHeight() / 2 - fm.getDescent() + 1;
+		int y = (tabY + tabHeight / 2) + fm.getHeight() / 2 - fm.getDescent() + 1;
 		if (selected) {
 			x++;
 		}
@@ -544,14 +543,9 @@ public class TabPanel2 extends Panel {
 	private void drawTabs(Graphics g, Dimension size) {
 		if (tabNames.size() == 0)
 			return;
-		Insets insets = getInsets();
 		int x = 2 - scrollOffset;
 		int y = 2;
-		int fontHeight = 12;
 		FontMetrics fm = getFontMetrics(tabFont);
-		if (fm != null) {
-			fontHeight = fm.getHeight();
-		}
 		int tabIndex = 0;
 		int maxWidth = getMaxTabTextWidth();
 		g.setFont(tabFont);
@@ -588,9 +582,9 @@ public class TabPanel2 extends Panel {
 		// and no scrolling, the edges are 2+7+12=21 and 21+25+12=58.
 		x = 2 - scrollOffset;
 		y = 2;
-		int length = tabNames.indexOf(selectedTab);
+		int selectedIndex = tabNames.indexOf(selectedTab);
 		// Get the starting position for the currently selected tab.
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < selectedIndex; i++) {
 			if (tabPlacement == TOP || tabPlacement == BOTTOM)
 				x += fm.stringWidth((String) tabNames.elementAt(i)) + TAB_PADDING;
 			else
@@ -635,7 +629,7 @@ public class TabPanel2 extends Panel {
 				enabledTabs.clear(size - 1);
 			}
 			// Listeners hear of the removal before a new tab is selected.
-			fireTabEvent(new ComponentStateEvent(5, this, tabName, comp));
+			fireTabEvent(new ComponentStateEvent(ComponentStateEvent.REMOVED, this, tabName, comp));
 			if (selectedTab.equals(tabName))
 				selectTab(findEnabledTab());
 		}
@@ -696,31 +690,31 @@ public class TabPanel2 extends Panel {
 		int length = Math.min(tabNames.size(), tabEdges.length);
 		int start = 0;
 		int end = 0;
-		int rightEdge = 0;
-		int leftEdge = 0;
+		int stripMin = 0;
+		int stripMax = 0;
 		Insets insets = this.getInsets();
 		int fontHeight = 12;
 		FontMetrics fm = getFontMetrics(tabFont);
 		if (fm != null)
 			fontHeight = fm.getHeight();
-		// For every placement, rightEdge is the lower bound and leftEdge the upper bound across
+		// For every placement, stripMin is the lower bound and stripMax the upper bound across
 		// the strip's thickness. Both bounds are exclusive.
 		switch (tabPlacement) {
 			default:
-				leftEdge = insets.top - MARGIN;
-				rightEdge = leftEdge - fontHeight - 5;
+				stripMax = insets.top - MARGIN;
+				stripMin = stripMax - fontHeight - 5;
 				break;
 			case BOTTOM:
-				rightEdge = size.height - insets.bottom + MARGIN;
-				leftEdge = rightEdge + fontHeight + 5;
+				stripMin = size.height - insets.bottom + MARGIN;
+				stripMax = stripMin + fontHeight + 5;
 				break;
 			case LEFT:
-				leftEdge = insets.left - MARGIN;
-				rightEdge = leftEdge - getMaxTabTextWidth() - MARGIN - 2;
+				stripMax = insets.left - MARGIN;
+				stripMin = stripMax - getMaxTabTextWidth() - MARGIN - 2;
 				break;
 			case RIGHT:
-				rightEdge = size.width - insets.right + MARGIN;
-				leftEdge = rightEdge + getMaxTabTextWidth() + MARGIN + 2;
+				stripMin = size.width - insets.right + MARGIN;
+				stripMax = stripMin + getMaxTabTextWidth() + MARGIN + 2;
 				break;
 		}
 		for (int i = 0; i < length; i++) {
@@ -729,13 +723,13 @@ public class TabPanel2 extends Panel {
 				// Only the upper end needs checking: the edges rise with the index, so the first
 				// edge past x is the tab under the pointer, and start can stay 0. The edges
 				// already include scrollOffset, so raw event coordinates match.
-				if (x >= start && x < end && y > rightEdge && y < leftEdge) {
+				if (x >= start && x < end && y > stripMin && y < stripMax) {
 					tab = (String) tabNames.elementAt(i);
 					break;
 				}
 			} else {
 				end = tabEdges[i];
-				if (y >= start && y < end && x > rightEdge && x < leftEdge) {
+				if (y >= start && y < end && x > stripMin && x < stripMax) {
 					tab = (String) tabNames.elementAt(i);
 					break;
 				}
@@ -772,7 +766,7 @@ public class TabPanel2 extends Panel {
 		super.add(tabName, comp);
 		components.put(tabName, comp);
 		setTabEnabled(tabName, true);
-		fireTabEvent(new ComponentStateEvent(3, this, tabName, comp));
+		fireTabEvent(new ComponentStateEvent(ComponentStateEvent.RETACHED, this, tabName, comp));
 		selectTab(tabName);
 	}
 
@@ -889,7 +883,7 @@ public class TabPanel2 extends Panel {
 
 	/**
 	 * Null and disabled names are rejected and null is returned. Layout runs before the listeners
-	 * are told. The old tab, which may be null, gets event 1 before the new tab gets event 0, and
+	 * are told. The old tab, which may be null, gets HIDDEN before the new tab gets SHOWN, and
 	 * no events are sent when the same tab is selected again.
 	 */
 	public Component selectTab(String tabName) {
@@ -899,8 +893,8 @@ public class TabPanel2 extends Panel {
 		selectedTab = tabName;
 		doLayout();
 		if (!tabName.equals(oldTab)) {
-			fireTabEvent(new ComponentStateEvent(1, this, oldTab, getTabComponent(oldTab)));
-			fireTabEvent(new ComponentStateEvent(0, this, tabName, getTabComponent(tabName)));
+			fireTabEvent(new ComponentStateEvent(ComponentStateEvent.HIDDEN, this, oldTab, getTabComponent(oldTab)));
+			fireTabEvent(new ComponentStateEvent(ComponentStateEvent.SHOWN, this, tabName, getTabComponent(tabName)));
 		}
 		return getTabComponent(tabName);
 	}
@@ -1002,7 +996,7 @@ public class TabPanel2 extends Panel {
 		frame.move(loc.x + 20, loc.y + 20);
 		frame.show();
 		comp.show();
-		fireTabEvent(new ComponentStateEvent(2, this, tabName, comp));
+		fireTabEvent(new ComponentStateEvent(ComponentStateEvent.DETACHED, this, tabName, comp));
 	}
 
 	private void fireTabEvent(ComponentStateEvent e) {
@@ -1069,7 +1063,7 @@ public class TabPanel2 extends Panel {
 		repaint();
 	}
 
-	private void drawBottomTab(Graphics g, int selectedOffset, String tabText) {
+	private void drawBottomTab(Graphics g, int tabX, String tabText) {
 		if (tabText == null)
 			tabText = "";
 		FontMetrics fm = g.getFontMetrics();
@@ -1083,14 +1077,14 @@ public class TabPanel2 extends Panel {
 		boolean selected = selectedTab.equals(tabText);
 		if (selected) {
 			y -= 2;
-			selectedOffset -= 2;
+			tabX -= 2;
 			height += 4;
 			width += 4;
 		}
 		Color tabColor = getTabColor(tabText);
 		g.setColor(tabColor);
-		g.fillRect(selectedOffset, y, width, height + 1);
-		int x = selectedOffset + width / 2 - fm.stringWidth(tabText) / 2;
+		g.fillRect(tabX, y, width, height + 1);
+		int x = tabX + width / 2 - fm.stringWidth(tabText) / 2;
 		int textY = size.height - insets.bottom + fm.getHeight() - fm.getDescent() + MARGIN;
 		if (selected) {
 			textY += 2;
@@ -1106,21 +1100,21 @@ public class TabPanel2 extends Panel {
 			g.drawString(tabText, x, textY);
 		}
 		g.setColor(Color.black);
-		g.drawLine(selectedOffset + 2, y + height + 2, selectedOffset + width - 2, y + height + 2);
-		g.drawLine(selectedOffset + width - 1, y + height + 2, selectedOffset + width, y + height + 1);
+		g.drawLine(tabX + 2, y + height + 2, tabX + width - 2, y + height + 2);
+		g.drawLine(tabX + width - 1, y + height + 2, tabX + width, y + height + 1);
 		if (selected) {
-			g.drawLine(selectedOffset + width, y + height, selectedOffset + width, y + 2);
+			g.drawLine(tabX + width, y + height, tabX + width, y + 2);
 		} else {
-			g.drawLine(selectedOffset + width, y + height, selectedOffset + width, y);
+			g.drawLine(tabX + width, y + height, tabX + width, y);
 		}
 		g.setColor(tabColor.darker());
-		g.drawLine(selectedOffset + 1, y + height + 1, selectedOffset + width - 1, y + height + 1);
+		g.drawLine(tabX + 1, y + height + 1, tabX + width - 1, y + height + 1);
 		if (selected) {
-			g.drawLine(selectedOffset + width - 1, y + height, selectedOffset + width - 1, y + 1);
+			g.drawLine(tabX + width - 1, y + height, tabX + width - 1, y + 1);
 		} else {
-			g.drawLine(selectedOffset + width - 1, y + height, selectedOffset + width - 1, y);
+			g.drawLine(tabX + width - 1, y + height, tabX + width - 1, y);
 		}
-		boolean overflow = hasOverflow() && selectedOffset + width > leftArrowBounds.x;
+		boolean overflow = hasOverflow() && tabX + width > leftArrowBounds.x;
 		if (overflow) {
 			g.setColor(getBackground());
 			g.fillRect(size.width - ARROW_WIDTH - 6, y, 26, height + 4);
@@ -1142,12 +1136,12 @@ public class TabPanel2 extends Panel {
 				g.drawLine(x2 + 1, y + 1, size.width - 1, y + 1);
 			}
 		}
-		if (selectedOffset >= 0) {
+		if (tabX >= 0) {
 			g.setColor(tabColor.brighter());
-			g.drawLine(selectedOffset, y, selectedOffset, y + height);
-			g.drawLine(selectedOffset, y + height, selectedOffset + 1, y + height + 2);
-		} else if (selectedOffset >= -width && selectedOffset < 0) {
-			int offset = (int) (height / 3);
+			g.drawLine(tabX, y, tabX, y + height);
+			g.drawLine(tabX, y + height, tabX + 1, y + height + 2);
+		} else if (tabX >= -width && tabX < 0) {
+			int offset = height / 3;
 			g.setColor(getBackground());
 			g.fillRect(0, y + 2, 2, height + 2);
 			g.fillRect(0, y + height + 2, 3, 2);
