@@ -238,7 +238,7 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 		int textWidth,width;
 		int nWidth = fontMetrics.charWidth('n');
 		int x = insets.left + leftMargin;
-		int y2 = x;
+		int tabRight = x;
 		int tabY = insets.top;
 		int tabHeight = 2 * borderWidth + fontMetrics.getHeight();
 		Component[] children = getComponents();
@@ -252,12 +252,12 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 			try { textWidth = fontMetrics.stringWidth(labelText);}
 			catch (ArrayIndexOutOfBoundsException	e)	{}
 			width = 2 * borderWidth + textWidth + nWidth;
-			y2 = x + width;
+			tabRight = x + width;
 			tabBounds[i] = new Rectangle(x, tabY, width, tabHeight);
-			x = y2 + tabGap;
+			x = tabRight + tabGap;
 		}
 		
-		return y2 + leftMargin + insets.right;
+		return tabRight + leftMargin + insets.right;
 	}
 	
 	/**
@@ -420,7 +420,7 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 		Component[] children = getComponents();
 		// left and right end of the current tab
 		int tabX = x + leftMargin;
-		int x2 = 0;
+		int tabRight = 0;
 		int y;
 		FontMetrics usedFM;
 		Font usedFont;
@@ -450,7 +450,7 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 
 			y = tabY - borderWidth;
 			// Same width rule as computeTabBounds, always measured in the selected font.
-			x2 = tabX + 2*borderWidth + fontMetrics.stringWidth(labelText) + nWidth;
+			tabRight = tabX + 2*borderWidth + fontMetrics.stringWidth(labelText) + nWidth;
 			if (child == selectedTab)
 			{
 				usedFM = fontMetrics;
@@ -475,9 +475,9 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 				// The selected tab's sides reach past tabY and no base line is drawn under it.
 				// Unselected tabs get a light line along tabY.
 				drawLeftEdge(g, tabX, y + 1, tabY + 1, 1, 1);
-				drawTopEdge(g, y, tabX, x2 - 1, 1, -1);
+				drawTopEdge(g, y, tabX, tabRight - 1, 1, -1);
 				g.setColor(darkEdge);
-				drawRightEdge(g, x2, y, tabY + 1, 1, 1);
+				drawRightEdge(g, tabRight, y, tabY + 1, 1, 1);
 			}
 			else
 			{
@@ -499,11 +499,11 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 					g.setColor(lightEdge);
 				}
 				drawLeftEdge(g, tabX, y + 1, tabY, 1, 0);
-				drawTopEdge(g, y, tabX, x2 - 1, 1, -1);
+				drawTopEdge(g, y, tabX, tabRight - 1, 1, -1);
 				g.setColor(lightEdge);
-				drawTopEdge(g, tabY, tabX, x2, 1, -1);
+				drawTopEdge(g, tabY, tabX, tabRight, 1, -1);
 				g.setColor(darkEdge);
-				drawRightEdge(g, x2, y, tabY, 1, 0);
+				drawRightEdge(g, tabRight, y, tabY, 1, 0);
 			}
 
 			g.setFont(usedFont);
@@ -523,16 +523,16 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 				{
 					g.setColor(foreground);
 				}
-				// The label is centred between tabX and x2.
-				g.drawString(labelText, (tabX + x2 - usedFM.stringWidth(labelText)) / 2, y + borderWidth + usedFM.getAscent());
+				// The label is centred between tabX and tabRight.
+				g.drawString(labelText, (tabX + tabRight - usedFM.stringWidth(labelText)) / 2, y + borderWidth + usedFM.getAscent());
 			}
 			catch (ArrayIndexOutOfBoundsException	e)	{}
 			// No connecting line follows the last tab. tabX keeps that tab's start.
 			if ((i + 1) == children.length)
 				break;
-			tabX = x2 + tabGap;
+			tabX = tabRight + tabGap;
 			g.setColor(lightEdge);
-			drawTopEdge(g, tabY, x2, tabX, -1, 1);
+			drawTopEdge(g, tabY, tabRight, tabX, -1, 1);
 		}
 		
 		// Closes the top edge from the last tab, or from the margin when there are no tabs, to the
@@ -542,10 +542,10 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 			g.setColor(lightEdge);
 			drawTopEdge(g, tabY, tabX, rightEdge - 1, 1, -1);
 		}
-		else if (rightEdge > x2)
+		else if (rightEdge > tabRight)
 		{
 			g.setColor(lightEdge);
-			drawTopEdge(g, tabY, x2, rightEdge - 1, -1, -1);
+			drawTopEdge(g, tabY, tabRight, rightEdge - 1, -1, -1);
 		}
 	}
 	
@@ -617,7 +617,7 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 			Component	c	= children[i];
 			// Every tab with an equal label is marked, so tabs with duplicate labels change
 			// together.
-			if (lbl.equals((String)tabLabels.get(c)))
+			if (lbl.equals(tabLabels.get(c)))
 				markedTabs.put(c, Boolean.valueOf("true"));
 		}
 
@@ -635,7 +635,7 @@ public class TabPanel extends Panel implements LayoutManager,ListControl
 		for (int i	= 0; i < children.length; i++)
 		{
 			Component	c	= children[i];
-			if (lbl.equals((String)tabLabels.get(c)))
+			if (lbl.equals(tabLabels.get(c)))
 				enabledTabs.put(c, new Boolean(e));
 		}
 		repaint();
