@@ -155,7 +155,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
       setIndent(DEFAULT_INDENT + 2);
 
     setPadding(new Insets(1, 5, 1, 5));
-    setAlignment(1);
+    setAlignment(LEFT);
     setSelectable(true);
   }
 
@@ -314,7 +314,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
     if (!isHidden() &&
         (isChanged() || maximumSize.width != oldOuterWidth)) {
 
-      if ( (getAlignment() & 1) == 1 )
+      if ( (getAlignment() & LEFT) == LEFT )
         index += (getPadding().left * 1);
       Image[] iconList = getIcons();
       if (iconList != null) {
@@ -504,7 +504,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
     super.paint(x, y, g);
   }
 
-  protected void paintExpandIcon(int x, int y, int lineX, int lineY, Graphics g) {
+  protected void paintExpandIcon(int x, int y, int width, int height, Graphics g) {
     // A root or a childless node never gets an expand or collapse icon.
     if (hasChildren() && !isRoot() ) {
 
@@ -556,7 +556,6 @@ public class TreeTile extends ImageLabel implements Cloneable {
     int lineX = x + getIndent() / 2;
     if (getIndent() % 2 == 0) // Indent is an even number; decrement by 1
       --lineX;
-    final int startX = lineX;
     int startY = y;
     final int endY = startY + height;
     g.setColor(ColorScheme.fillGray);
@@ -600,15 +599,14 @@ public class TreeTile extends ImageLabel implements Cloneable {
       startY += height / 2;
       if (height % 2 == 0) // Height is an even number; decrement by 1
         --startY;
-      final int realY = startY;
       // The line reaches into the next column, pulled back by half the image width.
       int endX = lineX + (getIndent() + 2);
       if (getImage() != null)
         endX -= getImage().getWidth(null) / 2;
       if(hasChildren())
-          drawLine(lineX + collapseIconWidth / 2, startY, endX, realY, g);
+          drawLine(lineX + collapseIconWidth / 2, startY, endX, startY, g);
       else
-          drawLine(lineX, startY, endX, realY, g);
+          drawLine(lineX, startY, endX, startY, g);
     }
 
     // Draw child line from collapse bar or image if expanded...
@@ -758,21 +756,21 @@ public class TreeTile extends ImageLabel implements Cloneable {
 
   /**
    * Compare a sort key with this instance.
-   * @param cell The reference sort key to compare this instance with.
+   * @param otherKey The reference sort key to compare this instance with.
    * Expecting an Integer.
    * @param currentIndex int Compared with the hash code when the keys are equal.
    * @param fromInside Whether equal keys are ordered further.
    * @return -1 if the current object is less than, 1 of greateer than, and
    * 0 if equal.
    */
-  public int compareSortKey(Object cell, int currentIndex, boolean fromInside) {
+  public int compareSortKey(Object otherKey, int currentIndex, boolean fromInside) {
     int result = 0;
     Object thisObject = getSortValue();
-    if (thisObject != null && cell != null && (thisObject instanceof Integer) &&
-        (cell instanceof Integer)) {
+    if (thisObject != null && otherKey != null && (thisObject instanceof Integer) &&
+        (otherKey instanceof Integer)) {
 
-      int key = ( (Integer) getSortValue()).intValue();
-      int anotherKey = ( (Integer) cell).intValue();
+      int key = ( (Integer) thisObject).intValue();
+      int anotherKey = ( (Integer) otherKey).intValue();
       if (key < anotherKey)
         result = -1;
       else if (key > anotherKey)
@@ -786,7 +784,7 @@ public class TreeTile extends ImageLabel implements Cloneable {
       }
     }
     else
-      result = super.compareSortKey(cell, currentIndex, fromInside);
+      result = super.compareSortKey(otherKey, currentIndex, fromInside);
 
     return result;
   }
