@@ -436,22 +436,22 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 		if (isHeaderEnabled() && tile.isSelectable()) {
 			int column;
 			int row;
-			int aId;
+			int eventId;
 			// Takes a data index. A HORIZONTAL header reports it as the row and a VERTICAL one as
 			// the column, with the other set to -1. Nothing fires for a disabled header or a
 			// non-selectable section.
 			if (getOrientation() == HORIZONTAL) {
-				aId = 2002;
+				eventId = TableActionEvent.TABLE_ACTION_ROW;
 				row = i;
 				column = -1;
 			}
 			else {
-				aId = 2003;
+				eventId = TableActionEvent.TABLE_ACTION_COL;
 				row = -1;
 				column = i;
 			}
 			getTable().processEvent(
-					new TableActionEvent(table, aId, (Cell) getItems().get(i), row, column, 1));
+					new TableActionEvent(table, eventId, tile, row, column, TableActionEvent.SELECTED));
 		}
 	}
 
@@ -911,13 +911,13 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 					index = point.x;
 				}
 				if (index != -1 && isSortable()) {
-					int sortCol = index;
+					int dataSection = index;
 					if (getOrientation() == VERTICAL && index != -1) {
 						// Vertical table header; get the data column
-						sortCol = owner.toDataSection(index);
+						dataSection = owner.toDataSection(index);
 					}
 					hidePopup(this);
-					owner.optimizeToSection(sortCol, owner.getFontMetrics(owner.getFont()));
+					owner.optimizeToSection(dataSection, owner.getFontMetrics(owner.getFont()));
 				}
 				pressedIndex = -1;
 			}
@@ -974,13 +974,13 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 					int actionId;
 					int row;
 					int column;
-					int modifiers;
+					int stateChange;
 					Cell backTile;
 					// A HORIZONTAL header reports the resized section as a row, a VERTICAL one as
 					// a column, with the other set to -1. On the top or left border the resized
 					// section is the one before hoverIndex, matching mouseDragged.
 					if (getOrientation() == HORIZONTAL) {
-						actionId = 2000;
+						actionId = TableActionEvent.TABLE_STATE_CHANGED;
 						int index;
 						if (hitArea == HIT_TOP) {
 							index = hoverIndex - 1;
@@ -991,10 +991,10 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						backTile = (Cell) getItems().get(index);
 						row = index;
 						column = -1;
-						modifiers = 3;
+						stateChange = TableActionEvent.RESIZED_ROW;
 					}
 					else {
-						actionId = 2000;
+						actionId = TableActionEvent.TABLE_STATE_CHANGED;
 						row = -1;
 						int index;
 						if (hitArea == HIT_LEFT) {
@@ -1005,12 +1005,12 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 						}
 						backTile = (Cell) getItems().get(index);
 						column = index;
-						modifiers = 4;
+						stateChange = TableActionEvent.RESIZED_COL;
 					}
 					// Return focus to the table
 					owner.getContent().requestFocus();
 					owner.processEvent(new TableActionEvent(getTable(), actionId, backTile, row,
-							column, modifiers));
+							column, stateChange));
 				}
 			}
 		}
@@ -1139,9 +1139,9 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 			case HIT_NONE:
 				// Drag block
 				if (getOrientation() == VERTICAL && owner.getTableMapping() != null) {
-					int blockSize = x - lastDragX;
-					if (hoverIndex != -1 && blockSize != 0) {
-						dragOffset += blockSize;
+					int dragDelta = x - lastDragX;
+					if (hoverIndex != -1 && dragDelta != 0) {
+						dragOffset += dragDelta;
 						lastDragX = x;
 						TableMapping tmap = null;
 						if (dragOffset < 0) {
@@ -1199,14 +1199,14 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 				break;
 			case HIT_LEFT: {
 				// Resize left
-				int blockSize = x - lastDragX;
+				int dragDelta = x - lastDragX;
 				// The left border resizes the nearest non-hidden section before the hovered one.
 				// At hoverIndex 0 there is no such section, so the drag is ignored.
-				if (hoverIndex > 0 && blockSize != 0) {
+				if (hoverIndex > 0 && dragDelta != 0) {
 					int i = findPreviousVisibleViewSection(hoverIndex - 1);
 					Cell tile = (Cell) getVisibleItems().get(i);
 					int minSize = tile.getPadding().left + tile.getPadding().right;
-					int size = tile.getWidth2() + blockSize;
+					int size = tile.getWidth2() + dragDelta;
 
 					// A section may not shrink below its combined horizontal padding. lastDragX
 					// advances only when a width is accepted, so a rejected step is measured again
@@ -1226,13 +1226,13 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 			}
 			case HIT_TOP: {
 				// Resize top
-				int blockSize = y - lastDragY;
+				int dragDelta = y - lastDragY;
 				// The top border resizes the section directly before the hovered one. At
 				// hoverIndex 0 there is none.
-				if (hoverIndex > 0 && blockSize != 0) {
+				if (hoverIndex > 0 && dragDelta != 0) {
 					Cell tile = (Cell) getVisibleItems().get(hoverIndex - 1);
 					int minSize = tile.getPadding().top + tile.getPadding().bottom;
-					int size = tile.getHeight2() + blockSize;
+					int size = tile.getHeight2() + dragDelta;
 					if (size >= minSize) {
 						int i = hoverIndex - 1;
 						// Map view index to data index
@@ -1248,11 +1248,11 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 			}
 			case HIT_RIGHT: {
 				// Resize right
-				int blockSize = x - lastDragX;
-				if (blockSize != 0) {
+				int dragDelta = x - lastDragX;
+				if (dragDelta != 0) {
 					Cell tile = (Cell) getVisibleItems().get(hoverIndex);
 					int minSize = tile.getPadding().left + tile.getPadding().right;
-					int size = tile.getWidth2() + blockSize;
+					int size = tile.getWidth2() + dragDelta;
 					if (size >= minSize) {
 						int i = hoverIndex;
 						if (getOrientation() == VERTICAL) {
@@ -1268,11 +1268,11 @@ public class TableHeader extends OffscreenContainer implements PopupHandler, Mou
 			}
 			case HIT_BOTTOM: {
 				// Resize bottom
-				int blockSize = y - lastDragY;
-				if (blockSize != 0) {
+				int dragDelta = y - lastDragY;
+				if (dragDelta != 0) {
 					Cell tile = (Cell) getVisibleItems().get(hoverIndex);
 					int minSize = tile.getPadding().top + tile.getPadding().bottom;
-					int size = tile.getHeight2() + blockSize;
+					int size = tile.getHeight2() + dragDelta;
 					if (size >= minSize) {
 						int i = hoverIndex;
 						// Map view index to data index
