@@ -121,18 +121,18 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	private transient Vector listeners;
 
 	public TablePanel() {
-		this(0, DEFAULT_SIZE, DEFAULT_SIZE);
+		this(SCROLL_AS_NEEDED, DEFAULT_SIZE, DEFAULT_SIZE);
 	}
 
-	public TablePanel(int panelStyle, int panelBorder) {
-		this(0, panelStyle, panelBorder);
+	public TablePanel(int borderStyle, int padding) {
+		this(SCROLL_AS_NEEDED, borderStyle, padding);
 	}
 
 	/**
 	 * Children come from overridable factories; a null result leaves that part out.
 	 */
-	public TablePanel(int scrollPolicy, int panelStyle, int panelBorder) {
-		super(scrollPolicy, panelStyle, panelBorder);
+	public TablePanel(int scrollPolicy, int borderStyle, int padding) {
+		super(scrollPolicy, borderStyle, padding);
 		sectionHeader = createSectionHeader(this);
 		itemHeader = createItemHeader(this);
 		cornerNorthWest = createCornerNorthWest(this);
@@ -178,7 +178,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 
 	TableHeader createSectionHeader(TablePanel panel) {
 		// create the section header for panel
-		TableHeader header = new TableHeader(panel, 2);
+		TableHeader header = new TableHeader(panel, TableHeader.VERTICAL);
 		header.setBackground(ColorScheme.defaultFill);
 		header.setForeground(ColorScheme.bodyText);
 		header.addMouseListener(header);
@@ -188,7 +188,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 
 	TableHeader createItemHeader(TablePanel panel) {
 		// create the item header for panel
-		TableHeader header = new TableHeader(this, 1);
+		TableHeader header = new TableHeader(this, TableHeader.HORIZONTAL);
 		header.setBackground(ColorScheme.defaultFill);
 		header.setForeground(ColorScheme.bodyText);
 		header.addMouseListener(header);
@@ -316,8 +316,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				getTableMapping().setVisibleAt(sectionIndex, !isHidden);
 			}
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex,
-				(isHidden ? 11 : 12)));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED, null, -1,
+				sectionIndex, (isHidden ? TableActionEvent.SECTION_HIDDEN
+						: TableActionEvent.SECTION_VISIBLE)));
 	}
 
 	public final int getItemCount() {
@@ -705,7 +706,6 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 						+ sections.length + " instead of item.length="
 						+ findItem.length);
 		// see if any match
-		int foundIndex = -1;
 		int count = getItemCount();
 		int numSections = getSectionCount();
 		for (int i = 0; i < count; i++) {
@@ -725,7 +725,7 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				}
 			}
 		}
-		return foundIndex;
+		return -1;
 	}
 
 	/**
@@ -933,9 +933,10 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			// add new direct, so repaint all
 			onScrollbarsChanged();
 		}
-		// Sent after the lock is released; fireEvent routes ID 2000 to onStateChange on each
-		// listener.
-		processEvent(new TableActionEvent(this, 2000, null, newIndex, -1, 5));
+		// Sent after the lock is released; fireEvent routes TABLE_STATE_CHANGED to onStateChange on
+		// each listener.
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, newIndex, -1, TableActionEvent.ITEM_COUNT));
 	}
 
 	public void clearItems(boolean repaintItems) {
@@ -950,7 +951,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItems) {
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, -1, 5));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, -1, TableActionEvent.ITEM_COUNT));
 	}
 
 	public void deleteItem(int index, boolean repaintItem)
@@ -1007,7 +1009,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, index, -1, 5));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, index, -1, TableActionEvent.ITEM_COUNT));
 	}
 
 	/**
@@ -1081,7 +1084,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, index, -1, 5));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, index, -1, TableActionEvent.ITEM_COUNT));
 	}
 
 	/**
@@ -1143,7 +1147,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		}
 		invalidateItems(Math.min(srcIndex, destIndex), Math.max(srcIndex,
 				destIndex), repaintItem);
-		processEvent(new TableActionEvent(this, 2000, null, -1, -1, 6));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, -1, TableActionEvent.ITEM_MOVED));
 	}
 
 	public void overwriteItem(Cell[] newItem, int index, boolean repaintItem)
@@ -1183,7 +1188,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			repaintItems(index, index);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, index, -1, 7));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, index, -1, TableActionEvent.ITEM_REPLACED));
 	}
 
 	public void replaceItem(Cell[] newItem, int index, boolean repaintItem)
@@ -1218,7 +1224,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			repaintItems(index, index);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, index, -1, 7));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, index, -1, TableActionEvent.ITEM_REPLACED));
 	}
 
 	public void replaceEditedItem(Cell[] newItem, int index, boolean repaintItem)
@@ -1262,7 +1269,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			repaintItems(index, index);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, index, -1, 7));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, index, -1, TableActionEvent.ITEM_REPLACED));
 	}
 
 	// NOTE: only trims in one swoop once the count exceeds the capacity
@@ -1357,7 +1365,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			// add new direct, so repaint all
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, newIndex, 8));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, newIndex, TableActionEvent.SECTION_COUNT));
 	}
 
 	public void deleteSection(int sectionIndex, boolean repaintItem)
@@ -1437,7 +1446,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex, 8));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, sectionIndex, TableActionEvent.SECTION_COUNT));
 	}
 
 	/**
@@ -1512,7 +1522,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		if (repaintItem) {
 			onScrollbarsChanged();
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex, 8));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, sectionIndex, TableActionEvent.SECTION_COUNT));
 	}
 
 	public void moveSection(int srcIndex, int destIndex, boolean repaintItem)
@@ -1599,7 +1610,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 		}
 		invalidateSectionsView(Math.min(srcView, destView), Math.max(srcView,
 				destView), repaintItem);
-		processEvent(new TableActionEvent(this, 2000, null, -1, -1, 9));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, -1, TableActionEvent.SECTION_MOVED));
 	}
 
 	public void overwriteSection(Cell[] newSection, int sectionIndex,
@@ -1640,7 +1652,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			int vs = toViewSection(sectionIndex);
 			repaintSectionsView(vs, vs);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex, 10));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, sectionIndex, TableActionEvent.SECTION_REPLACED));
 	}
 
 	public void replaceSection(Cell[] newSection, int sectionIndex,
@@ -1675,7 +1688,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			int vs = toViewSection(sectionIndex);
 			repaintSectionsView(vs, vs);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex, 10));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, sectionIndex, TableActionEvent.SECTION_REPLACED));
 	}
 
 	public void replaceEditedSection(Cell[] newSection, int sectionIndex,
@@ -1718,7 +1732,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			int vs = toViewSection(sectionIndex);
 			repaintSectionsView(vs, vs);
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, sectionIndex, 10));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, sectionIndex, TableActionEvent.SECTION_REPLACED));
 	}
 
 	public Cell getTile(int itemIndex, int sectionIndex)
@@ -2283,11 +2298,11 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	}
 
 	/**
-	 * An action with ID 2003 on a listening panel re-sorts by its section with the direction
+	 * A TABLE_ACTION_COL action on a listening panel re-sorts by its section with the direction
 	 * flipped. With at most one row, only the header indicator changes.
 	 */
 	public void onAction(TableActionEvent action) {
-		if (action.getID() == 2003) {
+		if (action.getID() == TableActionEvent.TABLE_ACTION_COL) {
 			TablePanel form = (TablePanel) action.getSource();
 			if (form.isListening()) {
 				if (form.getItemCount() > 1) {
@@ -2507,7 +2522,8 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				sectionHeader.markDirty();
 			}
 		}
-		processEvent(new TableActionEvent(this, 2000, null, -1, -1, 6));
+		processEvent(new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
+				null, -1, -1, TableActionEvent.ITEM_MOVED));
 	}
 
 	public int getSortedSection() {
@@ -3279,14 +3295,14 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	}
 
 	/**
-	 * ID 2000 goes to onStateChange and every other ID to onAction. A throwing listener is logged,
-	 * and the rest still run.
+	 * TABLE_STATE_CHANGED goes to onStateChange and every other ID to onAction. A throwing listener
+	 * is logged, and the rest still run.
 	 */
 	protected void fireEvent(TableActionEvent event) {
 		Enumeration listnx = listeners.elements();
 		while (listnx.hasMoreElements()) {
 			SpinnerListener target = (SpinnerListener) listnx.nextElement();
-			if (event.getID() == 2000) {
+			if (event.getID() == TableActionEvent.TABLE_STATE_CHANGED) {
 				try {
 					target.onStateChange(event);
 				} catch (Exception e) {
@@ -3317,9 +3333,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 			if (sectionIndex >= 0 && sectionIndex < getSectionCount()) {
 				// A non-interactive panel launches nothing, because isSelectable is then false.
 				if (isSelectable(itemIndex, sectionIndex)) {
-					processEvent(new TableActionEvent(this, 2001,
+					processEvent(new TableActionEvent(this, TableActionEvent.TABLE_ACTION,
 							getTile(itemIndex, sectionIndex), itemIndex,
-							sectionIndex, 1));
+							sectionIndex, TableActionEvent.SELECTED));
 				}
 			} else {
 				throw new IllegalArgumentException("TablePanel.doLaunch"
@@ -3773,9 +3789,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					setFocusPoint(itemIndex, sectionIndex);
 				}
 				updateTileState(itemIndex, sectionIndex, true, false);
-				event2 = new TableActionEvent(this, 2000,
+				event2 = new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
 						getTile(itemIndex, sectionIndex),
-						itemIndex, sectionIndex, 1);
+						itemIndex, sectionIndex, TableActionEvent.SELECTED);
 			} else if (selected) {
 				// deselect the previous tile
 				if (selectedItem != -1 && selectedSection != -1) {
@@ -3786,9 +3802,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 								false, true);
 					} else {
 						if (tiles[selectedItem][selectedSection].isFocused()) {
-							event = new TableActionEvent(this, 2000,
+							event = new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
 									getTile(selectedItem, selectedSection),
-									selectedItem, selectedSection, 2);
+									selectedItem, selectedSection, TableActionEvent.DESELECTED);
 						}
 						clearSelection();
 						updateTileState(selectedItem, selectedSection,
@@ -3796,9 +3812,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 					}
 				}
 				if (!callOnAction) {
-					event2 = new TableActionEvent(this, 2000,
+					event2 = new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
 							getTile(itemIndex, sectionIndex),
-							itemIndex, sectionIndex, 1);
+							itemIndex, sectionIndex, TableActionEvent.SELECTED);
 					setSelectionPoint(itemIndex, sectionIndex);
 					setFocusPoint(-1, -1);
 				} else {
@@ -3810,9 +3826,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 				// just deselecting current item
 				if (!callOnAction) {
 					setSelectionPoint(-1, -1);
-					event = new TableActionEvent(this, 2000,
+					event = new TableActionEvent(this, TableActionEvent.TABLE_STATE_CHANGED,
 							getTile(itemIndex, sectionIndex),
-							itemIndex, sectionIndex, 2);
+							itemIndex, sectionIndex, TableActionEvent.DESELECTED);
 				} else {
 					// only clears focused
 					setFocusPoint(-1, -1);
@@ -3913,15 +3929,16 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	}
 
 	/**
-	 * For scroll policies other than 2, 8 and 1, the bar shows exactly when the content is wider
-	 * than the space left by insets, the item header and the vertical bar. Hiding resets the value
-	 * to 0 so the content is not left scrolled out of view.
+	 * For scroll policies other than SCROLL_NEVER, SCROLL_NO_HORIZONTAL and SCROLL_ALWAYS, the bar
+	 * shows exactly when the content is wider than the space left by insets, the item header and
+	 * the vertical bar. Hiding resets the value to 0 so the content is not left scrolled out of
+	 * view.
 	 */
 	protected void updateHorizontalScrollbar() {
 		// shows the horizontal scrollbar when the content is wider than the view
 		Scrollbar hs = getHorizontalScrollbar();
-		if (getScrollPolicy() != 2 && getScrollPolicy() != 8
-				&& getScrollPolicy() != 1) {
+		if (getScrollPolicy() != SCROLL_NEVER && getScrollPolicy() != SCROLL_NO_HORIZONTAL
+				&& getScrollPolicy() != SCROLL_ALWAYS) {
 			Component vs = getVerticalScrollbar();
 			Insets insets = getInsets();
 			int viewWidth = getSize().width - (insets.left + insets.right);
@@ -3949,14 +3966,14 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	}
 
 	/**
-	 * Vertical counterpart of updateHorizontalScrollbar, with policy 4 in place of 8 and the
-	 * section header in place of the item header.
+	 * Vertical counterpart of updateHorizontalScrollbar, with SCROLL_NO_VERTICAL in place of
+	 * SCROLL_NO_HORIZONTAL and the section header in place of the item header.
 	 */
 	protected void updateVerticalScrollbar() {
 		// shows the vertical scrollbar when the content is taller than the view
 		Scrollbar vs = getVerticalScrollbar();
-		if (getScrollPolicy() != 2 && getScrollPolicy() != 4
-				&& getScrollPolicy() != 1) {
+		if (getScrollPolicy() != SCROLL_NEVER && getScrollPolicy() != SCROLL_NO_VERTICAL
+				&& getScrollPolicy() != SCROLL_ALWAYS) {
 			Component hs = getHorizontalScrollbar();
 			Insets insets = getInsets();
 			int viewHeight = getSize().height - (insets.top + insets.bottom);
