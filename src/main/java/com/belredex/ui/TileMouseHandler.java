@@ -24,8 +24,8 @@ public class TileMouseHandler extends MouseAdapter implements MouseMotionListene
   }
 
   /**
-   * Called when a  mouse button in the grid area is pressed.  Presses the
-   * header or item under the pointer if the grid is interactive.
+   * Called when a  mouse button in the grid area is pressed.  Selects the
+   * tile, or presses the expand icon, under the pointer if the grid is interactive.
    * @param e the mouse event that triggered this method.
    */
   public void mousePressed(MouseEvent e) {
@@ -44,22 +44,22 @@ public class TileMouseHandler extends MouseAdapter implements MouseMotionListene
     // Get the rows and columns index based on the pointer location
     Point p = grid.computeOffset(e.getX(),e.getY());
 
-      // computeOffset gives the tile index in x, or -1 for none. A y of -2 marks a section and -3
-      // an item.
+      // computeOffset gives the tile index in x, or -1 for none. A y of EDGE_TOP marks a press on
+      // the tile and EDGE_BOTTOM a press on its expand icon.
       if (p.x != -1) {
-        if(p.y == -2){
+        if(p.y == TileLayout.EDGE_TOP){
       table.selectIndex(p.x);           
         }
-        else if(p.y == -3) {
+        else if(p.y == TileLayout.EDGE_BOTTOM) {
       table.pressItem(p.x);            
         }
       }
 
-      // On double click on a column activate the same column
+      // On double click on a tile activate the same tile
         if (e.getClickCount() == 2) {
-          // A double click activates a section only if the previous press was on the same section.
+          // A double click activates a tile only if the previous press was on the same tile.
           // lastPoint is updated on every press.
-          if(p.equals(lastPoint) && p.x != -1 && p.y == -2) {
+          if(p.equals(lastPoint) && p.x != -1 && p.y == TileLayout.EDGE_TOP) {
           table.activateTile(p.x);           
           }
       }

@@ -30,15 +30,15 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
     }
 
     public void onAction(TableActionEvent e) {
-        // Only state change 1 on a TileItem opens a dialog.
-        if (e.getStateChange() == 1 &&
+        // Only state change SELECTED on a TileItem opens a dialog.
+        if (e.getStateChange() == TableActionEvent.SELECTED &&
             e.getTile() instanceof TileItem && !busy) {
             launchTileTask(e);
         }
     }
 
     public void onStateChange(TableActionEvent e) {
-        if (e.getStateChange() == 1 &&
+        if (e.getStateChange() == TableActionEvent.SELECTED &&
             e.getTile() instanceof TileItem && !busy) {
             launchTileTask(e);
         }
@@ -46,7 +46,7 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
 
     protected void launchTileTask(TableActionEvent e) {
         try {
-            Cell celltile = (TileItem) e.getTile();
+            Cell celltile = e.getTile();
             MessageDialog note = new TextDialog(AppletUtil.getApplet(e.getTable()), 
                                                 resolveTileName(e), celltile.getDisplayText());
             // Set after the dialog is built, so a failing constructor leaves the listener free.
@@ -55,8 +55,8 @@ public class TileSelectionListener implements SpinnerListener, DialogListener {
             busy = true;
             note.setResultHandler(this);
             // The dialog runs on its own thread so the event handler returns at once.
-            Thread desktop = new Thread(note);
-            desktop.start();
+            Thread dialogThread = new Thread(note);
+            dialogThread.start();
             
         } catch (ClassCastException cce) {
             System.out.println("PopupListener.popupTileSelected: " + cce);
