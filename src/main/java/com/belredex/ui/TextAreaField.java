@@ -50,9 +50,8 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * Empty constructor.
      */
     public TextAreaField() {
-        // Scrolling value 1 is TextArea.SCROLLBARS_VERTICAL_ONLY, the same as the three-argument
-        // constructor uses.
-        this("", 0, 0, 1);
+        // Vertical scrollbar only, the same as the three-argument constructor uses.
+        this("", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
     }
 
     /**
@@ -61,7 +60,7 @@ public class TextAreaField extends TextArea implements ListControl, FocusListene
      * @param initialValue The initial text value.
      */
     public TextAreaField(String initialValue) {
-        this(initialValue, 0, 0, 1);
+        this(initialValue, 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
     }
 
     /**

@@ -32,7 +32,6 @@ public class TextDivider extends LabeledSeparator
         // gap for the text.
         Font f = getLabelFont();
         FontMetrics fm = getFontMetrics (f);
-        fm.getHeight();
         int textWidth = 0;
         if (getText() != null)
         {
@@ -49,8 +48,7 @@ public class TextDivider extends LabeledSeparator
         int labelWidth = textWidth + fm.getMaxAdvance();
 
         Dimension size = getSize();
-        getInsets();
-        int bottom = size.height / 2;
+        int midY = size.height / 2;
         int left = padding.left;
         int right = size.width - padding.right;
         int labelLeft = left + spacing + 1;
@@ -66,11 +64,11 @@ public class TextDivider extends LabeledSeparator
         
         // Draw the etched lines on each side of the label (dark, then light)
         g.setColor(ColorScheme.darken(getBackground()));
-        g.drawLine (left + 1, bottom, labelLeft, bottom);
-        g.drawLine (labelRight, bottom, right - 2, bottom);
+        g.drawLine (left + 1, midY, labelLeft, midY);
+        g.drawLine (labelRight, midY, right - 2, midY);
         g.setColor(ColorScheme.lighten(ColorScheme.lighten(getBackground())));
-        g.drawLine (left + 1, (bottom + 1), labelLeft, (bottom + 1));
-        g.drawLine (labelRight, (bottom + 1), right - 2, (bottom + 1));
+        g.drawLine (left + 1, (midY + 1), labelLeft, (midY + 1));
+        g.drawLine (labelRight, (midY + 1), right - 2, (midY + 1));
 
         // paint the label 
         g.setColor (getForeground());
@@ -82,7 +80,7 @@ public class TextDivider extends LabeledSeparator
                 // Putting the baseline half an ascent below the rule centers the glyphs vertically
                 // on it.
                 g.drawString(getText(), (labelLeft + labelRight - textWidth)/2, 
-                                     bottom + fm.getAscent()/2);
+                                     midY + fm.getAscent()/2);
             }
             catch (ArrayIndexOutOfBoundsException e) {}
         }

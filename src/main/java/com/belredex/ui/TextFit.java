@@ -90,12 +90,11 @@ public final class TextFit {
       // result is trimmed to the lines used; too little height gives a single EMPTY element.
       int i, startOffset, stopOffset, first, next, len;
       int maxHeight, strHeight;
-      boolean flag;
+      boolean firstWordOfLine;
       String[] result = null, preResult = null;
       StringBuffer buf;
       BreakIterator boundary;
       strHeight = f.getHeight();
-      f.getAscent();
       maxHeight = avHeight;
       if (maxHeight < strHeight) {
          result = new String[1];
@@ -114,14 +113,14 @@ public final class TextFit {
             boundary.setText(text.substring(startOffset));
             first = boundary.first();
             next = boundary.next();
-            flag = true; // still on the first word of this line
+            firstWordOfLine = true; // still on the first word of this line
             while (next != BreakIterator.DONE) {
                buf.append(text.substring(startOffset + first, startOffset + next));
                if (f.stringWidth(buf.toString()) > avWidth) {
                   // A line ends at the last boundary that kept it within avWidth. If the first
                   // word alone is too wide, wrapping stops and that text is cropped on the last
                   // line.
-                  if (flag == false) {
+                  if (firstWordOfLine == false) {
                      preResult[i] = text.substring(startOffset, startOffset + stopOffset);
                      startOffset += stopOffset;
                      i++;
@@ -132,7 +131,7 @@ public final class TextFit {
                stopOffset = next;
                first = next;
                next = boundary.next();
-               flag = false;
+               firstWordOfLine = false;
             }
             // The rest of the text fits on one line, so it becomes the last line uncropped.
             break;

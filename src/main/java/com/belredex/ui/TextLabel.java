@@ -119,13 +119,13 @@ public class TextLabel extends Component {
         Dimension size = getSize();
         String[] lines = TextFit.wrapText(label, size.width, size.height, fm);
         int lineHeight = fm.getHeight();
-        int prevLineHeight = fm.getAscent();
+        int ascent = fm.getAscent();
         // Example: a height of 100 and a line height of 15 give 6 lines. With 3 lines of text, y =
         // ascent + 15, and the odd remainder adds 7 more.
         int maxLines = size.height / lineHeight;
         int actualLines = lines.length;
         // Center the wrapped lines vertically
-        int y = prevLineHeight + ((maxLines - actualLines) / 2) * lineHeight;
+        int y = ascent + ((maxLines - actualLines) / 2) * lineHeight;
         if ((maxLines - actualLines) % 2 == 1) {
             y += lineHeight / 2;
         }
