@@ -9,7 +9,7 @@ import java.awt.Image;
 import java.awt.Insets;
 
 /**
- * Row or column of image buttons and separators placed with GridBagLayout. Orientation 0 gives a
+ * Row or column of image buttons and separators placed with GridBagLayout. HORIZONTAL gives a
  * row; any other value gives a column.
  */
 public class ToolPanel  extends ButtonPanel {
@@ -55,8 +55,8 @@ public class ToolPanel  extends ButtonPanel {
 		layout=new GridBagLayout();
 		setLayout(layout);
 		constraints=new GridBagConstraints();
-		// orientation 0 lays the buttons out in a row
-		if(orientation==0)
+		// HORIZONTAL lays the buttons out in a row
+		if(orientation==HORIZONTAL)
 		{
 			constraints=new GridBagConstraints();
 			constraints.anchor=GridBagConstraints.WEST;
@@ -152,7 +152,7 @@ public class ToolPanel  extends ButtonPanel {
 		 * 0.01, 0.01 and 1.0 it takes 1.0/1.02 of the spare space, about 98%.
 		 */
 		public Component add(Component comp, int pos) {
-		if(getOrientation() == 0){
+		if(getOrientation() == HORIZONTAL){
 			if(pos==0){
 				constraints.weightx=0.01;
 			}
@@ -224,7 +224,7 @@ public class ToolPanel  extends ButtonPanel {
 			Graphics g = image.getGraphics();
 			g.setColor(getBackground());
 			g.fillRect(0, 0, width, height);
-			if (getOrientation() == 0) {
+			if (getOrientation() == HORIZONTAL) {
 				g.setColor(ColorScheme.darken(getBackground()));
 				// Draws an etched line as a dark pixel column next to a lighter one. With width 16
 				// they land at x = 7 and x = 8, inset by padding at both ends.
