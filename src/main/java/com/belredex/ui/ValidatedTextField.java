@@ -607,8 +607,8 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 		// Validate using the internal check
 		errResult = validateText(getCommittedText());
 		
-		// Results with any other action than 1 go on to the edit validator, if one is set
-		if (errResult.getAction() != 1)
+		// Results with an action other than ACTION_NOOP go on to the edit validator, if one is set
+		if (errResult.getAction() != ValidationResult.ACTION_NOOP)
 		{
 			if (editValidator != null)
 				errResult = this.editValidator.resolve(this, errResult);
@@ -620,16 +620,16 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 		String frameTitle = null;
 		String handlerMessage = null;
 		
-		// Type 0 results never open a dialog. Actions 1 and 2 give RESULT_UNDO, and any other
-		// action gives RESULT_ACCEPT.
-		if (errResult.getType() == 0)
+		// VALID results never open a dialog. ACTION_NOOP and ACTION_REVERT give RESULT_UNDO, and
+		// any other action gives RESULT_ACCEPT.
+		if (errResult.getType() == ValidationResult.VALID)
 		{
 			invokeHandler = false;
 			
 			switch (errResult.getAction())
 			{
-				case 1:
-				case 2:
+				case ValidationResult.ACTION_NOOP:
+				case ValidationResult.ACTION_REVERT:
 					result = RESULT_UNDO;
 					break;
 				default:
@@ -639,29 +639,29 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 		}
 		else 
 		{
-			// For other types, actions 2 to 5 open a dialog with the result's message. Any other
-			// action accepts with no dialog.
+			// For other types, ACTION_REVERT to ACTION_CONTINUE open a dialog with the result's
+			// message. Any other action accepts with no dialog.
 			switch (errResult.getAction())
 			{
-				case 3:
+				case ValidationResult.ACTION_REPLACE:
 					result = RESULT_ACCEPT;
 					invokeHandler = true;
 					frameTitle = "Field Edit Invalid - Restrict Edit";
 					handlerMessage = errResult.getMessage();
 					break;
-				case 4:
+				case ValidationResult.ACTION_TRUNCATE:
 					result = RESULT_ACCEPT;
 					invokeHandler = true;
 					frameTitle = "Field Edit Invalid - Truncate Edit";
 					handlerMessage = errResult.getMessage();
 					break;
-				case 2:
+				case ValidationResult.ACTION_REVERT:
 					result = RESULT_REVERT;
 					invokeHandler = true;
 					frameTitle = "Field Edit Invalid - Undo Edit";
 					handlerMessage = errResult.getMessage();
 					break;
-				case 5:
+				case ValidationResult.ACTION_CONTINUE:
 					result = RESULT_CONTINUE;
 					invokeHandler = true;
 					frameTitle = "Field Edit Invalid - Continue Edit";
@@ -674,18 +674,18 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 		}
     
 		// Text restored here goes through setDisplayText, which also calls applyDefault and
-		// commits the text. Action 3 shows the result's label instead.
+		// commits the text. ACTION_REPLACE shows the result's label instead.
 		if (result == RESULT_ACCEPT)
 		{
-			if (errResult.getAction() == 2)
+			if (errResult.getAction() == ValidationResult.ACTION_REVERT)
 				this.setDisplayText(getPendingText());
-			else if (errResult.getAction() == 3)
+			else if (errResult.getAction() == ValidationResult.ACTION_REPLACE)
 				this.setDisplayText(errResult.getLabel());
 		}
 		else if (result == RESULT_UNDO)
 		{
-			// An undo from action 1 keeps the current text.
-			if (errResult.getAction() == 2)
+			// An undo from ACTION_NOOP keeps the current text.
+			if (errResult.getAction() == ValidationResult.ACTION_REVERT)
 				this.setDisplayText(getPendingText());            
 		}
 		else if ((result == RESULT_CONTINUE) || (result == RESULT_REVERT)) {
@@ -694,7 +694,8 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
     
 		if (invokeHandler)
 		{
-			MessageDialog  cont = new MessageDialog( AppletUtil.getApplet(this), frameTitle, 2 );
+			MessageDialog  cont = new MessageDialog( AppletUtil.getApplet(this), frameTitle,
+					MessageDialog.STYLE_WARNING );
             cont.setDetail(handlerMessage);
 			// The dialog runs on its own thread, so checkEdit returns to focusLost without waiting
 			// for it.
@@ -711,13 +712,13 @@ public class ValidatedTextField extends TextField implements ListControl,FocusLi
 		// kind goes on to the edit validator in checkEdit.
 		if( text == null && getSavedText() != null )
 		{
-			return new ValidationResult( 0, 0, text );
+			return new ValidationResult( ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, text );
 		}
 		if( text != null && ! text.equals( getSavedText() ) )
 		{
-			return new ValidationResult( 0, 0, text );
+			return new ValidationResult( ValidationResult.VALID, ValidationResult.ACTION_DISPLAY, text );
 		}
-		return new ValidationResult( 0, 1, getSavedText() );
+		return new ValidationResult( ValidationResult.VALID, ValidationResult.ACTION_NOOP, getSavedText() );
 	}
 	
 	
