@@ -54,10 +54,10 @@ public abstract class ScrollPanel extends FocusBorderPanel
         this(SCROLL_AS_NEEDED, borderStyle, padding);
     }
 
-    public ScrollPanel(int style, int borderStyle, int padding) {
+    public ScrollPanel(int scrollPolicy, int borderStyle, int padding) {
         super(borderStyle, padding);
 
-        setScrollPolicy(style);
+        setScrollPolicy(scrollPolicy);
         // The "Center", "South", "East" and "SouthEast" constraints used by setContent are placed
         // by this layout.
         setLayout(new HostedLayout(this));
@@ -69,8 +69,8 @@ public abstract class ScrollPanel extends FocusBorderPanel
         return scrollPolicy;
     }
 
-    public void setScrollPolicy(int style) {
-        scrollPolicy = style;
+    public void setScrollPolicy(int policy) {
+        scrollPolicy = policy;
     }
 
     public void setContentBackground(Color c) {

@@ -79,7 +79,7 @@ public class StyledLabel extends Component implements PopupHandler {
     super.setBounds(l,t,w,h);
   }
   /**
-   * Uses TextTile MeasureContent method.
+   * Uses TextTile measureContent method.
    */
   public Dimension getPreferredSize() {
     return model.measureContent( getFontMetrics(getFont()) );
@@ -94,18 +94,18 @@ public class StyledLabel extends Component implements PopupHandler {
    * Returns the alignment, either ALIGN_LEFT, ALIGN_CENTER, or ALIGN_RIGHT.
    */
   public int getAlignment() {
-    // The model uses its own codes, 0 center, 1 left and 2 right, which differ from the ALIGN_
+    // The model uses the Cell codes CENTER, LEFT and RIGHT, which differ from the ALIGN_
     // constants. Any other code reads as ALIGN_LEFT.
     int ret = ALIGN_LEFT;
     // the model uses its own alignment codes.
     switch( model.getAlignment() ){
-      case 0:
+      case Cell.CENTER:
         ret = ALIGN_CENTER;
         break;
-      case 1:
+      case Cell.LEFT:
         ret = ALIGN_LEFT;
         break;
-      case 2:
+      case Cell.RIGHT:
         ret = ALIGN_RIGHT;
         break;
     }
@@ -119,13 +119,13 @@ public class StyledLabel extends Component implements PopupHandler {
   public void setAlignment( int align ) {
     switch ( align ) {
       case ALIGN_LEFT:
-        model.setAlignment(1);
+        model.setAlignment(Cell.LEFT);
         break;
       case ALIGN_RIGHT:
-        model.setAlignment(2);
+        model.setAlignment(Cell.RIGHT);
         break;
       case ALIGN_CENTER:
-        model.setAlignment(0);
+        model.setAlignment(Cell.CENTER);
         break;
       default:
         {
