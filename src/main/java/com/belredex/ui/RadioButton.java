@@ -67,16 +67,16 @@ public class RadioButton extends ButtonModel
  
     /**
      * Constructs a new radio button with the specified image, text,
-     * spacing, colors, layout and dot size.
+     * size, colors, padding, initial state and dot size.
      */
     public RadioButton(Component host, Image image, String msg, 
-                       int imageGap, int textGap,
-                       Color shade, Color highlight, Color light, 
-                       Color shadow, Color text, int alignment, int textAlignment, 
-                       boolean selectable, int dotSize) {
-        super(host, image, msg, imageGap, textGap, shade, highlight, light,
-              shadow, text, 1, alignment, textAlignment, 
-              selectable);
+                       int width, int height,
+                       Color foreground, Color background, Color highlight, 
+                       Color pressedBackground, Color border, int vInset, int hInset, 
+                       boolean initialState, int dotSize) {
+        super(host, image, msg, width, height, foreground, background, highlight,
+              pressedBackground, border, 1, vInset, hInset, 
+              initialState);
         this.dotSize = dotSize;
         // Replaces, rather than adds to, whatever flags the superclass constructor set.
         setGap(139268);
@@ -247,15 +247,15 @@ public class RadioButton extends ButtonModel
 
 
     /**
-     * Alignment bit 1 places the dot after the left padding and bit 2 against the right padding.
-     * With neither bit, it is centered. Bit 1 wins if both are set.
+     * Alignment LEFT places the dot after the left padding and RIGHT against the right padding.
+     * With neither bit, it is centered. LEFT wins if both are set.
      */
     protected int computeDotX(int w, int fw) 
     {
         int left = 0;
-        if ((getAlignment() & 1) == 1) {
+        if ((getAlignment() & LEFT) == LEFT) {
             left = getPadding().left;
-        } else if ((getAlignment() & 2) == 2) {
+        } else if ((getAlignment() & RIGHT) == RIGHT) {
             left = w - getPadding().right - fw;
         } else
             left = (w - fw)/2;
@@ -263,14 +263,14 @@ public class RadioButton extends ButtonModel
     }
 
     /**
-     * Same scheme vertically: bit 4 uses the top padding, bit 8 the bottom, and neither centers.
+     * Same scheme vertically: TOP uses the top padding, BOTTOM the bottom, and neither centers.
      */
     protected int computeDotY(int h, int fh) 
     {
         int top = 0;
-        if ((getAlignment() & 4) == 4) {
+        if ((getAlignment() & TOP) == TOP) {
             top = getPadding().top;
-        } else if ((getAlignment() & 8) == 8) {
+        } else if ((getAlignment() & BOTTOM) == BOTTOM) {
             top = h - getPadding().bottom - fh;
         } else
             top = (h - fh)/2;
