@@ -8,8 +8,8 @@ import java.awt.AWTEvent;
  */
 public class TableActionEvent extends AWTEvent {
     /**
-     * TABLE_STATE_CHANGED_ID aliases 2000, and TABLE_ACTION_COL_ID aliases TABLE_ACTION_COL
-     * (2003). paramString matches these as literals.
+     * TABLE_STATE_CHANGED_ID aliases TABLE_STATE_CHANGED (2000), and TABLE_ACTION_COL_ID aliases
+     * TABLE_ACTION_COL (2003).
      */
     public static final int TABLE_STATE_CHANGED = 2000;
     public static final int TABLE_ACTION_COL_ID = 2003;
@@ -69,16 +69,16 @@ public class TableActionEvent extends AWTEvent {
         String tableAction;
         String stateChange;
         switch (getID()) {
-            case 2000:
+            case TABLE_STATE_CHANGED:
                 tableAction = "TABLE_STATE_CHANGED";
                 break;
-            case 2001:
+            case TABLE_ACTION:
                 tableAction = "TABLE_ACTION";
                 break;
-            case 2002:
+            case TABLE_ACTION_ROW:
                 tableAction = "TABLE_ACTION_ROW";
                 break;
-            case 2003:
+            case TABLE_ACTION_COL:
                 tableAction = "TABLE_ACTION_COL";
                 break;
             default:
@@ -86,40 +86,40 @@ public class TableActionEvent extends AWTEvent {
                 break;
         }
         switch (getStateChange()) {
-            case 1:
+            case SELECTED:
                 stateChange = "SELECTED";
                 break;
-            case 2:
+            case DESELECTED:
                 stateChange = "DESELECTED";
                 break;
-            case 3:
+            case RESIZED_ROW:
                 stateChange = "RESIZED_ROW";
                 break;
-            case 4:
+            case RESIZED_COL:
                 stateChange = "RESIZED_COL";
                 break;
-            case 5:
+            case ITEM_COUNT:
                 stateChange = "ITEM_COUNT";
                 break;
-            case 6:
+            case ITEM_MOVED:
                 stateChange = "ITEM_MOVED";
                 break;
-            case 7:
+            case ITEM_REPLACED:
                 stateChange = "ITEM_REPLACED";
                 break;
-            case 8:
+            case SECTION_COUNT:
                 stateChange = "SECTION_COUNT";
                 break;
-            case 9:
+            case SECTION_MOVED:
                 stateChange = "SECTION_MOVED";
                 break;
-            case 10:
+            case SECTION_REPLACED:
                 stateChange = "SECTION_REPLACED";
                 break;
-            case 11:
+            case SECTION_HIDDEN:
                 stateChange = "SECTION_HIDDEN";
                 break;
-            case 12:
+            case SECTION_VISIBLE:
                 stateChange = "SECTION_VISIBLE";
                 break;
             default:

@@ -8,8 +8,7 @@ import java.awt.AWTEvent;
  */
 public class TableStateEvent extends AWTEvent {
     /**
-     * The three names alias 2004. paramString switches on literal values, so changing any constant
-     * here also means changing it there.
+     * The three names alias 2004.
      */
     public static final int TABLE_STATE_CHANGED = 2004;
     public static final int TABLE_STATE_CHANGED_ID = 2004;
@@ -62,10 +61,10 @@ public class TableStateEvent extends AWTEvent {
         String tableAction;
         String stateChange;
         switch (getID()) {
-            case 2004:
+            case TABLE_STATE_CHANGED:
                 tableAction = "TABLE_STATE_CHANGED";
                 break;
-            case 2005:
+            case TABLE_EDIT:
                 tableAction = "TABLE_EDIT";
                 break;
             default:
@@ -73,25 +72,25 @@ public class TableStateEvent extends AWTEvent {
                 break;
         }
         switch (this.stateChange) {
-            case 1:
+            case CHANGED:
                 stateChange = "CHANGED";
                 break;
-            case 2:
+            case UNCHANGED:
                 stateChange = "UNCHANGED";
                 break;
-            case 3:
+            case APPLIED:
                 stateChange = "APPLIED";
                 break;
-            case 4:
+            case REVERTED:
                 stateChange = "REVERTED";
                 break;
-            case 5:
+            case STARTED:
                 stateChange = "STARTED";
                 break;
-            case 6:
+            case FINISHED:
                 stateChange = "FINISHED";
                 break;
-            case 7:
+            case CANCELLED:
                 stateChange = "CANCELLED";
                 break;
             default:

@@ -161,29 +161,28 @@ public class ValidationResult {
      * @return <code>String</code> representation of the this object.
      */
     public String toString() {
-        // The case labels are literal numbers that must match the type and action constants. Any
-        // other value prints as unknown. Example output:
+        // Any value without a constant prints as unknown. Example output:
         // ID=INVALID_RANGE,action=ACTION_REVERT,label=...,msg=...
         String t="";
         switch(getType())
         {
-          case 0:  t= "VALID";break;
-          case 1:  t= "INVALID_LENGTH";break;
-          case 2:  t= "INVALID_RANGE";break;
-          case 3:  t= "INVALID_CHARS";break;
-          case 4:  t= "INVALID_OBJECT";break;
+          case VALID:  t= "VALID";break;
+          case INVALID_LENGTH:  t= "INVALID_LENGTH";break;
+          case INVALID_RANGE:  t= "INVALID_RANGE";break;
+          case INVALID_CHARS:  t= "INVALID_CHARS";break;
+          case INVALID_OBJECT:  t= "INVALID_OBJECT";break;
         default:  t= "unknown type";break;
         }
                 
         String a="";
         switch(getAction())
         {
-          case 0:  a= "ACTION_DISPLAY";break;
-          case 1:  a= "ACTION_NOOP";break;
-          case 2:  a= "ACTION_REVERT";break;
-          case 3:  a= "ACTION_REPLACE";break;
-          case 4:  a= "ACTION_TRUNCATE";break;
-          case 5:  a= "ACTION_CONTINUE";break;
+          case ACTION_DISPLAY:  a= "ACTION_DISPLAY";break;
+          case ACTION_NOOP:  a= "ACTION_NOOP";break;
+          case ACTION_REVERT:  a= "ACTION_REVERT";break;
+          case ACTION_REPLACE:  a= "ACTION_REPLACE";break;
+          case ACTION_TRUNCATE:  a= "ACTION_TRUNCATE";break;
+          case ACTION_CONTINUE:  a= "ACTION_CONTINUE";break;
         default:  a= "unknown action";break;
         }
         
