@@ -146,15 +146,13 @@ public class TableMapping implements Serializable {
         // from the mapping leaves its index at len, and the array access throws.
         int len = getSectionCount();
         int[] map = getMapping();
-        int theSection1, theSection2;
-        for (theSection1=0; 
-            (theSection1 < len) && (section1 != map[theSection1]); 
-             theSection1++);
-        int index1 =  theSection1;
-        for (theSection2=0; 
-            (theSection2 < len) && (section2 != map[theSection2]);
-             theSection2++);
-        int index2 =  theSection2;
+        int index1, index2;
+        for (index1=0; 
+            (index1 < len) && (section1 != map[index1]); 
+             index1++);
+        for (index2=0; 
+            (index2 < len) && (section2 != map[index2]);
+             index2++);
 
         int temp = map[index2];
         map[index2] = map[index1];
@@ -289,7 +287,6 @@ public class TableMapping implements Serializable {
     void moveSection(int index1, int index2) {
         // Moves only widths and visibility; the mapping is left as it is. Moving 0 to 2 turns
         // widths [10,20,30] into [20,30,10].
-        int count = getSectionCount();
         int[] map = getMapping();
         int[] widths = getWidths();
         boolean[] visible = getVisible();
