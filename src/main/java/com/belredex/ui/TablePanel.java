@@ -3299,9 +3299,9 @@ public class TablePanel extends ScrollPanel implements SpinnerListener {
 	 * is logged, and the rest still run.
 	 */
 	protected void fireEvent(TableActionEvent event) {
-		Enumeration listnx = listeners.elements();
-		while (listnx.hasMoreElements()) {
-			SpinnerListener target = (SpinnerListener) listnx.nextElement();
+		Enumeration targets = listeners.elements();
+		while (targets.hasMoreElements()) {
+			SpinnerListener target = (SpinnerListener) targets.nextElement();
 			if (event.getID() == TableActionEvent.TABLE_STATE_CHANGED) {
 				try {
 					target.onStateChange(event);
