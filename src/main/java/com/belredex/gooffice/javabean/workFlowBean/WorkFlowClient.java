@@ -111,8 +111,13 @@ public class WorkFlowClient {
       ex.printStackTrace();
     }
     finally {
-      try { if (out != null) out.close(); } catch (Exception e) { }
-      try { if (in != null) in.close(); } catch (Exception e) { }
+      closeQuietly(out, in);
+    }
+  }
+
+  private static void closeQuietly(java.io.Closeable... streams) {
+    for (int i = 0; i < streams.length; i++) {
+      try { if (streams[i] != null) streams[i].close(); } catch (Exception e) { }
     }
   }
 
@@ -160,8 +165,7 @@ public class WorkFlowClient {
       ex.printStackTrace();
     }
     finally {
-      try { if (out != null) out.close(); } catch (Exception e) { }
-      try { if (in != null) in.close(); } catch (Exception e) { }
+      closeQuietly(out, in);
     }
   }
 
@@ -213,8 +217,7 @@ public class WorkFlowClient {
       chart = null;
     }
     finally {
-      try { if (out != null) out.close(); } catch (Exception e) { }
-      try { if (in != null) in.close(); } catch (Exception e) { }
+      closeQuietly(out, in);
     }
     return chart;
   }
@@ -245,14 +248,12 @@ public class WorkFlowClient {
 
       in = new ObjectInputStream(chartUrlConn.getInputStream());
       result = (String)in.readObject();
-      in.close();
     }
     catch (Exception ex) {
       ex.printStackTrace();
     }
     finally {
-      try { if (out != null) out.close(); } catch (Exception e) { }
-      try { if (in != null) in.close(); } catch (Exception e) { }
+      closeQuietly(out, in);
     }
     return result;
   }
