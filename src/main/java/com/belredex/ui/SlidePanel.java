@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -338,7 +339,10 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
          else // VERTICAL
             x = (viewport.getSize().width - getComponent().getSize().width) / 2;
          setComponentLocation(x, y);
-         component.requestFocus();
+         // Focus moves to the component only from within this panel, so a layout leaves it
+         // where the user is.
+         if (isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()))
+            component.requestFocus();
       }
    }
 
@@ -371,7 +375,7 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
             availableW -= previous.getSize().width;
          if (next.isVisible())
             availableW -= next.getSize().width;
-         if (cWidth > availableW) {
+         if (getComponent() != null && cWidth > availableW) {
             /* activate the buttons */
             Component comp = getComponent();
             if (!previous.isVisible()) {
@@ -407,7 +411,7 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
             availableH -= previous.getSize().height;
          if (next.isVisible())
             availableH -= next.getSize().height;
-         if (cHeight > availableH) {
+         if (getComponent() != null && cHeight > availableH) {
             /* activate the buttons */
             Component comp = getComponent();
             if (!previous.isVisible()) {
@@ -462,10 +466,10 @@ public class SlidePanel extends FocusBorderPanel implements ActionListener, Focu
     * Returns the current dimension of the component's size.
     */
    public Dimension getComponentSize() {
-      // Requires a component. With none, this throws NullPointerException, as do
-      // setComponentLocation and setComponentBackground.
+      // With no component the size is empty, so updateButtons hides the kept arrows.
+      // setComponentLocation and setComponentBackground still require a component.
       Component comp = getComponent();
-      return comp.getSize();
+      return comp == null ? new Dimension(0, 0) : comp.getSize();
    }
 
    /**

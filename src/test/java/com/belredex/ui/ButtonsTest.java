@@ -162,7 +162,11 @@ class ButtonsTest {
 	void slidePanelAndSpinnerMoveWithTheirArrows() throws Exception {
 		// built before it is shown, as a caller does: the strip takes its size once it can measure it
 		SlidePanel slide = new SlidePanel(SlidePanel.HORIZONTAL, 2, 0);
-		Panel strip = new Panel(new FlowLayout(FlowLayout.LEFT));
+		Panel strip = new Panel(new FlowLayout(FlowLayout.LEFT)) {
+			public void requestFocus() {
+				fired.add("focus");
+			}
+		};
 		for (int i = 0; i < 10; i++)
 			strip.add(new Button("Item " + i));
 		slide.setComponent(strip);
@@ -178,6 +182,10 @@ class ButtonsTest {
 			click(next, 5, 10);
 		assertEquals(slide.viewport.getWidth(), strip.getX() + strip.getWidth());
 		assertTrue(slide.getPrevButton().isEnabled());
+		assertFalse(fired.contains("focus"), "a layout leaves the focus where it is");
+		// without a component the kept arrows hide
+		slide.setComponent(null);
+		assertFalse(next.isVisible());
 
 		LightSpinner spinner = new LightSpinner(new String[] { "a", "b", "c" }, 5, false);
 		spinner.addItemListener(e -> fired.add((String) e.getItem()));
