@@ -35,12 +35,14 @@ public class TableMapping implements Serializable {
 
     /** 
      * Use the table to replicate its current layout.
-     * Assumes that the parameter and its sub-objects are not <code>null</code>.
+     * Assumes that the sub-objects of the parameter are not <code>null</code>. A null table, as the
+     * no-argument constructor passes, gives an empty mapping.
      */
     public TableMapping(TablePanel table) {
         // Starts from the identity mapping, e.g. [0,1,2] for three sections. A count of 0 or less
         // leaves the mapping null.
-        loadFrom(table);
+        if (table != null)
+            loadFrom(table);
         int count = getSectionCount();
         if (count > 0) {
             int[] map = new int[count];

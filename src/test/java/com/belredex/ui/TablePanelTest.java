@@ -138,6 +138,7 @@ class TablePanelTest {
         // moving a column needs a mapping; dragging Name past half of Count swaps them
         EventQueue.invokeAndWait(() -> t.setTableMapping(new TableMapping(t), true));
         settle();
+        assertEquals(0, new TableMapping().getSectionCount(), "a mapping built empty, for its setters to fill");
         int x = header.getSectionWidth(0) / 2;
         mouse(header, MouseEvent.MOUSE_MOVED, x, 5, 0, 0);
         mouse(header, MouseEvent.MOUSE_PRESSED, x, 5, 1, 0);
