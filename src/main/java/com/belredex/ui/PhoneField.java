@@ -184,8 +184,9 @@ public class PhoneField extends BoundedTextField implements DialogListener {
     }
 
     public void setValue(String value) throws NumberFormatException {
-        // May throw NumberFormatException from the formatter.
+        // May throw NumberFormatException from the formatter, which leaves the text as it was.
         formatter.setNumber(value);
+        setText(formatter.format(value));
     }
 
     public String getRawValue() {

@@ -133,6 +133,8 @@ class FieldsTest {
 		PhoneField ph = new PhoneField("555-1234", 12);
 		assertEquals(0, ph.validateText("(555)123-4567").getAction());
 		assertEquals(ValidationResult.ACTION_REPLACE, ph.validateText("12").getAction());
+		ph.setValue("5559876");
+		assertEquals("555-9876", ph.getText());
 	}
 
 	@Test
